@@ -1,0 +1,294 @@
+package app.billing
+
+import activityresult.ActivityResult
+import activityresult.ResultListener
+import ads.PurchaseAndRewardListener
+import android.util.Log
+import android.view.View
+import app.async.ViewStyler
+import app.backup.AnimationState
+import app.billing2.BillingManager
+import app.callbacks.AppHelper
+import app.connectivity.ActivityGalleryBinding
+import billingapi.AcknowledgeParams
+import billingapi.AcknowledgePurchaseListener
+import billingapi.BillingOperationResult
+import billingapi.PurchaseHistoryListener
+import billingapi.PurchasesResponseListener
+import billingapi.PurchasesUpdatedListener
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.SkuDetails
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.sessions.FirebaseSessionsRegistrar
+import com.mbridge.msdk.playercommon.a_2
+import components.ResultCallback
+import selection.SelectionCallback
+import selection.SelectionSink
+import subscription.InitFlow
+import subscription.PurchaseCallbackImpl
+import viewcompat.OnApplyWindowInsetsListener
+import viewcompat.WindowInsetsCompat
+import java.util.Locale
+
+// One object per callback role; kind picks the branch each listener method runs.
+class BillingCallbacks(val kind: Int) : PurchasesUpdatedListener,
+    ResultCallback,
+    OnFailureListener,
+    SelectionCallback,
+    OnApplyWindowInsetsListener,
+    AcknowledgePurchaseListener,
+    OnCompleteListener<Any>,
+    ResultListener,
+    PurchasesResponseListener,
+    PurchaseHistoryListener {
+
+    override fun onPurchasesUpdated(billingResult: BillingOperationResult, purchases: List<Purchase>?) {
+        when (kind) {
+            1 -> {
+                if (billingResult.responseCode == 0 && purchases != null) {
+                    Log.d("GPlayBuySubscription", "purchasing:$purchases")
+                    for (purchase in purchases) {
+                        if (InitFlow.skuDetailsList == null && purchase != null) {
+                            AppHelper.acknowledgePurchase(purchase.purchaseToken)
+                            continue
+                        } else if (InitFlow.skuDetailsList != null && !InitFlow.skuDetailsList!!.isEmpty() && purchase.purchaseState == 1 &&
+                            InitFlow.skuDetailsList!![0].b.optString("type") == "subs" && !purchase.isAcknowledged
+                        ) {
+                            AppHelper.acknowledgePurchase(purchase.purchaseToken)
+                            continue
+                        }
+                        Log.e("GPlayBuySubscription", "acknowledgePurchase: " +
+                                InitFlow.skuDetailsList!![0].b.optString("type"))
+                        if (purchase.isAcknowledged) {
+                            val appState = InitFlow.eventLogger!!
+                            appState.saveBoolean("is_remove_ad_subscribed", true)
+                        }
+                        val sharedPreferences = InitFlow.appContext!!.getSharedPreferences("my_prefs", 0)
+                        val editor = sharedPreferences.edit()
+                        editor.putBoolean("is_premium", true)
+                        editor.apply()
+                    }
+                } else if (billingResult.responseCode == 1) {
+                    a_2.C(billingResult.responseCode, "Cancel:", "GPlayBuySubscription")
+                    if (InitFlow.activityHost != null) {
+                        (InitFlow.activityHost as PurchaseCallbackImpl).onCancel()
+                    }
+                } else if (billingResult.responseCode == 7) {
+                    a_2.C(billingResult.responseCode, "ITEM_ALREADY_OWNED:", "GPlayBuySubscription")
+                    val appState2 = InitFlow.eventLogger!!
+                    appState2.saveBoolean("is_remove_ad_subscribed", true)
+                    if (InitFlow.activityHost != null) {
+                        (InitFlow.activityHost as PurchaseCallbackImpl).onAlreadyOwned()
+                    }
+                } else if (billingResult.responseCode == 8) {
+                    a_2.C(billingResult.responseCode, "Error:", "GPlayBuySubscription")
+                    val appState3 = InitFlow.eventLogger!!
+                    appState3.saveBoolean("is_remove_ad_subscribed", false)
+                    if (InitFlow.appContext != null) {
+                        val sharedPreferences2 = InitFlow.appContext!!.getSharedPreferences("my_prefs", 0)
+                        val editor2 = sharedPreferences2.edit()
+                        editor2.putBoolean("is_premium", false)
+                        editor2.apply()
+                    }
+                } else {
+                    a_2.C(billingResult.responseCode, "Error:", "GPlayBuySubscription")
+                    if (InitFlow.activityHost != null) {
+                        (InitFlow.activityHost as PurchaseCallbackImpl).onCancel()
+                    }
+                }
+            }
+            else -> {
+                try {
+                    if (billingResult.responseCode == 0 && purchases != null) {
+                        for (purchase in purchases) {
+                            if (purchase.purchaseState == 1) {
+                                val productId = purchase.a().getOrNull(0) ?: continue
+                                AnimationState.lastToken = purchase.purchaseToken
+                                if (!purchase.isAcknowledged) {
+                                    val purchaseToken = purchase.purchaseToken
+                                        ?: throw IllegalArgumentException("Purchase token must be set")
+                                    val acknowledgeParams = AcknowledgeParams().apply { this.purchaseToken = purchaseToken }
+                                    val client = BillingManager.billingClient
+                                        ?: throw UninitializedPropertyAccessException("billingClient")
+                                    client.acknowledgePurchase(acknowledgeParams, BillingCallbacks(27))
+                                }
+                                when (productId) {
+                                    "monthly" -> {
+                                        AnimationState.animationType = 0
+                                        AnimationState.liveState.k(true)
+                                        val context = BillingManager.appContext
+                                        if (context != null) {
+                                            val sharedPreferences = context.getSharedPreferences("my_prefs", 0)
+                                            val editor = sharedPreferences.edit()
+                                            editor.putBoolean("is_premium", true)
+                                            editor.apply()
+                                        }
+                                        BillingManager.billingListener?.onPurchaseCompleted("monthly")
+                                    }
+                                    "yearly" -> {
+                                        AnimationState.animationType = 1
+                                        AnimationState.liveState.k(true)
+                                        val context = BillingManager.appContext
+                                        if (context != null) {
+                                            val sharedPreferences = context.getSharedPreferences("my_prefs", 0)
+                                            val editor = sharedPreferences.edit()
+                                            editor.putBoolean("is_premium", true)
+                                            editor.apply()
+                                        }
+                                        BillingManager.billingListener?.onPurchaseCompleted("yearly")
+                                    }
+                                    "one_time_purchase" -> {
+                                        AnimationState.animationType = 2
+                                        AnimationState.liveState.k(true)
+                                        val context = BillingManager.appContext
+                                        if (context != null) {
+                                            val sharedPreferences = context.getSharedPreferences("my_prefs", 0)
+                                            val editor = sharedPreferences.edit()
+                                            editor.putBoolean("is_premium", true)
+                                            editor.apply()
+                                            val sharedPreferences1 = context.getSharedPreferences("my_prefs", 0)
+                                            val editor2 = sharedPreferences1.edit()
+                                            editor2.putBoolean("is_lifetime", true)
+                                            editor2.apply()
+                                        }
+                                        BillingManager.billingListener?.onPurchaseCompleted("one_time_purchase")
+                                    }
+                                    else -> Log.e("d", "Unknown product: $productId")
+                                }
+                            }
+                        }
+                    } else if (billingResult.responseCode == 1) {
+                        Log.e("d", "Purchase Canceled")
+                    } else {
+                        Log.e("d", "Purchase Error: " + billingResult.responseCode)
+                    }
+                } catch (e: Exception) {
+                    Log.e("d", "purchase ex: $e")
+                }
+            }
+        }
+    }
+
+    override fun onActivityResult(result: Any?) {
+        result as ActivityResult
+    }
+
+    override fun onSelect(ctx: SelectionSink, index: Int) {
+        when (kind) {
+            16 -> {
+                val str = if (index == 0) "Sender".lowercase(Locale.ROOT) else if (index == 1) "Receiver".lowercase(Locale.ROOT) else null
+                ctx.select(str)
+            }
+            17 -> {
+                val str = if (index == 0) "Upload".lowercase(Locale.ROOT) else if (index == 1) "Download".lowercase(Locale.ROOT) else null
+                ctx.select(str)
+            }
+            else -> {
+                val str = if (index == 0) "Sender".lowercase(Locale.ROOT) else if (index == 1) "Receiver".lowercase(Locale.ROOT) else null
+                ctx.select(str)
+            }
+        }
+    }
+
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        when (kind) {
+            13 -> {
+                val defaultBar = insets.impl.getInsets(519)
+                view.setPadding(defaultBar.left, defaultBar.top, defaultBar.right, defaultBar.bottom)
+            }
+            20 -> {
+                val defaultBar = insets.impl.getInsets(519)
+                view.setPadding(defaultBar.left, defaultBar.top, defaultBar.right, defaultBar.bottom)
+            }
+            21 -> {
+                val defaultBar = insets.impl.getInsets(519)
+                view.setPadding(defaultBar.left, defaultBar.top, defaultBar.right, defaultBar.bottom)
+            }
+            22 -> {
+                val defaultBar = insets.impl.getInsets(519)
+                view.setPadding(defaultBar.left, defaultBar.top, defaultBar.right, defaultBar.bottom)
+            }
+            23 -> {
+                val defaultBar = insets.impl.getInsets(519)
+                view.setPadding(defaultBar.left, defaultBar.top, defaultBar.right, defaultBar.bottom)
+            }
+            else -> {
+                val defaultBar = insets.impl.getInsets(519)
+                view.setPadding(defaultBar.left, defaultBar.top, defaultBar.right, defaultBar.bottom)
+            }
+        }
+        return insets
+    }
+
+    override fun componentSourceManager(type: ActivityGalleryBinding): Any? {
+        return FirebaseSessionsRegistrar.a(type)
+    }
+
+    override fun onComplete(task: Task<Any>) {
+        if (task.isSuccessful) {
+            Log.e("TESTTAG", "launchReview if task: $task")
+        } else {
+            Log.e("TESTTAG", "launchReview else task: $task")
+        }
+    }
+
+    override fun onFailure(exception: Exception) {
+        when (kind) {
+            10 -> { ViewStyler.logError("Failed to retrieve data: ", exception.message, "RealtimeDB") }
+            11 -> { ViewStyler.logError("Failed to update rewards: ", exception.message, "RealtimeDB") }
+            else -> { ViewStyler.logError("Failed to create new user entry: ", exception.message, "RealtimeDB") }
+        }
+    }
+
+    override fun onAcknowledgePurchaseResponse(billingResult: BillingOperationResult) {}
+
+    override fun onQueryPurchasesResponse(billingResult: BillingOperationResult, purchases: List<Purchase>) {
+        when (kind) {
+            3 -> {
+                Log.e("GPlayBuySubscription", "checkPurchaseState: $purchases")
+                if (purchases.isEmpty()) {
+                    val sharedPreferences = InitFlow.appContext!!.getSharedPreferences("my_prefs", 0)
+                    val editor = sharedPreferences.edit()
+                    editor.putBoolean("is_premium", false)
+                    editor.apply()
+                }
+                for (purchase in purchases) {
+                    if (purchase.purchaseState == 1) {
+                        if (!purchase.isAcknowledged) {
+                            val purchaseToken = purchase.purchaseToken
+                            Log.e("GPlayBuySubscription", "acknowledgment")
+                            val acknowledgeParams = AcknowledgeParams().apply { this.purchaseToken = purchaseToken }
+                            if (InitFlow.billingClient != null) {
+                                InitFlow.billingClient!!.acknowledgePurchase(acknowledgeParams, PurchaseAndRewardListener(purchaseToken))
+                            }
+                        } else {
+                            val purchaseToken2 = purchase.purchaseToken
+                            AppHelper.saveSubscriptionToken(purchaseToken2)
+                        }
+                    }
+                }
+            }
+            14 -> {
+                if (purchases.size > 0) {
+                    AnimationState.lastToken = purchases[0].purchaseToken
+                }
+            }
+            28 -> {
+                if (!purchases.isEmpty()) {
+                    AnimationState.lastToken = purchases[0].purchaseToken
+                }
+            }
+            else -> {
+                if (purchases.size > 0) {
+                    AnimationState.lastToken = purchases[0].purchaseToken
+                }
+            }
+        }
+    }
+
+    override fun onPurchaseHistoryResponse(billingResult: BillingOperationResult, skuDetailsList: ArrayList<SkuDetails>?) {
+        InitFlow.skuDetailsList = skuDetailsList
+    }
+}

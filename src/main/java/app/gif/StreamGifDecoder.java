@@ -1,0 +1,82 @@
+package app.gif;
+
+import load.Options;
+import load.ResourceDecoder;
+
+import engine.Resource;
+import pool.ArrayPool;
+
+import android.util.Log;
+
+import com.bumptech.glide.e_2;
+import com.bumptech.glide.load.ImageHeaderParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+
+/**
+ * Copies the whole GIF stream into memory and decodes it from a wrapped ByteBuffer.
+ */
+public final class StreamGifDecoder
+    implements ResourceDecoder
+{
+
+    public final GifDecoderProvider decoder;
+    public final ArrayList parsers;
+    public final ArrayPool byteArrayPool;
+
+    public StreamGifDecoder(ArrayList list, GifDecoderProvider gifdecoderprovider, ArrayPool arraypool)
+    {
+        parsers = list;
+        decoder = gifdecoderprovider;
+        byteArrayPool = arraypool;
+    }
+
+    @Override
+    public final boolean handles(Object source, Options options)
+        throws IOException
+    {
+        // Declines when animation is disabled. Otherwise the parsers must identify the stream's
+        // header as GIF.
+        return !((Boolean)options.get(GifOptions.DISABLE_ANIMATION)).booleanValue() && e_2.c0(parsers, (InputStream)source, byteArrayPool) == ImageHeaderParser.ImageType.GIF;
+    }
+
+    @Override
+    public final Resource decode(Object obj, int width, int height, Options options)
+    {
+        InputStream is = (InputStream)obj;
+        Resource resource = null;
+
+        // Reads in 16 KiB chunks. The output grows as needed, so a stream of any length is copied
+        // in full.
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(16384);
+        byte[] byteArray = null;
+        try
+        {
+            byte buffer[] = new byte[16384];
+            int i;
+
+            while((i = is.read(buffer)) != -1)
+            {
+                byteArrayOutputStream.write(buffer, 0, i);
+            }
+
+            byteArrayOutputStream.flush();
+            byteArray = byteArrayOutputStream.toByteArray();
+        } catch (IOException e)
+        {
+            if (Log.isLoggable("StreamGifDecoder", 5))
+                Log.w("StreamGifDecoder", "Error reading data from stream", e);
+        }
+
+        if (byteArray != null)
+        {
+            ByteBuffer byteBuffer = ByteBuffer.wrap(byteArray);
+            resource = decoder.decode(byteBuffer, width, height, options);
+        }
+        return resource;
+    }
+}

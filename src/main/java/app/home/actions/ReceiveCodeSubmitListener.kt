@@ -1,0 +1,59 @@
+package app.home.actions
+
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import app.analytics.EventLogger
+import app.backup.AnalyticsKeys
+import app.gallery.picker.StringUtils
+import com.airbnb.lottie.LottieAnimationView
+import com.example.smartswitchaws.fragments.HomeFragment
+import com.example.smartswitchaws.view.activities.ReceiveDataActivity
+
+/**
+ * Submit handler for the receive-code dialog; a non-blank code opens ReceiveDataActivity with it
+ * as "key".
+ */
+class ReceiveCodeSubmitListener(
+    val input: EditText,
+    val context: Context,
+    val animationView: LottieAnimationView?,
+    val dialog: Dialog,
+    val fragment: HomeFragment
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        val inputText = input.text
+        val ctx = context
+
+        // Both a null and a blank entry fail the check; the later null and length checks add
+        // nothing once isBlankText has passed.
+        if (inputText != null &&
+            !StringUtils.isBlankText(inputText) &&
+            input.text != null &&
+            input.text!!.length != 0
+        ) {
+            animationView?.d()
+
+            // Dismissed before starting the activity so the dialog does not outlive the screen
+            // change.
+            if (dialog.isShowing) dialog.dismiss()
+
+            fragment.startActivity(
+                Intent(ctx, ReceiveDataActivity::class.java)
+                    .putExtra("key", input.text.toString())
+            )
+
+            EventLogger(fragment.requireContext(), 25)
+                .log(AnalyticsKeys.RECEIVE_DATA, "true")
+        } else {
+            // On empty input the dialog stays open and only a message from resources is shown.
+            android.support.v4.media.session.a_2.F(
+                ctx,
+                ctx.getString(2132017380)
+            )
+        }
+    }
+}

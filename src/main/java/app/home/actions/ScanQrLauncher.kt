@@ -1,0 +1,59 @@
+package app.home.actions
+
+import android.app.ActivityOptions
+import android.content.Intent
+import androidx.fragment.app.FragmentActivity
+import app.analytics.EventLogger
+import app.backup.AnalyticsKeys
+import app.callbacks.ActionCallback
+import app.common.ActivityOptionsHolder
+import com.airbnb.lottie.LottieAnimationView
+import com.example.smartswitchaws.fragments.HomeFragment
+import com.example.smartswitchaws.view.activities.ScanQRCodeActivity
+
+/**
+ * Every actionType behaves the same: close the code dialog, call d() on the animation, then open
+ * the QR scanner.
+ */
+class ScanQrLauncher(
+    val fragment: HomeFragment,
+    val animationView: LottieAnimationView?,
+    val activity: FragmentActivity,
+    val transitionOptions: ActivityOptionsHolder,
+    val actionType: Int
+) : ActionCallback {
+
+    override fun invoke(): Any {
+        when (actionType) {
+            0 -> {
+                // The code dialog is dismissed before the scanner opens, so it isn't left showing
+                // behind the new screen.
+                if (fragment.codeDialog.isShowing) {
+                    fragment.codeDialog.dismiss()
+                }
+                // The animation view is optional; a null skips the call.
+                animationView?.d()
+                fragment.startActivity(
+                    Intent(activity, ScanQRCodeActivity::class.java),
+                    (transitionOptions.activityOptions as ActivityOptions).toBundle()
+                )
+                EventLogger(fragment.requireContext(), 25)
+                    .log(AnalyticsKeys.SCAN_QR, "true")
+            }
+
+            else -> {
+                if (fragment.codeDialog.isShowing) {
+                    fragment.codeDialog.dismiss()
+                }
+                animationView?.d()
+                fragment.startActivity(
+                    Intent(activity, ScanQRCodeActivity::class.java),
+                    (transitionOptions.activityOptions as ActivityOptions).toBundle()
+                )
+                EventLogger(fragment.requireContext(), 25)
+                    .log(AnalyticsKeys.SCAN_QR, "true")
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,31 @@
+package app.home.actions
+
+import J0.W_2
+import J0.k0_2
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+class SpacingItemDecoration(val spacing: Int) : W_2() {
+    override fun a(
+        outRect: Rect,
+        view: View,
+        parent: RecyclerView,
+        state: k0_2
+    ) {
+        // Falls back to -1, which matches neither edge, so that view gets plain spacing on both
+        // sides.
+        val position = RecyclerView.J(view)?.b() ?: -1
+        val itemCount = state.b()
+        outRect.left = spacing
+        outRect.right = spacing
+        // The first and last items get double spacing on their outer edge
+        if (position == 0) {
+            // With spacing 8, the first item gets 16 on the left and 8 on the right. With a single
+            // item, only the left side is doubled, because the first check wins.
+            outRect.left = spacing * 2
+        } else if (position == itemCount - 1) {
+            outRect.right = spacing * 2
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.listeners
+
+import android.content.Context
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.View
+import app.connectivity.LocaleDelegateHolder
+import app.locale.LocaleHelper
+import compat.ActivityDelegate
+import compat.CompatActivity
+import compat.LocaleAwareDelegate
+import java.util.Locale
+
+abstract class ActivityHost : CompatActivity() {
+    val localeHelper: LocaleDelegateHolder = LocaleDelegateHolder(1, false).apply {
+        locale = Locale.getDefault()
+    }
+
+    // ──────────────────── 1. Proxy configuration hooks ───────────────────
+    public final override fun attachBaseContext(newBase: Context) {
+        val wrapped = LocaleHelper.wrap(newBase)
+        super.attachBaseContext(wrapped)
+    }
+
+    final override fun createConfigurationContext(overrideConfiguration: Configuration): Context {
+        val ctx = super.createConfigurationContext(overrideConfiguration)
+        val initialized = LocaleHelper.initialized
+        val wrapped = LocaleHelper.wrap(ctx)
+        return wrapped
+    }
+
+    final override fun getApplicationContext(): Context {
+        val appContext = super.getApplicationContext()
+        return appContext
+    }
+
+    // ──────────────────── 2. Locale / AppCompat utilities ────────────────
+    fun setLocale(locale: Locale) {
+        with(localeHelper) {
+            val initialized = LocaleHelper.initialized
+            val sharedPreferences = getSharedPreferences(LocaleHelper::class.java.name, 0)
+            sharedPreferences.edit().putString("Locale.Helper.Selected.Language", locale.language)
+                .putString("Locale.Helper.Selected.Country", locale.country).apply()
+
+            Locale.setDefault(locale)
+            LocaleHelper.updateLocale(this@ActivityHost, locale)
+
+            /* Update component state */
+            this.locale = locale
+            recreate()
+        }
+    }
+
+    // ──────────────────── 3. Forced left-to-right layout ─────────────────
+    override fun onCreate(savedInstanceState: Bundle?) {
+        window.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
+        super.onCreate(savedInstanceState)
+    }
+
+    // ──────────────────── 4. Lifecycle bookkeeping ───────────────────────
+    override fun onPause() {
+        super.onPause()
+        localeHelper.locale = Locale.getDefault()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (localeHelper.locale == Locale.getDefault()) return
+        recreate()
+    }
+
+    final override fun getDelegate(): ActivityDelegate {
+        val superDelegate = super.getDelegate()
+        var delegate = localeHelper.delegate as LocaleAwareDelegate?
+        if (delegate == null) {
+            delegate = LocaleAwareDelegate(superDelegate)
+            localeHelper.delegate = delegate
+        }
+        return delegate
+    }
+}

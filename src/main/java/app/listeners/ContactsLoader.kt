@@ -1,0 +1,85 @@
+package app.listeners
+
+import android.os.Environment
+import android.util.Log
+import app.backup.AnimationState
+import app.backup.UnzipTask
+import app.backup.contactsBackupFile
+import app.model.HistoryEntry
+import com.example.smartswitchaws.R
+import com.example.smartswitchaws.view.activities.ReceiveDataActivity
+import java.io.BufferedReader
+import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
+import java.io.InputStreamReader
+import java.lang.reflect.Type
+import json.JsonMapper
+import jsonreflect.TypeWrapper
+
+class ContactsLoader(
+    private val activity: ReceiveDataActivity,
+    private val filePath: String
+) {
+    fun load() {
+        HistoryEntry.entryList.clear()
+        val zipFile = File(filePath)
+
+        if (zipFile.exists()) {
+            Log.e("TESTTAG", "File exists ${zipFile.absolutePath}")
+            val destinationDirectoryPath = "${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath}${File.separator}${activity.getString(R.string.app_name)}"
+            if (!File(destinationDirectoryPath).exists()) {
+                File(destinationDirectoryPath).mkdirs()
+            }
+            val destinationDirectory = File(destinationDirectoryPath)
+            val unzipTask = UnzipTask().apply {
+                this.zipFile = zipFile
+                destinationDir = destinationDirectory
+                activity = this@ContactsLoader.activity
+            }
+            unzipTask.execute()
+        } else {
+            Log.e("TESTTAG", "File NOT exists")
+        }
+
+        val backupFile = contactsBackupFile
+        if (backupFile.exists()) {
+            try {
+                val value = try {
+                    val stringBuilder = StringBuilder()
+                    val fis = FileInputStream(backupFile)
+                    val isr = InputStreamReader(fis)
+                    val bufferedReader = BufferedReader(isr)
+                    var line: String?
+                    while (bufferedReader.readLine().also { line = it } != null) {
+                        stringBuilder.append(line)
+                    }
+                    stringBuilder.toString()
+                } catch (e: IOException) {
+                    "null"
+                }
+                if (backupFile.exists()) {
+                    backupFile.delete()
+                }
+                Log.e("TAG", "saveContacts: $value")
+                if (value != "null") {
+                    activity.runOnUiThread(ReceiveStatusRunnable(activity, 0))
+                    var typeToken: Type = object : TypeWrapper<ArrayList<String?>?>() {}.type
+                    AnimationState.contactList.clear()
+                    AnimationState.contactList = JsonMapper().fromJson<Any>(value, TypeWrapper(typeToken)) as ArrayList<String>
+                    Log.e("TAG", "saveContacts arraylist size: " + AnimationState.contactList.size)
+                    val isEmptyMatch = AnimationState.contactList.size - 1 > 0
+                    if (isEmptyMatch) {
+                        com.bumptech.glide.f_2.e()
+                        if (AnimationState.contactList[0] == null) {
+                            throw NullPointerException()
+                        }
+                        throw ClassCastException()
+                    }
+                }
+            } catch (e: Exception) {
+                // Any failure while restoring the contacts is ignored
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.listeners;
+
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.util.TypedValue;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.example.smartswitchaws.view.activities.HistoryScreen;
+
+import app.binding.ShareBinding;
+import app.fonts.FontLoader;
+import app.home.actions.MenuItemClickListener;
+
+/**
+ * Mode 0 closes the history screen; any other mode opens its options menu.
+ */
+public final class HistoryClickListener implements View.OnClickListener {
+    public final HistoryScreen screen;
+    public final int mode;
+
+    public HistoryClickListener(HistoryScreen historyScreen, int mode) {
+        this.mode = mode;
+        this.screen = historyScreen;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        HistoryScreen historyScreen = this.screen;
+        switch (this.mode) {
+            case 0: {
+                int initialValue = HistoryScreen.initialValue;
+                historyScreen.finish();
+                historyScreen.overridePendingTransition(2130772026, 2130772029);
+                return;
+            }
+            default: {
+                int initialValue = HistoryScreen.initialValue;
+                ShareBinding shareBinding = historyScreen.binding;
+                // A missing binding gives the popup a null anchor.
+                PopupMenu popupMenu = new PopupMenu(historyScreen, shareBinding != null ? (AppCompatButton) shareBinding.menuButton : null, 0, 0, 2132083844);
+                popupMenu.getMenuInflater().inflate(2131689473, popupMenu.getMenu());
+
+                try {
+                    ThreadLocal threadLocal = FontLoader.cache;
+                    // A restricted context skips the font load, which leaves the default font.
+                    Typeface loadFont = historyScreen.isRestricted() ? null : FontLoader.loadFont(historyScreen, 2131296262, new TypedValue(), 0, null, false, false);
+                    if (loadFont != null) {
+                        int size = popupMenu.getMenu().size();
+                        int itemIndex = 0;
+                        while (itemIndex < size) {
+                            MenuItem item = popupMenu.getMenu().getItem(itemIndex);
+                            SpannableString spannableString = new SpannableString(item.getTitle());
+                            // The span covers the whole title, from 0 to its length.
+                            spannableString.setSpan(new TypefaceStyleSpan(loadFont), 0, spannableString.length(), 18);
+                            item.setTitle(spannableString);
+                            itemIndex++;
+                        }
+                    }
+                } catch (Exception unused) {
+                }
+
+                // Item clicks go to the history screen's shared menu handler, mode 1.
+                popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(historyScreen, 1));
+                popupMenu.show();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.listeners
+
+import android.os.Build
+import android.os.Environment
+import android.view.View
+import app.analytics.EventLogger
+import app.backup.AnalyticsKeys
+import app.insets.InsetsControllerApi26
+import app.insets.InsetsControllerApi30
+import app.insets.InsetsControllerApi35
+import app.insets.InsetsListener
+import app.insets.WindowInsetsWrapper
+import app.result.ActivityResultHandler
+import app.result.ResultData
+import app.viewhelpers.ViewInsetsHelper
+import com.example.smartswitchaws.view.activities.PhoneCloneActivity
+
+// ================================================================== //
+// PhoneCloneListener — storage permission result + insets
+// ================================================================== //
+class PhoneCloneListener(
+    val activity: PhoneCloneActivity,
+) : InsetsListener,
+    ActivityResultHandler {
+
+    override fun onActivityResult(permissionResult: Any?) {
+        val result = permissionResult as ResultData
+        if (Build.VERSION.SDK_INT >= 30) {
+            if (Environment.isExternalStorageManager()) {
+                activity.loadBannerAd()
+                activity.showContentState()
+                activity.stopShimmerLoaders()
+                activity.observeViewModel()
+                val logger = EventLogger(activity, 25)
+                logger.logEvent(AnalyticsKeys.STORAGE_PERMISSION_GRANTED, "true ")
+            } else {
+                activity.enableNextButton()
+            }
+        }
+    }
+
+    override fun onApplyWindowInsets(vi: View, windowInsets: WindowInsetsWrapper): WindowInsetsWrapper {
+        val systemInsets = windowInsets.impl.getInsets(519)
+        vi.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom)
+        val window = activity.window
+        val insetsHelper = ViewInsetsHelper(vi)
+        val sdk = Build.VERSION.SDK_INT
+        // light system bar icons, using the controller matching the API level
+        (if (sdk >= 35) InsetsControllerApi35(window, insetsHelper, 1)
+        else if (sdk >= 30) InsetsControllerApi30(window, insetsHelper, 1)
+        else if (sdk >= 26) InsetsControllerApi26(window, insetsHelper, 0)
+        else InsetsControllerApi30(window, insetsHelper, 0))
+            .setAppearanceLightStatusBars(true)
+        return windowInsets
+    }
+}

@@ -1,0 +1,106 @@
+package app.listeners;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.bumptech.glide.b_2;
+import com.example.smartswitchaws.view.activities.SendDataActivity;
+import com.example.smartswitchaws.view.activities.ZipActivity;
+
+import M7.E_2;
+import T7.e_2;
+import app.backup.AnimationState;
+
+/**
+ * Branch 0 toggles select-all and starts work for the current category; any other value opens the
+ * zip screen when files are selected.
+ */
+public final class SendDataClickListener implements View.OnClickListener {
+    public final SendDataActivity activity;
+    public final int branch;
+
+    public SendDataClickListener(SendDataActivity sendDataActivity, int branch) {
+        this.branch = branch;
+        this.activity = sendDataActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SendDataActivity activity = this.activity;
+        switch (this.branch) {
+            case 0:
+                // The toggle icon is reloaded with Glide after every flip so that it follows the
+                // new flag.
+                activity.allSelected = !activity.allSelected;
+                if (activity.allSelected) {
+                    Context applicationContext = activity.getApplicationContext();
+                    b_2.b(applicationContext).c(applicationContext).k(2131231201).B(activity.binding().toggleIcon);
+                } else {
+                    Context applicationContext2 = activity.getApplicationContext();
+                    b_2.b(applicationContext2).c(applicationContext2).k(2131231217).B(activity.binding().toggleIcon);
+                }
+
+                String str = activity.category;
+                // Only images and videos are handled; the other categories end in a failed cast of their item.
+                switch (str) {
+                    case "Images":
+                        // Launched on the scope from E_2.b with start argument 3; the click
+                        // returns at once without waiting.
+                        E_2.s(E_2.b(e_2.c), null, new SendDataOpenCoroutine(activity, null), 3);
+                        return;
+
+                    case "Videos":
+                        E_2.s(E_2.b(e_2.c), null, new SendDataOpenCoroutine2(activity, null), 3);
+                        return;
+
+                    case "Documents":
+                        AnimationState.categoryItems.get(3).getClass();
+                        throw new ClassCastException();
+
+                    case "Apk":
+                        AnimationState.categoryItems.get(5).getClass();
+                        throw new ClassCastException();
+
+                    case "Pdf":
+                        AnimationState.categoryItems.get(4).getClass();
+                        throw new ClassCastException();
+
+                    case "Zip":
+                        AnimationState.categoryItems.get(7).getClass();
+                        throw new ClassCastException();
+
+                    case "Audios":
+                        AnimationState.categoryItems.get(2).getClass();
+                        throw new ClassCastException();
+
+                    case "WhatsApp":
+                        AnimationState.categoryItems.get(8).getClass();
+                        throw new ClassCastException();
+
+                    default:
+                        break;
+
+                }
+                // Reached for any category not listed above, including a null category, for which
+                // the string switch throws NullPointerException first.
+                AnimationState.categoryItems.get(6).getClass();
+                throw new ClassCastException();
+
+            default:
+                // Opening the zip screen needs at least one selected file; otherwise a short toast
+                // (duration 0) is shown and the screen stays.
+                if (!AnimationState.selectedFiles.isEmpty()) {
+                    activity.startActivity(new Intent(activity.getApplicationContext(), ZipActivity.class));
+                    activity.finish();
+                } else {
+                    Toast.makeText(activity.getApplicationContext(), activity.getString(2132017637), 0).show();
+                    break;
+                }
+
+                break;
+
+        }
+    }
+}

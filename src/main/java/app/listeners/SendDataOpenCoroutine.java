@@ -1,0 +1,50 @@
+package app.listeners;
+
+import com.example.smartswitchaws.view.activities.SendDataActivity;
+
+import C7.p_2;
+import M7.B_2;
+import p7.w_2;
+import t7.c_2;
+import u7.a_2;
+import v7.i_2;
+import app.backup.AnimationState;
+
+/**
+ * Coroutine started for the Images category.
+ */
+public final class SendDataOpenCoroutine extends i_2 implements p_2 {
+    public final SendDataActivity activity;
+
+    public SendDataOpenCoroutine(SendDataActivity sendDataActivity, c_2 continuation) {
+        super(2, continuation);
+        this.activity = sendDataActivity;
+    }
+
+    @Override
+    public final c_2 create(Object obj, c_2 continuation) {
+        return new SendDataOpenCoroutine(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SendDataOpenCoroutine) create((B_2) obj, (c_2) obj2)).invokeSuspend(w_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
+        com.bumptech.glide.e_2.l0(obj);
+        if (AnimationState.mediaItems.size() == 0) {
+            // With no media items the UI thread is told to drop the progress view and show the
+            // content; the coroutine goes on regardless.
+            this.activity.runOnUiThread(new SendDataVisibilityTask(this.activity, 9));
+        }
+        // Item 0 being null or not, this body always ends in an exception and never returns
+        // normally.
+        if (AnimationState.categoryItems.get(0) == null) {
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

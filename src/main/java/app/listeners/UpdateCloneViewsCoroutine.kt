@@ -1,0 +1,21 @@
+package app.listeners
+
+import android.view.View
+import com.example.smartswitchaws.view.activities.PhoneCloneActivity
+
+private suspend fun UpdateCloneViewsCoroutine(activity: PhoneCloneActivity) {
+    with(activity.binding) {
+        loadingAnimation.d()
+        loadingAnimation.a()
+        // Without storage permission both lists are hidden, and loadingView keeps whatever
+        // visibility it had.
+        if (activity.hasStoragePermission()) {
+            categoryLayout.visibility = View.VISIBLE
+            loadingView.visibility = View.INVISIBLE
+            fileListLayout.visibility = View.VISIBLE
+        } else {
+            categoryLayout.visibility = View.GONE
+            fileListLayout.visibility = View.GONE
+        }
+    }
+}

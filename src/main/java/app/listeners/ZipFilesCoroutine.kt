@@ -1,0 +1,61 @@
+package app.listeners
+
+import android.os.Environment
+import app.backup.AnimationState
+import app.backup.contactsBackupFile
+import com.example.smartswitchaws.view.activities.ZipActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.BufferedInputStream
+import java.io.BufferedOutputStream
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+
+private const val BUFFER = 2048
+
+// Zips the collected files, plus the contacts backup if present, into <external storage>/<fileName>.zip
+// and then continues on the main thread.
+suspend fun zipFiles(
+    activity: ZipActivity,
+    fileName: String
+) {
+
+    val _files = AnimationState.files
+    val backupFile = contactsBackupFile
+    if (backupFile.exists()) _files.add(backupFile)
+    val fName = "${Environment.getExternalStorageDirectory()}${File.separator}${fileName}.zip"
+    val path = File(fName).path
+    try {
+        var bi: BufferedInputStream
+        val fileOutputStream: FileOutputStream
+        fileOutputStream = FileOutputStream(
+            path
+        )
+        val zipOut =
+            ZipOutputStream(BufferedOutputStream(fileOutputStream))
+        val data = ByteArray(BUFFER)
+        for (i in _files.indices) {
+            bi = BufferedInputStream(
+                FileInputStream(_files[i]),
+                BUFFER
+            )
+            val entry = ZipEntry(_files[i].path)
+            zipOut.putNextEntry(entry)
+            var count = 0
+            while (bi.read(data, 0, BUFFER).also { count = it } != -1) {
+                zipOut.write(data, 0, count)
+            }
+            bi.close()
+        }
+        zipOut.close()
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+
+    withContext(Dispatchers.Main) {
+        zipUploadCoroutine(activity, fileName)
+    }
+}

@@ -1,0 +1,43 @@
+package app.listeners
+
+import android.util.Log
+import app.models.HistoryEntry
+import app.utils.AppData
+import app.utils.BackupPathUntils
+import com.example.smartswitchaws.view.activities.ZipActivity
+import io.paperdb.Paper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ZipSentHistorySaver(private val activity: ZipActivity) {
+
+    suspend fun save() {
+
+
+        try {
+            for (i in AppData.selectedFiles.indices) {
+                // The contacts backup file is left out of the sent history.
+                if (AppData.selectedFiles[i] != BackupPathUntils.contactsBackupFile) {
+                    // Each write has its own catch, so one failed write does not stop the
+                    // remaining files.
+                    try {
+                        val contact = HistoryEntry(AppData.selectedFiles[i].path, "Sent")
+                        // Each entry is keyed by the current time in milliseconds and holds the
+                        // file path.
+                        val result = Paper.book("data_history_send_remote")
+                            .write(System.currentTimeMillis().toString(), contact)
+                        Log.e("TAG", "saveFilesToDb: $result")
+                        Log.e("TAG", "saveFilesToDb: ${AppData.selectedFiles[i].path}")
+                    } catch (ignored: Exception) {
+                    }
+                }
+            }
+        } catch (ignored: Exception) {
+        }
+        // Runs on the main thread even when the loop above failed.
+        withContext(
+            Dispatchers.Main, SentFilesTask(2, null)
+
+        )
+    }
+}

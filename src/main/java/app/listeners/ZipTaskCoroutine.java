@@ -1,0 +1,54 @@
+package app.listeners;
+
+import android.util.Log;
+
+/**
+ * Two-argument coroutine body. It puts a status string on the zip screen, then builds a
+ * LocalizedLoadFuture of kind 4 for the stored path and passes it on with the activity.
+ */
+public final class ZipTaskCoroutine extends v7.i_2 implements C7.p_2 {
+    public final com.example.smartswitchaws.view.activities.ZipActivity activity;
+    public final String path;
+
+    public ZipTaskCoroutine(com.example.smartswitchaws.view.activities.ZipActivity zipActivity, String str, t7.c_2 continuation) {
+        super(2, continuation);
+        this.activity = zipActivity;
+        this.path = str;
+    }
+
+    @Override
+    public final t7.c_2 create(Object obj, t7.c_2 continuation) {
+        return new ZipTaskCoroutine(this.activity, this.path, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each invocation goes through create, so every run uses a fresh instance rather than this
+        // one's state.
+        return ((ZipTaskCoroutine) create((M7.B_2) obj, (t7.c_2) obj2)).invokeSuspend(p7.w_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        com.example.smartswitchaws.view.activities.ZipActivity zipActivity = this.activity;
+        u7.a_2 coroutineSingletons = u7.a_2.COROUTINE_SUSPENDED;
+        com.bumptech.glide.e_2.l0(obj);
+        try {
+            com.example.smartswitchaws.view.activities.ZipActivity zipActivity2 = zipActivity;
+
+            zipActivity2.getBinding().statusText.setText(zipActivity2.getString(2132017233));
+
+            String str = this.path;
+            app.async.LocalizedLoadFuture localizedLoadFuture = new app.async.LocalizedLoadFuture(4, zipActivity2, str);
+
+            com.bumptech.glide.d_2.W(zipActivity2, localizedLoadFuture);
+        } catch (Exception e) {
+            StringBuilder sb = new StringBuilder("Exception:");
+            sb.append(e.getLocalizedMessage());
+            sb.append(" ");
+            Log.e("TESTAG", sb.toString());
+            zipActivity.runOnUiThread(new app.listeners.ActivityUiUpdate(zipActivity, 4));
+        }
+        return p7.w_2.a;
+    }
+}

@@ -1,0 +1,52 @@
+package app.media;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Observer callback for VideoPickerFragment. Mode 0 expects a Boolean; any other mode expects an
+ * ArrayList.
+ */
+public final class ObserverHandler implements Function1 {
+    public final int mode;
+    public final VideoPickerFragment fragment;
+
+    public ObserverHandler(VideoPickerFragment videoPickerFragment, int i) {
+        this.mode = i;
+        this.fragment = videoPickerFragment;
+    }
+
+    public final Object invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
+        VideoPickerFragment videoPickerFragment = this.fragment;
+        switch (this.mode) {
+            case 0:
+                // Acts only on true with no pending action. False or a pending action leaves the
+                // fragment unchanged.
+                if (((Boolean) obj).booleanValue() && !videoPickerFragment.hasPendingAction) {
+                    videoPickerFragment.selectedItems.clear();
+                    Log.e("TESTTAG", "onViewCreated: observer MusicFragment");
+                    ((LinearLayout) videoPickerFragment.getBinding().progressLayout).setVisibility(View.GONE);
+                    T7.f_2 dispatcher = M7.M_2.a;
+                    M7.E_2.s(M7.E_2.b(T7.e_2.c), null,
+                            new MusicLoader(
+                                    videoPickerFragment, (Continuation) null), 3);
+                }
+                return unit;
+            default:
+                // The contents are replaced in place, so completedItems keeps the same list
+                // instance.
+                ArrayList arrayList = (ArrayList) obj;
+                videoPickerFragment.completedItems.clear();
+                videoPickerFragment.completedItems.addAll(arrayList);
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.media;
+
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that makes the bottom bar and the progress bar visible (0 is VISIBLE).
+ */
+public final class ShowLoadingJob extends SuspendLambda implements Function2 {
+    public final ContactsFragment fragment;
+
+    public ShowLoadingJob(ContactsFragment contactsFragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = contactsFragment;
+    }
+
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ShowLoadingJob(this.fragment, continuation);
+    }
+
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ShowLoadingJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(
+                Unit.INSTANCE);
+    }
+
+    /**
+     * Runs in one call without suspending. Nothing here hides the two views again.
+     */
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        com.bumptech.glide.e_2.l0(obj);
+        ContactsFragment contactsFragment = this.fragment;
+        ((RelativeLayout) contactsFragment.getBinding().bottomBar).setVisibility(0);
+        ((ProgressBar) contactsFragment.getBinding().progressBar).setVisibility(0);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,67 @@
+package app.media;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.databinding.RewardStepViews;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that switches the contact screen between its empty and populated layouts, based
+ * on contactList.
+ */
+public final class UpdateEmptyViewJob extends SuspendLambda implements Function2 {
+    public final ContactsFragment fragment;
+
+    public UpdateEmptyViewJob(ContactsFragment contactsFragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = contactsFragment;
+    }
+
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new UpdateEmptyViewJob(this.fragment, continuation);
+    }
+
+    public final Object invoke(Object obj, Object obj2) {
+        return ((UpdateEmptyViewJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(
+                Unit.INSTANCE);
+    }
+
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        com.bumptech.glide.e_2.l0(obj);
+        ContactsFragment contactsFragment = this.fragment;
+        RewardStepViews binding = contactsFragment.getBinding();
+        // An empty list shows the empty layout and hides the contacts layout and bottom bar; a
+        // non-empty list does the reverse. placeholderLayout is not touched.
+        boolean isEmpty = contactsFragment.contactList.isEmpty();
+        ((ConstraintLayout) binding.emptyLayout).setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+        ((ConstraintLayout) contactsFragment.getBinding().contactsLayout).setVisibility(isEmpty ? View.GONE :
+                View.VISIBLE);
+        ((RelativeLayout) contactsFragment.getBinding().bottomBar).setVisibility(!isEmpty ? View.VISIBLE :
+                View.GONE);
+        // The progress bar is shown while the list is empty and hidden once contacts exist.
+        if (contactsFragment.contactList.isEmpty()) {
+            ((ProgressBar) contactsFragment.getBinding().progressBar).setVisibility(View.VISIBLE);
+        } else {
+            ((ProgressBar) contactsFragment.getBinding().progressBar).setVisibility(
+                    View.GONE
+            );
+        }
+        // populateContacts needs the fragment attached, but the view changes above run even when
+        // it is not.
+        if (contactsFragment.isAdded()) {
+            ContactsFragment.populateContacts(contactsFragment);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,112 @@
+package app.media
+
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.os.Environment
+import android.provider.Settings
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import app.backup.AnimationState
+import app.backup.bindClickListener
+import app.databinding.SelectionBarBinding
+import app.listeners.FileOpenListener
+import app.transfer.PermissionViewModel
+import app.transfer.SelectionViewModel
+import com.example.smartswitchaws.R
+import com.example.smartswitchaws.view.activities.DataSelectionActivity
+
+class VideoPickerFragment : Fragment(), FileOpenListener {
+
+    private lateinit var binding: SelectionBarBinding
+
+    private lateinit var viewModel: PermissionViewModel
+    private lateinit var storageSettingsLauncher: ActivityResultLauncher<Intent>
+
+    private val selectedItems = ArrayList<Any>()
+    private val pendingItems = ArrayList<Any>()
+    private val completedItems = ArrayList<Any>()
+    private val viewModelDelegate by activityViewModels<SelectionViewModel>()
+    private var hasPendingAction = false
+    private lateinit var btnShare: TextView
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = SelectionBarBinding.inflate(inflater, container, false)
+
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Requires the host to be DataSelectionActivity with a floatingShareButton in its layout;
+        // otherwise this throws.
+        btnShare = (activity as? DataSelectionActivity)?.findViewById<TextView>(R.id.floatingShareButton)!!
+        viewModel = ViewModelProvider(requireActivity()).get(PermissionViewModel::class.java)
+
+        // Tied to the view lifecycle so the observer stops when the view is destroyed; a denial
+        // hides the loading spinner.
+        viewModel.permissionState.observe(viewLifecycleOwner, Observer { granted ->
+            if (!granted) {
+                binding.progressBar.visibility = View.GONE
+            }
+        })
+
+        // The result code is ignored; access is re-checked instead, so returning without granting
+        // leaves the prompt showing.
+        storageSettingsLauncher = registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult()
+        ) {
+            // Returning from the settings screen: hide the permission prompt once access was given
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) {
+                binding.permissionLayout.visibility = View.GONE
+                binding.contentLayout.visibility = View.VISIBLE
+            }
+        }
+
+        // From Android 11 access depends on the all-files access setting; older versions use the
+        // storage permission check.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            if (Environment.isExternalStorageManager()) {
+                binding.permissionLayout.visibility = View.GONE
+                // The selection bar is shown only while something is selected.
+                binding.selectionLayout.visibility = if (selectedItems.isEmpty()) View.GONE else View.VISIBLE
+            } else {
+                binding.permissionLayout.visibility = View.VISIBLE
+                binding.contentLayout.visibility = View.GONE
+                binding.selectionLayout.visibility = if (selectedItems.isEmpty()) View.GONE else View.VISIBLE
+
+                // INVISIBLE hides the share button but keeps its layout space.
+                btnShare.visibility = View.INVISIBLE
+            }
+        } else {
+            if (AnimationState.hasStoragePermission(requireContext())) {
+                binding.permissionLayout.visibility = View.GONE
+                binding.selectionLayout.visibility = if (selectedItems.isEmpty()) View.GONE else View.VISIBLE
+            } else {
+                binding.permissionLayout.visibility = View.VISIBLE
+                binding.selectionLayout.visibility = if (selectedItems.isEmpty()) View.GONE else View.VISIBLE
+                binding.contentLayout.visibility = View.GONE
+                btnShare.visibility = View.INVISIBLE
+            }
+        }
+        binding.allowAccessButton.bindClickListener {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                // The settings screen exists only from Android 11, so below that this button does
+                // nothing.
+                storageSettingsLauncher.launch(Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION))
+            }
+        }
+    }
+
+    override fun open(path: String) {
+
+    }
+
+}

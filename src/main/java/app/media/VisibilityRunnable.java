@@ -1,0 +1,28 @@
+package app.media;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class VisibilityRunnable implements Runnable {
+    public final int mode;
+    public final RecyclerView recyclerView;
+
+    public VisibilityRunnable(RecyclerView recyclerView, int i) {
+        this.mode = i;
+        this.recyclerView = recyclerView;
+    }
+
+    /**
+     * Both branches set the RecyclerView to VISIBLE (0), so the result is the same for any mode
+     * value.
+     */
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                this.recyclerView.setVisibility(0);
+                return;
+            default:
+                this.recyclerView.setVisibility(0);
+                return;
+        }
+    }
+}

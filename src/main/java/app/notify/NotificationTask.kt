@@ -1,0 +1,108 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.notify
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Build
+import androidx.core.graphics.drawable.IconCompat
+import com.example.smartswitchaws.FCM.MyFirebaseMessagingServiceNew
+import com.example.smartswitchaws.R
+import com.example.smartswitchaws.view.activities.StartActivity
+import compat.NotificationChannelHelper
+import java.net.URL
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import notification.NotificationBuilder
+import notification.PictureStyle
+
+class NotificationTask(
+    service: MyFirebaseMessagingServiceNew,
+    message: String?,
+    body: String?,
+    imageUrl: Comparable<*>?,
+    completion: Continuation<Any?>?
+) : SuspendLambda(2, completion), Function2<Any?, Continuation<Unit>, Any?> {
+    val service = service
+    val message = message
+    val body = body
+    val imageUrl = imageUrl
+
+    @Suppress("UNCHECKED_CAST")
+    @Override
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        return NotificationTask(service, message, body, imageUrl, completion as Continuation<Any?>) as Continuation<Unit>
+    }
+
+    @Override
+    override fun invoke(scope: Any?, completion: Continuation<Unit>): Any? {
+        val task = create(scope, completion) as NotificationTask
+        task.invokeSuspend(Result.success(Unit))
+        return Unit
+    }
+
+    @Override
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        // A null imageUrl throws here, so the null branch below never runs.
+        val imageUrl = this.imageUrl!!.toString()
+        // Truncated milliseconds serve as the notification id, so each notification usually gets a
+        // new id and does not replace the previous one.
+        val obj = (System.currentTimeMillis() as Long).toInt()
+        val bitmap: Bitmap? = if (imageUrl == null) {
+            null
+        } else {
+            try {
+                // A failed download or decode is logged and gives null, so the notification is
+                // still shown without a picture.
+                BitmapFactory.decodeStream(URL(imageUrl).openConnection().getInputStream())
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
+        }
+        val intent = Intent(service, StartActivity::class.java)
+        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP for the intent and FLAG_IMMUTABLE for the
+        // PendingIntent.
+        intent.addFlags(67108864)
+        intent.putExtra("Push Notification", message)
+        val pendingIntent = PendingIntent.getActivity(service, 0,
+            intent,
+            67108864)
+        val system: Any? = service.getSystemService("notification")
+        val _notificationManager = system as NotificationManager
+        // Channels exist from API 26 on, and a notification posted without its channel is not
+        // shown there.
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationChannelHelper.prepare()
+            _notificationManager.createNotificationChannel(
+                NotificationChannelHelper.channel()
+            )
+        }
+        val notificationBuilder = NotificationBuilder(
+            service, "fcm_channel_id")
+        notificationBuilder.contentTitle = NotificationBuilder.limitLength(message)
+        notificationBuilder.contentText = NotificationBuilder.limitLength(body)
+        notificationBuilder.notification.icon = R.drawable.bell
+        notificationBuilder.setAutoCancel(true)
+        notificationBuilder.contentIntent = (pendingIntent)
+        val NotificationCompat_BigPictureStyle: PictureStyle = PictureStyle(0, false)
+        val iconCompat: IconCompat? = if (bitmap == null) {
+            null
+        } else {
+            // Type 1 is a bitmap icon; with no bitmap, the style's picture is left null.
+            val iconCompat2 = IconCompat(1)
+            iconCompat2.b = (bitmap)
+            iconCompat2
+        }
+        NotificationCompat_BigPictureStyle.picture = (iconCompat)
+        notificationBuilder.setStyle(NotificationCompat_BigPictureStyle)
+        notificationBuilder.priority = (1)
+        val build: Notification = notificationBuilder.build()
+        _notificationManager.notify(obj, build)
+        return Unit
+    }
+}

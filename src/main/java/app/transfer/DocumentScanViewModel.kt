@@ -1,0 +1,75 @@
+package app.transfer
+
+import android.provider.ContactsContract
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.example.smartswitchaws.view.activities.PhoneCloneActivity
+import java.io.File
+
+class DocumentScanViewModel : ViewModel() {
+    val pendingData = MutableLiveData<Any?>()
+    val fileListData = MutableLiveData<Any?>()
+    val progressData = MutableLiveData<Any?>()
+    val statusData = MutableLiveData<Any?>()
+    val sizeData = MutableLiveData<Any?>()
+    val doneData = MutableLiveData<Any?>()
+
+    var pdfCount:Long = 0
+    var docCount:Long = 0
+    var excelCount:Long = 0
+    var documentCount:Long = 0
+    val pdfModels: ArrayList<FileModel> = arrayListOf()
+    val docModels: ArrayList<FileModel> = arrayListOf()
+    val xlsModels: ArrayList<FileModel> = arrayListOf()
+    val allFileModels: ArrayList<FileModel> = arrayListOf()
+
+
+    val scanResults: ArrayList<FileModel> = arrayListOf()
+    var totalSize:Long = 0
+    val documentModels: ArrayList<FileModel> = arrayListOf()
+    val otherModels: ArrayList<FileModel> = arrayListOf()
+    var otherCount:Long = 0
+    val isBusy = MutableLiveData(false)
+    val contactProjection = arrayOf(
+        ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
+        ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+        ContactsContract.CommonDataKinds.Phone.NUMBER
+    )
+
+
+    init {
+        // Creating this model empties the shared item list in PhoneCloneActivity.
+        PhoneCloneActivity.sharedItems.clear()
+    }
+
+
+    /**
+     * Walks subdirectories recursively, adding matching files to documentModels and their lengths
+     * to totalSize; an unreadable directory yields null and is skipped.
+     */
+    fun scanDirectory(directory: File) {
+        val list = directory.listFiles()
+        if (list==null) return
+        for (i in list.indices){
+            if (list[i].isDirectory) {
+                scanDirectory(list[i])
+            } else {
+                // only document and archive files are collected
+                if (!list[i].name.endsWith(".pdf") && !list[i].name.endsWith(".doc") && !list[i].name.endsWith(".docx") && !list[i].name.endsWith(".xls") && !list[i].name.endsWith(".ppt") && !list[i].name.endsWith(".txt")&& !list[i].name.endsWith(".zip")&& !list[i].name.endsWith(".7z")&& !list[i].name.endsWith(".rar")){
+
+                    continue
+                }
+                try {
+                    // totalSize grows before the model is added, so if adding fails the size stays
+                    // counted without a matching entry.
+                    totalSize+=(list[i].length())
+                    documentModels.add(FileModel(list[i].name, list[i].path, "Documents", android.support.v4.media.session.a_2.i(list[i].length()), "", null))
+                } catch (e: Exception) {
+                }
+            }
+        }
+
+    }
+
+
+}

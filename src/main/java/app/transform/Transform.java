@@ -1,0 +1,12 @@
+package app.transform;
+
+import app.options.Options;
+import app.util.Resource;
+
+/**
+ * Converts a resource into another resource using the given options; an implementation may return
+ * its input unchanged.
+ */
+public interface Transform {
+    public abstract Resource transform(Resource resource, Options options);
+}

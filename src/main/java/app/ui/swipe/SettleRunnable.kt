@@ -1,0 +1,71 @@
+package app.ui.swipe
+
+import android.view.View
+import androidx.lifecycle.L_2
+import androidx.lifecycle.z_2
+import com.google.android.material.behavior.SwipeDismissBehavior
+
+/**
+ * One Runnable with two behaviours picked by mode: 0 re-posts itself while a swipe-dismiss drag
+ * settles, anything else dispatches an event to a registry at most once.
+ */
+class SettleRunnable : Runnable {
+
+    val mode: Int
+    val target: Any?
+    val payload: Any?
+    var handled: Boolean
+
+    /**
+     * Fire-once mode: holds a registry + event and guards single dispatch.
+     */
+    constructor(registry: L_2, event: z_2) {
+        mode = 1
+        target = registry
+        payload = event
+        handled = false
+    }
+
+    override fun run() {
+        when (mode) {
+            0 -> {
+                val dismissBehavior = payload as SwipeDismissBehavior<*>
+                val host = target as View
+                val viewDragHelper = dismissBehavior.a
+                // Keep re-posting on the next animation frame until the drag helper reports
+                // settling finished; the dismiss callback runs only after that.
+                if (viewDragHelper != null && viewDragHelper.continueSettling()) {
+                    host.postOnAnimation(this)
+                    return
+                }
+                if (handled) {
+                    val after = dismissBehavior.b
+                    if (after != null) {
+                        after.onDismiss(host)
+                    }
+                }
+            }
+            else -> {
+                // handled guards this mode, so running the same instance again never dispatches
+                // the event a second time.
+                if (!handled) {
+                    val registry = target as L_2
+                    val event = payload as z_2
+                    registry.e(event)
+                    handled = true
+                }
+            }
+        }
+    }
+
+    /**
+     * Settle mode: holds a behavior and its view, and whether the view is dismissed once settling ends.
+     */
+    constructor(behavior: SwipeDismissBehavior<*>, view: View, delivered: Boolean) {
+        mode = 0
+        target = view
+        payload = behavior
+        // Here handled means the view was dismissed; it is read once settling ends, not updated.
+        handled = delivered
+    }
+}

@@ -1,0 +1,85 @@
+package com.example.smartswitchaws.view.activities
+
+import A3.ActivityHelpBinding
+import Q2.OnboardingPagerAdapter
+import S.ViewCompat
+import W2.AnimationState
+import X2.ActivityCallbackDispatcher
+import android.os.Bundle
+import d.EdgeToEdgeHelper
+import i.BaseActivity
+import j4.TabLayoutMediator
+
+class LocalTransferHelpActivity : BaseActivity() {
+    lateinit var binding: ActivityHelpBinding
+
+    private var userFrom: String = ""
+
+    companion object{
+        const val defaultMode: Int = 0
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        binding = ActivityHelpBinding.inflate(layoutInflater)
+        super.onCreate(savedInstanceState)
+        EdgeToEdgeHelper.enable(this)
+
+        setContentView(binding.root) // Set the root layout of the activity
+
+        // Set a callback to handle window insets (e.g., status bar, navigation bar)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, ActivityCallbackDispatcher(this , 6))
+        AnimationState.applySystemBarColors(
+            this, 2131100558, 2131100558,
+            true
+        )
+        // A missing extra yields null, and toString() turns it into "null", so the final else
+        // branch (Phone Clone) covers that case.
+        userFrom = intent.getStringExtra("user_from").toString()
+
+        val adapter = OnboardingPagerAdapter(this , 1)
+        binding.viewPager.adapter = adapter
+
+        if(userFrom == "share_nearby"){
+
+        }else if(userFrom == "remote"){
+
+        }else{
+
+
+        }
+        binding.backButton.setOnClickListener {
+           finish()
+        }
+
+        // Only the title differs between branches. Any value other than "share_nearby" or "remote"
+        // gets the Phone Clone title. Tabs get no text in every branch.
+        if(userFrom == "share_nearby"){
+            binding.titleText.text = "Share NearBy"
+             TabLayoutMediator(
+                binding.tabLayout,
+                binding.viewPager
+            ) { tab, position ->
+                tab.text = null // No text labels
+            }.a()
+        }else if(userFrom == "remote") {
+            binding.titleText.text = "Share Remotely"
+            TabLayoutMediator(
+                binding.tabLayout,
+                binding.viewPager
+            ) { tab, position ->
+                tab.text = null // No text labels
+            }.a()
+        }else{
+            binding.titleText.text = "Phone Clone"
+            TabLayoutMediator(
+                binding.tabLayout,
+                binding.viewPager
+            ) { tab, position ->
+                tab.text = null // No text labels
+            }.a()
+        }
+
+    }
+
+}

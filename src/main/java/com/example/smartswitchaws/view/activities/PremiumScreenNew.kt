@@ -1,0 +1,471 @@
+package com.example.smartswitchaws.view.activities
+
+import C5.ProductParamsBuilder
+
+import D6.BillingFlowParams
+import D6.ViewInsetsHelper
+
+import F1.AcknowledgeRequest
+import F1.AlbumSelection
+import F1.BillingHelper
+import F1.BillingHelperBuilder
+import F1.PurchaseEntry
+
+import L1.EventLogger
+
+import O2.PremiumBinding
+
+import Q2.ClickableLinkSpan
+
+import R2.AdConsent
+
+import S.InsetsListenerCompat
+
+import U5.WindowInsetsAction
+
+import W2.AnalyticsKeys
+import W2.AnimationState
+import W2.getPrefBoolean
+import W2.getPrefString
+
+import X2.ActivityHost
+import X2.PremiumClickListener
+import X2.PremiumNewBillingListener
+
+import android.animation.ObjectAnimator
+import android.animation.PropertyValuesHolder
+import android.animation.ValueAnimator
+import android.app.ActivityOptions
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.util.Log
+import android.view.animation.DecelerateInterpolator
+
+import com.android.billingclient.api.Purchase
+import com.example.smartswitchaws.R
+import com.example.smartswitchaws.app.App
+
+import d.EdgeToEdgeHelper
+
+import t4.ProductParamsFactory
+
+import V2.PurchaseCache
+import V2.PurchaseCallback
+
+import x1.ActivityOptionsHolder
+
+class PremiumScreenNew : ActivityHost(),PurchaseCallback {
+    var leftScreen = false
+    override fun onPurchaseSuccess() {
+
+        var sharedPreferences = getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
+        var editor = sharedPreferences.edit()
+        editor.putBoolean("is_premium", true)
+        editor.apply()
+
+        var optionsHolder = ActivityOptionsHolder.create(this, enterAnim, exitAnim)
+
+        EventLogger(this, 25).logValue(
+            "premium_plan_purchased_" + selectedPlan + " _v_89", "true"
+        )
+        EventLogger(this, 25).logValue(
+            "new_premium_plan_purchased_" + selectedPlan + " _v_89", "true"
+        )
+        var intent = Intent(applicationContext, HomeActivity::class.java)
+        startActivity(
+            intent,
+            (optionsHolder.options as ActivityOptions).toBundle())
+
+        finish()
+
+    }
+    lateinit var binding:PremiumBinding
+    override fun onPurchaseCancelled() {
+    }
+
+
+
+
+    var billingClient: BillingHelper? = null
+    var opening = ""
+    var secondaryOpening = ""
+    var onboarding=""
+    var selectedPlan = ""
+    var userFrom = ""
+    var user = ""
+    var plan = ""
+    val monthlyPlanId = "01_month"
+    val sixMonthPlanId = "06_month"
+    val yearlyPlanId = "01_year"
+    val enterAnim: Int = R.anim.slide_in_right_new
+    val exitAnim: Int = R.anim.slide_out_left_new
+    var transitionOptions: ActivityOptionsHolder? = null
+    var dialog: Dialog? = null
+    val itemList = ArrayList<Any>()
+    var selectedOption = 1
+    override fun onBackPressed() {
+        if (opening == "isFirstTime"){
+            ActivityOptionsHolder.create(this,enterAnim, exitAnim)
+
+
+
+            leftScreen = true
+            EventLogger(this, 25).logValue(AnalyticsKeys.firstTimeBackKey, "true ")
+
+        }
+        else{
+            if (user=="toLocalTransfer" || user=="toPhoneCloneSendReceive"){
+
+            }
+            else{
+                super.onBackPressed()
+                if (HomeActivity.dialog?.isShowing == true) {
+                    HomeActivity.dialog?.dismiss()
+                }
+
+
+            }
+
+
+        }
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+       binding=PremiumBinding.inflate(layoutInflater)
+        EdgeToEdgeHelper.enable(this)
+        setContentView(binding.root)
+        InsetsListenerCompat.setOnApplyWindowInsetsListener(binding.root, PremiumNewBillingListener(this))
+        InsetsListenerCompat.setOnApplyWindowInsetsListener(binding.root, WindowInsetsAction(23))
+        transitionOptions = ActivityOptionsHolder.create(this, enterAnim, exitAnim)
+        AdConsent.instance.init(this)
+        Dialog(this)
+
+
+
+        EventLogger(this, 25).logValue(AnalyticsKeys.screenOpened, "true  ")
+        EventLogger(this, 25).logValue(AnalyticsKeys.screenOpenedNew, "true  ")
+        val app = App.appText
+        user = intent.getStringExtra("user").toString()
+        opening = intent.getStringExtra("opening").toString()
+        Log.e("TESTTAG", "onCreate opening: $opening")
+        secondaryOpening = intent.getStringExtra("opening2").toString()
+         onboarding = intent.getStringExtra("onb").toString()
+        Log.e("TESTTAG", "onCreate opening2: $secondaryOpening")
+        userFrom = intent.getStringExtra("user_from").toString()
+        Log.e("TESTTAG", "onCreate user_from: $userFrom")
+        plan = intent.getStringExtra("plan").toString()
+
+        getPrefBoolean(this,"premium_from_top_icon",false)
+        getPrefBoolean(this,"premium_from_splash",false)
+
+        // Create scale animator
+        val scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(
+            binding.planHighlight,
+            PropertyValuesHolder.ofFloat("scaleX", 1f, 1.05f),
+            PropertyValuesHolder.ofFloat("scaleY", 1f, 1.05f)
+        )
+
+        // Configure animation
+        scaleAnimator.apply {
+            duration = 400
+            repeatCount = ValueAnimator.INFINITE
+            repeatMode = ValueAnimator.REVERSE
+            interpolator = DecelerateInterpolator()
+            start()
+        }
+
+        getPrefString(this, "lang")
+        try {
+            AnimationState.applyTransition(
+                this,
+                2131099688,
+                2131099688,
+                true
+            )
+        } catch (_: Exception) {}
+
+
+        if (plan == "monthly") {
+            selectedPlan = monthlyPlanId
+            binding.monthlyCard.background = resources.getDrawable(R.drawable.iwrab_yearly_view_new_sel)
+            binding.sixMonthCard.background = resources.getDrawable(R.drawable.iwrab_yearly_view_new)
+            binding.yearlyCard.background = resources.getDrawable(R.drawable.iwrab_yearly_view_new)
+
+
+            binding.continueButton.text= "Continue"
+            binding.continueButton.setTextColor(Color.parseColor("#FFFFFF"))
+            binding.planLabel.setTextColor(Color.parseColor("#158FAD"))
+
+
+        } else if (plan == "six_months") {
+
+            selectedPlan = sixMonthPlanId
+            binding.sixMonthCard.background = resources.getDrawable(R.drawable.iwrab_yearly_view_new_sel)
+            binding.monthlyCard.background = resources.getDrawable(R.drawable.iwrab_yearly_view_new)
+            binding.yearlyCard.background = resources.getDrawable(R.drawable.iwrab_yearly_view_new)
+
+            binding.continueButton.text= "Continue"
+            binding.continueButton.setTextColor(Color.parseColor("#FFFFFF"))
+            binding.planLabel.setTextColor(Color.parseColor("#0063BF"))
+
+
+        } else if (plan == "yearly") {
+
+            selectedPlan = yearlyPlanId
+            binding.yearlyCard.background = resources.getDrawable(R.drawable.iwrab_yearly_view_new_sel)
+            binding.sixMonthCard.background = resources.getDrawable(R.drawable.iwrab_yearly_view_new)
+            binding.monthlyCard.background = resources.getDrawable(R.drawable.iwrab_yearly_view_new)
+
+            binding.continueButton.text= "Continue"
+            binding.continueButton.setTextColor(Color.parseColor("#FFFFFF"))
+
+
+        } else if (plan == "referral_card") {
+
+            selectedPlan = ""
+            binding.referralCard.background = resources.getDrawable(R.drawable.iwrab_yearly_view_new_sel)
+            binding.yearlyCard.background = resources.getDrawable(R.drawable.iwrab_yearly_view_new)
+            binding.monthlyCard.background = resources.getDrawable(R.drawable.iwrab_yearly_view_new)
+
+            binding.continueButton.text= "Continue"
+            binding.continueButton.setTextColor(Color.parseColor("#FFFFFF"))
+            binding.planLabel.setTextColor(Color.parseColor("#4073FF"))
+
+
+
+        } else {
+
+            selectedPlan = monthlyPlanId
+            binding.monthlyCard.background = resources.getDrawable(R.drawable.iwrab_yearly_view_new_sel)
+            binding.sixMonthCard.background = resources.getDrawable(R.drawable.iwrab_yearly_view_new)
+            binding.yearlyCard.background = resources.getDrawable(R.drawable.iwrab_yearly_view_new)
+
+            binding.continueButton.text= "Continue"
+            binding.continueButton.setTextColor(Color.parseColor("#FFFFFF"))
+            binding.planLabel.setTextColor(Color.parseColor("#158FAD"))
+
+
+
+        }
+
+        try {
+            val spannableString =
+                SpannableString(this@PremiumScreenNew.getString(R.string.cancel_any_time_during_you))
+            val startIndex =
+                spannableString.indexOf("Cancel")
+            // The clickable part is 14 characters long, starting at "Cancel"
+            val endIndex = startIndex + 14
+            if (startIndex != -1 && endIndex <= spannableString.length) {
+                val clickableSpan: ClickableSpan =
+                    ClickableLinkSpan(this@PremiumScreenNew, 8)
+                spannableString.setSpan(
+                    clickableSpan,
+                    startIndex,
+                    endIndex,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                )
+            }
+            binding.cancelLink.text =
+                spannableString
+            binding.cancelLink.setMovementMethod(LinkMovementMethod.getInstance())
+            binding.cancelLink.setTextColor(Color.WHITE)
+        } catch (e: java.lang.Exception) {
+        }
+
+
+
+
+
+
+        binding.closeText.setOnClickListener(
+            PremiumClickListener(
+                this,
+                5
+            )
+        )
+
+        binding.restoreText.setOnClickListener(
+            PremiumClickListener(
+                this,
+                6
+            )
+        )
+
+        binding.closeIcon.setOnClickListener(
+            PremiumClickListener(
+                this, 7
+            )
+        )
+
+
+        EventLogger(
+            this@PremiumScreenNew.applicationContext,
+            26
+        ).logFlag("removead_activity_open", true)
+
+        val billingBuilder = BillingHelperBuilder(
+            this
+        )
+        billingBuilder.enablePendingPurchases()
+        billingBuilder.purchaseListener = PremiumNewBillingListener(this)
+        billingClient = billingBuilder.build()
+        billingClient!!.startConnection(ViewInsetsHelper(this, 19))
+        binding.monthlyCard.setOnClickListener(
+            PremiumClickListener(
+                this,8
+            )
+        )
+        binding.sixMonthCard.setOnClickListener(
+            PremiumClickListener(
+                this, 9
+            )
+        )
+        binding.yearlyCard.setOnClickListener(
+            PremiumClickListener(
+                this,10
+            )
+        )
+        binding.referralCard.setOnClickListener(
+            PremiumClickListener(
+                this, 0
+            )
+        )
+        binding.planHighlight.setOnClickListener(
+            PremiumClickListener(
+                this,1
+            )
+        )
+        binding.backLayout.setOnClickListener(
+            PremiumClickListener(
+                this, 2
+            )
+        )
+
+        PurchaseCache.callback = this
+        if (!PurchaseCache.skuDetailsList.isNullOrEmpty()){
+            for (i in PurchaseCache.skuDetailsList?.indices!!) {
+
+                if (i==0){
+                    binding.monthlyPrice.text = PurchaseCache.skuDetailsList?.get(0)?.price.toString()
+                    binding.monthlyDetail.text = PurchaseCache.skuDetailsList?.get(0)?.b().toString()
+                    Log.e("TESTTAG", "onCreate0: "+ PurchaseCache.skuDetailsList?.get(0)?.price)
+                    var oneMonth = PurchaseCache.skuDetailsList?.get(0)?.c()
+                    var sharedpreferences = getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
+                    var editor = sharedpreferences.edit()
+                    editor.putString("oneMonth", oneMonth)
+                    editor.apply()
+                    var oneMonth1  = PurchaseCache.skuDetailsList?.get(0)?.price
+
+                    var sharedpreferences2 = getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
+                    var editor2 = sharedpreferences2.edit()
+                    editor2.putString("oneMonth1",  oneMonth1)
+                    editor2.apply()
+
+                }
+                if (i==1){
+
+                    binding.sixMonthPrice.text = PurchaseCache.skuDetailsList?.get(2)?.price
+                    binding.sixMonthDetail.text = PurchaseCache.skuDetailsList?.get(2)?.b().toString()
+                    Log.e("TESTTAG", "onCreate1: "+PurchaseCache.skuDetailsList?.get(2)?.price)
+                    var sixMonth = PurchaseCache.skuDetailsList?.get(2)?.c()
+                    var sharedpreferences = getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
+                    var editor = sharedpreferences.edit()
+                    editor.putString("sixMonth", sixMonth)
+                    editor.apply()
+                    var sixMonth1 = PurchaseCache.skuDetailsList?.get(2)?.price
+                    var sharedpreferences2 = getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
+                    var editor2 = sharedpreferences2.edit()
+                    editor2.putString("sixMonth1", sixMonth1)
+                    editor2.apply()
+
+                }
+                if (i==2){
+
+                    binding.yearlyPrice.text = PurchaseCache.skuDetailsList?.get(1)?.price
+                    binding.yearlyDetail.text = PurchaseCache.skuDetailsList?.get(1)?.b().toString()
+                    Log.e("TESTTAG", "onCreate2: "+PurchaseCache.skuDetailsList?.get(1)?.price)
+                    var oneYear = PurchaseCache.skuDetailsList?.get(1)?.c()
+                    var sharedpreferences = getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
+                    var editor = sharedpreferences.edit()
+                    editor.putString("oneYear", oneYear)
+                    editor.apply()
+
+                }
+            }
+
+        }
+
+
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if (leftScreen) {
+            Log.e("TESTTAG", "Navigating from PremiumScreen2")
+            EventLogger(this, 25).logValue(AnalyticsKeys.navigatedAwayKey, "true ")
+
+
+        }
+        else {
+            Log.e("TESTTAG", "Destroying PremiumScreen2")
+            EventLogger(this, 25).logValue(AnalyticsKeys.screenDestroyedKey, "true ")
+        }
+    }
+    override fun onResume() {
+        super.onResume()
+        val queryBuilder = AlbumSelection()
+        queryBuilder.productType = "subs"
+        billingClient!!.queryPurchases(
+            queryBuilder.build().productType, PremiumNewBillingListener(this)
+        )
+    }
+
+    fun launchBillingFlow4(skuDetails: PurchaseEntry) {
+
+        var productDetailsParamsList =
+            ProductParamsFactory.create(
+                ProductParamsBuilder(10, false)
+                    .setProductDetails(skuDetails)
+                    .setOfferToken(skuDetails.offers!!.get(0).offerToken)
+                    .build()
+            )
+        var billingFlowParams =
+            BillingFlowParams.newBuilder().setProductParamsList(productDetailsParamsList)
+                .buildFlowParams()
+
+        billingClient!!.launchBillingFlow(this, billingFlowParams)
+
+    }
+
+    fun acknowledgePurchase(purchase: Purchase) {
+        val purchaseToken =
+            purchase.purchaseToken ?: throw IllegalArgumentException("Purchase token must be set")
+        val acknowledgePurchaseParams = AcknowledgeRequest()
+        acknowledgePurchaseParams.purchaseToken = purchaseToken
+        billingClient!!.acknowledge(acknowledgePurchaseParams, PremiumNewBillingListener(this))
+
+    }
+
+
+
+    override fun startActivity(intent: Intent) {
+        super.startActivity(intent)
+        Log.e("TESTTAG", "startActivity: Premium 2")
+        leftScreen = true
+    }
+
+
+    companion object {
+        const val zero: Int = 0
+    }
+}
