@@ -6,13 +6,15 @@ import app.callbacks.AppHelper
 import app.util.EventLogger
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener
+import com.android.billingclient.api.BillingResult
 
 /**
  * isSubscription is passed unchanged both to FullScreenAdCallback and to the token saved after a
  * successful acknowledgement.
  */
 class PurchaseAndRewardListener(private val isSubscription: String) : OnUserEarnedRewardListener,
-    PurchaseHistoryListener {
+    AcknowledgePurchaseResponseListener {
     override fun onUserEarnedReward(rewardItem: RewardItem) {
         val rewardAmount = rewardItem.amount
         val rewardType = rewardItem.type
@@ -22,7 +24,7 @@ class PurchaseAndRewardListener(private val isSubscription: String) : OnUserEarn
 
     }
 
-    override fun onAcknowledgePurchaseResponse(billingResult: BillingOperationResult) {
+    override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {
         var responseCode = billingResult.responseCode
         // Response code 0 is the only success; any other code saves nothing and notifies
         // AppState.purchaseCallback, if set.

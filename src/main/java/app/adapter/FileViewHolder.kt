@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.gallery.picker.hasExtension
+import kotlin.text.endsWith
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import model.FileModel
@@ -61,47 +61,47 @@ class FileViewHolder(val adapter: FileListAdapter, view: View) : RecyclerView.Vi
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        } else if (name.hasExtension(".mp3") ||
-            name.hasExtension(".flac") ||
-            name.hasExtension(".m4a") ||
-            name.hasExtension(".mp3") ||
-            name.hasExtension(".wav") ||
-            name.hasExtension(".ogg") ||
-            name.hasExtension(".amr") ||
-            name.hasExtension(".opus") ||
-            name.hasExtension(".mp4")
+        } else if (name.endsWith(".mp3") ||
+            name.endsWith(".flac") ||
+            name.endsWith(".m4a") ||
+            name.endsWith(".mp3") ||
+            name.endsWith(".wav") ||
+            name.endsWith(".ogg") ||
+            name.endsWith(".amr") ||
+            name.endsWith(".opus") ||
+            name.endsWith(".mp4")
         ) {
             // Audio names and .mp4 share the audio icon. This is the only branch that shows the
             // subtitle.
             Glide.with(iconView).load(R.drawable.ic_audio).placeholder(R.drawable.placeholder)
                 .centerCrop().into(iconView)
             subtitleView.visibility = View.VISIBLE
-        } else if (name.hasExtension(".ppt")) {
+        } else if (name.endsWith(".ppt")) {
             Glide.with(iconView).load(R.drawable.ic_ppt).into(iconView)
-        } else if (name.hasExtension(".txt")) {
+        } else if (name.endsWith(".txt")) {
             Glide.with(iconView).load(R.drawable.ic_txt).into(iconView)
-        } else if (name.hasExtension(".xls") ||
-            name.hasExtension(".xlns") ||
-            name.hasExtension(".xlsx")
+        } else if (name.endsWith(".xls") ||
+            name.endsWith(".xlns") ||
+            name.endsWith(".xlsx")
         ) {
             Glide.with(iconView).load(R.drawable.ic_excel).into(iconView)
-        } else if (name.hasExtension(".doc") || name.hasExtension(".docx")) {
+        } else if (name.endsWith(".doc") || name.endsWith(".docx")) {
             Glide.with(iconView).load(R.drawable.ic_doc).into(iconView)
-        } else if (name.hasExtension(".pdf")) {
+        } else if (name.endsWith(".pdf")) {
             Glide.with(iconView).load(R.drawable.ic_pdf).into(iconView)
-        } else if (name.hasExtension(".zip") ||
-            name.hasExtension(".rar")
+        } else if (name.endsWith(".zip") ||
+            name.endsWith(".rar")
         ) {
             Glide.with(iconView).load(R.drawable.ic_zip).into(iconView)
-        } else if (name.hasExtension(".jpg") ||
-            name.hasExtension(".jpeg") ||
-            name.hasExtension(".png")
+        } else if (name.endsWith(".jpg") ||
+            name.endsWith(".jpeg") ||
+            name.endsWith(".png")
         ) {
             // Images load the file at item.path as a cropped thumbnail. The other branches use
             // fixed drawables.
             Glide.with(iconView).load(item.path).placeholder(R.drawable.placeholder).centerCrop()
                 .into(iconView)
-        } else if (name.hasExtension(".apk")) {
+        } else if (name.endsWith(".apk")) {
             Glide.with(iconView).load(R.drawable.ic_apk).into(iconView)
         } else {
             // Checks run in order and the first match wins; any name not matched falls back to the

@@ -2,11 +2,11 @@ package app.ads
 
 import ads.AdHolder
 import android.util.Log
-import app.config.ConfigStore
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.example.smartswitchaws.app.App
 import org.json.JSONObject
 
-class AdsConfigParser(private val app: App, private val configStore: ConfigStore) {
+class AdsConfigParser(private val app: App, private val configStore: FirebaseRemoteConfig) {
     fun parse() {
         // Anything JSONObject cannot parse, including a missing or empty value, throws here and is
         // caught below.

@@ -1,29 +1,28 @@
 package app.async
 
-import backstack.BackStackEntries
 import channels.ChannelOutcome
 import channels.ChannelSymbols
 import channels.ClosedResult
 import channels.FailedResult
 import channels.MessageChannel
-import channels.ProducerChannel
+import kotlinx.coroutines.channels.SendChannel
 import channels.ReceiveSegment
 import channels.SendBlockingTask
-import coroutines.Builders
-import coroutines.DeferredValue
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Deferred
 import coroutines.SuspendedWaiter
 import datastore.UpdateMessage
-import futures.FutureCompleter
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Lambda
-import navigation.BackStackEntry
-import navigation.Destination
-import navigation.DestinationNavigator
-import navigation.NavigationController
-import navigation.NavigationGraph
-import navigation.NavigationOptions
-import navigation.OptionsBuilder
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDestination
+import androidx.navigation.Navigator
+import androidx.navigation.NavController
+import androidx.navigation.NavGraph
+import androidx.navigation.NavOptions
+import androidx.navigation.NavOptionsBuilder
 import support.MessageActor
 
 class SwitchLambda(val mode: Int, val first: Any?, val second: Any?) : Lambda<Any?>(1),
@@ -37,39 +36,21 @@ class SwitchLambda(val mode: Int, val first: Any?, val second: Any?) : Lambda<An
             0 -> {
                 run {
                     val cause = p1 as Throwable?
-                    val completer = e as FutureCompleter
+                    val completer = e as CallbackToFutureAdapter.Completer<Any?>
                     if (cause != null) {
                         if (cause is CancellationException) {
                             // The completer is marked attempted whatever the outcome; its
                             // references are cleared only if this call actually completed the
                             // future.
-                            completer.attempted = true
-                            val future = completer.future
-                            if (future != null && future.delegate.cancel(true)) {
-                                completer.tag = null
-                                completer.future = null
-                                completer.cancellationFuture = null
-                            }
+                            completer.setCancelled()
                         } else {
-                            completer.attempted = true
-                            val future = completer.future
-                            if (future != null && future.delegate.setException(cause)) {
-                                completer.tag = null
-                                completer.future = null
-                                completer.cancellationFuture = null
-                            }
+                            completer.setException(cause)
                         }
                     } else {
                         // A null cause means the deferred value completed normally, so
                         // getCompleted does not throw here.
-                        val value = (flow as DeferredValue).getCompleted()
-                        completer.attempted = true
-                        val future = completer.future
-                        if (future != null && future.delegate.set(value)) {
-                            completer.tag = null
-                            completer.future = null
-                            completer.cancellationFuture = null
-                        }
+                        val value = (flow as Deferred<*>).getCompleted()
+                        completer.set(value)
                     }
                     return result
                 }
@@ -81,12 +62,12 @@ class SwitchLambda(val mode: Int, val first: Any?, val second: Any?) : Lambda<An
                     val file = e as File
                     if (name == file.name) {
                         // Try a non-blocking send first and block only if it fails.
-                        val channel = flow as ProducerChannel
+                        val channel = flow as SendChannel<Unit>
                         // The value sent is Unit, serving only as a signal that a file with the
                         // matching name was seen.
                         val sendResult = channel.trySend(result)
                         if (sendResult is FailedResult) {
-                            Builders.runBlocking(SendBlockingTask(channel, null))
+                            runBlocking(block = SendBlockingTask(channel, null))
                         }
                     }
                     return result
@@ -173,26 +154,23 @@ class SwitchLambda(val mode: Int, val first: Any?, val second: Any?) : Lambda<An
 
             3 -> {
                 run {
-                    val builder = p1 as OptionsBuilder
-                    val animations = builder.animations
+                    val builder = p1 as NavOptionsBuilder
                     // Both transition animations are zeroed for this navigation.
-                    animations.enter = 0
-                    animations.exit = 0
-                    val destination = e as Destination?
-                    if (destination is NavigationGraph) {
-                        val controller = flow as NavigationController
+                    builder.anim { enter = 0; exit = 0 }
+                    val destination = e as NavDestination?
+                    if (destination is NavGraph) {
+                        val controller = flow as NavController
                         // Nothing to pop when a destination in this hierarchy is the current parent.
-                        for (candidate in generateSequence<Destination>(destination) { it.parent }) {
+                        for (candidate in generateSequence<NavDestination>(destination) { it.parent }) {
                             // If any ancestor of the target graph is the current destination's
                             // parent, no pop-up is configured.
-                            if (candidate == controller.getCurrentDestination()?.parent) {
+                            if (candidate == controller.currentDestination?.parent) {
                                 return result
                             }
                         }
                         // Otherwise everything is popped up to the id taken from the controller's
                         // graph.
-                        builder.popUpToId = com.bumptech.glide.e_2.X(controller.getGraph()).id
-                        builder.popUpToSet = true
+                        builder.popUpTo(com.bumptech.glide.e_2.X(controller.graph).id) { saveState = true }
                         return result
                     }
                     return result
@@ -201,16 +179,16 @@ class SwitchLambda(val mode: Int, val first: Any?, val second: Any?) : Lambda<An
 
             else -> {
                 run {
-                    val entry = p1 as BackStackEntry
-                    val destination: Destination = entry.destination ?: run {
+                    val entry = p1 as NavBackStackEntry
+                    val destination: NavDestination = entry.destination ?: run {
                         // An entry without a destination yields null, which drops it from the
                         // result.
                         return null
                     }
-                    val navigator = e as DestinationNavigator
-                    val options = flow as NavigationOptions?
+                    val navigator = e as Navigator<NavDestination>
+                    val options = flow as NavOptions?
                     val bundle = entry.arguments
-                    val target = navigator.navigate(destination, bundle, options)
+                    val target = navigator.navigate(destination, bundle, options, null)
                     if (target == null) {
                         return null
                     }
@@ -222,9 +200,9 @@ class SwitchLambda(val mode: Int, val first: Any?, val second: Any?) : Lambda<An
                     val state = navigator.getState()
                     // A different destination gets a new entry with arguments merged for that
                     // target.
-                    val arguments = target.mergeArguments(bundle)
+                    val arguments = target.addInDefaultArgs(bundle)
                     val controller = state.controller
-                    return BackStackEntries.create(
+                    return NavBackStackEntry.create(
                         controller.context, target, arguments,
                         controller.getHostLifecycleState(), controller.viewModel
                     )

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import androidx.lifecycle.V_2
+import androidx.lifecycle.MutableLiveData
 import app.listeners.ActivityHost
 
 /**
@@ -15,9 +15,9 @@ import app.listeners.ActivityHost
  */
 object ConnectivityReceiver : BroadcastReceiver() {
     @JvmField
-    val connectivityState = V_2<Boolean>()
+    val connectivityState = MutableLiveData<Boolean>()
     @JvmField
-    val connectivity: V_2<Boolean> = connectivityState
+    val connectivity: MutableLiveData<Boolean> = connectivityState
 
     @JvmStatic
     fun updateConnectivity(context: Context) {
@@ -26,7 +26,7 @@ object ConnectivityReceiver : BroadcastReceiver() {
         // activeNetwork may be null, in which case capabilities is null and the state becomes
         // false.
         val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
-        connectivityState.k(capabilities != null && capabilities.hasCapability(
+        connectivityState.setValue(capabilities != null && capabilities.hasCapability(
             NetworkCapabilities.NET_CAPABILITY_INTERNET))
     }
 

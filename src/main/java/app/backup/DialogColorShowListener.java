@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 import com.example.smartswitchaws.view.activities.NewPermissionsActivity;
 
@@ -31,8 +31,8 @@ public final class DialogColorShowListener implements DialogInterface.OnShowList
         if(kind==0){
             Button b = this.dialog.getButton(AlertDialog.BUTTON_POSITIVE);
             Button c = this.dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-            b.setTextColor(ColorHelper.getColor(context, 2131099686));
-            c.setTextColor(ColorHelper.getColor(context, 2131099686));
+            b.setTextColor(ContextCompat.getColor(context, 2131099686));
+            c.setTextColor(ContextCompat.getColor(context, 2131099686));
         }
         else {
             // For any kind other than 0, the context must be a NewPermissionsActivity, or this
@@ -40,8 +40,8 @@ public final class DialogColorShowListener implements DialogInterface.OnShowList
             int category = NewPermissionsActivity.DEFAULT_CATEGORY;
             Button b = this.dialog.getButton(AlertDialog.BUTTON_POSITIVE);
             Button c = this.dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-            b.setTextColor(ColorHelper.getColor((NewPermissionsActivity) context, 2131099686));
-            c.setTextColor(ColorHelper.getColor((NewPermissionsActivity) context, 2131099686));
+            b.setTextColor(ContextCompat.getColor((NewPermissionsActivity) context, 2131099686));
+            c.setTextColor(ContextCompat.getColor((NewPermissionsActivity) context, 2131099686));
         }
     }
 }

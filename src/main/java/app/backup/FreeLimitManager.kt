@@ -2,7 +2,7 @@ package app.backup
 
 import android.content.Context
 import android.util.Log
-import androidx.lifecycle.V_2
+import androidx.lifecycle.MutableLiveData
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -12,9 +12,9 @@ import java.util.Locale
  */
 object FreeLimitManager {
     @JvmField
-    val freeLimitState = V_2<Any?>()
+    val freeLimitState = MutableLiveData<Any?>()
     @JvmField
-    val freeLimit: V_2<Any?> = freeLimitState
+    val freeLimit: MutableLiveData<Any?> = freeLimitState
 
     @JvmStatic
     fun setFreeLimit(context: Context) {

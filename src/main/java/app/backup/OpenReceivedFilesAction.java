@@ -1,6 +1,6 @@
 package app.backup;
 
-import callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,7 +14,7 @@ import kotlin.Unit;
  * Ad callback. Both kinds dismiss the shared dialog and open received files with showType
  * "unzipped".
  */
-public final class OpenReceivedFilesAction implements ActionCallback {
+public final class OpenReceivedFilesAction implements Function0<Object> {
 
     public final Activity activity;
     public final int kind;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import androidx.core.content.edit
-import app.base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.listeners.ActivityHost
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -27,7 +27,7 @@ fun getPrefs(context: Context): SharedPreferences {
     return context.getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
 }
 
-fun getPrefString(context: BaseActivity, key: String): String {
+fun getPrefString(context: AppCompatActivity, key: String): String {
     // The empty-string default means the result is never null for a missing key.
     return getPrefs(context).getString(key, "")!!
 }
@@ -41,6 +41,6 @@ fun setPrefBoolean(context: Context, key: String, value: Boolean) {
     getPrefs(context).edit { putBoolean(key, value) }
 }
 
-fun setPrefString(context: BaseActivity, key: String, value: String) {
+fun setPrefString(context: AppCompatActivity, key: String, value: String) {
     getPrefs(context).edit { putString(key, value) }
 }

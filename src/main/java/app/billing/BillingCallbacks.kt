@@ -1,7 +1,7 @@
 package app.billing
 
-import activityresult.ActivityResult
-import activityresult.ResultListener
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import ads.PurchaseAndRewardListener
 import android.util.Log
 import android.view.View
@@ -9,13 +9,13 @@ import app.async.ViewStyler
 import app.backup.AnimationState
 import app.billing2.BillingManager
 import app.callbacks.AppHelper
-import app.connectivity.ActivityGalleryBinding
-import billingapi.AcknowledgeParams
-import billingapi.AcknowledgePurchaseListener
-import billingapi.BillingOperationResult
-import billingapi.PurchaseHistoryListener
-import billingapi.PurchasesResponseListener
-import billingapi.PurchasesUpdatedListener
+import com.google.firebase.components.ComponentContainer
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.SkuDetailsResponseListener
+import com.android.billingclient.api.PurchasesResponseListener
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.google.android.gms.tasks.OnCompleteListener
@@ -23,28 +23,28 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.sessions.FirebaseSessionsRegistrar
 import com.mbridge.msdk.playercommon.a_2
-import components.ResultCallback
-import selection.SelectionCallback
-import selection.SelectionSink
+import com.google.firebase.components.ComponentFactory
+import com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
+import com.google.android.material.tabs.TabLayout.Tab
 import subscription.InitFlow
 import subscription.PurchaseCallbackImpl
-import viewcompat.OnApplyWindowInsetsListener
-import viewcompat.WindowInsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import java.util.Locale
 
 // One object per callback role; kind picks the branch each listener method runs.
 class BillingCallbacks(val kind: Int) : PurchasesUpdatedListener,
-    ResultCallback,
+    ComponentFactory<Any?>,
     OnFailureListener,
-    SelectionCallback,
+    TabConfigurationStrategy,
     OnApplyWindowInsetsListener,
-    AcknowledgePurchaseListener,
+    AcknowledgePurchaseResponseListener,
     OnCompleteListener<Any>,
-    ResultListener,
+    ActivityResultCallback<ActivityResult>,
     PurchasesResponseListener,
-    PurchaseHistoryListener {
+    SkuDetailsResponseListener {
 
-    override fun onPurchasesUpdated(billingResult: BillingOperationResult, purchases: List<Purchase>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
         when (kind) {
             1 -> {
                 if (billingResult.responseCode == 0 && purchases != null) {
@@ -54,13 +54,13 @@ class BillingCallbacks(val kind: Int) : PurchasesUpdatedListener,
                             AppHelper.acknowledgePurchase(purchase.purchaseToken)
                             continue
                         } else if (InitFlow.skuDetailsList != null && !InitFlow.skuDetailsList!!.isEmpty() && purchase.purchaseState == 1 &&
-                            InitFlow.skuDetailsList!![0].b.optString("type") == "subs" && !purchase.isAcknowledged
+                            InitFlow.skuDetailsList!![0].type == "subs" && !purchase.isAcknowledged
                         ) {
                             AppHelper.acknowledgePurchase(purchase.purchaseToken)
                             continue
                         }
                         Log.e("GPlayBuySubscription", "acknowledgePurchase: " +
-                                InitFlow.skuDetailsList!![0].b.optString("type"))
+                                InitFlow.skuDetailsList!![0].type)
                         if (purchase.isAcknowledged) {
                             val appState = InitFlow.eventLogger!!
                             appState.saveBoolean("is_remove_ad_subscribed", true)
@@ -104,12 +104,12 @@ class BillingCallbacks(val kind: Int) : PurchasesUpdatedListener,
                     if (billingResult.responseCode == 0 && purchases != null) {
                         for (purchase in purchases) {
                             if (purchase.purchaseState == 1) {
-                                val productId = purchase.a().getOrNull(0) ?: continue
+                                val productId = purchase.products.getOrNull(0) ?: continue
                                 AnimationState.lastToken = purchase.purchaseToken
                                 if (!purchase.isAcknowledged) {
                                     val purchaseToken = purchase.purchaseToken
                                         ?: throw IllegalArgumentException("Purchase token must be set")
-                                    val acknowledgeParams = AcknowledgeParams().apply { this.purchaseToken = purchaseToken }
+                                    val acknowledgeParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build()
                                     val client = BillingManager.billingClient
                                         ?: throw UninitializedPropertyAccessException("billingClient")
                                     client.acknowledgePurchase(acknowledgeParams, BillingCallbacks(27))
@@ -171,23 +171,23 @@ class BillingCallbacks(val kind: Int) : PurchasesUpdatedListener,
         }
     }
 
-    override fun onActivityResult(result: Any?) {
+    override fun onActivityResult(result: ActivityResult) {
         result as ActivityResult
     }
 
-    override fun onSelect(ctx: SelectionSink, index: Int) {
+    override fun onConfigureTab(ctx: Tab, index: Int) {
         when (kind) {
             16 -> {
                 val str = if (index == 0) "Sender".lowercase(Locale.ROOT) else if (index == 1) "Receiver".lowercase(Locale.ROOT) else null
-                ctx.select(str)
+                ctx.setText(str)
             }
             17 -> {
                 val str = if (index == 0) "Upload".lowercase(Locale.ROOT) else if (index == 1) "Download".lowercase(Locale.ROOT) else null
-                ctx.select(str)
+                ctx.setText(str)
             }
             else -> {
                 val str = if (index == 0) "Sender".lowercase(Locale.ROOT) else if (index == 1) "Receiver".lowercase(Locale.ROOT) else null
-                ctx.select(str)
+                ctx.setText(str)
             }
         }
     }
@@ -195,34 +195,34 @@ class BillingCallbacks(val kind: Int) : PurchasesUpdatedListener,
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         when (kind) {
             13 -> {
-                val defaultBar = insets.impl.getInsets(519)
+                val defaultBar = insets.getInsets(519)
                 view.setPadding(defaultBar.left, defaultBar.top, defaultBar.right, defaultBar.bottom)
             }
             20 -> {
-                val defaultBar = insets.impl.getInsets(519)
+                val defaultBar = insets.getInsets(519)
                 view.setPadding(defaultBar.left, defaultBar.top, defaultBar.right, defaultBar.bottom)
             }
             21 -> {
-                val defaultBar = insets.impl.getInsets(519)
+                val defaultBar = insets.getInsets(519)
                 view.setPadding(defaultBar.left, defaultBar.top, defaultBar.right, defaultBar.bottom)
             }
             22 -> {
-                val defaultBar = insets.impl.getInsets(519)
+                val defaultBar = insets.getInsets(519)
                 view.setPadding(defaultBar.left, defaultBar.top, defaultBar.right, defaultBar.bottom)
             }
             23 -> {
-                val defaultBar = insets.impl.getInsets(519)
+                val defaultBar = insets.getInsets(519)
                 view.setPadding(defaultBar.left, defaultBar.top, defaultBar.right, defaultBar.bottom)
             }
             else -> {
-                val defaultBar = insets.impl.getInsets(519)
+                val defaultBar = insets.getInsets(519)
                 view.setPadding(defaultBar.left, defaultBar.top, defaultBar.right, defaultBar.bottom)
             }
         }
         return insets
     }
 
-    override fun componentSourceManager(type: ActivityGalleryBinding): Any? {
+    override fun create(type: ComponentContainer): Any? {
         return FirebaseSessionsRegistrar.a(type)
     }
 
@@ -242,9 +242,9 @@ class BillingCallbacks(val kind: Int) : PurchasesUpdatedListener,
         }
     }
 
-    override fun onAcknowledgePurchaseResponse(billingResult: BillingOperationResult) {}
+    override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {}
 
-    override fun onQueryPurchasesResponse(billingResult: BillingOperationResult, purchases: List<Purchase>) {
+    override fun onQueryPurchasesResponse(billingResult: BillingResult, purchases: List<Purchase>) {
         when (kind) {
             3 -> {
                 Log.e("GPlayBuySubscription", "checkPurchaseState: $purchases")
@@ -259,7 +259,7 @@ class BillingCallbacks(val kind: Int) : PurchasesUpdatedListener,
                         if (!purchase.isAcknowledged) {
                             val purchaseToken = purchase.purchaseToken
                             Log.e("GPlayBuySubscription", "acknowledgment")
-                            val acknowledgeParams = AcknowledgeParams().apply { this.purchaseToken = purchaseToken }
+                            val acknowledgeParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build()
                             if (InitFlow.billingClient != null) {
                                 InitFlow.billingClient!!.acknowledgePurchase(acknowledgeParams, PurchaseAndRewardListener(purchaseToken))
                             }
@@ -288,7 +288,7 @@ class BillingCallbacks(val kind: Int) : PurchasesUpdatedListener,
         }
     }
 
-    override fun onPurchaseHistoryResponse(billingResult: BillingOperationResult, skuDetailsList: ArrayList<SkuDetails>?) {
+    override fun onSkuDetailsResponse(billingResult: BillingResult, skuDetailsList: List<SkuDetails>?) {
         InitFlow.skuDetailsList = skuDetailsList
     }
 }

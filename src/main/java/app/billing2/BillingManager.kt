@@ -1,14 +1,14 @@
 package app.billing2
 
-import F1.BillingClient
-import F1.BillingResult
-import F1.ProductDetails
-import F1.SubscriptionUpdateParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.BillingFlowParams.SubscriptionUpdateParams
 import X3.StartConnectionListener
 import app.async.ViewStyler
 import app.billing.BillingCallbacks
 import app.connectivity.ParamsBuilder
-import app.handler.FlowParams
+import com.android.billingclient.api.BillingFlowParams
 import app.backup.AnimationState
 import android.app.Activity
 import android.content.Context
@@ -129,26 +129,26 @@ object BillingManager {
     }
 
     fun launchPurchase(activity: Activity, product: ProductDetails) {
-        val flowParams: FlowParams
+        val flowParams: BillingFlowParams
         if (product.productType == "subs") {
             val offerToken = product.subscriptionOfferDetails?.get(0)?.offerToken
-            flowParams = FlowParams.builder()
-                .setProductList(
+            flowParams = BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(
                     listOf(
-                        ParamsBuilder(10, false)
+                        BillingFlowParams.ProductDetailsParams.newBuilder()
                             .setProductDetails(product)
                             .setOfferToken(offerToken!!)
-                            .buildProductParams()
+                            .build()
                     )
                 )
                 .build()
         } else {
-            flowParams = FlowParams.builder()
-                .setProductList(
+            flowParams = BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(
                     listOf(
-                        ParamsBuilder(10, false)
+                        BillingFlowParams.ProductDetailsParams.newBuilder()
                             .setProductDetails(product)
-                            .buildProductParams()
+                            .build()
                     )
                 )
                 .build()
@@ -183,21 +183,21 @@ object BillingManager {
         previousPurchaseToken: String
     ) {
         val offerToken = newProductDetails.subscriptionOfferDetails?.firstOrNull()?.offerToken
-        val billingFlowParams: FlowParams
+        val billingFlowParams: BillingFlowParams
         if (offerToken == null) {
             android.util.Log.e(TAG, "No offer token available")
             return
         }
-        billingFlowParams = FlowParams.builder()
-            .setProductList(
+        billingFlowParams = BillingFlowParams.newBuilder()
+            .setProductDetailsParamsList(
                 listOf(
-                    ParamsBuilder(10, false)
+                    BillingFlowParams.ProductDetailsParams.newBuilder()
                         .setProductDetails(newProductDetails)
                         .setOfferToken(offerToken)
-                        .buildProductParams()
+                        .build()
                 )
             )
-            .setSubscriptionUpdate(
+            .setSubscriptionUpdateParams(
                 SubscriptionUpdateParams.newBuilder()
                     .setOldPurchaseToken(previousPurchaseToken)
                     .setSubscriptionReplacementMode(5)

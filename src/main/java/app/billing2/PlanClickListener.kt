@@ -1,7 +1,7 @@
 package app.billing2
 
 import O2.PlansBinding
-import i4.Snackbar
+import com.google.android.material.snackbar.Snackbar
 
 import android.net.ConnectivityManager
 import android.util.Log

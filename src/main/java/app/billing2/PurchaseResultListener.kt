@@ -1,7 +1,7 @@
 package app.billing2
 
-import F1.BillingResult
-import F1.PurchasesResponseListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PurchasesResponseListener
 
 import com.android.billingclient.api.Purchase
 import com.example.smartswitchaws.app.App

@@ -1,20 +1,20 @@
 package app.callbacks
 
-import app.R
+import com.example.smartswitchaws.R
 
 import app.media.BucketSelectionState
 import app.media.BucketStateBase
 import app.media.ImagePickerFragment
 import app.media.TracksPayload
 
-import datastore.MutablePrefs
-import datastore.PrefKey
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
 
 import files.FileModel
 
-import functions.LanguageSelectedCallback
+import kotlin.Function1
 
-import keys.PreferenceKeys
+import androidx.datastore.preferences.core.stringSetPreferencesKey
 
 import logging.LogHelper
 
@@ -31,7 +31,7 @@ class ActionHandler(
     val a2: Any?,
     val a3: Any?,
     val kind: Int
-) : LanguageSelectedCallback {
+) : Function1<Any?, Any?> {
 
     override fun invoke(p1: Any?): Any? {
 
@@ -40,8 +40,8 @@ class ActionHandler(
                 val storage = a0 as ValueSetStorage
                 val value = a1 as String
                 val keyName = a2 as String
-                val targetKey = a3 as PrefKey
-                val prefs = p1 as MutablePrefs
+                val targetKey = a3 as Preferences.Key<Set<String>>
+                val prefs = p1 as MutablePreferences
                 if ((PreferenceDefaults.getOrDefault(prefs, ValueSetStorage.LAST_VALUE_KEY, "") as String) == value) {
                     val storedKey = storage.findKey(prefs, value)
                     if (storedKey != null && storedKey.name != keyName) {
@@ -50,7 +50,7 @@ class ActionHandler(
                             @Suppress("UNCHECKED_CAST")
                             val values = HashSet(PreferenceDefaults.getOrDefault(prefs, targetKey, HashSet<String>()) as Collection<String>)
                             values.add(value)
-                            prefs.setStringSet(targetKey, values)
+                            prefs[targetKey] = values
                         }
                     }
                 } else {
@@ -71,7 +71,7 @@ class ActionHandler(
                                         if (oldestValue != null && oldestValue.compareTo(candidate) <= 0) {
                                             continue
                                         }
-                                        oldestKeyName = (entry.key as PrefKey).name
+                                        oldestKeyName = (entry.key as Preferences.Key<*>).name
                                         oldestValue = candidate
                                         oldestSet = entryValues
                                     }
@@ -79,17 +79,17 @@ class ActionHandler(
                             }
                             val remaining = HashSet<String?>(oldestSet)
                             remaining.remove(oldestValue)
-                            prefs.setStringSet(PreferenceKeys.stringSetKey(oldestKeyName), remaining)
+                            prefs[stringSetPreferencesKey(oldestKeyName)] = remaining as Set<String>
                             count = storedCount - 1L
-                            prefs.setValue(ValueSetStorage.COUNT_KEY, count)
+                            prefs[ValueSetStorage.COUNT_KEY] = count
                         }
                     }
                     @Suppress("UNCHECKED_CAST")
                     val values = HashSet(PreferenceDefaults.getOrDefault(prefs, targetKey, HashSet<String>()) as Collection<String>)
                     values.add(value)
-                    prefs.setStringSet(targetKey, values)
-                    prefs.setValue(ValueSetStorage.COUNT_KEY, count + 1L)
-                    prefs.setValue(ValueSetStorage.LAST_VALUE_KEY, value)
+                    prefs[targetKey] = values
+                    prefs[ValueSetStorage.COUNT_KEY] = count + 1L
+                    prefs[ValueSetStorage.LAST_VALUE_KEY] = value
                 }
                 null
 

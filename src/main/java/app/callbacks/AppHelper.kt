@@ -6,12 +6,13 @@ import analytics.AnalyticsLogger
 
 import app.billing.BillingCallbacks
 
-import billing.AcknowledgeParams
-import billing.SkuQueryParams
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.SkuDetailsParams
+import com.android.billingclient.api.querySkuDetails
 
-import bitmap.BitmapRecycler
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 
-import buffers.BufferFiles
+import com.bumptech.glide.util.ByteBufferUtil
 
 import clock.SystemClockSource
 
@@ -21,36 +22,35 @@ import core.AppCallback
 
 import digest.DigestContainer
 
-import gif.GifFrameSource
-import gif.GifImageDrawable
+import app.gif.GifFrameLoader
+import com.bumptech.glide.load.resource.gif.GifDrawable
 
-import graphics.BitmapAllocator
 
-import load.EncodeMode
-import load.EncodeOptions
-import load.KeyDigestUpdater
-import load.ResourceFileEncoder
+import com.bumptech.glide.load.EncodeStrategy
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.Option
+import com.bumptech.glide.load.ResourceEncoder
 
 import media.MediaSourceInitializer
 
-import pool.PoolFactory
+import com.bumptech.glide.util.pool.FactoryPools
 
-import profile.InstallDiagnostics
+import androidx.profileinstaller.ProfileInstaller
 
-import provider.ConfigProvider
+import javax.inject.Provider
 
 import scheduling.ConstraintFlag
 import scheduling.PriorityConfig
 import scheduling.SchedulingConfig
 
-import storage.ResourceHandle
+import com.bumptech.glide.load.engine.Resource
 
 import subscription.SubscriptionManager
 import subscription.SubscriptionState
 
-import timing.TimeProvider
+import com.google.android.datatransport.runtime.time.Clock
 
-import transport.EventPriority
+import com.google.android.datatransport.Priority
 
 import android.content.Context
 import android.content.SharedPreferences
@@ -76,34 +76,34 @@ import java.io.Serializable
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 
-object AppHelper : ConfigProvider,
-    BitmapAllocator,
-    TimeProvider,
-    InstallDiagnostics,
-    KeyDigestUpdater,
-    PoolFactory,
+object AppHelper : Provider<Any>,
+    BitmapPool,
+    Clock,
+    ProfileInstaller.DiagnosticsCallback,
+    Option.CacheKeyUpdater<Any>,
+    FactoryPools.Factory<Any>,
     MediaSourceInitializer,
     AnalyticsLogger,
     ConnectionStateListener, SuccessContinuation<Void, Boolean>,
-    BitmapRecycler, AppCallback, ResourceFileEncoder {
+    AppCallback, ResourceEncoder<Any> {
 
     @JvmField
     var lastInstance: AppHelper? = null
 
     suspend fun querySkuDetails() {
         val billingConnection = SubscriptionState.billingConnection
-        billingConnection?.queryPurchases("subs", BillingCallbacks(3))
+        billingConnection?.queryPurchasesAsync("subs", BillingCallbacks(3))
         val skuList = ArrayList<String>()
         skuList.add("01_month")
         skuList.add("06_month")
         skuList.add("01_year")
 
 
-        val params = SkuQueryParams()
-        params.skuList = ArrayList(skuList)
-        params.skuType = "subs"
-        val skuDetails: Unit = withContext(Dispatchers.IO) {
-            SubscriptionState.billingConnection?.querySkuDetails(params)
+        val params = SkuDetailsParams.newBuilder()
+        params.setSkusList(ArrayList(skuList))
+        params.setType("subs")
+        val skuDetails = withContext(Dispatchers.IO) {
+            SubscriptionState.billingConnection?.querySkuDetails(params.build())
         }
         Log.d("GPlayBuySubscription", "Sku Details: $skuDetails")
 
@@ -132,10 +132,10 @@ object AppHelper : ConfigProvider,
     @JvmStatic
     fun acknowledgePurchase(purchaseToken: String) {
         Log.e("GPlayBuySubscription", "acknowledgment")
-        val acknowledgePurchaseParams = AcknowledgeParams()
-        acknowledgePurchaseParams.purchaseToken = purchaseToken
-        SubscriptionState.billingConnection?.acknowledge(
-            acknowledgePurchaseParams, PurchaseAndRewardListener(purchaseToken)
+        val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+        acknowledgePurchaseParams.setPurchaseToken(purchaseToken)
+        SubscriptionState.billingConnection?.acknowledgePurchase(
+            acknowledgePurchaseParams.build(), PurchaseAndRewardListener(purchaseToken)
         )
     }
 
@@ -148,7 +148,7 @@ object AppHelper : ConfigProvider,
     }
 
 
-    override fun onResultReceived(attemptResultCode: Int, resultData: Serializable?) {
+    override fun onResultReceived(attemptResultCode: Int, resultData: Any?) {
         val resultCodeStr = when (attemptResultCode) {
             1 -> "RESULT_INSTALL_SUCCESS"
             2 -> "RESULT_ALREADY_INSTALLED"
@@ -176,34 +176,34 @@ object AppHelper : ConfigProvider,
     override fun get(): Any {
         val mPlanetThreadingStrategies = SystemClockSource(4)
 
-        val mPlanetPriorityMap = HashMap<EventPriority, PriorityConfig>()
-        mPlanetPriorityMap[EventPriority.DEFAULT] = PriorityConfig(
+        val mPlanetPriorityMap = HashMap<Priority, PriorityConfig>()
+        mPlanetPriorityMap[Priority.DEFAULT] = PriorityConfig(
             30000L,
             86400000L,
             setOf(),
         )
-        mPlanetPriorityMap[EventPriority.HIGHEST] = PriorityConfig(
+        mPlanetPriorityMap[Priority.HIGHEST] = PriorityConfig(
             1000L,
             86400000L,
             setOf()
         )
-        mPlanetPriorityMap[EventPriority.VERY_LOW] = PriorityConfig(
+        mPlanetPriorityMap[Priority.VERY_LOW] = PriorityConfig(
             86400000L,
             86400000L,
             setOf(ConstraintFlag.DEVICE_IDLE)
         )
         // fail-safe code to ensure that all priorities are configured
-        if (mPlanetPriorityMap.keys.size < EventPriority.values().size) {
+        if (mPlanetPriorityMap.keys.size < Priority.values().size) {
             throw IllegalStateException("Not all priorities have been configured")
         }
         return SchedulingConfig(mPlanetThreadingStrategies, mPlanetPriorityMap)
     }
 
-    override fun updateKey(bytes: ByteArray?, value: Any?, digest: MessageDigest?) {
+    override fun update(bytes: ByteArray, value: Any, digest: MessageDigest) {
 
     }
 
-    override fun onProfileCompressed() {
+    override fun onDiagnosticReceived(code: Int, data: Any?) {
 
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
@@ -212,7 +212,7 @@ object AppHelper : ConfigProvider,
         return Tasks.forResult(true)
     }
 
-    override fun releaseBitmap(bitmap: Bitmap) {
+    override fun put(bitmap: Bitmap) {
         bitmap.recycle()
     }
 
@@ -230,19 +230,28 @@ object AppHelper : ConfigProvider,
         extractor.setDataSource(uri.fileDescriptor, uri.startOffset, uri.length)
     }
 
-    override fun allocateBitmap(width: Int, height: Int, config: Bitmap.Config): Bitmap {
+    override fun get(width: Int, height: Int, config: Bitmap.Config): Bitmap {
         return Bitmap.createBitmap(width, height, config)
     }
 
-    override fun obtainBitmap(width: Int, height: Int, config: Bitmap.Config): Bitmap {
+    override fun getDirty(width: Int, height: Int, config: Bitmap.Config): Bitmap {
         return Bitmap.createBitmap(width, height, config)
     }
 
+    // BitmapPool's other members: nothing is pooled, so there is nothing to size or clear.
+    override fun getMaxSize(): Long = 0L
 
-    override fun encode(`object`: Any, file: File, options: EncodeOptions): Boolean {
-        val drawable = (`object` as ResourceHandle).get() as GifImageDrawable
+    override fun setSizeMultiplier(sizeMultiplier: Float) {}
+
+    override fun clearMemory() {}
+
+    override fun trimMemory(level: Int) {}
+
+
+    override fun encode(`object`: Resource<Any>, file: File, options: Options): Boolean {
+        val drawable = (`object` as Resource<*>).get() as GifDrawable
         return try {
-            BufferFiles.writeToFile((drawable.state.frameSource as GifFrameSource).decoder.rawData.asReadOnlyBuffer(), file)
+            ByteBufferUtil.toFile(drawable.buffer, file)
             true
         } catch (e: IOException) {
             if (Log.isLoggable("GifEncoder", Log.WARN)) {
@@ -252,8 +261,8 @@ object AppHelper : ConfigProvider,
         }
     }
 
-    override fun getEncodeMode(options: EncodeOptions?): EncodeMode {
-        return EncodeMode.SOURCE
+    override fun getEncodeStrategy(options: Options): EncodeStrategy {
+        return EncodeStrategy.SOURCE
     }
 
     override fun create(): Any {
@@ -283,7 +292,7 @@ object AppHelper : ConfigProvider,
         Log.d("TESTTAG", "onConnectionSuccessful: ")
     }
 
-    override fun currentTime(): Long {
+    override fun getTime(): Long {
         return SystemClock.elapsedRealtime()
     }
 

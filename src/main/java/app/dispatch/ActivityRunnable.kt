@@ -15,8 +15,8 @@ import android.view.Window
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import ads.AdCallback
-import androidx.lifecycle.c0
-import androidx.lifecycle.z_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
 import bindings.PlansBinding
 import com.airbnb.lottie.LottieAnimationView
 import com.amplifyframework.storage.s3.operation.AWSS3StorageGetPresignedUrlOperation
@@ -30,14 +30,14 @@ import com.example.smartswitchaws.view.activities.StartActivity
 import com.example.smartswitchaws.view.activities.billings.SubscriptionPlansActivity
 import com.google.android.material.carousel.CarouselLayoutManager
 import com.vungle.ads.r_2
-import compat.ContextServices
+import androidx.core.content.ContextCompat
 import component.ComponentTask
 import component.DeferredRunner
 import effects.ViewEffect
-import emoji.EmojiMetadata
-import events.SelectionEvent
+import androidx.emoji2.text.MetadataRepo
+import com.google.android.material.motion.MaterialBackOrchestrator
 import executors.WorkQueue
-import fonts.TypefaceFactory
+import androidx.core.graphics.TypefaceCompat
 import handler.KeyDataWriter
 import jobs.PendingJob
 import app.quabebex.lambdas.LottieDismissListener
@@ -48,7 +48,7 @@ import receivers.ReceiverViewsBinding
 import recreation.RecreateCallbacks
 import recreation.RecreateSupport
 import runners.PairRunnable
-import selection.SelectionItem
+import com.google.android.material.motion.MaterialBackHandler
 import selection.SelectionListener
 import store.KeyMap
 import store.MetadataStore
@@ -86,13 +86,13 @@ class ActivityRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
             if (resultCode != 0) {
                 throw RuntimeException("fetchFonts result is not OK. ($resultCode)")
             }
-            val metadata: EmojiMetadata = try {
+            val metadata: MetadataRepo = try {
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
                 val context = loader.a
                 val fonts = arrayOf(fontInfo)
                 com.bumptech.glide.f_2.b("TypefaceCompat.createFromFontInfo")
                 val typeface: Typeface? = try {
-                    TypefaceFactory.impl.createFromFonts(context, fonts, 0)
+                    TypefaceCompat.createFromFontInfo(context, null, fonts, 0)
                 } finally {
                     Trace.endSection()
                 }
@@ -103,7 +103,7 @@ class ActivityRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                 }
                 try {
                     Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                    EmojiMetadata(typeface, com.bumptech.glide.c_2.A(buffer))
+                    MetadataRepo.create(typeface, buffer)
                 } finally {
                     Trace.endSection()
                 }
@@ -296,32 +296,31 @@ class ActivityRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                 val view = target as View
                 // Flag 1 is InputMethodManager.SHOW_IMPLICIT. The !! throws if the service is
                 // unavailable.
-                ContextServices.getSystemService(view.context, InputMethodManager::class.java)!!.showSoftInput(view, 1)
+                ContextCompat.getSystemService(view.context, InputMethodManager::class.java)!!.showSoftInput(view, 1)
             }
             13 -> {
                 val planBinding = target as PlansBinding
                 planBinding.view.visibility = View.VISIBLE
             }
             14 -> {
-                val event = target as SelectionEvent
-                val listener = event.listener as SelectionListener?
-                listener?.onSelectionChanged(event.item as SelectionItem?, event.view as View?, true)
+                val event = target as MaterialBackOrchestrator
+                event.startListeningForBackCallbacksWithPriorityOverlay()
             }
             15 -> {
                 loadEmojiMetadata()
             }
             16 -> {
-                val owner = target as c0
+                val owner = target as ProcessLifecycleOwner
                 val activeCount = owner.b
                 val registry = owner.f
                 // Order matters: c is set before the second check, so a pause dispatched in this
                 // same run can also lead to ON_STOP when a is 0.
                 if (activeCount == 0) {
                     owner.c = true
-                    registry.e(z_2.ON_PAUSE)
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 }
                 if (owner.a == 0 && owner.c) {
-                    registry.e(z_2.ON_STOP)
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
                     owner.d = true
                 }
             }

@@ -2,29 +2,26 @@ package app.dispatch
 
 import app.ads.AdNextStep
 import app.async.ViewStyler
-import app.auth.AuthAttempt
-import app.auth.UserRecord
+import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.auth.GetTokenResult
 import app.backup.AnimationState
-import app.billing.BillingConnection
-import app.billing.BillingOperationResult
-import app.billing.ImageItemSelection
-import app.billing.OneTimeOffer
-import app.billing.PricingOffer
-import app.billing.PricingPhase
-import app.billing.ProductDetailsListener
-import app.billing.PurchaseEntry
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
 import app.billing2.BillingManager
 import app.billing2.PurchaseCallback
-import app.collection.MutableCacheMap
-import app.components.ResultCallback
-import app.components.TraceSession
-import app.connectivity.ActivityGalleryBinding
-import app.consent.ConsentError
-import app.consent.ConsentInfoListener
-import app.events.EventEmitter
-import app.events.EventHandle
+import androidx.collection.ArrayMap
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.Component
+import com.google.firebase.components.ComponentContainer
+import com.google.android.ump.FormError
+import com.google.android.ump.ConsentInformation
+import com.bumptech.glide.load.Key
+import java.security.MessageDigest
 import app.eventstore.EventMetadata
-import app.eventstore.EventRecord
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
 import app.eventstore.EventSource
 import app.eventstore.EventStore
 import app.handler.ViewInsetsHelper
@@ -36,24 +33,24 @@ import app.listeners.ZipSignInCallback
 import app.media.ContactsFragment
 import app.media.StoragePermissionFragment
 import app.platform.VersionExtractor
-import app.priority.EventType
-import app.query.QueryParamsBuilder
-import app.reasons.PayloadStatus
-import app.remoteconfig.FetchThrottledException
-import app.remoteconfig.RemoteConfigErrorCode
-import app.remoteconfig.RemoteSettings
-import app.remoteconfig.ServerException
+import com.google.android.datatransport.Priority
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigServerException
 import app.remoteconfig.internal.ConfigCache
 import app.remoteconfig.internal.ConfigFetchManager
 import app.remoteconfig.internal.ConfigValues
 import app.remoteconfig.internal.FetchStatusStore
 import app.remoteconfig.internal.HttpConfigFetcher
-import app.result.ResultListener
-import app.sync.EventSink
-import app.tasks.IntentHandler
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.firebase.messaging.EnhancedIntentService
 import app.tasks.TaskCache
 import app.time.DateUtils
-import app.transport.EventFilter
+import com.google.android.datatransport.runtime.TransportContext
 import app.util.ViewExtensions
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.app.App
@@ -100,18 +97,18 @@ class TaskCallback(
     @JvmField val kind: Int,
     @JvmField val owner: Any?,
     @JvmField val payload: Any?,
-) : EventSink, EventSource, EventEmitter, OnCompleteListener<Any?>,
+) : SynchronizationGuard.CriticalSection<Any?>, EventSource, Key, OnCompleteListener<Any?>,
     Continuation<Any?, Any?>,
-    ResultCallback, SuccessContinuation<Any?, Any?>,
-    ConsentInfoListener,
-    AdNextStep, ProductDetailsListener, ResultListener {
+    ComponentFactory<Any?>, SuccessContinuation<Any?, Any?>,
+    ConsentInformation.OnConsentInfoUpdateFailureListener,
+    AdNextStep, ProductDetailsResponseListener, ActivityResultCallback<ActivityResult> {
 
     /**
      * owner is dispatched to before payload.
      */
-    override fun dispatch(listener: EventHandle) {
-        (owner as EventEmitter).dispatch(listener)
-        (payload as EventEmitter).dispatch(listener)
+    override fun updateDiskCacheKey(listener: MessageDigest) {
+        (owner as Key).updateDiskCacheKey(listener)
+        (payload as Key).updateDiskCacheKey(listener)
     }
 
 
@@ -126,13 +123,13 @@ class TaskCallback(
         val query = store.config
         val maxEvents = query.loadBatchSize
 
-        val opts = payload as EventFilter
+        val opts = payload as TransportContext
 
         // First, fill as much of the packet as we can with events for this filter.
         val events = store.loadEvents(database, opts, maxEvents)
 
         // Second, for each of the remaining priorities fill out the rest of the packet.
-        for (priority in EventType.values()) {
+        for (priority in Priority.values()) {
             // The filter's own priority was already loaded above.
             if (priority == opts.priority) {
                 continue
@@ -205,9 +202,9 @@ class TaskCallback(
 
             // The id and backend name are carried over; only the event gains the metadata.
             listIterator.set(
-                EventRecord(
+                PersistedEvent.create(
                     event.id,
-                    event.backendName,
+                    event.transportContext,
                     builder.build()
                 )
             )
@@ -216,7 +213,7 @@ class TaskCallback(
         return events
     }
 
-    override fun runTraced(c: ActivityGalleryBinding): Any? {
+    override fun create(c: ComponentContainer): Any? {
         if (kind == 6) {
             val context = c.get(Context::class.java) as Context
 
@@ -246,12 +243,12 @@ class TaskCallback(
             return AppInfoValue(owner as String, version)
         } else {
             val sectionName = owner as String
-            val session = payload as TraceSession
+            val session = payload as Component<*>
             try {
                 // endSection sits in finally so the section begun here is always closed on this
                 // thread, even if the factory throws.
                 Trace.beginSection(sectionName)
-                return session.factory.runTraced(c)
+                return session.factory.create(c)
             } finally {
                 Trace.endSection()
             }
@@ -283,7 +280,7 @@ class TaskCallback(
         for (entry in (payload as HashMap<*, *>).entries) {
             (sink.healthStore as EventStore).recordDropped(
                 (entry.value as Int).toLong(),
-                PayloadStatus.INVALID_PAYLOD,
+                LogEventDropped.Reason.INVALID_PAYLOD,
                 entry.key as String
             )
         }
@@ -376,7 +373,7 @@ class TaskCallback(
                 // The key is removed under the cache lock whatever the task outcome, and the task
                 // is passed on unchanged.
                 synchronized(cache) {
-                    (cache.pending as MutableCacheMap).remove(key)
+                    (cache.pending as ArrayMap<String, Any?>).remove(key)
                 }
                 return task
             }
@@ -466,8 +463,8 @@ class TaskCallback(
                         // 503".
                         val detailedError =
                             if (statusCode == 403) HttpConfigFetcher.parseErrorMessage(httpFetcher.connection!!.errorStream) else errorMessage
-                        val errorCode = RemoteConfigErrorCode.UNKNOWN
-                        val exception = ServerException(statusCode, detailedError, 0)
+                        val errorCode = FirebaseRemoteConfigException.Code.UNKNOWN
+                        val exception = FirebaseRemoteConfigServerException(statusCode, detailedError, errorCode)
                         httpFetcher.notifyFailure()
                     } else {
                         httpFetcher.scheduleRetry()
@@ -484,7 +481,7 @@ class TaskCallback(
      * Below API 30 the result is ignored. isExternalStorageManager reports whether all-files
      * access is granted.
      */
-    override fun handleStorageAccessResult(result: Any) {
+    override fun onActivityResult(result: ActivityResult) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val storageFragment = owner as StoragePermissionFragment
             if (Environment.isExternalStorageManager()) {
@@ -504,7 +501,7 @@ class TaskCallback(
      * A failed consent update still loads the consent form, then shows a connectivity message on
      * the StartActivity in payload.
      */
-    override fun onConsentInfoUpdateFailure(error: ConsentError) {
+    override fun onConsentInfoUpdateFailure(error: FormError) {
         (owner as InsetsConsentListener).loadConsentForm()
         ViewStyler.logMessage("FAILURE ", error.message, "TESTTAG")
         val liveState = AnimationState.liveState
@@ -514,17 +511,17 @@ class TaskCallback(
     override fun onComplete(task: Task<Any?>) {
         when (kind) {
             4 -> {
-                val model = owner as IntentHandler
+                val model = owner as EnhancedIntentService
                 val intent = payload as Intent
                 model.handleIntent(intent)
             }
             13 -> {
                 val receiverActivity = payload as ReceiveDataActivity
-                Log.e("TAG", "startDownloading04: " + owner as AuthAttempt?)
+                Log.e("TAG", "startDownloading04: " + owner as FirebaseUser?)
                 try {
                     // task.result throws when the task failed, which routes to the catch and
                     // status 4 instead of 3.
-                    val user = (task.result as UserRecord).user
+                    val user = (task.result as GetTokenResult).token
                     Log.e("onCreate", user.toString())
                     receiverActivity.runOnUiThread(
                         ReceiveStatusRunnable(receiverActivity, 3)
@@ -548,7 +545,7 @@ class TaskCallback(
                     counter.element = true
                     if (task.isSuccessful) {
                         val defaultText = App.defaultText
-                        val remoteConfig = payload as RemoteSettings
+                        val remoteConfig = payload as FirebaseRemoteConfig
                         App.homeInter = remoteConfig.getValue("HomeInter")
                         App.successInter = remoteConfig.getValue("SuccessInter")
                         App.firstTimeHomeInter = remoteConfig.getValue("FirstTimeHomeInter")
@@ -566,7 +563,7 @@ class TaskCallback(
             else -> {
                 // On failure only a log is written; no sign-in callback runs.
                 if (task.isSuccessful) {
-                    val user = (task.result as UserRecord).user
+                    val user = (task.result as GetTokenResult).token
                     val zipActivity = owner as ZipActivity
                     val zip = payload as String
                     com.bumptech.glide.f_2.r(
@@ -598,7 +595,7 @@ class TaskCallback(
             }
         } else {
             (task.exception ?: return task).let {
-                if (it is FetchThrottledException) {
+                if (it is FirebaseRemoteConfigFetchThrottledException) {
                     val handler = configFetchHandler.statusStore
                     synchronized(handler.lock) {
                         handler.prefs.edit().putInt("last_fetch_status", 2).apply()
@@ -618,35 +615,35 @@ class TaskCallback(
      * Kind 16 queries details for the one-time product and makes the current list the owner of a
      * kind-17 callback, which merges both lists when the details arrive.
      */
-    override fun handlePurchasesUpdated(result: BillingOperationResult, list: ArrayList<PurchaseEntry>) {
+    override fun onProductDetailsResponse(result: BillingResult, list: List<ProductDetails>) {
         when (kind) {
             16 -> {
-                val paramsBuilder = QueryParamsBuilder(2, false)
-                val product = ImageItemSelection(0)
-                product.productId = "one_time_purchase"
-                product.productType = "inapp"
+                val paramsBuilder = QueryProductDetailsParams.newBuilder()
+                val product = QueryProductDetailsParams.Product.newBuilder()
+                product.setProductId("one_time_purchase")
+                product.setProductType("inapp")
                 paramsBuilder.setProductList(ViewExtensions.toProductList(product.build()))
                 val build = paramsBuilder.build()
                 val purchaseListenerCallback = TaskCallback(17, list, payload as PurchaseCallback?)
-                val billingConnection: BillingConnection = owner as BillingConnection
-                billingConnection.queryProductDetails(build, purchaseListenerCallback)
+                val billingConnection: BillingClient = owner as BillingClient
+                billingConnection.queryProductDetailsAsync(build, purchaseListenerCallback)
             }
             else -> {
-                var arrayList: ArrayList<PurchaseEntry> = ArrayList<PurchaseEntry>()
+                var arrayList: ArrayList<ProductDetails> = ArrayList<ProductDetails>()
                 // Earlier entries come first, then the newly reported ones.
-                var oldPurchases: ArrayList<PurchaseEntry> = owner as ArrayList<PurchaseEntry>
+                var oldPurchases: List<ProductDetails> = owner as List<ProductDetails>
                 arrayList.addAll(oldPurchases)
                 arrayList.addAll(list)
                 // The callback is only told when at least one entry exists.
                 if (arrayList.isNotEmpty()) {
                     for (purchaseEntry in arrayList) {
                         val productType: String = purchaseEntry.productId
-                        val planOffers: MutableList<PricingOffer>? = purchaseEntry.subscriptionOffers
+                        val planOffers: MutableList<ProductDetails.SubscriptionOfferDetails>? = purchaseEntry.subscriptionOfferDetails
                         // Matches on hashCode and then compares the string, so a colliding id does
                         // not take another branch.
                         when (productType.hashCode()) {
                             -1709764582 -> if (productType == "one_time_purchase") {
-                                var eligibleOffers: OneTimeOffer? = purchaseEntry.oneTimeOffer()
+                                var eligibleOffers: ProductDetails.OneTimePurchaseOfferDetails? = purchaseEntry.oneTimePurchaseOfferDetails
                                 val lifetimePrice = eligibleOffers?.formattedPrice ?: ""
                                 Log.e("TAG", "Lifetime price: $lifetimePrice")
                             }
@@ -654,14 +651,14 @@ class TaskCallback(
                             } else {
                                 // The price comes from the first phase of the first offer; a null
                                 // anywhere leaves "".
-                                var phaseList: List<PricingPhase>? =
-                                    planOffers?.get(0)?.pricingPhases?.phaseList
+                                var phaseList: List<ProductDetails.PricingPhase>? =
+                                    planOffers?.get(0)?.pricingPhases?.pricingPhaseList
                                 BillingManager.yearlyPrice =
                                     phaseList?.get(0)?.formattedPrice ?: ""
                             }
                             1236635661 -> if (productType == "monthly") {
-                                var phases: List<PricingPhase>? =
-                                    planOffers?.get(0)?.pricingPhases?.phaseList
+                                var phases: List<ProductDetails.PricingPhase>? =
+                                    planOffers?.get(0)?.pricingPhases?.pricingPhaseList
                                 BillingManager.monthlyPrice = phases?.get(0)?.formattedPrice ?: ""
                             }
                         }

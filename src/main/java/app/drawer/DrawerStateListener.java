@@ -6,12 +6,12 @@ import android.view.View;
 
 import com.google.android.material.navigation.NavigationView;
 
-import drawerlayout.DrawerListener;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
  * Each callback ignores events for any view other than this navigation view.
  */
-public final class DrawerStateListener implements DrawerListener {
+public final class DrawerStateListener extends DrawerLayout.SimpleDrawerListener {
     public final NavigationView navigationView;
 
     public DrawerStateListener(NavigationView navigationView) {
@@ -19,11 +19,11 @@ public final class DrawerStateListener implements DrawerListener {
     }
 
     @Override // drawerlayout.DrawerListener
-    public final void onSlide(float f) {
+    public final void onDrawerSlide(View drawerView, float f) {
     }
 
     @Override // drawerlayout.DrawerListener
-    public final void onOpened(View view) {
+    public final void onDrawerOpened(View view) {
         NavigationView navigationView = this.navigationView;
         if (view != navigationView) {
             return;
@@ -34,7 +34,7 @@ public final class DrawerStateListener implements DrawerListener {
     }
 
     @Override // drawerlayout.DrawerListener
-    public final void onClosed(View view) {
+    public final void onDrawerClosed(View view) {
         NavigationView navigationView = this.navigationView;
         if (view != navigationView) {
             return;

@@ -19,7 +19,7 @@ import menu.CascadingMenuHelper;
 import menu.MenuItemHolder;
 import menu.PopupMenuHelper;
 
-import widget.PopupListWindow;
+import androidx.appcompat.widget.ListPopupWindow;
 import widget.DropdownMenuPopup;
 import widget.CompatSpinner;
 
@@ -130,10 +130,10 @@ public final class LayoutWatcher implements ViewTreeObserver.OnGlobalLayoutListe
             case 2:
                 PopupMenuHelper popupMenuHelper = (PopupMenuHelper) target;
                 if (popupMenuHelper.isShowing()) {
-                    PopupListWindow popupListWindow = popupMenuHelper.popup;
+                    ListPopupWindow popupListWindow = popupMenuHelper.popup;
                     // A modal popup is left as it is. Otherwise it follows its anchor, or is
                     // dismissed once the anchor is not shown.
-                    if (popupListWindow.modal) {
+                    if (popupListWindow.isModal()) {
                         return;
                     }
                     View popupAnchor = popupMenuHelper.anchorView;

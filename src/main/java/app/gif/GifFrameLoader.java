@@ -1,6 +1,6 @@
 package app.gif;
 
-import engine.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
@@ -12,17 +12,18 @@ import android.os.SystemClock;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import load.Transformation;
-import pool.BitmapPool;
-import gifdecoder.GifDecoder;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.gifdecoder.GifDecoder;
 import gifdecoder.GifFrame;
-import gifdecoder.GifHeader;
-import signature.ObjectKey;
-import resource.UnitTransformation;
-import request.RequestOptions;
-import util.ArgumentChecks;
-import util.BitmapUtils;
+import com.bumptech.glide.gifdecoder.GifHeader;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.resource.UnitTransformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.util.Util;
 
 import java.util.ArrayList;
 
@@ -52,12 +53,12 @@ public final class GifFrameLoader
 
     public GifFrameLoader(Glide glide, GifDecoder gifDecoder, int i, int j, Bitmap bitmap)
     {
-        UnitTransformation transformation = UnitTransformation.INSTANCE;
-        BitmapPool pool = glide.a;
-        ContextWrapper context = glide.c;
+        UnitTransformation transformation = UnitTransformation.get();
+        BitmapPool pool = glide.getBitmapPool();
+        ContextWrapper context = new ContextWrapper(glide.getContext());
         RequestManager manager = Glide.with(context.getBaseContext());
-        RequestBuilder rb = Glide.with(context.getBaseContext()).as(Bitmap.class).apply(RequestManager.k);
-        rb = rb.apply(new RequestOptions().diskCacheStrategy(Priority.NORMAL).useAnimationPool().skipMemoryCache().override(i, j));
+        RequestBuilder rb = Glide.with(context.getBaseContext()).asBitmap();
+        rb = rb.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).useAnimationPool(true).skipMemoryCache(true).override(i, j));
         callbacks = new ArrayList();
         requestManager = manager;
         // Messages go to the main looper, so frame delivery and clearing both run on the main
@@ -100,32 +101,9 @@ public final class GifFrameLoader
                 for(int i = callbacks.size() - 1; i >= 0; i--)
                 {
                     GifDrawable drawable = (GifDrawable)callbacks.get(i);
-                    // walk up to the outermost callback that is not itself a drawable
-                    Drawable.Callback callback;
-                    for(callback = drawable.getCallback(); callback instanceof Drawable; callback = ((Drawable) callback).getCallback()) {}
                     // A chain with no non-drawable callback at the top stops the drawable.
                     // Otherwise it is redrawn and its loops are counted.
-                    if(callback == null)
-                    {
-                        drawable.stop();
-                        drawable.invalidateSelf();
-                    } else
-                    {
-                        drawable.invalidateSelf();
-                        GifFrameLoader loader = (GifFrameLoader) drawable.state.frameLoader;
-                        DelayTarget current = loader.currentFrame;
-                        // Showing the last index (frameCount - 1) completes one loop, e.g. index 4
-                        // of 5 frames. A maxLoopCount of -1 never stops.
-                        if((current != null ? current.index : -1) == loader.gifDecoder.header.frameCount - 1)
-                        {
-                            drawable.loopCount++;
-                        }
-                        int maxLoopCount = drawable.maxLoopCount;
-                        if(maxLoopCount != -1 && drawable.loopCount >= maxLoopCount)
-                        {
-                            drawable.stop();
-                        }
-                    }
+                    drawable.onFrameReady();
                 }
 
                 // The replaced frame is cleared only after the new one is current.
@@ -154,28 +132,27 @@ public final class GifFrameLoader
             return;
         }
         loadPending = true;
-        GifHeader header = gifDecoder.header;
-        int frameCount = header.frameCount;
+        int frameCount = gifDecoder.getFrameCount();
         int framePointer;
         int delay;
         // Uses the current frame's delay. It is 0 with no frames or before the first frame, when
         // the pointer is below 0.
-        if(frameCount > 0 && (framePointer = gifDecoder.framePointer) >= 0)
+        if(frameCount > 0 && (framePointer = gifDecoder.getCurrentFrameIndex()) >= 0)
         {
-            delay = framePointer >= 0 && framePointer < frameCount ? ((GifFrame) header.frames.get(framePointer)).delay : -1;
+            delay = framePointer >= 0 && framePointer < frameCount ? gifDecoder.getDelay(framePointer) : -1;
         } else
         {
             delay = 0;
         }
         long targetTime = SystemClock.uptimeMillis() + delay;
         // Advances and wraps, e.g. with 5 frames pointer 4 becomes 0.
-        int nextIndex = gifDecoder.framePointer = (gifDecoder.framePointer + 1) % gifDecoder.header.frameCount;
+        gifDecoder.advance(); int nextIndex = gifDecoder.getCurrentFrameIndex();
         nextFrame = new DelayTarget(handler, nextIndex, targetTime);
         // A random signature gives every frame request its own cache key, so an earlier frame is
         // never reused.
         RequestBuilder requestbuilder = requestBuilder.apply(new RequestOptions().signature(new ObjectKey(Math.random())));
         requestbuilder = requestbuilder.load(gifDecoder);
-        requestbuilder.C(nextFrame, requestbuilder);
+        requestbuilder.into(nextFrame);
     }
     
     /**
@@ -183,11 +160,11 @@ public final class GifFrameLoader
      */
     public final void setFrameTransformation(Transformation transformation, Bitmap bitmap)
     {
-        ArgumentChecks.checkNotNull(transformation, "Argument must not be null");
-        ArgumentChecks.checkNotNull(bitmap, "Argument must not be null");
+        Preconditions.checkNotNull(transformation, "Argument must not be null");
+        Preconditions.checkNotNull(bitmap, "Argument must not be null");
         firstFrame = bitmap;
-        requestBuilder = requestBuilder.apply(new RequestOptions().transform(transformation, true));
-        byteSize = BitmapUtils.getByteSize(bitmap);
+        requestBuilder = requestBuilder.apply(new RequestOptions().transform(transformation));
+        byteSize = Util.getBitmapByteSize(bitmap);
         width = bitmap.getWidth();
         height = bitmap.getHeight();
     }

@@ -1,7 +1,7 @@
 package app.gif;
 
-import load.Option;
-import load.DecodeFormat;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.DecodeFormat;
 
 /**
  * Option keys read while decoding GIFs. Animation stays enabled unless DISABLE_ANIMATION is true.
@@ -9,6 +9,6 @@ import load.DecodeFormat;
 public abstract class GifOptions
 {
 
-    public static final Option DISABLE_ANIMATION = Option.of(Boolean.FALSE, "com.bumptech.glide.load.resource.gif.GifOptions.DisableAnimation");
-    public static final Option DECODE_FORMAT = Option.of(DecodeFormat.DEFAULT, "com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat");
+    public static final Option DISABLE_ANIMATION = Option.memory("com.bumptech.glide.load.resource.gif.GifOptions.DisableAnimation", Boolean.FALSE);
+    public static final Option DECODE_FORMAT = Option.memory("com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat", DecodeFormat.DEFAULT);
 }

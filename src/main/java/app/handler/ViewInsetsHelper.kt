@@ -1,7 +1,7 @@
 package app.handler
 
-import accessibility.AccessibilityCommand
-import accessibility.NodeInfoCompat
+import androidx.core.view.accessibility.AccessibilityViewCommand
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import accessibility.NodeProviderApi26
 import accessibility.NodeProviderLegacy
 import ads.AdCallback
@@ -10,6 +10,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.res.AssetManager
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.net.wifi.p2p.WifiP2pConfig
 import android.net.wifi.p2p.WifiP2pDevice
@@ -22,11 +23,12 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.viewpager2.widget.ViewPager2
-import androidx.work.DecoderResult
+import com.google.zxing.common.DecoderResult
 import authinternal.RecaptchaConfigException
 import billing.PurchaseCallbackImpl
-import bits.BitSource
+import com.google.zxing.common.BitSource
 import builders.BuilderCompat
+import com.android.billingclient.api.QueryProductDetailsParams
 import cachestate.CacheState
 import cachestate.DataState
 import cachestate.FinalState
@@ -39,7 +41,7 @@ import com.amazonaws.mobile.client.UserStateDetails
 import com.amplifyframework.core.Amplify
 import com.bumptech.glide.Assertions
 import com.bumptech.glide.load.data.AssetPathFetcher
-import app.media2.DataFetcher
+import com.bumptech.glide.load.data.DataFetcher
 import com.example.smartswitchaws.cloudstorage.PurchaseStorageActivity
 import com.example.smartswitchaws.view.activities.ExploreDeviceActivity
 import com.example.smartswitchaws.view.activities.PhoneCloneSendReceive
@@ -56,19 +58,19 @@ import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.android.recaptcha.RecaptchaAction
 import com.google.android.recaptcha.RecaptchaTasksClient
 import com.mbridge.msdk.playercommon.StringHelper
-import common.BitMatrix
-import common.CharacterSetECI
-import common.StringUtils
-import compat.ContextCompat
+import com.google.zxing.common.BitMatrix
+import com.google.zxing.common.CharacterSetECI
+import com.google.zxing.common.StringUtils
+import androidx.core.content.ContextCompat
 import components.AppContextComponent
 import constructors.ObjectConstructor
 import crashes.CrashlyticsController
 import crashreports.ControllerRef
 import database.Repo
 import database.TokenChangeListener
-import datasource.DataSource
-import flow.Flow
-import flow.FlowCollector
+import com.bumptech.glide.load.DataSource
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import flow.StateFlowImpl
 import flowinternal.NullSurrogate
 import flowinternal.SafeCollector
@@ -76,52 +78,50 @@ import history.HistoryFragment
 import history.HistoryItem
 import holders.ContextHolder
 import http.HttpRequestFactory
-import immutable.ImmutableList
-import inject.InstanceProvider
-import inject.Provider
+import com.google.common.collect.ImmutableList
+import javax.inject.Provider
 import insets.InsetsControllerApi30
-import json.JsonIOException
+import com.google.gson.JsonIOException
 import app.listeners.DownloadAuthConsumer
 import app.listeners.PremiumNewBillingListener
 import app.listeners.ReceiveStatusRunnable
 import app.listeners.WifiP2pActionCallback
 import logging.Logger
 import logs.LogHelper
-import model.AssetFetcherFactory
-import model.AssetUriLoader
-import model.ModelLoader
-import model.ModelLoaderFactory
-import model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.AssetUriLoader.AssetFetcherFactory
+import com.bumptech.glide.load.model.AssetUriLoader
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import network.HttpGetRequest
 import org.json.JSONObject
 import pager.PageAccessibilityProvider
 import recaptcha.RecaptchaHelper
-import recyclerview.AsyncListDiffer
+import androidx.recyclerview.widget.AsyncListDiffer
 import recyclerview.DiffSnapshot
-import recyclerview.ItemCallback
-import recyclerview.LayoutManager
-import recyclerview.RecyclerLayoutParams
+import androidx.recyclerview.widget.DiffUtil.ItemCallback
+import androidx.recyclerview.widget.RecyclerView.LayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import recyclerview.ViewBoundsCallback
-import reedsolomon.GenericGF
-import reedsolomon.ReedSolomonException
-import rsdecode.ReedSolomonDecoder
+import com.google.zxing.common.reedsolomon.GenericGF
+import com.google.zxing.common.reedsolomon.ReedSolomonException
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder
 import sessions.SessionSource
 import sessions.SessionSourceWrapper
 import settings.AppData
 import settings.AppSettings
-import signin.SignInCallback
-import transfer.BillingListener
-import transfer.BillingOperationResult
+import app.backup.UserStateCallback
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
 import transfer.HttpResponse
-import transfer.ProductBuilder
-import transfer.QueryParams
-import transition.FadeTransition
-import transition.NoTransition
-import transition.Transition
-import transition.TransitionFactory
-import util.FileDocument
-import zxing.ChecksumException
-import zxing.FormatException
+import com.android.billingclient.api.SkuDetailsParams
+import com.bumptech.glide.request.transition.DrawableCrossFadeTransition
+import com.bumptech.glide.request.transition.NoTransition
+import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.transition.TransitionFactory
+import androidx.documentfile.provider.DocumentFile
+import com.google.zxing.ChecksumException
+import com.google.zxing.FormatException
 import java.io.File
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
@@ -135,29 +135,29 @@ import kotlin.coroutines.coroutineContext
  * method whose cast does not match target fails with ClassCastException.
  */
 class ViewInsetsHelper private constructor(@JvmField val kind: Int, @JvmField var target: Any?) :
-    BillingListener,
+    BillingClientStateListener,
     ViewBoundsCallback,
-    AccessibilityCommand,
+    AccessibilityViewCommand,
     Continuation<Any?, Any?>,
-    ModelLoaderFactory,
-    AssetFetcherFactory,
-    Flow,
+    ModelLoaderFactory<Uri, Any?>,
+    AssetFetcherFactory<Any?>,
+    Flow<Any?>,
     CompletionCallback,
     SuccessContinuation<Any?, Any?>,
-    Provider,
+    Provider<Any>,
     HistoryClickListener,
     ObjectConstructor,
-    SignInCallback,
+    UserStateCallback,
     DeviceClickListener,
     AdCallback,
-    TransitionFactory,
+    TransitionFactory<Drawable>,
     TokenChangeListener {
     constructor(kind: Int, flag: Boolean) : this(kind, null)
     constructor(target: Any?, kind: Int) : this(kind, target)
     constructor(builder: BuilderCompat) : this(1, builder.payload)
     constructor(activity: Activity) : this(15, activity)
     constructor(recaptchaHelper: RecaptchaHelper, action: RecaptchaAction) : this(6, action)
-    constructor(block: suspend FlowCollector.() -> Unit) : this(9, block)
+    constructor(block: suspend FlowCollector<Any?>.() -> Unit) : this(9, block)
 
     /**
      * Kind 13 picks the node provider by API level, 26 and up. Kind 27 starts a state flow at
@@ -321,7 +321,7 @@ class ViewInsetsHelper private constructor(@JvmField val kind: Int, @JvmField va
         }
     }
 
-    fun createAccessibilityNodeInfo(virtualViewId: Int): NodeInfoCompat? {
+    fun createAccessibilityNodeInfo(virtualViewId: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 
@@ -336,7 +336,7 @@ class ViewInsetsHelper private constructor(@JvmField val kind: Int, @JvmField va
         if (oldItem == null || newItem == null) {
             throw AssertionError()
         }
-        (snapshot.differ as AsyncListDiffer).config.diffCallback
+        (snapshot.differ as AsyncListDiffer<*>).config.diffCallback
     }
 
     fun currentState(): CacheState {
@@ -435,13 +435,13 @@ class ViewInsetsHelper private constructor(@JvmField val kind: Int, @JvmField va
     }
 
     override fun getChildStart(view: View): Int {
-        val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as RecyclerLayoutParams
+        val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as RecyclerView.LayoutParams
         // The result includes the decoration inset and the margin: left 100, inset 8 and margin 4
         // give 88.
-        return view.left - (view.layoutParams as RecyclerLayoutParams).decorInsets.left - layoutParams.leftMargin
+        return view.left - (target as LayoutManager).getLeftDecorationWidth(view) - layoutParams.leftMargin
     }
 
-    override fun onSignInFailed(error: String) {
+    override fun onError(error: String) {
         Log.e("TAG", "onSignInFailed: $error")
         val activity = target as ReceiveDataActivity
         activity.runOnUiThread(ReceiveStatusRunnable(activity, 5))
@@ -451,7 +451,7 @@ class ViewInsetsHelper private constructor(@JvmField val kind: Int, @JvmField va
         return (target as LayoutManager).paddingLeft
     }
 
-    override fun perform(view: View): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         var handled = true
         when (kind) {
             5 -> {
@@ -516,10 +516,10 @@ class ViewInsetsHelper private constructor(@JvmField val kind: Int, @JvmField va
     }
 
     @Suppress("UNCHECKED_CAST")
-    override suspend fun collect(collector: FlowCollector) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         val safeCollector = SafeCollector(collector, coroutineContext)
         try {
-            (target as suspend FlowCollector.() -> Unit).invoke(safeCollector)
+            (target as suspend FlowCollector<Any?>.() -> Unit).invoke(safeCollector)
         } finally {
             // Because the release is in finally, it runs on normal completion, exception and
             // cancellation alike.
@@ -532,7 +532,7 @@ class ViewInsetsHelper private constructor(@JvmField val kind: Int, @JvmField va
         // the holder's context.
         when (kind) {
             14 -> {
-                val source = (target as InstanceProvider).get() as SessionSource
+                val source = (target as Provider<*>).get() as SessionSource
                 return SessionSourceWrapper(source)
             }
             else -> {
@@ -542,7 +542,7 @@ class ViewInsetsHelper private constructor(@JvmField val kind: Int, @JvmField va
         }
     }
 
-    override fun onBillingSetupFinished(billingResult: BillingOperationResult) {
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
         when (kind) {
             // Only response code 0 queries anything. Both the SKU query and the product query are
             // sent for the same three subscription ids.
@@ -554,23 +554,23 @@ class ViewInsetsHelper private constructor(@JvmField val kind: Int, @JvmField va
                 skus.add("01_year")
                 val skuList = ArrayList<String>(skus)
                 val client = activity.billingClient!!
-                val params = QueryParams()
-                params.skuType = "subs"
-                params.skuList = skuList
-                client.querySkuDetailsAsync(params, PurchaseCallbackImpl(activity))
-                val monthBuilder = ProductBuilder(0)
-                monthBuilder.productId = "01_month"
-                monthBuilder.productType = "subs"
+                val params = SkuDetailsParams.newBuilder()
+                params.setType("subs")
+                params.setSkusList(skuList)
+                client.querySkuDetailsAsync(params.build(), PurchaseCallbackImpl(activity))
+                val monthBuilder = QueryProductDetailsParams.Product.newBuilder()
+                monthBuilder.setProductId("01_month")
+                monthBuilder.setProductType("subs")
                 val monthProduct = monthBuilder.build()
-                val halfYearBuilder = ProductBuilder(0)
-                halfYearBuilder.productId = "06_month"
-                halfYearBuilder.productType = "subs"
+                val halfYearBuilder = QueryProductDetailsParams.Product.newBuilder()
+                halfYearBuilder.setProductId("06_month")
+                halfYearBuilder.setProductType("subs")
                 val halfYearProduct = halfYearBuilder.build()
-                val yearBuilder = ProductBuilder(0)
-                yearBuilder.productId = "01_year"
-                yearBuilder.productType = "subs"
+                val yearBuilder = QueryProductDetailsParams.Product.newBuilder()
+                yearBuilder.setProductId("01_year")
+                yearBuilder.setProductType("subs")
                 val productList = ImmutableList.of(monthProduct, halfYearProduct, yearBuilder.build())
-                val paramsBuilder = BuilderCompat(2, false)
+                val paramsBuilder = QueryProductDetailsParams.newBuilder()
                 paramsBuilder.setProductList(productList)
                 val productParams = paramsBuilder.build()
                 val productClient = activity.billingClient!!
@@ -584,23 +584,23 @@ class ViewInsetsHelper private constructor(@JvmField val kind: Int, @JvmField va
                 skus.add("01_year")
                 val skuList = ArrayList<String>(skus)
                 val client = activity.billingClient!!
-                val params = QueryParams()
-                params.skuType = "subs"
-                params.skuList = skuList
-                client.querySkuDetailsAsync(params, PremiumNewBillingListener(activity))
-                val monthBuilder = ProductBuilder(0)
-                monthBuilder.productId = "01_month"
-                monthBuilder.productType = "subs"
+                val params = SkuDetailsParams.newBuilder()
+                params.setType("subs")
+                params.setSkusList(skuList)
+                client.querySkuDetailsAsync(params.build(), PremiumNewBillingListener(activity))
+                val monthBuilder = QueryProductDetailsParams.Product.newBuilder()
+                monthBuilder.setProductId("01_month")
+                monthBuilder.setProductType("subs")
                 val monthProduct = monthBuilder.build()
-                val halfYearBuilder = ProductBuilder(0)
-                halfYearBuilder.productId = "06_month"
-                halfYearBuilder.productType = "subs"
+                val halfYearBuilder = QueryProductDetailsParams.Product.newBuilder()
+                halfYearBuilder.setProductId("06_month")
+                halfYearBuilder.setProductType("subs")
                 val halfYearProduct = halfYearBuilder.build()
-                val yearBuilder = ProductBuilder(0)
-                yearBuilder.productId = "01_year"
-                yearBuilder.productType = "subs"
+                val yearBuilder = QueryProductDetailsParams.Product.newBuilder()
+                yearBuilder.setProductId("01_year")
+                yearBuilder.setProductType("subs")
                 val productList = ImmutableList.of(monthProduct, halfYearProduct, yearBuilder.build())
-                val paramsBuilder = BuilderCompat(2, false)
+                val paramsBuilder = QueryProductDetailsParams.newBuilder()
                 paramsBuilder.setProductList(productList)
                 val productParams = paramsBuilder.build()
                 val productClient = activity.billingClient!!
@@ -609,7 +609,7 @@ class ViewInsetsHelper private constructor(@JvmField val kind: Int, @JvmField va
         }
     }
 
-    override fun onSignInSuccess(details: UserStateDetails) {
+    override fun onUserStateChanged(details: UserStateDetails) {
         val activity = target as ReceiveDataActivity
         // Status updates go through runOnUiThread because the activity's views may be touched only
         // on the main thread.
@@ -665,16 +665,16 @@ class ViewInsetsHelper private constructor(@JvmField val kind: Int, @JvmField va
         return EnumSet.noneOf(elementType as Class<Thread.State>)
     }
 
-    override fun buildTransition(dataSource: DataSource): Transition {
+    override fun build(dataSource: DataSource, isFirstResource: Boolean): Transition<Drawable> {
         // Images served from the memory cache appear without animation.
         if (dataSource == DataSource.MEMORY_CACHE) {
-            return NoTransition.NO_ANIMATION
+            return NoTransition.get()
         }
         // The fade is created on first use and reused afterwards.
-        if ((target as FadeTransition?) == null) {
-            target = FadeTransition()
+        if ((target as DrawableCrossFadeTransition?) == null) {
+            target = DrawableCrossFadeTransition(300, false)
         }
-        return target as FadeTransition
+        return target as DrawableCrossFadeTransition
     }
 
     override fun onDeviceClick(position: Int) {
@@ -722,7 +722,7 @@ class ViewInsetsHelper private constructor(@JvmField val kind: Int, @JvmField va
             fragment.openFile(
                 context,
                 uriForFile,
-                FileDocument.fromFile(File((fragment.receivedFiles[position] as HistoryItem).filePath)).getType()
+                DocumentFile.fromFile(File((fragment.receivedFiles[position] as HistoryItem).filePath)).getType()
             )
             return
         }
@@ -746,18 +746,20 @@ class ViewInsetsHelper private constructor(@JvmField val kind: Int, @JvmField va
             fragment.openFile(
                 context,
                 uriForFile,
-                FileDocument.fromFile(File((fragment.sentFiles[position] as HistoryItem).filePath)).getType()
+                DocumentFile.fromFile(File((fragment.sentFiles[position] as HistoryItem).filePath)).getType()
             )
         }
     }
 
-    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader {
+    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<Uri, Any?> {
         // The loader is given this instance as its fetcher factory, so asset fetches go through
-        // createAssetFetcher.
-        return AssetUriLoader(0, target as AssetManager, this)
+        // buildFetcher.
+        return AssetUriLoader(target as AssetManager, this)
     }
 
-    override fun createAssetFetcher(assetManager: AssetManager, assetPath: String): DataFetcher {
+    override fun teardown() {}
+
+    override fun buildFetcher(assetManager: AssetManager, assetPath: String): DataFetcher<Any?> {
         return AssetPathFetcher(assetManager, assetPath, 0)
     }
 
@@ -785,9 +787,9 @@ class ViewInsetsHelper private constructor(@JvmField val kind: Int, @JvmField va
     }
 
     override fun getChildEnd(view: View): Int {
-        val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as RecyclerLayoutParams
+        val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as RecyclerView.LayoutParams
         // This mirrors getChildStart: right 200, inset 8 and margin 4 give 212.
-        return view.right + (view.layoutParams as RecyclerLayoutParams).decorInsets.right + layoutParams.rightMargin
+        return view.right + (target as LayoutManager).getRightDecorationWidth(view) + layoutParams.rightMargin
     }
 
     fun areContentsSame(
@@ -798,7 +800,7 @@ class ViewInsetsHelper private constructor(@JvmField val kind: Int, @JvmField va
         val oldItem: Any? = (snapshot.oldList as List<*>)[first]
         val newItem: Any? = (snapshot.newList as List<*>)[second]
         if (oldItem != null && newItem != null) {
-            return ((snapshot.differ as AsyncListDiffer).config.diffCallback as ItemCallback)
+            return ((snapshot.differ as AsyncListDiffer<*>).config.diffCallback as ItemCallback<Any>)
                 .areContentsTheSame(oldItem, newItem)
         }
         // Two nulls count as the same contents; exactly one null is an AssertionError.
@@ -813,14 +815,14 @@ class ViewInsetsHelper private constructor(@JvmField val kind: Int, @JvmField va
         val oldItem: Any? = (snapshot.oldList as List<*>)[first]
         val newItem: Any? = (snapshot.newList as List<*>)[second]
         if (oldItem != null && newItem != null) {
-            return ((snapshot.differ as AsyncListDiffer).config.diffCallback as ItemCallback)
+            return ((snapshot.differ as AsyncListDiffer<*>).config.diffCallback as ItemCallback<Any>)
                 .areItemsTheSame(oldItem, newItem)
         }
         // One null item next to a non-null one counts as different, not as an error.
         return oldItem == null && newItem == null
     }
 
-    fun findFocus(focus: Int): NodeInfoCompat? {
+    fun findFocus(focus: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 

@@ -4,16 +4,16 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
-import app.connectivity.LocaleDelegateHolder
+import com.zeugmasolutions.localehelper.LocaleHelperActivityDelegateImpl as LocaleDelegateHolder
 import app.locale.LocaleHelper
-import compat.ActivityDelegate
-import compat.CompatActivity
-import compat.LocaleAwareDelegate
+import androidx.appcompat.app.AppCompatDelegate as ActivityDelegate
+import androidx.appcompat.app.AppCompatActivity as CompatActivity
+import androidx.appcompat.app.LocaleHelperAppCompatDelegate as LocaleAwareDelegate
 import java.util.Locale
 
 abstract class ActivityHost : CompatActivity() {
-    val localeHelper: LocaleDelegateHolder = LocaleDelegateHolder(1, false).apply {
-        locale = Locale.getDefault()
+    val localeHelper: LocaleDelegateHolder = LocaleDelegateHolder().apply {
+        onPaused()
     }
 
     // ──────────────────── 1. Proxy configuration hooks ───────────────────
@@ -46,7 +46,7 @@ abstract class ActivityHost : CompatActivity() {
             LocaleHelper.updateLocale(this@ActivityHost, locale)
 
             /* Update component state */
-            this.locale = locale
+            onPaused()
             recreate()
         }
     }
@@ -60,21 +60,19 @@ abstract class ActivityHost : CompatActivity() {
     // ──────────────────── 4. Lifecycle bookkeeping ───────────────────────
     override fun onPause() {
         super.onPause()
-        localeHelper.locale = Locale.getDefault()
+        localeHelper.onPaused()
     }
 
     override fun onResume() {
         super.onResume()
-        if (localeHelper.locale == Locale.getDefault()) return
-        recreate()
+        localeHelper.onResumed(this)
     }
 
     final override fun getDelegate(): ActivityDelegate {
         val superDelegate = super.getDelegate()
-        var delegate = localeHelper.delegate as LocaleAwareDelegate?
+        var delegate = localeHelper.getAppCompatDelegate(superDelegate) as LocaleAwareDelegate?
         if (delegate == null) {
             delegate = LocaleAwareDelegate(superDelegate)
-            localeHelper.delegate = delegate
         }
         return delegate
     }

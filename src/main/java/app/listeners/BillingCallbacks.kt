@@ -3,14 +3,15 @@ package app.listeners
 import android.content.Context
 import android.util.Log
 import android.widget.Toast
-import app.billing.AcknowledgePurchaseListener
-import app.billing.BillingOperationResult
-import app.billing.ProductDetailsListener
-import app.billing.PurchaseEntry
-import app.billing.PurchaseHistoryListener
-import app.billing.PurchaseQueryListener
-import app.billing.PurchaseUpdateListener
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener as AcknowledgePurchaseListener
+import com.android.billingclient.api.BillingResult as BillingOperationResult
+import com.android.billingclient.api.ProductDetailsResponseListener as ProductDetailsListener
+import com.android.billingclient.api.ProductDetails as PurchaseEntry
+import com.android.billingclient.api.PurchaseHistoryResponseListener as PurchaseHistoryListener
+import com.android.billingclient.api.PurchasesResponseListener as PurchaseQueryListener
+import com.android.billingclient.api.PurchasesUpdatedListener as PurchaseUpdateListener
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchaseHistoryRecord
 import com.example.smartswitchaws.view.activities.NewYearSaleActivity
 
 class BillingCallbacks(private val activity: NewYearSaleActivity) : PurchaseUpdateListener,
@@ -23,12 +24,12 @@ class BillingCallbacks(private val activity: NewYearSaleActivity) : PurchaseUpda
             Log.e("TESTTAG", "onCreate1: $purchaseList")
             for (purchase in purchaseList) {
                 activity.acknowledgePurchase(purchase)
-                Log.e("TESTTAG", "onCreate2: " + purchase.a())
+                Log.e("TESTTAG", "onCreate2: " + purchase.originalJson)
             }
         }
     }
 
-    override fun onPurchaseHistoryLoaded(data: BillingOperationResult, purchaseList: ArrayList<PurchaseEntry>) {
+    override fun onProductDetailsResponse(data: BillingOperationResult, purchaseList: MutableList<PurchaseEntry>) {
         val activity = activity
         val defaultKeyCode = NewYearSaleActivity.initialValue
         for (purchaseHistoryRecord in purchaseList) {
@@ -36,20 +37,20 @@ class BillingCallbacks(private val activity: NewYearSaleActivity) : PurchaseUpda
         }
     }
 
-    override fun onPurchasesRestored(data: BillingOperationResult, purchases: List<Purchase>) {
+    override fun onQueryPurchasesResponse(data: BillingOperationResult, purchases: List<Purchase>) {
         val activity = activity
         val defaultKeyCode = NewYearSaleActivity.initialValue
         if (data.responseCode == 0) {
             Log.e("TESTTAG", "onResume::: $purchases")
             for (purchase in purchases) {
-                if (purchase.b() == 1 && !purchase.d()) {
+                if (purchase.purchaseState == 1 && !purchase.isAcknowledged) {
                     activity.acknowledgePurchase(purchase)
                 }
             }
         }
     }
 
-    override fun onProductDetailsFailed(result: BillingOperationResult, purchaseList: ArrayList<PurchaseEntry>) {
+    override fun onPurchaseHistoryResponse(result: BillingOperationResult, purchaseList: MutableList<PurchaseHistoryRecord>?) {
         val activity = activity
         val defaultKeyCode = NewYearSaleActivity.initialValue
         if (result.responseCode == 0) {
@@ -59,7 +60,7 @@ class BillingCallbacks(private val activity: NewYearSaleActivity) : PurchaseUpda
         }
     }
 
-    override fun onPremiumGranted(data: BillingOperationResult) {
+    override fun onAcknowledgePurchaseResponse(data: BillingOperationResult) {
         val activity = activity
         val defaultKeyCode = NewYearSaleActivity.initialValue
         if (data.responseCode == 0) {

@@ -6,21 +6,22 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import androidx.core.content.edit
-import app.billing.AcknowledgeListener
-import app.billing.BillingOperationResult
-import app.billing.ProductDetailsListener
-import app.billing.ProductQueryListener
-import app.billing.PurchaseEntry
-import app.billing.PurchaseQueryListener
-import app.billing.PurchaseUpdateListener
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener as AcknowledgeListener
+import com.android.billingclient.api.BillingResult as BillingOperationResult
+import com.android.billingclient.api.ProductDetailsResponseListener as ProductDetailsListener
+import com.android.billingclient.api.PurchaseHistoryResponseListener as ProductQueryListener
+import com.android.billingclient.api.ProductDetails as PurchaseEntry
+import com.android.billingclient.api.PurchasesResponseListener as PurchaseQueryListener
+import com.android.billingclient.api.PurchasesUpdatedListener as PurchaseUpdateListener
 import app.insets.InsetsControllerApi26
 import app.insets.InsetsControllerApi30
 import app.insets.InsetsControllerApi35
-import app.insets.InsetsListener
-import app.insets.WindowInsetsWrapper
-import app.viewhelpers.ViewInsetsHelper
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
+import androidx.core.view.WindowInsetsCompat as WindowInsetsWrapper
+import app.handler.ViewInsetsHelper
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchaseHistoryRecord
 import com.example.smartswitchaws.view.activities.CommonSaleActivity
 
 // ================================================================== //
@@ -37,7 +38,7 @@ class BillingListener(
 
     override fun onProductDetailsResponse(
         billingResult: BillingOperationResult,
-        productDetailsList: ArrayList<PurchaseEntry>,
+        productDetailsList: MutableList<PurchaseEntry>,
     ) {
         val iterator = productDetailsList.iterator()
         while (iterator.hasNext()) {
@@ -45,7 +46,7 @@ class BillingListener(
         }
     }
 
-    override fun onProductQueryResponse(billingResult: BillingOperationResult, size: ArrayList<PurchaseEntry>) {
+    override fun onPurchaseHistoryResponse(billingResult: BillingOperationResult, size: MutableList<PurchaseHistoryRecord>?) {
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             Log.e("TESTTAG", "CALLED SIZE $size")
         } else {
@@ -58,7 +59,7 @@ class BillingListener(
         }
     }
 
-    override fun onAcknowledgeResponse(billingResult: BillingOperationResult) {
+    override fun onAcknowledgePurchaseResponse(billingResult: BillingOperationResult) {
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             val prefs = activity.getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
             prefs.edit {
@@ -75,10 +76,10 @@ class BillingListener(
         ) {
             Log.e("TESTTAG", "onCreate1: $purchases")
             for (purchase in purchases) {
-                if (purchase!!.b() == 1 && !purchase.d()) {
+                if (purchase!!.purchaseState == 1 && !purchase.isAcknowledged) {
                     activity.acknowledgePurchase(purchase)
                 }
-                Log.e("TESTTAG", "onCreate2: " + purchase.a())
+                Log.e("TESTTAG", "onCreate2: " + purchase.originalJson)
             }
         }
     }
@@ -90,7 +91,7 @@ class BillingListener(
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             Log.e("TESTTAG", "onResume::: $purchases")
             for (purchase in purchases) {
-                if (purchase.b() == 1 && !purchase.d()) {
+                if (purchase.purchaseState == 1 && !purchase.isAcknowledged) {
                     activity.acknowledgePurchase(purchase)
                 }
             }
@@ -98,7 +99,7 @@ class BillingListener(
     }
 
     override fun onApplyWindowInsets(vi: View, windowInsets: WindowInsetsWrapper): WindowInsetsWrapper {
-        val systemInsets = windowInsets.impl.getInsets(519)
+        val systemInsets = windowInsets.getInsets(519)
         vi.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom)
         val window = activity.window
         val insetsHelper = ViewInsetsHelper(vi)

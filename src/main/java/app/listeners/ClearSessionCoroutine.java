@@ -2,13 +2,13 @@ package app.listeners;
 
 import app.backup.TransferSession;
 
-import app.unit.Unit;
+import kotlin.Unit;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.intrinsics.CoroutineSingletons;
 
@@ -39,7 +39,7 @@ public final class ClearSessionCoroutine extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.e_2.l0(obj);
-        androidx.lifecycle.V_2 liveData = TransferSession.statusLiveData;
+        androidx.lifecycle.MutableLiveData liveData = TransferSession.statusLiveData;
         // Resets the shared state for every caller of TransferSession, not only the current
         // screen.
         TransferSession.reset();

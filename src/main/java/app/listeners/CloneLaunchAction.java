@@ -4,14 +4,14 @@ package app.listeners;
  * Opens the phone clone screen using the holder's transition options, then records the open. Every
  * kind value gives the same result.
  */
-public final class CloneLaunchAction implements app.functions.ActionCallback {
+public final class CloneLaunchAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final com.example.smartswitchaws.view.activities.HomeActivity activity;
-    public final app.options.ActivityOptionsHolder options;
+    public final androidx.core.app.ActivityOptionsCompat options;
 
     public CloneLaunchAction(
             com.example.smartswitchaws.view.activities.HomeActivity homeActivity,
-            app.options.ActivityOptionsHolder activityOptionsHolder,
+            androidx.core.app.ActivityOptionsCompat activityOptionsHolder,
             int i) {
         this.kind = i;
         this.activity = homeActivity;
@@ -20,8 +20,8 @@ public final class CloneLaunchAction implements app.functions.ActionCallback {
 
     @Override
     public final Object invoke() {
-        p7.w_2 unit = p7.w_2.a;
-        app.options.ActivityOptionsHolder optionsHolder = this.options;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        androidx.core.app.ActivityOptionsCompat optionsHolder = this.options;
         android.content.Context context = this.activity;
         // Case 0 and default run the same steps, so the kind passed to the constructor never
         // changes the outcome.
@@ -33,14 +33,14 @@ public final class CloneLaunchAction implements app.functions.ActionCallback {
                 // returns normally.
                 context.startActivity(
                         new android.content.Intent(context, com.example.smartswitchaws.view.activities.PhoneCloneSendReceive.class),
-                        ((android.app.ActivityOptions) optionsHolder.activityOptions).toBundle());
+                        optionsHolder.toBundle());
                 new app.util.EventLogger(context, 25).logEvent(app.backup.AnalyticsKeys.PHONE_CLONE_OPENED, "true");
                 return unit;
             default:
                 boolean debugFlag2 = com.example.smartswitchaws.view.activities.HomeActivity.debugFlag;
                 context.startActivity(
                         new android.content.Intent(context, com.example.smartswitchaws.view.activities.PhoneCloneSendReceive.class),
-                        ((android.app.ActivityOptions) optionsHolder.activityOptions).toBundle());
+                        optionsHolder.toBundle());
                 new app.util.EventLogger(context, 25).logEvent(app.backup.AnalyticsKeys.PHONE_CLONE_OPENED, "true");
                 return unit;
         }

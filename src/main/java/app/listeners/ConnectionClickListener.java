@@ -30,7 +30,7 @@ public final class ConnectionClickListener implements android.view.View.OnClickL
                 : new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
                 // The follow-up given with the request is ContactsRefreshAction kind 2 on this
                 // activity. The third argument is null.
-                app.permissions.ContactPermissionRequester.requestPermissions(activitySelectConnection, permissions, null, new app.home.actions.ContactsRefreshAction(activitySelectConnection, 2));
+                com.nabinbhandari.android.permissions.Permissions.check(activitySelectConnection, permissions, null, null, new app.home.actions.ContactsRefreshAction(activitySelectConnection, 2));
                 break;
             case 1:
                 String tag2 = com.example.smartswitchaws.view.activities.ActivitySelectConnection.TAG;

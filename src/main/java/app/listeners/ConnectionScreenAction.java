@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout;
  * Kind 0 and every value other than 1 call proceed(). Kind 1 inflates the connection layout and
  * returns its binding.
  */
-public final class ConnectionScreenAction implements app.functions.ActionCallback {
+public final class ConnectionScreenAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final com.example.smartswitchaws.view.activities.ActivitySelectConnection activity;
 
@@ -28,7 +28,7 @@ public final class ConnectionScreenAction implements app.functions.ActionCallbac
 
     @Override
     public final Object invoke() {
-        p7.w_2 unit = p7.w_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         com.example.smartswitchaws.view.activities.ActivitySelectConnection activitySelectConnection = this.activity;
         // Case 0 and default are identical, so only kind 1 behaves differently.
         switch (this.kind) {
@@ -46,66 +46,66 @@ public final class ConnectionScreenAction implements app.functions.ActionCallbac
                 View viewInflate = activitySelectConnection.getLayoutInflater().inflate(2131558462, null, false);
                 // 24 ids are checked in order, and the first missing one aborts. Ten views are
                 // kept; together with the root they make the eleven binding arguments.
-                LinearLayout linearLayout = (LinearLayout) app.views.ViewFinder.findChild(viewInflate, 2131361951);
+                LinearLayout linearLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131361951);
                 if (linearLayout != null) {
                     i = 2131362000;
                     // The same id is cast to AppCompatButton in the permissions layout. Here it
                     // must be a ConstraintLayout, or the cast throws.
-                    ConstraintLayout constraintLayout = (ConstraintLayout) app.views.ViewFinder.findChild(viewInflate, 2131362000);
+                    ConstraintLayout constraintLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131362000);
                     if (constraintLayout != null) {
                         i = 2131362148;
-                        ConstraintLayout constraintLayout2 = (ConstraintLayout) app.views.ViewFinder.findChild(viewInflate, 2131362148);
+                        ConstraintLayout constraintLayout2 = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131362148);
                         if (constraintLayout2 != null) {
                             i = 2131362150;
-                            if (((ImageView) app.views.ViewFinder.findChild(viewInflate, 2131362150)) != null) {
+                            if (((ImageView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131362150)) != null) {
                                 i = 2131362151;
-                                if (((ImageView) app.views.ViewFinder.findChild(viewInflate, 2131362151)) != null) {
+                                if (((ImageView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131362151)) != null) {
                                     i = 2131362293;
-                                    FrameLayout frameLayout = (FrameLayout) app.views.ViewFinder.findChild(viewInflate, 2131362293);
+                                    FrameLayout frameLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131362293);
                                     if (frameLayout != null) {
                                         i = 2131362395;
-                                        ImageView imageView = (ImageView) app.views.ViewFinder.findChild(viewInflate, 2131362395);
+                                        ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131362395);
                                         if (imageView != null) {
                                             i = 2131362400;
-                                            if (((ImageView) app.views.ViewFinder.findChild(viewInflate, 2131362400)) != null) {
+                                            if (((ImageView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131362400)) != null) {
                                                 i = 2131362403;
-                                                if (((ImageView) app.views.ViewFinder.findChild(viewInflate, 2131362403)) != null) {
+                                                if (((ImageView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131362403)) != null) {
                                                     i = 2131362405;
-                                                    ImageView imageView2 = (ImageView) app.views.ViewFinder.findChild(viewInflate, 2131362405);
+                                                    ImageView imageView2 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131362405);
                                                     if (imageView2 != null) {
                                                         i = 2131362556;
-                                                        LinearLayout linearLayout2 = (LinearLayout) app.views.ViewFinder.findChild(viewInflate, 2131362556);
+                                                        LinearLayout linearLayout2 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131362556);
                                                         if (linearLayout2 != null) {
                                                             i = 2131362570;
-                                                            if (((ConstraintLayout) app.views.ViewFinder.findChild(viewInflate, 2131362570)) != null) {
+                                                            if (((ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131362570)) != null) {
                                                                 i = 2131362575;
-                                                                if (((LinearLayout) app.views.ViewFinder.findChild(viewInflate, 2131362575)) != null) {
+                                                                if (((LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131362575)) != null) {
                                                                     i = 2131363179;
-                                                                    TabLayout tabLayout = (TabLayout) app.views.ViewFinder.findChild(viewInflate, 2131363179);
+                                                                    TabLayout tabLayout = (TabLayout) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131363179);
                                                                     if (tabLayout != null) {
                                                                         i = 2131363217;
-                                                                        if (((TextView) app.views.ViewFinder.findChild(viewInflate, 2131363217)) != null) {
+                                                                        if (((TextView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131363217)) != null) {
                                                                             i = 2131363225;
-                                                                            if (((TextView) app.views.ViewFinder.findChild(viewInflate, 2131363225)) != null) {
+                                                                            if (((TextView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131363225)) != null) {
                                                                                 i = 2131363227;
-                                                                                if (((TextView) app.views.ViewFinder.findChild(viewInflate, 2131363227)) != null) {
+                                                                                if (((TextView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131363227)) != null) {
                                                                                     i = 2131363324;
-                                                                                    TextView textView = (TextView) app.views.ViewFinder.findChild(viewInflate, 2131363324);
+                                                                                    TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131363324);
                                                                                     if (textView != null) {
                                                                                         i = 2131363331;
-                                                                                        if (((Toolbar) app.views.ViewFinder.findChild(viewInflate, 2131363331)) != null) {
+                                                                                        if (((Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131363331)) != null) {
                                                                                             i = 2131363521;
-                                                                                            if (((TextView) app.views.ViewFinder.findChild(viewInflate, 2131363521)) != null) {
+                                                                                            if (((TextView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131363521)) != null) {
                                                                                                 i = 2131363522;
-                                                                                                if (((TextView) app.views.ViewFinder.findChild(viewInflate, 2131363522)) != null) {
+                                                                                                if (((TextView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131363522)) != null) {
                                                                                                     i = 2131363523;
-                                                                                                    if (((TextView) app.views.ViewFinder.findChild(viewInflate, 2131363523)) != null) {
+                                                                                                    if (((TextView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131363523)) != null) {
                                                                                                         i = 2131363524;
-                                                                                                        if (((TextView) app.views.ViewFinder.findChild(viewInflate, 2131363524)) != null) {
+                                                                                                        if (((TextView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131363524)) != null) {
                                                                                                             i = 2131363591;
                                                                                                             // Kept as a plain View with no cast, so any view
                                                                                                             // type under this id is accepted.
-                                                                                                            View dividerView = app.views.ViewFinder.findChild(viewInflate, 2131363591);
+                                                                                                            View dividerView = androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131363591);
                                                                                                             if (dividerView != null) {
                                                                                                                 // Arguments must follow ConnectionBinding's
                                                                                                                 // parameter order. Several share a type (two

@@ -14,8 +14,8 @@ import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStreamReader
 import java.lang.reflect.Type
-import json.JsonMapper
-import jsonreflect.TypeWrapper
+import com.google.gson.Gson as JsonMapper
+import com.google.gson.reflect.TypeToken as TypeWrapper
 
 class ContactsLoader(
     private val activity: ReceiveDataActivity,
@@ -66,7 +66,7 @@ class ContactsLoader(
                     activity.runOnUiThread(ReceiveStatusRunnable(activity, 0))
                     var typeToken: Type = object : TypeWrapper<ArrayList<String?>?>() {}.type
                     AnimationState.contactList.clear()
-                    AnimationState.contactList = JsonMapper().fromJson<Any>(value, TypeWrapper(typeToken)) as ArrayList<String>
+                    AnimationState.contactList = JsonMapper().fromJson<Any>(value, typeToken) as ArrayList<String>
                     Log.e("TAG", "saveContacts arraylist size: " + AnimationState.contactList.size)
                     val isEmptyMatch = AnimationState.contactList.size - 1 > 0
                     if (isEmptyMatch) {

@@ -3,7 +3,7 @@ package app.listeners;
 import com.example.smartswitchaws.view.activities.DataSelectionActivity;
 
 import app.async.ViewStyler;
-import H.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Recolours the six selection labels; branch 0 gives the first label the other colour, any other
@@ -32,7 +32,7 @@ public final class DataSelectionColorTask implements Runnable {
                                         ViewStyler.applyTextColor(activity, 2131099728,
                                                 ViewStyler.applyTextColor(activity, 2131099728,
                                                         activity.binding().firstLabel).secondLabel).thirdLabel).fourthLabel).fifthLabel).sixthLabel.
-                        setTextColor(d_2.getColor(activity, 2131099728));
+                        setTextColor(ContextCompat.getColor(activity, 2131099728));
                 break;
 
             default:
@@ -43,7 +43,7 @@ public final class DataSelectionColorTask implements Runnable {
                                         ViewStyler.applyTextColor(activity2, 2131099728,
                                                 ViewStyler.applyTextColor(activity2, 2131099728,
                                                         activity2.binding().firstLabel).secondLabel).thirdLabel).fourthLabel).fifthLabel).sixthLabel.
-                        setTextColor(d_2.getColor(activity2, 2131099712));
+                        setTextColor(ContextCompat.getColor(activity2, 2131099712));
                 break;
         }
     }

@@ -7,31 +7,31 @@ import com.example.smartswitchaws.app.App;
 import com.example.smartswitchaws.view.activities.DataSelectionActivity;
 import com.example.smartswitchaws.view.activities.ZipActivity;
 
-import C7.p_2;
-import M7.B_2;
-import p7.w_2;
-import t7.c_2;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import u7.a_2;
 import v7.i_2;
 import app.backup.AnimationState;
 import app.backup.AnalyticsKeys;
 import ads.InterstitialAdManager;
-import events.EventLogger;
+import app.util.EventLogger;
 
 /**
  * Coroutine body that opens the zip screen once files are selected, showing an interstitial first
  * when ads are enabled.
  */
-public final class DataSelectionOpenCoroutine extends i_2 implements p_2 {
+public final class DataSelectionOpenCoroutine extends i_2 implements Function2 {
     public final DataSelectionActivity activity;
 
-    public DataSelectionOpenCoroutine(DataSelectionActivity dataSelectionActivity, c_2 continuation) {
+    public DataSelectionOpenCoroutine(DataSelectionActivity dataSelectionActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = dataSelectionActivity;
     }
 
     @Override
-    public final c_2 create(Object obj, c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DataSelectionOpenCoroutine(this.activity, continuation);
     }
 
@@ -39,8 +39,8 @@ public final class DataSelectionOpenCoroutine extends i_2 implements p_2 {
     public final Object invoke(Object obj, Object obj2) {
         // The result of invokeSuspend is ignored and Unit always returned, since this body never
         // suspends.
-        DataSelectionOpenCoroutine q = (DataSelectionOpenCoroutine) create((B_2) obj, (c_2) obj2);
-        w_2 unit = w_2.a;
+        DataSelectionOpenCoroutine q = (DataSelectionOpenCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         q.invokeSuspend(unit);
         return unit;
     }
@@ -57,18 +57,18 @@ public final class DataSelectionOpenCoroutine extends i_2 implements p_2 {
         } else {
             // Builds the transition options once so that every launch path below uses the same
             // animation.
-            x1.e_2 holder = x1.e_2.l(dataSelectionActivity, 2130772026, 2130772029);
+            androidx.core.app.ActivityOptionsCompat holder = androidx.core.app.ActivityOptionsCompat.makeCustomAnimation(dataSelectionActivity, 2130772026, 2130772029);
             if (App.interstitialEnabled) {
                 // When ads are on, both outcomes of the ad are handed ZipLaunchAction with
                 // branches 2 and 3, which then open the zip screen; the analytics event below is
                 // logged only on the ad-free path.
                 InterstitialAdManager.showInterstitial(new ZipLaunchAction(dataSelectionActivity, holder, 2), new ZipLaunchAction(dataSelectionActivity, holder, 3), dataSelectionActivity, InterstitialAdManager.interstitialAdId, true);
             } else {
-                dataSelectionActivity.startActivity(new Intent(dataSelectionActivity.getApplicationContext(), ZipActivity.class), ((ActivityOptions) holder.b).toBundle());
+                dataSelectionActivity.startActivity(new Intent(dataSelectionActivity.getApplicationContext(), ZipActivity.class), holder.toBundle());
                 EventLogger analyticsLogger = new EventLogger(dataSelectionActivity, 25);
-                analyticsLogger.log(AnalyticsKeys.ZIP_OPENED, "true");
+                analyticsLogger.logEvent(AnalyticsKeys.ZIP_OPENED, "true");
             }
         }
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 }

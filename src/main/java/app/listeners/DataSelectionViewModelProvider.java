@@ -2,13 +2,13 @@ package app.listeners;
 
 import com.example.smartswitchaws.view.activities.DataSelectionActivity;
 
-import C7.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Hands the activity's view-model plumbing to a lazy provider: 0 the factory, 1 the store,
  * anything else the creation extras.
  */
-public final class DataSelectionViewModelProvider implements a_2 {
+public final class DataSelectionViewModelProvider implements Function0 {
     public final DataSelectionActivity activity;
     public final int branch;
 

@@ -6,23 +6,22 @@ import com.amplifyframework.core.Amplify;
 import com.amplifyframework.storage.options.StorageDownloadFileOptions;
 import com.example.smartswitchaws.view.activities.GalleryActivity;
 
-import app.text.charrange.IntRange;
+import kotlin.ranges.IntRange;
 
-import app.rng.DefaultRandom;
-import app.rng.RandomSource;
-import app.random.RandomHelper;
+import kotlin.random.Random;
+import kotlin.random.RandomKt;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.NoSuchElementException;
 
-import app.unit.Unit;
+import kotlin.Unit;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.intrinsics.CoroutineSingletons;
 
@@ -71,13 +70,13 @@ public final class DownloadFilesCoroutine extends SuspendLambda implements Funct
                 position++;
                 // Range 1000 to 9999 with step 1 gives a four-digit suffix, for example
                 // download4821.jpg.
-                IntRange range = new IntRange(1000, 9999, 1);
-                RandomSource randomSource = DefaultRandom.instance;
+                IntRange range = new IntRange(1000, 9999);
+                Random randomSource = Random.Default;
                 int randomSuffix;
                 try {
                     // An empty range surfaces as NoSuchElementException instead of
                     // IllegalArgumentException.
-                    randomSuffix = RandomHelper.randomInt(range);
+                    randomSuffix = RandomKt.nextInt(randomSource, range);
                 } catch (IllegalArgumentException e) {
                     throw new NoSuchElementException(e.getMessage());
                 }

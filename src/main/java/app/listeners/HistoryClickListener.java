@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.example.smartswitchaws.view.activities.HistoryScreen;
 
 import app.binding.ShareBinding;
-import app.fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import app.home.actions.MenuItemClickListener;
 
 /**
@@ -45,9 +45,8 @@ public final class HistoryClickListener implements View.OnClickListener {
                 popupMenu.getMenuInflater().inflate(2131689473, popupMenu.getMenu());
 
                 try {
-                    ThreadLocal threadLocal = FontLoader.cache;
                     // A restricted context skips the font load, which leaves the default font.
-                    Typeface loadFont = historyScreen.isRestricted() ? null : FontLoader.loadFont(historyScreen, 2131296262, new TypedValue(), 0, null, false, false);
+                    Typeface loadFont = historyScreen.isRestricted() ? null : ResourcesCompat.getFont(historyScreen, 2131296262);
                     if (loadFont != null) {
                         int size = popupMenu.getMenu().size();
                         int itemIndex = 0;

@@ -4,13 +4,13 @@ import android.os.Build
 import android.util.Log
 import android.view.View
 import android.view.Window
-import D6.f_2
+import androidx.core.view.SoftwareKeyboardControllerCompat as f_2
 import S.A0_2
 import S.B0_2
 import S.z0_2
 import com.example.smartswitchaws.view.activities.StartActivity
-import S.t_2
-import S.y0_2
+import androidx.core.view.OnApplyWindowInsetsListener as t_2
+import androidx.core.view.WindowInsetsCompat as y0_2
 
 class InsetsConsentListener(private val app: StartActivity) : t_2 {
     fun loadConsentForm() {
@@ -21,13 +21,13 @@ class InsetsConsentListener(private val app: StartActivity) : t_2 {
         app.continueStartup()
     }
 
-    override fun o(
+    override fun onApplyWindowInsets(
         v: View,
         windowInsets: y0_2
     ): y0_2 {
         // The padding takes the inset sides selected by the mask 519.
-        val insets = windowInsets.a.f(519)
-        v.setPadding(insets.a, insets.b, insets.c, insets.d)
+        val insets = windowInsets.getInsets(519)
+        v.setPadding(insets.left, insets.top, insets.right, insets.bottom)
         val window: Window = app.window
         when {
             // The branch is picked by API level: 35+, 30+ and 26+ each build a different object.

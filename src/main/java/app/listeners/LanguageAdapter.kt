@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat.getDrawable
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.EventLogger
+import app.util.EventLogger
 import app.backup.AnalyticsKeys
 import app.backup.getPrefString
 import app.quabebex.lambdas.LanguageClickListener
@@ -69,7 +69,7 @@ class LanguageAdapter(
             onLanguageSelected(it)
             Log.e("TESTTAG", "saveSelectedLanguage: ${it.name}")
             val logger=EventLogger(context,25)
-            logger.log(AnalyticsKeys.languagePrefix+it.name+"_89", "true")
+            logger.logEvent(AnalyticsKeys.languagePrefix+it.name+"_89", "true")
         }
     }
 

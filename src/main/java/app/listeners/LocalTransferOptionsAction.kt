@@ -17,7 +17,7 @@ import com.example.smartswitchaws.view.activities.LocalTransferActivity
  */
 class LocalTransferOptionsAction(
     val activity: LocalTransferActivity,
-    val transitionOptions: x1.e_2,
+    val transitionOptions: androidx.core.app.ActivityOptionsCompat,
     val option: Int
 ) : () -> Unit {
 
@@ -34,7 +34,7 @@ class LocalTransferOptionsAction(
                 ).putExtra("category", 0)
                     .putExtra("remote_transfer", false)
 
-                dest.startActivity(intent, (transitionOptions.b as ActivityOptions).toBundle())
+                dest.startActivity(intent, transitionOptions.toBundle())
 
                 EventLogger(dest, 25).logEvent(
                     AnalyticsKeys.LOCAL_TRANSFER_SEND,
@@ -57,7 +57,7 @@ class LocalTransferOptionsAction(
                         dest,
                         ActivitySelectConnection::class.java
                     ).putExtra("receiver_user", "local_transfer_receive"),
-                    (transitionOptions.b as ActivityOptions).toBundle()
+                    transitionOptions.toBundle()
                 )
 
                 EventLogger(dest, 25).logEvent(

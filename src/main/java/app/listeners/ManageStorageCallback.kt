@@ -14,13 +14,13 @@ import com.example.smartswitchaws.view.activities.ReceiveDataActivity
  */
 class ManageStorageCallback(
     val activity: ReceiveDataActivity
-) : S.t_2, f.b_2<f.a_2> {
+) : androidx.core.view.OnApplyWindowInsetsListener, androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult> {
 
     /**
      * The result object is ignored, and the grant is re-read from isExternalStorageManager. Below
      * API 30 nothing changes.
      */
-    override fun b(result: f.a_2) {
+    override fun onActivityResult(result: androidx.activity.result.ActivityResult) {
         Log.e("TAG", "manageAllFilesPermissionLauncher: called 01")
         if (Build.VERSION.SDK_INT >= 30) {
             if (Environment.isExternalStorageManager()) {
@@ -51,14 +51,14 @@ class ManageStorageCallback(
      * Pads the view by the insets for mask 519 and returns them unchanged, so child views still
      * receive them.
      */
-    override fun o(
+    override fun onApplyWindowInsets(
         v: View,
-        insets: S.y0_2
-    ): S.y0_2 {
-        val barInsets = insets.a.f(519)
-        v.setPadding(barInsets.a, barInsets.b, barInsets.c, barInsets.d)
+        insets: androidx.core.view.WindowInsetsCompat
+    ): androidx.core.view.WindowInsetsCompat {
+        val barInsets = insets.getInsets(519)
+        v.setPadding(barInsets.left, barInsets.top, barInsets.right, barInsets.bottom)
         val window = this.activity.getWindow()
-        val viewController = D6.f_2(v)
+        val viewController = androidx.core.view.SoftwareKeyboardControllerCompat(v)
         // The window controller variant depends on the API level: 35 and up, 30 and up, 26 and up,
         // or older.
         val sdkInt = Build.VERSION.SDK_INT

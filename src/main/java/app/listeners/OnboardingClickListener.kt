@@ -8,7 +8,7 @@ import androidx.core.content.edit
 import ads.BannerAds
 import app.backup.AnalyticsKeys
 import app.callbacks.Consumer2
-import app.options.ActivityOptionsHolder
+import androidx.core.app.ActivityOptionsCompat as ActivityOptionsHolder
 import app.util.EventLogger
 import com.example.smartswitchaws.app.App
 import com.example.smartswitchaws.view.activities.HomeActivity
@@ -53,7 +53,7 @@ class OnboardingClickListener(
                 val prefs = activity.getSharedPreferences("my_prefs", MODE_PRIVATE)
                 val isFirstLang = prefs.getBoolean("firstUser", false)
 
-                val navigationOptions = optionsHolder.base as ActivityOptions
+                val navigationOptions = optionsHolder
 
                 if(isFirstLang) {
                     if (activity.isPremium) {

@@ -7,7 +7,7 @@ import com.example.smartswitchaws.R
 import com.example.smartswitchaws.app.App
 import com.example.smartswitchaws.view.activities.OnboardingActivity
 import com.example.smartswitchaws.view.activities.on_boardings.fragments.OnBoardingActivity1
-import app.compat.ColorHelper
+import androidx.core.content.ContextCompat as ColorHelper
 import app.onboarding.NativeAdCallback
 import app.onboarding.NativeAdClickListener
 import ads.NativeAdPresenter

@@ -16,7 +16,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
  * Two jobs picked by kind. 0 inflates the permissions layout and returns its binding. Any other
  * value asks for all-files access unless storage access is already granted.
  */
-public final class PermissionsAction implements app.functions.ActionCallback {
+public final class PermissionsAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final com.example.smartswitchaws.view.activities.NewPermissionsActivity activity;
 
@@ -39,59 +39,59 @@ public final class PermissionsAction implements app.functions.ActionCallback {
                 // i always holds the id about to be checked, so a failed lookup reports that exact
                 // view. Each assignment must stay before its lookup.
                 int i = 2131361980;
-                ImageView imageView = (ImageView) app.views.ViewFinder.findChild(viewInflate, 2131361980);
+                ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131361980);
                 if (imageView != null) {
                     i = 2131361989;
-                    ConstraintLayout constraintLayout = (ConstraintLayout) app.views.ViewFinder.findChild(viewInflate, 2131361989);
+                    ConstraintLayout constraintLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131361989);
                     if (constraintLayout != null) {
                         i = 2131362000;
                         // 24 ids are checked in the order written, and the first missing one stops
                         // the chain. Only the root plus three views held in locals reach the
                         // binding; the rest are presence checks.
-                        if (((AppCompatButton) app.views.ViewFinder.findChild(viewInflate, 2131362000)) != null) {
+                        if (((AppCompatButton) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131362000)) != null) {
                             i = 2131362409;
-                            if (((ImageView) app.views.ViewFinder.findChild(viewInflate, 2131362409)) != null) {
+                            if (((ImageView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131362409)) != null) {
                                 i = 2131362411;
-                                if (((ImageView) app.views.ViewFinder.findChild(viewInflate, 2131362411)) != null) {
+                                if (((ImageView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131362411)) != null) {
                                     i = 2131362415;
-                                    if (((ImageView) app.views.ViewFinder.findChild(viewInflate, 2131362415)) != null) {
+                                    if (((ImageView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131362415)) != null) {
                                         i = 2131362422;
-                                        if (((ImageView) app.views.ViewFinder.findChild(viewInflate, 2131362422)) != null) {
+                                        if (((ImageView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131362422)) != null) {
                                             i = 2131362608;
-                                            if (((Switch) app.views.ViewFinder.findChild(viewInflate, 2131362608)) != null) {
+                                            if (((Switch) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131362608)) != null) {
                                                 i = 2131362609;
-                                                if (((ConstraintLayout) app.views.ViewFinder.findChild(viewInflate, 2131362609)) != null) {
+                                                if (((ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131362609)) != null) {
                                                     i = 2131362893;
-                                                    if (((Switch) app.views.ViewFinder.findChild(viewInflate, 2131362893)) != null) {
+                                                    if (((Switch) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131362893)) != null) {
                                                         i = 2131362894;
-                                                        if (((ConstraintLayout) app.views.ViewFinder.findChild(viewInflate, 2131362894)) != null) {
+                                                        if (((ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131362894)) != null) {
                                                             i = 2131362967;
-                                                            Switch switchView = (Switch) app.views.ViewFinder.findChild(viewInflate, 2131362967);
+                                                            Switch switchView = (Switch) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131362967);
                                                             if (switchView != null) {
                                                                 i = 2131362983;
-                                                                if (((LinearProgressIndicator) app.views.ViewFinder.findChild(viewInflate, 2131362983)) != null) {
+                                                                if (((LinearProgressIndicator) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131362983)) != null) {
                                                                     i = 2131363156;
-                                                                    if (((ConstraintLayout) app.views.ViewFinder.findChild(viewInflate, 2131363156)) != null) {
+                                                                    if (((ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131363156)) != null) {
                                                                         i = 2131363493;
-                                                                        if (((TextView) app.views.ViewFinder.findChild(viewInflate, 2131363493)) != null) {
+                                                                        if (((TextView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131363493)) != null) {
                                                                             i = 2131363534;
-                                                                            if (((ConstraintLayout) app.views.ViewFinder.findChild(viewInflate, 2131363534)) != null) {
+                                                                            if (((ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131363534)) != null) {
                                                                                 i = 2131363535;
-                                                                                if (((TextView) app.views.ViewFinder.findChild(viewInflate, 2131363535)) != null) {
+                                                                                if (((TextView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131363535)) != null) {
                                                                                     i = 2131363536;
-                                                                                    if (((TextView) app.views.ViewFinder.findChild(viewInflate, 2131363536)) != null) {
+                                                                                    if (((TextView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131363536)) != null) {
                                                                                         i = 2131363541;
-                                                                                        if (((TextView) app.views.ViewFinder.findChild(viewInflate, 2131363541)) != null) {
+                                                                                        if (((TextView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131363541)) != null) {
                                                                                             i = 2131363542;
-                                                                                            if (((TextView) app.views.ViewFinder.findChild(viewInflate, 2131363542)) != null) {
+                                                                                            if (((TextView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131363542)) != null) {
                                                                                                 i = 2131363543;
-                                                                                                if (((TextView) app.views.ViewFinder.findChild(viewInflate, 2131363543)) != null) {
+                                                                                                if (((TextView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131363543)) != null) {
                                                                                                     i = 2131363544;
-                                                                                                    if (((TextView) app.views.ViewFinder.findChild(viewInflate, 2131363544)) != null) {
+                                                                                                    if (((TextView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131363544)) != null) {
                                                                                                         i = 2131363545;
-                                                                                                        if (((TextView) app.views.ViewFinder.findChild(viewInflate, 2131363545)) != null) {
+                                                                                                        if (((TextView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131363545)) != null) {
                                                                                                             i = 2131363548;
-                                                                                                            if (((TextView) app.views.ViewFinder.findChild(viewInflate, 2131363548)) != null) {
+                                                                                                            if (((TextView) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, 2131363548)) != null) {
                                                                                                                 // The root is cast to ConstraintLayout, so a layout
                                                                                                                 // whose root is another type fails here with
                                                                                                                 // ClassCastException. Root and constraintLayout
@@ -134,8 +134,8 @@ public final class PermissionsAction implements app.functions.ActionCallback {
                         newPermissionsActivity.requestAllFilesAccess();
                     }
                 } else {
-                    int writePermission = app.compat.ColorHelper.checkSelfPermission(newPermissionsActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
-                    int readPermission = app.compat.ColorHelper.checkSelfPermission(newPermissionsActivity, "android.permission.READ_EXTERNAL_STORAGE");
+                    int writePermission = androidx.core.content.ContextCompat.checkSelfPermission(newPermissionsActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
+                    int readPermission = androidx.core.content.ContextCompat.checkSelfPermission(newPermissionsActivity, "android.permission.READ_EXTERNAL_STORAGE");
                     // 0 is PackageManager.PERMISSION_GRANTED. Lacking either permission triggers
                     // the same request used on API 30 and up.
                     if (writePermission != 0 || readPermission != 0) {
@@ -144,7 +144,7 @@ public final class PermissionsAction implements app.functions.ActionCallback {
                 }
                 // Returns unit whether or not a request was made. The result of the request is not
                 // awaited here.
-                return p7.w_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -6,18 +6,18 @@ import android.view.View
 import app.compat.InsetsControllerApi26
 import app.compat.InsetsControllerApi30
 import app.compat.InsetsControllerApi35
-import app.compat.InsetsListener
-import app.compat.WindowInsetsState
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
+import androidx.core.view.WindowInsetsCompat as WindowInsetsState
 import app.handler.ViewInsetsHelper
-import app.permissions.PermissionResult
-import app.permissions.ResultListener
+import androidx.activity.result.ActivityResult as PermissionResult
+import androidx.activity.result.ActivityResultCallback as ResultListener
 import com.example.smartswitchaws.view.activities.NewPermissionsActivity
 
 class PermissionsCallback(private val activity: NewPermissionsActivity) : InsetsListener,
-    ResultListener {
-    override fun applyWindowInsets(view: View, insets: WindowInsetsState): WindowInsetsState {
+    ResultListener<PermissionResult> {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsState): WindowInsetsState {
         val defaultCategory = NewPermissionsActivity.DEFAULT_CATEGORY
-        val innerInsets = insets.impl.getInsets(519)
+        val innerInsets = insets.getInsets(519)
         view.setPadding(
             innerInsets.left,
             innerInsets.top,
@@ -41,7 +41,7 @@ class PermissionsCallback(private val activity: NewPermissionsActivity) : Insets
         return insets
     }
 
-    override fun onPermissionResult(data: Any) {
+    override fun onActivityResult(data: PermissionResult) {
         val activityResult = data as PermissionResult
         val defaultCategory = NewPermissionsActivity.DEFAULT_CATEGORY
         if (Build.VERSION.SDK_INT >= 30) {

@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Environment
 import android.util.Log
 import android.view.View
-import app.analytics.EventLogger
+import app.util.EventLogger
 import app.backup.AnalyticsKeys
 import app.backup.AnimationState
 import com.example.smartswitchaws.view.activities.ActivitySelectConnection

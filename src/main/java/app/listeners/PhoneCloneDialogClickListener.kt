@@ -6,11 +6,11 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.util.Log
 import android.view.View
-import app.analytics.EventLogger
+import app.util.EventLogger
 import app.backup.AnalyticsKeys
 import app.backup.AnimationState
 import app.backup.setPrefBoolean
-import app.callbacks.RewardDialogAction
+import app.dispatch.TaskCallback as RewardDialogAction
 import com.example.smartswitchaws.view.activities.PhoneCloneActivity
 import com.example.smartswitchaws.view.activities.PremiumScreen2
 

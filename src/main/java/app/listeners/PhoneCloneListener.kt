@@ -3,16 +3,16 @@ package app.listeners
 import android.os.Build
 import android.os.Environment
 import android.view.View
-import app.analytics.EventLogger
+import app.util.EventLogger
 import app.backup.AnalyticsKeys
 import app.insets.InsetsControllerApi26
 import app.insets.InsetsControllerApi30
 import app.insets.InsetsControllerApi35
-import app.insets.InsetsListener
-import app.insets.WindowInsetsWrapper
-import app.result.ActivityResultHandler
-import app.result.ResultData
-import app.viewhelpers.ViewInsetsHelper
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
+import androidx.core.view.WindowInsetsCompat as WindowInsetsWrapper
+import androidx.activity.result.ActivityResultCallback as ActivityResultHandler
+import androidx.activity.result.ActivityResult as ResultData
+import app.handler.ViewInsetsHelper
 import com.example.smartswitchaws.view.activities.PhoneCloneActivity
 
 // ================================================================== //
@@ -21,9 +21,9 @@ import com.example.smartswitchaws.view.activities.PhoneCloneActivity
 class PhoneCloneListener(
     val activity: PhoneCloneActivity,
 ) : InsetsListener,
-    ActivityResultHandler {
+    ActivityResultHandler<ResultData> {
 
-    override fun onActivityResult(permissionResult: Any?) {
+    override fun onActivityResult(permissionResult: ResultData) {
         val result = permissionResult as ResultData
         if (Build.VERSION.SDK_INT >= 30) {
             if (Environment.isExternalStorageManager()) {
@@ -40,7 +40,7 @@ class PhoneCloneListener(
     }
 
     override fun onApplyWindowInsets(vi: View, windowInsets: WindowInsetsWrapper): WindowInsetsWrapper {
-        val systemInsets = windowInsets.impl.getInsets(519)
+        val systemInsets = windowInsets.getInsets(519)
         vi.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom)
         val window = activity.window
         val insetsHelper = ViewInsetsHelper(vi)

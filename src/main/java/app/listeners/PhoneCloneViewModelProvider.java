@@ -2,13 +2,13 @@ package app.listeners;
 
 import com.example.smartswitchaws.view.activities.PhoneCloneActivity;
 
-import app.functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies view model parts from the activity: mode 0 the factory, 1 the store, any other the
  * creation extras.
  */
-public final class PhoneCloneViewModelProvider implements ActionCallback {
+public final class PhoneCloneViewModelProvider implements Function0 {
     public final PhoneCloneActivity activity;
     public final int mode;
 

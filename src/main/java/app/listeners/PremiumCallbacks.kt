@@ -34,7 +34,7 @@ class PremiumCallbacks(val screen: PremiumScreen2) : PurchasesUpdatedListener,
                 if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged) {
                     screen.acknowledgePurchase(purchase)
                 }
-                Log.e("TESTTAG", "onCreate2: ${purchase.a()}")
+                Log.e("TESTTAG", "onCreate2: ${purchase.originalJson}")
 
             }
         }

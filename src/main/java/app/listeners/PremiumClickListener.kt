@@ -17,6 +17,7 @@ import app.callbacks.Consumer2
 import app.handler.ViewInsetsHelper
 import app.quabebex.lambdas.DialogKeyListener
 import app.transitions.ActivityOptionsHolder
+import androidx.core.app.ActivityOptionsCompat
 import app.util.EventLogger
 import com.example.smartswitchaws.view.activities.HomeActivity
 import com.example.smartswitchaws.view.activities.LocalizationScreen
@@ -137,10 +138,10 @@ class PremiumClickListener(val screen: PremiumScreen2, val id: Int) : View.OnCli
                 // This must equal the label set in case 3 exactly. Any other label falls through
                 // to billing.
                 if (screen.binding.continueText.text == "Continue Reward") {
-                    val options = ActivityOptionsHolder.makeCustomAnimation(screen, 2130772026, 2130772029)
+                    val options = ActivityOptionsCompat.makeCustomAnimation(screen, 2130772026, 2130772029)
                     screen.startActivity(
                         Intent(screen, RewardActivity::class.java),
-                        (options.options as ActivityOptions).toBundle()
+                        options.toBundle()
                     )
                 } else {
                     val new_version_plansList = screen.new_version_plansList
@@ -184,7 +185,7 @@ class PremiumClickListener(val screen: PremiumScreen2, val id: Int) : View.OnCli
                     val intent = Intent(screen, HomeActivity::class.java)
                     screen.startActivity(
                         intent,
-                        (screen.animationOptions.options as ActivityOptions).toBundle()
+                        screen.animationOptions.toBundle()
                     )
                     // Finishing after the start keeps this screen out of the back stack, so Back
                     // from home does not return here.
@@ -193,7 +194,7 @@ class PremiumClickListener(val screen: PremiumScreen2, val id: Int) : View.OnCli
                     val intent = Intent(screen, HomeActivity::class.java)
                     screen.startActivity(
                         intent,
-                        (screen.animationOptions.options as ActivityOptions).toBundle()
+                        screen.animationOptions.toBundle()
                     )
                     screen.finish()
                 } else {
@@ -223,14 +224,14 @@ class PremiumClickListener(val screen: PremiumScreen2, val id: Int) : View.OnCli
                 // openings go through closeAdIfNotPremium.
                 if (screen.secondOpening == "secondTime") {
                     if (screen.onboarding == "from_onboard") {
-                        val options = ActivityOptionsHolder.makeCustomAnimation(screen, 2130772026, 2130772029)
+                        val options = ActivityOptionsCompat.makeCustomAnimation(screen, 2130772026, 2130772029)
                         EventLogger(screen, 25).logEvent(AnalyticsKeys.skipFromOnboard, "true")
                         screen.startActivity(
                             Intent(
                                 screen,
                                 HomeActivity::class.java
                             ),
-                            (options.options as ActivityOptions).toBundle()
+                            options.toBundle()
                         )
                         screen.finish()
                     } else {
@@ -251,26 +252,26 @@ class PremiumClickListener(val screen: PremiumScreen2, val id: Int) : View.OnCli
                     // handed to LocalizationScreen.pendingDialog. That slot is static, so it
                     // outlives this screen's finish.
                     if (screen.opening.equals("isFirstTime")) {
-                        val options = ActivityOptionsHolder.makeCustomAnimation(screen, 2130772026, 2130772029)
+                        val options = ActivityOptionsCompat.makeCustomAnimation(screen, 2130772026, 2130772029)
                         screen.startActivity(
                             Intent(
                                 screen,
                                 HomeActivity::class.java
                             ),
-                            (options.options as ActivityOptions).toBundle()
+                            options.toBundle()
                         )
                         val consumer2 = Consumer2(screen, 9)
                         LocalizationScreen()
                         LocalizationScreen.pendingDialog = consumer2
                         screen.finish()
                     } else {
-                        val options = ActivityOptionsHolder.makeCustomAnimation(screen, 2130772026, 2130772029)
+                        val options = ActivityOptionsCompat.makeCustomAnimation(screen, 2130772026, 2130772029)
                         screen.startActivity(
                             Intent(
                                 screen,
                                 HomeActivity::class.java
                             ),
-                            (options.options as ActivityOptions).toBundle()
+                            options.toBundle()
                         )
                         screen.finish()
                     }

@@ -52,12 +52,12 @@ class PremiumScreenClickListener(
             // The branch depends on the button label, not on selectedPlan. Keep this string
             // identical to the one set in action 0.
             1 -> if ((screen.binding.btnContinue as TextView).text == "Continue Reward") {
-                val option = x1.e_2.l(screen, 2130772026, 2130772029)
+                val option = androidx.core.app.ActivityOptionsCompat.makeCustomAnimation(screen, 2130772026, 2130772029)
                 screen.startActivity(
                     Intent(
                         screen,
                         RewardActivity::class.java
-                    ), (option.b as ActivityOptions).toBundle()
+                    ), option.toBundle()
                 )
             } else {
                 val items = screen.items
@@ -126,7 +126,7 @@ class PremiumScreenClickListener(
                 Log.e("TESTTAG", "onCreate skip:" + screen.secondaryOpening + " ")
                 if (screen.secondaryOpening == "secondTime") {
                     if (screen.onboarding == "from_onboard") {
-                        val option = x1.e_2.l(screen, 2130772026, 2130772029)
+                        val option = androidx.core.app.ActivityOptionsCompat.makeCustomAnimation(screen, 2130772026, 2130772029)
                         EventLogger(screen, 25).logEvent(
                             AnalyticsKeys.SKIP_PREMIUM_FROM_ONBOARD,
                             "true"
@@ -135,7 +135,7 @@ class PremiumScreenClickListener(
                             Intent(
                                 screen,
                                 HomeActivity::class.java
-                            ), (option.b as ActivityOptions).toBundle()
+                            ), option.toBundle()
                         )
                         screen.finish()
                     } else {
@@ -153,10 +153,10 @@ class PremiumScreenClickListener(
                         "true "
                     )
                     if (screen.opening.equals("isFirstTime")) {
-                        val option = x1.e_2.l(screen, 2130772026, 2130772029)
+                        val option = androidx.core.app.ActivityOptionsCompat.makeCustomAnimation(screen, 2130772026, 2130772029)
                         screen.startActivity(
                             Intent(screen, HomeActivity::class.java),
-                            (option.b as ActivityOptions).toBundle()
+                            option.toBundle()
                         )
                         // Only the first-time path stores a LocalizationCallback in
                         // LocalizationScreen.pendingDialog. The HomeActivity start is identical in
@@ -169,12 +169,12 @@ class PremiumScreenClickListener(
                         LocalizationScreen.pendingDialog = callback
                         screen.finish()
                     } else {
-                        val option = x1.e_2.l(screen, 2130772026, 2130772029)
+                        val option = androidx.core.app.ActivityOptionsCompat.makeCustomAnimation(screen, 2130772026, 2130772029)
                         screen.startActivity(
                             Intent(
                                 screen,
                                 HomeActivity::class.java
-                            ), (option.b as ActivityOptions).toBundle()
+                            ), option.toBundle()
                         )
                         screen.finish()
                     }

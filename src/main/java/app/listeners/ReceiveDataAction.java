@@ -4,7 +4,7 @@ package app.listeners;
  * Receive-screen actions chosen by kind. 0 and 1 go home after a success, 2 and 3 open history,
  * and 4 and every other value close the dialog and go home.
  */
-public final class ReceiveDataAction implements app.functions.ActionCallback {
+public final class ReceiveDataAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final com.example.smartswitchaws.view.activities.ReceiveDataActivity activity;
 
@@ -17,7 +17,7 @@ public final class ReceiveDataAction implements app.functions.ActionCallback {
 
     @Override
     public final Object invoke() {
-        p7.w_2 unit = p7.w_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         com.example.smartswitchaws.view.activities.ReceiveDataActivity receiveDataActivity = this.activity;
         // Cases come in identical pairs: 0/1, 2/3 and 4/default. Renumbering kinds must keep each
         // pair's outcome.

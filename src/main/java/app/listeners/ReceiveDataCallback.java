@@ -1,6 +1,6 @@
 package app.listeners;
 
-public final class ReceiveDataCallback implements app.functions.LanguageSelectedCallback {
+public final class ReceiveDataCallback implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final com.example.smartswitchaws.view.activities.ReceiveDataActivity activity;
 
@@ -13,7 +13,7 @@ public final class ReceiveDataCallback implements app.functions.LanguageSelected
 
     @Override
     public final Object invoke(Object obj) {
-        p7.w_2 unit = p7.w_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         final com.example.smartswitchaws.view.activities.ReceiveDataActivity receiveDataActivity = this.activity;
         // Kind 0 receives a connectivity Boolean. Any other kind receives a user reference that
         // may be null.
@@ -24,19 +24,19 @@ public final class ReceiveDataCallback implements app.functions.LanguageSelected
                 // A null Boolean throws on unboxing. Only false shows the offline message; true
                 // does nothing.
                 if (!bool.booleanValue()) {
-                    androidx.lifecycle.V_2 state = app.backup.AnimationState.state;
+                    androidx.lifecycle.MutableLiveData state = app.backup.AnimationState.state;
                     app.backup.AnimationState.showMessage(receiveDataActivity, "You are currently offline", 2131231871);
                 }
                 return unit;
             default:
-                app.auth.FirebaseUserRef user = (app.auth.FirebaseUserRef) obj;
+                com.google.firebase.auth.FirebaseUser user = (com.google.firebase.auth.FirebaseUser) obj;
                 // A null user or a null task ends the call quietly. Otherwise TaskCallback kind 13
                 // gets the user and the activity when the task completes.
                 if (user == null) {
                     return unit;
                 }
-                final com.google.android.gms.tasks.Task task = com.google.firebase.auth.FirebaseAuth.getInstance(
-                        app.firebase.AppContextHolder.lookup(((app.auth.internal.UserRecord) user).appKey)).c(user, true);
+                final com.google.android.gms.tasks.Task task =
+                        user.getIdToken(true);
                 if (task == null) {
                     return unit;
                 }

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import ads.InterstitialAdManager
-import app.analytics.EventLogger
+import app.util.EventLogger
 import app.backup.AnalyticsKeys
 import com.example.smartswitchaws.app.App
 import com.example.smartswitchaws.view.activities.DataSelectionActivity

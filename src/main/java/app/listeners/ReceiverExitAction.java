@@ -8,14 +8,14 @@ import com.example.smartswitchaws.view.activities.ReceiverActivity;
 
 import java.net.Socket;
 
-import C7.a_2;
-import p7.w_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Runs one exit path of the receiver screen; both branches do the same work, so any branch value
  * gives the same result.
  */
-public final class ReceiverExitAction implements a_2 {
+public final class ReceiverExitAction implements Function0 {
     public final Dialog dialog;
     public final ReceiverActivity activity;
     public final int branch;
@@ -29,7 +29,7 @@ public final class ReceiverExitAction implements a_2 {
     @Override
     public final Object invoke() {
         try {
-            w_2 unit = w_2.a;
+            Unit unit = Unit.INSTANCE;
             ReceiverActivity activity2 = this.activity;
             Dialog dialog2 = this.dialog;
             switch (this.branch) {

@@ -1,6 +1,6 @@
 package app.listeners
 
-import app.analytics.EventLogger
+import app.util.EventLogger
 import app.backup.AnalyticsKeys
 import com.example.smartswitchaws.view.activities.ReceiverActivity
 

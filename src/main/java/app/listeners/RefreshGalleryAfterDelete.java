@@ -4,13 +4,13 @@ import com.example.smartswitchaws.view.activities.GalleryActivity;
 
 import java.util.ArrayList;
 
-import app.unit.Unit;
+import kotlin.Unit;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.intrinsics.CoroutineSingletons;
 
@@ -19,7 +19,7 @@ import app.coroutines.SuspendLambda;
 /**
  * Coroutine that drops one picture from the list and redraws the gallery with what remains.
  */
-public final class RefreshGalleryAfterDelete extends SuspendLambda implements Function2 {
+public final class RefreshGalleryAfterDelete extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GalleryActivity activity;
     public final int index;
     public final ArrayList list;

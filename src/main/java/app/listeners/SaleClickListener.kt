@@ -11,11 +11,12 @@ import android.view.View
 import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
-import app.analytics.EventLogger
+import app.util.EventLogger
 import app.backup.AnalyticsKeys
 import app.backup.setPrefBoolean
 import app.quabebex.lambdas.DialogKeyListener
 import app.transitions.ActivityOptionsHolder
+import androidx.core.app.ActivityOptionsCompat
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.view.activities.CommonSaleActivity
 import com.example.smartswitchaws.view.activities.HomeActivity
@@ -90,7 +91,7 @@ class SaleClickListener(
                 Log.e("TESTTAG", "onCreate btnWithAds:" + activity.openingSource2 + " ")
                 if (activity.openingSource2 == "secondTime") {
                     if (activity.onboardingSource == "from_onboard") {
-                        val anim = ActivityOptionsHolder.makeCustomAnimation(
+                        val anim = ActivityOptionsCompat.makeCustomAnimation(
                             activity,
                             R.anim.slide_in_right, R.anim.slide_out_left
                         )
@@ -98,7 +99,7 @@ class SaleClickListener(
                         logger.logEvent(AnalyticsKeys.ONBOARD_SALE_CONTINUED, "true")
                         activity.startActivity(
                             Intent(activity, HomeActivity::class.java),
-                            (anim.options as ActivityOptions).toBundle()
+                            anim.toBundle()
                         )
                         activity.finish()
                     } else {
@@ -119,7 +120,7 @@ class SaleClickListener(
                     }
                 } else {
                     Log.e("TESTTAG", "onCreate btnWithAds else:" + activity.openingSource2 + " ")
-                    val anim = ActivityOptionsHolder.makeCustomAnimation(
+                    val anim = ActivityOptionsCompat.makeCustomAnimation(
                         activity,
                         R.anim.slide_in_right, R.anim.slide_out_left
                     )
@@ -134,7 +135,7 @@ class SaleClickListener(
                         Log.e("TESTTAG", "user_from: else")
                         activity.startActivity(
                             Intent(activity, HomeActivity::class.java),
-                            (anim.options as ActivityOptions).toBundle()
+                            anim.toBundle()
                         )
                         activity.finish()
                     }

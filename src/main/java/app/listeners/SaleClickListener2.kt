@@ -13,7 +13,7 @@ import android.widget.TextView
 import app.backup.AnalyticsKeys
 import app.backup.setPrefBoolean
 import app.quabebex.lambdas.DialogKeyListener
-import app.transition.ActivityOptionsHolder
+import androidx.core.app.ActivityOptionsCompat
 import app.util.EventLogger
 import com.example.smartswitchaws.view.activities.HomeActivity
 import com.example.smartswitchaws.view.activities.NewYearSaleActivity
@@ -27,7 +27,7 @@ class SaleClickListener2(private val activity: NewYearSaleActivity, private val 
                 Log.e("TESTTAG", "onCreate btnWithAds:${activity.opening2} ")
                 if (activity.opening2 == "secondTime") {
                     if (activity.onboarding == "from_onboard") {
-                        val options = ActivityOptionsHolder.makeCustomAnimation(
+                        val options = ActivityOptionsCompat.makeCustomAnimation(
                             activity, 2130772026, 2130772029
                         )
                         val logger = EventLogger(activity, 25)
@@ -35,12 +35,12 @@ class SaleClickListener2(private val activity: NewYearSaleActivity, private val 
                         logger.logEvent(defaultSecondTimeKey2, "true")
                         activity.startActivity(
                             Intent(activity, HomeActivity::class.java),
-                            (options.activityOptions as ActivityOptions).toBundle()
+                            options.toBundle()
                         )
                         activity.finish()
                     } else {
                         Log.e("TESTTAG", "onCreate btnWithAds:${activity.opening2} ")
-                        val options = ActivityOptionsHolder.makeCustomAnimation(
+                        val options = ActivityOptionsCompat.makeCustomAnimation(
                             activity, 2130772026, 2130772029
                         )
                         val logger = EventLogger(activity, 25)
@@ -48,13 +48,13 @@ class SaleClickListener2(private val activity: NewYearSaleActivity, private val 
                         logger.logEvent(defaultSecondTimeKey, "true")
                         activity.startActivity(
                             Intent(activity, HomeActivity::class.java),
-                            (options.activityOptions as ActivityOptions).toBundle()
+                            options.toBundle()
                         )
                         activity.finish()
                     }
                 } else {
                     Log.e("TESTTAG", "onCreate btnWithAds else:${activity.opening2} ")
-                    val options = ActivityOptionsHolder.makeCustomAnimation(
+                    val options = ActivityOptionsCompat.makeCustomAnimation(
                         activity, 2130772026, 2130772029
                     )
                     val openingKey = activity.opening
@@ -70,7 +70,7 @@ class SaleClickListener2(private val activity: NewYearSaleActivity, private val 
                         Log.e("TESTTAG", "user_from: else")
                         activity.startActivity(
                             Intent(activity, HomeActivity::class.java),
-                            (options.activityOptions as ActivityOptions).toBundle()
+                            options.toBundle()
                         )
                         activity.finish()
                     }

@@ -19,9 +19,9 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import java.net.Socket;
 
-import C7.a_2;
-import p7.w_2;
-import t4.i1_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import androidx.viewbinding.ViewBindings;
 import app.backup.AnimationState;
 import databinding.SendActivityBinding;
 
@@ -30,7 +30,7 @@ import databinding.SendActivityBinding;
  * the dialog and socket and return home with remote_transfer false, 4 and 5 close the socket and
  * return home, 6 inflates the screen's binding, and 7 and above only finish.
  */
-public final class SendActivityHandler implements a_2 {
+public final class SendActivityHandler implements Function0 {
     public final SendActivity activity;
     public final int branch;
 
@@ -42,7 +42,7 @@ public final class SendActivityHandler implements a_2 {
     @Override
     public final Object invoke() {
         try {
-            w_2 unit = w_2.a;
+            Unit unit = Unit.INSTANCE;
             SendActivity activity2 = this.activity;
             switch (this.branch) {
                 case 0:
@@ -139,79 +139,79 @@ public final class SendActivityHandler implements a_2 {
                     // Every id is looked up in a fixed order; the first one not found ends the
                     // chain, and missingId then names it. Several views are only checked for
                     // presence and are not kept in the binding.
-                    if (((TextView) i1_2.r(root, 2131361903)) != null) {
+                    if (((TextView) ViewBindings.findChildViewById(root, 2131361903)) != null) {
                         missingId = 2131362061;
-                        TextView textView1 = (TextView) i1_2.r(root, 2131362061);
+                        TextView textView1 = (TextView) ViewBindings.findChildViewById(root, 2131362061);
                         if (textView1 != null) {
                             missingId = 2131362097;
-                            if (((ImageView) i1_2.r(root, 2131362097)) != null) {
+                            if (((ImageView) ViewBindings.findChildViewById(root, 2131362097)) != null) {
                                 missingId = 2131362099;
-                                ProgressBar progressBar = (ProgressBar) i1_2.r(root, 2131362099);
+                                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, 2131362099);
                                 if (progressBar != null) {
                                     missingId = 2131362206;
-                                    if (((ConstraintLayout) i1_2.r(root, 2131362206)) != null) {
+                                    if (((ConstraintLayout) ViewBindings.findChildViewById(root, 2131362206)) != null) {
                                         missingId = 2131362208;
-                                        TextView textView2 = (TextView) i1_2.r(root, 2131362208);
+                                        TextView textView2 = (TextView) ViewBindings.findChildViewById(root, 2131362208);
                                         if (textView2 != null) {
                                             missingId = 2131362281;
-                                            if (((ConstraintLayout) i1_2.r(root, 2131362281)) != null) {
+                                            if (((ConstraintLayout) ViewBindings.findChildViewById(root, 2131362281)) != null) {
                                                 missingId = 2131362375;
-                                                LottieAnimationView lottieView = (LottieAnimationView) i1_2.r(root, 2131362375);
+                                                LottieAnimationView lottieView = (LottieAnimationView) ViewBindings.findChildViewById(root, 2131362375);
                                                 if (lottieView != null) {
                                                     missingId = 2131362395;
-                                                    ImageView imageView = (ImageView) i1_2.r(root, 2131362395);
+                                                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(root, 2131362395);
                                                     if (imageView != null) {
                                                         missingId = 2131362399;
-                                                        if (((ImageView) i1_2.r(root, 2131362399)) != null) {
+                                                        if (((ImageView) ViewBindings.findChildViewById(root, 2131362399)) != null) {
                                                             missingId = 2131362539;
-                                                            FrameLayout frameLayout = (FrameLayout) i1_2.r(root, 2131362539);
+                                                            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(root, 2131362539);
                                                             if (frameLayout != null) {
                                                                 missingId = 2131362545;
-                                                                if (((ConstraintLayout) i1_2.r(root, 2131362545)) != null) {
+                                                                if (((ConstraintLayout) ViewBindings.findChildViewById(root, 2131362545)) != null) {
                                                                     missingId = 2131362551;
-                                                                    ConstraintLayout constraintLayout1 = (ConstraintLayout) i1_2.r(root, 2131362551);
+                                                                    ConstraintLayout constraintLayout1 = (ConstraintLayout) ViewBindings.findChildViewById(root, 2131362551);
                                                                     if (constraintLayout1 != null) {
                                                                         missingId = 2131362585;
-                                                                        ConstraintLayout constraintLayout2 = (ConstraintLayout) i1_2.r(root, 2131362585);
+                                                                        ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(root, 2131362585);
                                                                         if (constraintLayout2 != null) {
                                                                             missingId = 2131362963;
-                                                                            TextView textView3 = (TextView) i1_2.r(root, 2131362963);
+                                                                            TextView textView3 = (TextView) ViewBindings.findChildViewById(root, 2131362963);
                                                                             if (textView3 != null) {
                                                                                 missingId = 2131363085;
-                                                                                TextView textView4 = (TextView) i1_2.r(root, 2131363085);
+                                                                                TextView textView4 = (TextView) ViewBindings.findChildViewById(root, 2131363085);
                                                                                 if (textView4 != null) {
                                                                                     missingId = 2131363086;
-                                                                                    TextView textView5 = (TextView) i1_2.r(root, 2131363086);
+                                                                                    TextView textView5 = (TextView) ViewBindings.findChildViewById(root, 2131363086);
                                                                                     if (textView5 != null) {
                                                                                         missingId = 2131363088;
-                                                                                        TextView textView6 = (TextView) i1_2.r(root, 2131363088);
+                                                                                        TextView textView6 = (TextView) ViewBindings.findChildViewById(root, 2131363088);
                                                                                         if (textView6 != null) {
                                                                                             missingId = 2131363098;
-                                                                                            ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) i1_2.r(root, 2131363098);
+                                                                                            ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) ViewBindings.findChildViewById(root, 2131363098);
                                                                                             if (shimmerLayout != null) {
                                                                                                 missingId = 2131363224;
-                                                                                                TextView textView7 = (TextView) i1_2.r(root, 2131363224);
+                                                                                                TextView textView7 = (TextView) ViewBindings.findChildViewById(root, 2131363224);
                                                                                                 if (textView7 != null) {
                                                                                                     missingId = 2131363226;
-                                                                                                    if (((TextView) i1_2.r(root, 2131363226)) != null) {
+                                                                                                    if (((TextView) ViewBindings.findChildViewById(root, 2131363226)) != null) {
                                                                                                         missingId = 2131363249;
-                                                                                                        TextView textView8 = (TextView) i1_2.r(root, 2131363249);
+                                                                                                        TextView textView8 = (TextView) ViewBindings.findChildViewById(root, 2131363249);
                                                                                                         if (textView8 != null) {
                                                                                                             missingId = 2131363324;
-                                                                                                            if (((TextView) i1_2.r(root, 2131363324)) != null) {
+                                                                                                            if (((TextView) ViewBindings.findChildViewById(root, 2131363324)) != null) {
                                                                                                                 missingId = 2131363331;
-                                                                                                                if (((Toolbar) i1_2.r(root, 2131363331)) != null) {
+                                                                                                                if (((Toolbar) ViewBindings.findChildViewById(root, 2131363331)) != null) {
                                                                                                                     missingId = 2131363337;
-                                                                                                                    TextView textView9 = (TextView) i1_2.r(root, 2131363337);
+                                                                                                                    TextView textView9 = (TextView) ViewBindings.findChildViewById(root, 2131363337);
                                                                                                                     if (textView9 != null) {
                                                                                                                         missingId = 2131363555;
-                                                                                                                        TextView textView10 = (TextView) i1_2.r(root, 2131363555);
+                                                                                                                        TextView textView10 = (TextView) ViewBindings.findChildViewById(root, 2131363555);
                                                                                                                         if (textView10 != null) {
                                                                                                                             missingId = 2131363625;
-                                                                                                                            TextView textView11 = (TextView) i1_2.r(root, 2131363625);
+                                                                                                                            TextView textView11 = (TextView) ViewBindings.findChildViewById(root, 2131363625);
                                                                                                                             if (textView11 != null) {
                                                                                                                                 missingId = 2131363640;
-                                                                                                                                if (((LinearProgressIndicator) i1_2.r(root, 2131363640)) != null) {
+                                                                                                                                if (((LinearProgressIndicator) ViewBindings.findChildViewById(root, 2131363640)) != null) {
                                                                                                                                     // The order of constructor arguments must match the
                                                                                                                                     // SendActivityBinding constructor exactly.
                                                                                                                                     return new SendActivityBinding((ConstraintLayout) root, textView1, progressBar, textView2, lottieView, imageView, frameLayout, constraintLayout1, constraintLayout2, textView3, textView4, textView5, textView6, shimmerLayout, textView7, textView8, textView9, textView10, textView11);

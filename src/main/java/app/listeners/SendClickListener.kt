@@ -2,7 +2,7 @@ package app.listeners
 
 import android.view.View
 import app.backup.AnalyticsKeys
-import app.logging.EventLogger
+import app.util.EventLogger
 import ads.InterstitialAdManager
 import com.example.smartswitchaws.view.activities.SendActivity
 
@@ -40,10 +40,10 @@ class SendClickListener(  val activity: SendActivity, val action: Int
                 )
                 if (activity.isPrimaryMode)
                     EventLogger(activity, 25)
-                        .d(AnalyticsKeys.actionOneEvent, "true")
+                        .logEvent(AnalyticsKeys.actionOneEvent, "true")
                 else
                     EventLogger(activity, 25)
-                        .d(AnalyticsKeys.actionOneAltEvent, "true")
+                        .logEvent(AnalyticsKeys.actionOneAltEvent, "true")
             }
 
             2->{
@@ -68,10 +68,10 @@ class SendClickListener(  val activity: SendActivity, val action: Int
                 )
                 if (activity.isPrimaryMode)
                     EventLogger(activity, 25)
-                        .d(AnalyticsKeys.actionFourEvent, "true")
+                        .logEvent(AnalyticsKeys.actionFourEvent, "true")
                 else
                     EventLogger(activity, 25)
-                        .d(AnalyticsKeys.actionFourAltEvent, "true")
+                        .logEvent(AnalyticsKeys.actionFourAltEvent, "true")
             }
             else -> {
                 InterstitialAdManager.showInterstitialWithCallbacks(
@@ -83,10 +83,10 @@ class SendClickListener(  val activity: SendActivity, val action: Int
                 )
                 if (activity.isPrimaryMode)
                     EventLogger(activity, 25)
-                        .d(AnalyticsKeys.otherActionEvent, "true")
+                        .logEvent(AnalyticsKeys.otherActionEvent, "true")
                 else
                     EventLogger(activity, 25)
-                        .d(AnalyticsKeys.otherActionAltEvent, "true")
+                        .logEvent(AnalyticsKeys.otherActionAltEvent, "true")
             }
         }
     }

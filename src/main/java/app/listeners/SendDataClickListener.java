@@ -5,12 +5,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.example.smartswitchaws.view.activities.SendDataActivity;
 import com.example.smartswitchaws.view.activities.ZipActivity;
 
-import M7.E_2;
-import T7.e_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import app.backup.AnimationState;
 
 /**
@@ -36,10 +39,10 @@ public final class SendDataClickListener implements View.OnClickListener {
                 activity.allSelected = !activity.allSelected;
                 if (activity.allSelected) {
                     Context applicationContext = activity.getApplicationContext();
-                    b_2.b(applicationContext).c(applicationContext).k(2131231201).B(activity.binding().toggleIcon);
+                    Glide.with(applicationContext).load(2131231201).into(activity.binding().toggleIcon);
                 } else {
                     Context applicationContext2 = activity.getApplicationContext();
-                    b_2.b(applicationContext2).c(applicationContext2).k(2131231217).B(activity.binding().toggleIcon);
+                    Glide.with(applicationContext2).load(2131231217).into(activity.binding().toggleIcon);
                 }
 
                 String str = activity.category;
@@ -48,11 +51,11 @@ public final class SendDataClickListener implements View.OnClickListener {
                     case "Images":
                         // Launched on the scope from E_2.b with start argument 3; the click
                         // returns at once without waiting.
-                        E_2.s(E_2.b(e_2.c), null, new SendDataOpenCoroutine(activity, null), 3);
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendDataOpenCoroutine(activity, null));
                         return;
 
                     case "Videos":
-                        E_2.s(E_2.b(e_2.c), null, new SendDataOpenCoroutine2(activity, null), 3);
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendDataOpenCoroutine2(activity, null));
                         return;
 
                     case "Documents":

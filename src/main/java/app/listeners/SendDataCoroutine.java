@@ -2,13 +2,13 @@ package app.listeners;
 
 import com.example.smartswitchaws.view.activities.SendDataActivity;
 
-import app.unit.Unit;
+import kotlin.Unit;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.intrinsics.CoroutineSingletons;
 
@@ -19,7 +19,7 @@ import app.backup.TransferSession;
 /**
  * Coroutine body that checks the pending transfer session before sending.
  */
-public final class SendDataCoroutine extends SuspendLambda implements Function2 {
+public final class SendDataCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SendDataActivity activity;
 
     public SendDataCoroutine(SendDataActivity activity, Continuation continuation) {

@@ -2,10 +2,10 @@ package app.listeners;
 
 import com.example.smartswitchaws.view.activities.SendDataActivity;
 
-import C7.p_2;
-import M7.B_2;
-import p7.w_2;
-import t7.c_2;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import u7.a_2;
 import v7.i_2;
 import app.backup.AnimationState;
@@ -13,22 +13,22 @@ import app.backup.AnimationState;
 /**
  * Coroutine started for the Images category.
  */
-public final class SendDataOpenCoroutine extends i_2 implements p_2 {
+public final class SendDataOpenCoroutine extends i_2 implements Function2<Object, Object, Object> {
     public final SendDataActivity activity;
 
-    public SendDataOpenCoroutine(SendDataActivity sendDataActivity, c_2 continuation) {
+    public SendDataOpenCoroutine(SendDataActivity sendDataActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = sendDataActivity;
     }
 
     @Override
-    public final c_2 create(Object obj, c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SendDataOpenCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SendDataOpenCoroutine) create((B_2) obj, (c_2) obj2)).invokeSuspend(w_2.a);
+        return ((SendDataOpenCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.example.smartswitchaws.view.activities.NewYearSaleActivity
 import com.example.smartswitchaws.view.activities.SettingActivity
 import com.example.smartswitchaws.view.activities.locales.LanguageActivity
 import D6.f_2
-import analytics.EventLogger
-import x1.e_2
+import app.util.EventLogger
+import androidx.core.app.ActivityOptionsCompat
 
 /**
  * One listener per settings row; which picks the action.
@@ -28,7 +28,7 @@ class SettingClickListener(private val activity: SettingActivity, private val wh
                 activity.overridePendingTransition(2130772026, 2130772029)
             }
             8 ->{
-                EventLogger(activity, 25).log("Setting_watch_tutorial_v_89","true")
+                EventLogger(activity, 25).logEvent("Setting_watch_tutorial_v_89","true")
                 // The empty catch keeps the tap from crashing the app when no app can handle the
                 // view intent.
                 try {
@@ -69,13 +69,13 @@ class SettingClickListener(private val activity: SettingActivity, private val wh
             }
 
             3 ->{
-                val options = e_2.l(activity, 2130772026, 2130772029)
+                val options = ActivityOptionsCompat.makeCustomAnimation(activity, 2130772026, 2130772029)
                 // The animation comes from the ActivityOptions bundle here instead of from
                 // overridePendingTransition after the start.
-                activity.startActivity(Intent(activity, HistoryScreen::class.java).putExtra("navigation","DataTransfer"), (options.b as ActivityOptions).toBundle())
+                activity.startActivity(Intent(activity, HistoryScreen::class.java).putExtra("navigation","DataTransfer"), options.toBundle())
             }
             1 ->{
-                EventLogger(activity, 25).log("Setting_help_center_v_89","true")
+                EventLogger(activity, 25).logEvent("Setting_help_center_v_89","true")
                 activity.startActivity(Intent(activity,  HelpActivity::class.java))
                 activity.overridePendingTransition(2130772026, 2130772029)
             }

@@ -14,17 +14,17 @@ import com.example.smartswitchaws.view.activities.UninstallActivity;
 
 import app.databinding.ActivityUninstallBinding;
 
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import app.functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
-import app.unit.Unit;
+import kotlin.Unit;
 
 /**
  * Mode 3 inflates and binds the uninstall screen; every other mode returns to the home screen and
  * closes this one.
  */
-public final class UninstallBindingProvider implements ActionCallback {
+public final class UninstallBindingProvider implements Function0 {
     public final UninstallActivity activity;
     public final int mode;
 
@@ -60,44 +60,44 @@ public final class UninstallBindingProvider implements ActionCallback {
                 int missingId = 2131361977;
                 // Each lookup first records its id in missingId, so a failure reports the first
                 // view that is absent, not the last one checked.
-                LinearLayout firstLayout = (LinearLayout) ViewFinder.findChildView(view, 2131361977);
+                LinearLayout firstLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131361977);
                 if (firstLayout != null) {
                     missingId = 2131361992;
-                    ImageView firstImage = (ImageView) ViewFinder.findChildView(view, 2131361992);
+                    ImageView firstImage = (ImageView) ViewBindings.findChildViewById(view, 2131361992);
                     if (firstImage != null) {
                         missingId = 2131361998;
-                        LinearLayout secondLayout = (LinearLayout) ViewFinder.findChildView(view, 2131361998);
+                        LinearLayout secondLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131361998);
                         if (secondLayout != null) {
                             missingId = 2131362003;
-                            AppCompatButton button = (AppCompatButton) ViewFinder.findChildView(view, 2131362003);
+                            AppCompatButton button = (AppCompatButton) ViewBindings.findChildViewById(view, 2131362003);
                             if (button != null) {
                                 missingId = 2131362011;
-                                LinearLayout thirdLayout = (LinearLayout) ViewFinder.findChildView(view, 2131362011);
+                                LinearLayout thirdLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362011);
                                 if (thirdLayout != null) {
                                     missingId = 2131362027;
-                                    LinearLayout fourthLayout = (LinearLayout) ViewFinder.findChildView(view, 2131362027);
+                                    LinearLayout fourthLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362027);
                                     if (fourthLayout != null) {
                                         missingId = 2131362028;
-                                        TextView textView = (TextView) ViewFinder.findChildView(view, 2131362028);
+                                        TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362028);
                                         if (textView != null) {
                                             missingId = 2131362086;
-                                            ImageView secondImage = (ImageView) ViewFinder.findChildView(view, 2131362086);
+                                            ImageView secondImage = (ImageView) ViewBindings.findChildViewById(view, 2131362086);
                                             if (secondImage != null) {
                                                 missingId = 2131362087;
-                                                ImageView thirdImage = (ImageView) ViewFinder.findChildView(view, 2131362087);
+                                                ImageView thirdImage = (ImageView) ViewBindings.findChildViewById(view, 2131362087);
                                                 if (thirdImage != null) {
                                                     missingId = 2131362089;
-                                                    ImageView fourthImage = (ImageView) ViewFinder.findChildView(view, 2131362089);
+                                                    ImageView fourthImage = (ImageView) ViewBindings.findChildViewById(view, 2131362089);
                                                     if (fourthImage != null) {
                                                         missingId = 2131362090;
-                                                        ImageView fifthImage = (ImageView) ViewFinder.findChildView(view, 2131362090);
+                                                        ImageView fifthImage = (ImageView) ViewBindings.findChildViewById(view, 2131362090);
                                                         if (fifthImage != null) {
                                                             missingId = 2131362377;
                                                             // This view must exist but is not passed to the
                                                             // binding.
-                                                            if ((ImageView) ViewFinder.findChildView(view, 2131362377) != null) {
+                                                            if ((ImageView) ViewBindings.findChildViewById(view, 2131362377) != null) {
                                                                 missingId = 2131362457;
-                                                                LinearLayout fifthLayout = (LinearLayout) ViewFinder.findChildView(view, 2131362457);
+                                                                LinearLayout fifthLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362457);
                                                                 if (fifthLayout != null) {
                                                                     // The layout root must be a ConstraintLayout, or
                                                                     // this cast fails.
@@ -105,11 +105,11 @@ public final class UninstallBindingProvider implements ActionCallback {
                                                                     missingId = 2131363281;
                                                                     // These three text views are checked for presence
                                                                     // only and are not kept in the binding.
-                                                                    if ((TextView) ViewFinder.findChildView(view, 2131363281) != null) {
+                                                                    if ((TextView) ViewBindings.findChildViewById(view, 2131363281) != null) {
                                                                         missingId = 2131363282;
-                                                                        if ((TextView) ViewFinder.findChildView(view, 2131363282) != null) {
+                                                                        if ((TextView) ViewBindings.findChildViewById(view, 2131363282) != null) {
                                                                             missingId = 2131363284;
-                                                                            if ((TextView) ViewFinder.findChildView(view, 2131363284) != null) {
+                                                                            if ((TextView) ViewBindings.findChildViewById(view, 2131363284) != null) {
                                                                                 // Reached only when every required view was found.
                                                                                 return new ActivityUninstallBinding(rootLayout, firstLayout, firstImage,
                                                                                         secondLayout, button, thirdLayout, fourthLayout,

@@ -4,24 +4,24 @@ package app.listeners;
  * Coroutine body that sets up the permission helper with the application context, then starts
  * ZipFilesCoroutine for the same activity and path.
  */
-public final class ZipStartCoroutine extends v7.i_2 implements C7.p_2 {
+public final class ZipStartCoroutine extends v7.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final com.example.smartswitchaws.view.activities.ZipActivity activity;
     public final String path;
 
-    public ZipStartCoroutine(com.example.smartswitchaws.view.activities.ZipActivity zipActivity, String str, t7.c_2 continuation) {
+    public ZipStartCoroutine(com.example.smartswitchaws.view.activities.ZipActivity zipActivity, String str, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = zipActivity;
         this.path = str;
     }
 
     @Override
-    public final t7.c_2 create(Object obj, t7.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ZipStartCoroutine(this.activity, this.path, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ZipStartCoroutine) create((M7.B_2) obj, (t7.c_2) obj2)).invokeSuspend(p7.w_2.a);
+        return ((ZipStartCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -33,11 +33,11 @@ public final class ZipStartCoroutine extends v7.i_2 implements C7.p_2 {
 
         String str = this.path;
 
-        app.dispatchers.CoroutineContextElement element = M7.M_2.a;
+        kotlinx.coroutines.CoroutineDispatcher element = kotlinx.coroutines.Dispatchers.getDefault();
         // ZipFilesCoroutine gets a null continuation when built here. This body returns unit right
         // after this line.
-        M7.E_2.s(M7.E_2.b(app.dispatchers.DispatcherHolder.dispatcher), null, new ZipFilesCoroutine(zipActivity, str, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ZipFilesCoroutine(zipActivity, str, null));
 
-        return p7.w_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

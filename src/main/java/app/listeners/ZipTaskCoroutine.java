@@ -6,18 +6,18 @@ import android.util.Log;
  * Two-argument coroutine body. It puts a status string on the zip screen, then builds a
  * LocalizedLoadFuture of kind 4 for the stored path and passes it on with the activity.
  */
-public final class ZipTaskCoroutine extends v7.i_2 implements C7.p_2 {
+public final class ZipTaskCoroutine extends v7.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final com.example.smartswitchaws.view.activities.ZipActivity activity;
     public final String path;
 
-    public ZipTaskCoroutine(com.example.smartswitchaws.view.activities.ZipActivity zipActivity, String str, t7.c_2 continuation) {
+    public ZipTaskCoroutine(com.example.smartswitchaws.view.activities.ZipActivity zipActivity, String str, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = zipActivity;
         this.path = str;
     }
 
     @Override
-    public final t7.c_2 create(Object obj, t7.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ZipTaskCoroutine(this.activity, this.path, continuation);
     }
 
@@ -25,7 +25,7 @@ public final class ZipTaskCoroutine extends v7.i_2 implements C7.p_2 {
     public final Object invoke(Object obj, Object obj2) {
         // Each invocation goes through create, so every run uses a fresh instance rather than this
         // one's state.
-        return ((ZipTaskCoroutine) create((M7.B_2) obj, (t7.c_2) obj2)).invokeSuspend(p7.w_2.a);
+        return ((ZipTaskCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -49,6 +49,6 @@ public final class ZipTaskCoroutine extends v7.i_2 implements C7.p_2 {
             Log.e("TESTAG", sb.toString());
             zipActivity.runOnUiThread(new app.listeners.ActivityUiUpdate(zipActivity, 4));
         }
-        return p7.w_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

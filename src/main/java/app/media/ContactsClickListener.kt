@@ -3,7 +3,7 @@ package app.media
 import android.content.Context
 import android.view.View
 import app.home.actions.ContactsRefreshAction
-import app.permissions.ContactPermissionRequester
+import com.nabinbhandari.android.permissions.Permissions
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.app.App
 
@@ -17,10 +17,10 @@ class ContactsClickListener(private val fragment: ContactsFragment,private val k
                 // Read and write contact permissions are requested only when not already held.
                 // ContactsRefreshAction is passed as the action to run after the request.
                 if (!fragment.hasContactPermissions()) {
-                    ContactPermissionRequester.request(
+                    Permissions.check(
                         fragment.requireContext(),
                         arrayOf("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS"),
-                        null,
+                        null, null,
                         ContactsRefreshAction(fragment, 4)
                     )
                 }

@@ -36,7 +36,7 @@ import app.models.MediaFileItem
 import app.transfer.SelectionViewModel
 import app.util.DateUtils
 import app.media.RewardDialogClickListener
-import app.util.ViewFinder
+import androidx.viewbinding.ViewBindings
 import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.CoroutineScope
@@ -215,41 +215,41 @@ class ContactsFragment : Fragment() {
         // Binds the layout's views; the first one missing is reported by its ID
         var missingId = 2131361933
         run bind@{
-            ViewFinder.findChildViewById<ProgressBar>(view, 2131361933) ?: return@bind
+            ViewBindings.findChildViewById<ProgressBar>(view, 2131361933) ?: return@bind
             missingId = 2131362000
-            val mainLayout = ViewFinder.findChildViewById<ConstraintLayout>(view, 2131362000) ?: return@bind
+            val mainLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362000) ?: return@bind
             missingId = 2131362151
-            ViewFinder.findChildViewById<ImageView>(view, 2131362151) ?: return@bind
+            ViewBindings.findChildViewById<ImageView>(view, 2131362151) ?: return@bind
             missingId = 2131362154
-            val labelText = ViewFinder.findChildViewById<TextView>(view, 2131362154) ?: return@bind
+            val labelText = ViewBindings.findChildViewById<TextView>(view, 2131362154) ?: return@bind
             missingId = 2131362158
-            val rewardAnimation = ViewFinder.findChildViewById<LottieAnimationView>(view, 2131362158) ?: return@bind
+            val rewardAnimation = ViewBindings.findChildViewById<LottieAnimationView>(view, 2131362158) ?: return@bind
             missingId = 2131362413
-            ViewFinder.findChildViewById<ImageView>(view, 2131362413) ?: return@bind
+            ViewBindings.findChildViewById<ImageView>(view, 2131362413) ?: return@bind
             missingId = 2131362556
-            val permissionLayout = ViewFinder.findChildViewById<LinearLayout>(view, 2131362556) ?: return@bind
+            val permissionLayout = ViewBindings.findChildViewById<LinearLayout>(view, 2131362556) ?: return@bind
             missingId = 2131362538
-            val listContainer = ViewFinder.findChildViewById<RelativeLayout>(view, 2131362538) ?: return@bind
+            val listContainer = ViewBindings.findChildViewById<RelativeLayout>(view, 2131362538) ?: return@bind
             missingId = 2131362572
-            val sectionLayout = ViewFinder.findChildViewById<ConstraintLayout>(view, 2131362572) ?: return@bind
+            val sectionLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362572) ?: return@bind
             missingId = 2131362900
-            val footerLayout = ViewFinder.findChildViewById<ConstraintLayout>(view, 2131362900) ?: return@bind
+            val footerLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362900) ?: return@bind
             missingId = 2131362983
-            val progressBar = ViewFinder.findChildViewById<ProgressBar>(view, 2131362983) ?: return@bind
+            val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, 2131362983) ?: return@bind
             missingId = 2131363004
-            val recyclerView = ViewFinder.findChildViewById<RecyclerView>(view, 2131363004) ?: return@bind
+            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, 2131363004) ?: return@bind
             missingId = 2131363082
-            val selectAllIcon = ViewFinder.findChildViewById<ImageView>(view, 2131363082) ?: return@bind
+            val selectAllIcon = ViewBindings.findChildViewById<ImageView>(view, 2131363082) ?: return@bind
             missingId = 2131363322
-            val infoText = ViewFinder.findChildViewById<TextView>(view, 2131363322) ?: return@bind
+            val infoText = ViewBindings.findChildViewById<TextView>(view, 2131363322) ?: return@bind
             missingId = 2131363334
-            val bottomLayout = ViewFinder.findChildViewById<ConstraintLayout>(view, 2131363334) ?: return@bind
+            val bottomLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131363334) ?: return@bind
             missingId = 2131363507
-            val statusText = ViewFinder.findChildViewById<TextView>(view, 2131363507) ?: return@bind
+            val statusText = ViewBindings.findChildViewById<TextView>(view, 2131363507) ?: return@bind
             missingId = 2131363521
-            ViewFinder.findChildViewById<TextView>(view, 2131363521) ?: return@bind
+            ViewBindings.findChildViewById<TextView>(view, 2131363521) ?: return@bind
             missingId = 2131363522
-            ViewFinder.findChildViewById<TextView>(view, 2131363522) ?: return@bind
+            ViewBindings.findChildViewById<TextView>(view, 2131363522) ?: return@bind
             binding = RewardStepViews(
                 view as ConstraintLayout, mainLayout, labelText, rewardAnimation, permissionLayout,
                 listContainer, sectionLayout, footerLayout, progressBar, recyclerView, selectAllIcon,

@@ -9,6 +9,12 @@ import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Observer callback for VideoPickerFragment. Mode 0 expects a Boolean; any other mode expects an
@@ -34,10 +40,10 @@ public final class ObserverHandler implements Function1 {
                     videoPickerFragment.selectedItems.clear();
                     Log.e("TESTTAG", "onViewCreated: observer MusicFragment");
                     ((LinearLayout) videoPickerFragment.getBinding().progressLayout).setVisibility(View.GONE);
-                    T7.f_2 dispatcher = M7.M_2.a;
-                    M7.E_2.s(M7.E_2.b(T7.e_2.c), null,
+                    CoroutineDispatcher dispatcher = Dispatchers.getIO();
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             new MusicLoader(
-                                    videoPickerFragment, (Continuation) null), 3);
+                                    videoPickerFragment, (Continuation) null));
                 }
                 return unit;
             default:

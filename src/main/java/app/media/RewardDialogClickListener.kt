@@ -10,7 +10,7 @@ import android.view.View
 import app.backup.AnalyticsKeys
 import app.backup.AnimationState
 import app.backup.setPrefBoolean
-import app.rewards.PremiumRewardedCallback
+import app.dispatch.TaskCallback
 import app.util.EventLogger
 import ads.RewardedAdHolder
 import com.example.smartswitchaws.R
@@ -37,7 +37,7 @@ class RewardDialogClickListener(private val fragment: ContactsFragment,private v
                             it,
                             it,
                             "contact_rewarded",
-                            PremiumRewardedCallback(19,fragment,dialog)
+                            TaskCallback(19,fragment,dialog)
                         )
                     }
                 } else {

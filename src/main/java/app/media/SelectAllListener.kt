@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.listeners.FunctionObserver
+import app.home.actions.FunctionObserver
 
 class SelectAllListener(
     private val headerText: TextView,

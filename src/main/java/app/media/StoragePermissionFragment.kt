@@ -18,7 +18,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import binding.ActivityBinding
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.view.activities.DataSelectionActivity
 import app.util.EventLogger
@@ -26,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.home.actions.NavigationBackCallback
-import app.listeners.FunctionObserver
+import app.home.actions.FunctionObserver
 import app.gallery.model.ItemAnimator
 import app.gallery.model.MediaRepository
 import app.dispatch.TaskCallback
@@ -34,7 +36,7 @@ import app.backup.AnimationState
 import utils.AppConstants
 import utils.ViewUtils
 import app.transfer.PermissionViewModel
-import viewmodel.SelectionViewModel
+import app.transfer.SelectionViewModel
 
 class StoragePermissionFragment : Fragment(R.layout.fragment_file_picker) {
 
@@ -57,11 +59,11 @@ class StoragePermissionFragment : Fragment(R.layout.fragment_file_picker) {
      * Activity-scoped, so the view model is shared with the host's other fragments. Argument order
      * is store (0), factory (2), extras (1).
      */
-    private val viewModelDelegate = ActivityBinding(
+    private val viewModelDelegate = ViewModelLazy(
         SelectionViewModel::class,
-        ActivityViewModelSupplier(this, 0),
-        ActivityViewModelSupplier(this, 2),
-        ActivityViewModelSupplier(this, 1)
+        ActivityViewModelSupplier(this, 0) as () -> ViewModelStore,
+        ActivityViewModelSupplier(this, 2) as () -> ViewModelProvider.Factory,
+        ActivityViewModelSupplier(this, 1) as () -> CreationExtras
     )
 
     private val backCallback = NavigationBackCallback(7, this, false)

@@ -3,7 +3,7 @@ package app.media
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.listeners.FunctionObserver
+import app.home.actions.FunctionObserver
 import app.media.model.MediaFileItem
 
 class VideoToggleListener(

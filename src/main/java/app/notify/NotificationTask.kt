@@ -17,8 +17,8 @@ import compat.NotificationChannelHelper
 import java.net.URL
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import notification.NotificationBuilder
-import notification.PictureStyle
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationCompat.BigPictureStyle
 
 class NotificationTask(
     service: MyFirebaseMessagingServiceNew,
@@ -82,14 +82,14 @@ class NotificationTask(
                 NotificationChannelHelper.channel()
             )
         }
-        val notificationBuilder = NotificationBuilder(
+        val notificationBuilder = NotificationCompat.Builder(
             service, "fcm_channel_id")
-        notificationBuilder.contentTitle = NotificationBuilder.limitLength(message)
-        notificationBuilder.contentText = NotificationBuilder.limitLength(body)
-        notificationBuilder.notification.icon = R.drawable.bell
+        notificationBuilder.setContentTitle(message)
+        notificationBuilder.setContentText(body)
+        notificationBuilder.setSmallIcon(R.drawable.bell)
         notificationBuilder.setAutoCancel(true)
-        notificationBuilder.contentIntent = (pendingIntent)
-        val NotificationCompat_BigPictureStyle: PictureStyle = PictureStyle(0, false)
+        notificationBuilder.setContentIntent(pendingIntent)
+        val NotificationCompat_BigPictureStyle: BigPictureStyle = BigPictureStyle()
         val iconCompat: IconCompat? = if (bitmap == null) {
             null
         } else {
@@ -98,9 +98,9 @@ class NotificationTask(
             iconCompat2.b = (bitmap)
             iconCompat2
         }
-        NotificationCompat_BigPictureStyle.picture = (iconCompat)
+        NotificationCompat_BigPictureStyle.bigPicture(bitmap)
         notificationBuilder.setStyle(NotificationCompat_BigPictureStyle)
-        notificationBuilder.priority = (1)
+        notificationBuilder.setPriority(1)
         val build: Notification = notificationBuilder.build()
         _notificationManager.notify(obj, build)
         return Unit

@@ -16,24 +16,24 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.V_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.smartswitchaws.R;
 import com.example.smartswitchaws.view.activities.on_boardings.fragments.OnBoardingActivity1;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import runtime.UnitValue;
+import kotlin.Unit;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one of four actions chosen by kind. Kind 0 inflates and binds the onboarding layout, kinds
  * 1 and 2 move to the next screen, and any other value shows the full-screen native ad.
  */
-public final class NativeAdCallback implements ActionCallback {
+public final class NativeAdCallback implements Function0 {
     public final int kind;
     public final OnBoardingActivity1 activity;
 
@@ -42,15 +42,15 @@ public final class NativeAdCallback implements ActionCallback {
         this.activity = activity;
     }
 
-    @Override // functions.ActionCallback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int kind = this.kind;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         OnBoardingActivity1 activity = this.activity;
         switch (kind) {
             case 0:
                 // The static state is only read here; its value is unused.
-                V_2 pageState = OnBoardingActivity1.pageState;
+                MutableLiveData pageState = OnBoardingActivity1.pageState;
                 // With a null parent and attachToRoot false, the inflated root is returned
                 // detached, and the binding takes ownership of it.
                 View rootView = activity.getLayoutInflater().inflate(R.layout.on_bording, null, false);
@@ -58,37 +58,37 @@ public final class NativeAdCallback implements ActionCallback {
                 // names the first view that was absent. Each lookup runs only if every earlier one
                 // succeeded.
                 int missingId = R.id.btnNext;
-                AppCompatButton appCompatButton = (AppCompatButton) ViewFinder.findChildViewById(rootView, R.id.btnNext);
+                AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, R.id.btnNext);
                 if (appCompatButton != null) {
                     missingId = R.id.clNative;
-                    ConstraintLayout nativeLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, R.id.clNative);
+                    ConstraintLayout nativeLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.clNative);
                     if (nativeLayout != null) {
                         missingId = R.id.llNext;
-                        LinearLayout nextLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.llNext);
+                        LinearLayout nextLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.llNext);
                         if (nextLayout != null) {
                             missingId = R.id.llToolbar;
-                            LinearLayout toolbarLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.llToolbar);
+                            LinearLayout toolbarLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.llToolbar);
                             if (toolbarLayout != null) {
                                 missingId = R.id.nativeAdLayout;
-                                FrameLayout nativeAdFrame = (FrameLayout) ViewFinder.findChildViewById(rootView, R.id.nativeAdLayout);
+                                FrameLayout nativeAdFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.nativeAdLayout);
                                 if (nativeAdFrame != null) {
                                     missingId = R.id.progress;
-                                    ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, R.id.progress);
+                                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progress);
                                     if (progressBar != null) {
                                         missingId = R.id.tvSkip;
-                                        TextView skipText = (TextView) ViewFinder.findChildViewById(rootView, R.id.tvSkip);
+                                        TextView skipText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvSkip);
                                         if (skipText != null) {
                                             missingId = R.id.vpLayout;
-                                            ViewPager viewPager = (ViewPager) ViewFinder.findChildViewById(rootView, R.id.vpLayout);
+                                            ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, R.id.vpLayout);
                                             if (viewPager != null) {
                                                 missingId = R.id.vpNativeClose;
-                                                ImageView nativeCloseImage = (ImageView) ViewFinder.findChildViewById(rootView, R.id.vpNativeClose);
+                                                ImageView nativeCloseImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.vpNativeClose);
                                                 if (nativeCloseImage != null) {
                                                     missingId = R.id.vpNativeSkip;
-                                                    TextView nativeSkipText = (TextView) ViewFinder.findChildViewById(rootView, R.id.vpNativeSkip);
+                                                    TextView nativeSkipText = (TextView) ViewBindings.findChildViewById(rootView, R.id.vpNativeSkip);
                                                     if (nativeSkipText != null) {
                                                         missingId = R.id.vpNativeTextSkip;
-                                                        LinearLayout nativeTextSkipLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.vpNativeTextSkip);
+                                                        LinearLayout nativeTextSkipLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.vpNativeTextSkip);
                                                         if (nativeTextSkipLayout != null) {
                                                             // The layout root must be a ConstraintLayout,
                                                             // otherwise this cast throws ClassCastException.
@@ -108,16 +108,16 @@ public final class NativeAdCallback implements ActionCallback {
                 // full resource name of that id.
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(missingId)));
             case 1:
-                V_2 pageStateOnNext = OnBoardingActivity1.pageState;
+                MutableLiveData pageStateOnNext = OnBoardingActivity1.pageState;
                 // Kinds 1 and 2 do the same thing.
                 activity.moveToNext();
                 return unit;
             case 2:
-                V_2 pageStateOnSkip = OnBoardingActivity1.pageState;
+                MutableLiveData pageStateOnSkip = OnBoardingActivity1.pageState;
                 activity.moveToNext();
                 return unit;
             default:
-                V_2 pageStateOnAd = OnBoardingActivity1.pageState;
+                MutableLiveData pageStateOnAd = OnBoardingActivity1.pageState;
                 Log.e("TAG", "showFullScreenNative1: 3");
                 // The value 0 is View.VISIBLE. adFlag is set before the ad is populated.
                 activity.getBinding().nativeLayout.setVisibility(0);

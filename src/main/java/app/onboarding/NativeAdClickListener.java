@@ -3,7 +3,7 @@ package app.onboarding;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import androidx.lifecycle.V_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.smartswitchaws.view.activities.on_boardings.fragments.OnBoardingActivity1;
 
@@ -26,7 +26,7 @@ public final class NativeAdClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 // The static state is only read here; its value is unused.
-                V_2 pageState = OnBoardingActivity1.pageState;
+                MutableLiveData pageState = OnBoardingActivity1.pageState;
                 int currentItem = activity.getBinding().viewPager.getCurrentItem();
                 // While the current index is below the pager's child view count, the pager scrolls
                 // smoothly one page on. Otherwise the ad is shown and the flow moves on.
@@ -37,11 +37,11 @@ public final class NativeAdClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                V_2 pageStateOnSkip = OnBoardingActivity1.pageState;
+                MutableLiveData pageStateOnSkip = OnBoardingActivity1.pageState;
                 activity.showAdThenNext();
                 return;
             default:
-                V_2 pageStateOnClose = OnBoardingActivity1.pageState;
+                MutableLiveData pageStateOnClose = OnBoardingActivity1.pageState;
                 // The value 8 is View.GONE. If a timer was started when the ad was shown, it is
                 // cancelled. If none was started, only the overlay is hidden.
                 activity.getBinding().nativeLayout.setVisibility(8);

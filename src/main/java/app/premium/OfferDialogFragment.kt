@@ -8,13 +8,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.d_2
-import bottomsheet.BaseDialogFragment
-import bottomsheet.ThemedDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import databinding.OfferDialogBinding
 import app.listeners.HomeActionHandler
 import app.quabebex.lambdas.SwitchLambda
 
-class OfferDialogFragment : BaseDialogFragment() {
+class OfferDialogFragment : BottomSheetDialogFragment() {
     var onCloseListener: HomeActionHandler? = null
     var onCheckoutListener: HomeActionHandler? = null
     private val binding: OfferDialogBinding by d_2.T(SwitchLambda(this, 21))
@@ -26,7 +26,7 @@ class OfferDialogFragment : BaseDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = ThemedDialog(requireContext())
+        val dialog = BottomSheetDialog(requireContext())
         dialog.window?.decorView?.apply {
             // The window starts one screen height below its place and slides up to 0 over 1000 ms.
             translationY = resources.displayMetrics.heightPixels.toFloat()

@@ -12,7 +12,7 @@ import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
 import androidx.fragment.app.DialogFragment
 import com.bumptech.glide.d_2
-import purchases.PurchaseEntry
+import com.android.billingclient.api.ProductDetails
 import databinding.PurchaseDialogBinding
 import app.billing2.BillingManager
 import app.listeners.HomeActionHandler
@@ -83,7 +83,7 @@ class PurchaseDialogFragment : DialogFragment() {
         // the delivered entries.
         items.clear()
         try {
-            BillingManager.connect(requireActivity()) {p:List<PurchaseEntry> ->
+            BillingManager.connect(requireActivity()) {p:List<ProductDetails> ->
                 items = ArrayList(p)
 
                 updateMonthlyPrice(this)
@@ -96,7 +96,7 @@ class PurchaseDialogFragment : DialogFragment() {
         }
     }
 
-    var items: ArrayList<PurchaseEntry> = arrayListOf()
+    var items: ArrayList<ProductDetails> = arrayListOf()
     companion object {
         fun updateMonthlyPrice(detailsFragment: PurchaseDialogFragment) {
             Log.e("TAG", "array list : "+detailsFragment.items )

@@ -1,10 +1,10 @@
 package app.serial;
 
-import message.MessageObject;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import registry.ExtensionRegistry;
+import kotlinx.serialization.SerializationStrategy;
 
-import schema.SchemaInfo;
+import kotlinx.serialization.modules.SerializersModule;
 
 /**
  * There is one setter per primitive type. Object values also take the extension registry.
@@ -18,7 +18,7 @@ public interface FieldBuilder {
 
     void setDoubleValue(double value);
 
-    void setFieldValue(MessageObject messageObject, int index);
+    void setFieldValue(SerialDescriptor messageObject, int index);
 
     void setFloatValue(float value);
 
@@ -26,21 +26,21 @@ public interface FieldBuilder {
 
     void setShortValue(short value);
     void setNumber(int number);
-    FieldBuilder getSubBuilder(MessageObject messageObject);
+    FieldBuilder getSubBuilder(SerialDescriptor messageObject);
     /**
      * finish takes no arguments and returns nothing.
      */
     void finish();
-    void setObjectValue(ExtensionRegistry extensionRegistry, Object value);
+    void setObjectValue(SerializationStrategy extensionRegistry, Object value);
 
     /**
      * getWriterAt takes an index as well as the message, whereas getWriter takes only the message.
      */
-    FieldWriter getWriterAt(MessageObject messageObject, int index);
+    FieldWriter getWriterAt(SerialDescriptor messageObject, int index);
 
-    FieldWriter getWriter(MessageObject messageObject);
+    FieldWriter getWriter(SerialDescriptor messageObject);
 
-    SchemaInfo getSchema();
+    SerializersModule getSchema();
 
     void setName(String name);
 }

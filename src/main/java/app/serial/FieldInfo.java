@@ -1,31 +1,31 @@
 package app.serial;
 
-import message.MessageObject;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import registry.ExtensionRegistry;
+import kotlinx.serialization.DeserializationStrategy;
 
-import schema.SchemaInfo;
+import kotlinx.serialization.modules.SerializersModule;
 
 /**
  * Some accessors take a message and others do not. Each default getter returns the value for its
  * own primitive type.
  */
 public interface FieldInfo {
-    SchemaInfo getValueSchema();
-    FieldReader getReader(MessageObject message);
+    SerializersModule getValueSchema();
+    FieldReader getReader(SerialDescriptor message);
     String getName();
-    int getNumber(MessageObject message);
+    int getNumber(SerialDescriptor message);
     int getFieldNumber();
     long getDefaultLong();
     float getDefaultFloat();
-    Object getDefaultValue(ExtensionRegistry extensionRegistry);
+    Object getDefaultValue(DeserializationStrategy extensionRegistry);
     boolean isRequired();
     short getDefaultShort();
     byte getDefaultByte();
     /**
      * getSubField and getReader both depend on the message that is passed.
      */
-    FieldInfo getSubField(MessageObject message);
+    FieldInfo getSubField(SerialDescriptor message);
     double getDefaultDouble();
     boolean getDefaultBoolean();
     char getDefaultChar();

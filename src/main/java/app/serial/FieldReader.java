@@ -1,52 +1,52 @@
 package app.serial;
 
-import message.MessageObject;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import buffer.FieldBuffer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import registry.ExtensionRegistry;
+import kotlinx.serialization.DeserializationStrategy;
 
-import schema.SchemaInfo;
+import kotlinx.serialization.modules.SerializersModule;
 
 /**
  * Reads typed values by id. Some methods take a FieldBuffer rather than a MessageObject, so each
  * call must receive the source type its signature names.
  */
 public interface FieldReader {
-    int getSize(MessageObject message);
+    int getSize(SerialDescriptor message);
 
-    FieldInfo getFieldInfo(FieldBuffer message, int index);
+    FieldInfo getFieldInfo(SerialDescriptor message, int index);
 
-    boolean readBoolean(MessageObject message, int messageId);
+    boolean readBoolean(SerialDescriptor message, int messageId);
 
-    float readFloat(MessageObject message, int messageId);
+    float readFloat(SerialDescriptor message, int messageId);
 
-    int readInt(MessageObject message, int messageId);
+    int readInt(SerialDescriptor message, int messageId);
 
     /**
      * The registry and object are passed through unchanged with the id. readObject takes the same
      * arguments.
      */
-    Object readMessage(MessageObject message, int messageId, ExtensionRegistry extensionRegistry, Object object);
+    Object readMessage(SerialDescriptor message, int messageId, DeserializationStrategy extensionRegistry, Object object);
 
-    long readLong(MessageObject message, int messageId);
+    long readLong(SerialDescriptor message, int messageId);
 
-    byte readByte(FieldBuffer message, int messageId);
+    byte readByte(SerialDescriptor message, int messageId);
 
-    double readDouble(FieldBuffer message, int messageId);
+    double readDouble(SerialDescriptor message, int messageId);
 
-    Object readObject(MessageObject message, int messageId, ExtensionRegistry extensionRegistry, Object object);
+    Object readObject(SerialDescriptor message, int messageId, DeserializationStrategy extensionRegistry, Object object);
 
-    short readShort(FieldBuffer message, int messageId);
+    short readShort(SerialDescriptor message, int messageId);
 
-    char readChar(FieldBuffer message, int messageId);
+    char readChar(SerialDescriptor message, int messageId);
 
-    void clear(MessageObject message);
+    void clear(SerialDescriptor message);
     /**
      * getSchema takes no message, so its result does not depend on any one message.
      */
-    SchemaInfo getSchema();
+    SerializersModule getSchema();
 
-    String readString(MessageObject message, int messageId);
+    String readString(SerialDescriptor message, int messageId);
 
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.work.s_2
 import g4.e_2
-import i8.l_2
+import okio.ByteString
 import java.util.concurrent.ConcurrentHashMap
 import java.util.logging.Level
 import org.json.JSONObject
@@ -208,20 +208,20 @@ public class AppHelpers(val type : Int) : Z4.c_2, E2.b_2, a5.a_2, b6.n_2, Z5.n_2
 
 /** Returns a byte string holding a copy of `this`. */
         @JvmStatic
-        fun ByteArray.toByteString(): l_2 {
+        fun ByteArray.toByteString(): ByteString {
             val length = size
             i8.b_2.g(size.toLong(), 0L, length.toLong())
             // Copies the array so later changes to it do not affect the byte string.
-            return l_2(copyOfRange(0, length))
+            return ByteString.of(*copyOfRange(0, length))
         }
         /**
          * Returns a byte string of the UTF-8 bytes of this [String], caching the string itself.
          */
         @JvmStatic
-        fun String.asByteString(): l_2 {
+        fun String.asByteString(): ByteString {
             val bytes = toByteArray(Charsets.UTF_8)
 
-            val byteString = l_2(bytes)
+            val byteString = ByteString.of(*bytes)
             // Keeps the source string so converting back needn't decode the bytes again.
             byteString.c = this
             return byteString
@@ -234,7 +234,7 @@ public class AppHelpers(val type : Int) : Z4.c_2, E2.b_2, a5.a_2, b6.n_2, Z5.n_2
          * Whitespace is skipped; any other non-alphabet character makes decoding fail.
          */
         @JvmStatic
-        fun String.decodeBase64(): l_2? {
+        fun String.decodeBase64(): ByteString? {
             // Ignore trailing '=' padding and whitespace from the input.
             var limit = length
             while (limit > 0) {
@@ -293,18 +293,18 @@ public class AppHelpers(val type : Int) : Z4.c_2, E2.b_2, a5.a_2, b6.n_2, Z5.n_2
             }
 
             // If we sized the output array perfectly, we're done.
-            if (outCount == out.size) return l_2(out)
+            if (outCount == out.size) return ByteString.of(*out)
 
             // Copy the decoded bytes to a new array because we didn't know the
             // real length until we finished decoding.
-            return l_2(out.copyOf(outCount))
+            return ByteString.of(*out.copyOf(outCount))
         }
         /**
          * Decodes this string as hexadecimal and returns it as a byte string.
          * Throws [IllegalArgumentException] if the length is odd.
          */
         @JvmStatic
-        fun String.decodeHex(): l_2 {
+        fun String.decodeHex(): ByteString {
             // Each byte needs two hex digits, so an odd length cannot be decoded.
             require(length % 2 == 0) { "Unexpected hex string: $this" }
 
@@ -315,7 +315,7 @@ public class AppHelpers(val type : Int) : Z4.c_2, E2.b_2, a5.a_2, b6.n_2, Z5.n_2
                 val d2 = j8.b_2.a(this[i * 2 + 1])
                 result[i] = (d1 + d2).toByte()
             }
-            return l_2(result)
+            return ByteString.of(*result)
         }
     }
 }

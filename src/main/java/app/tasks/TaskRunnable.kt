@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.J0_2
 import app.backup.AnalyticsKeys
 import app.listeners.ZipUploadFinishedAction
-import callbacks.Action1Callback
+import androidx.emoji2.text.FontRequestEmojiCompatConfig
 import com.amplifyframework.hub.AWSHubPlugin
 import com.amplifyframework.hub.HubChannel
 import com.amplifyframework.hub.HubEvent
@@ -15,11 +15,15 @@ import com.example.smartswitchaws.view.activities.HomeActivity
 import com.example.smartswitchaws.view.activities.ZipActivity
 import com.google.android.gms.common.util.BiConsumer
 import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.messaging.EnhancedIntentService
 import emoji.BackgroundEmojiLoader
 import http.RequestCall
 import kotlin.jvm.internal.Ref
-import loading.LoadCallback
-import logging.EventLogger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import androidx.emoji2.text.EmojiCompat
+import app.util.EventLogger
 import parameters.ConfigContainer
 import permissions.ContactPermissionRequester
 import java.io.File
@@ -48,7 +52,7 @@ class TaskRunnable : Runnable {
     override fun run() {
         when (this.kind) {
             0 -> {
-                val handler = this.first as IntentHandler
+                val handler = this.first as EnhancedIntentService
                 val intent = this.second as Intent
                 val completion = this.third as TaskCompletionSource<Any?>
                 // The completion source is always set in finally, so waiters are released even if
@@ -85,7 +89,7 @@ class TaskRunnable : Runnable {
             3 -> {
                 val activity = this.first as ZipActivity
                 val logger = EventLogger(activity, 25)
-                logger.log(AnalyticsKeys.ZIP_UPLOADED, "true")
+                logger.logEvent(AnalyticsKeys.ZIP_UPLOADED, "true")
                 activity.binding.uploadingLayout.visibility = View.GONE
                 activity.binding.uploadedLayout.visibility = View.VISIBLE
                 activity.binding.statusText.setText("Uploaded")
@@ -112,17 +116,17 @@ class TaskRunnable : Runnable {
                     zipFile.deleteRecursively()
                 }
 
-                M7.E_2.s(M7.E_2.b(T7.e_2.c), null, ZipUploadFinishedAction(activity, null), 3)
+                CoroutineScope(Dispatchers.IO).launch(block = ZipUploadFinishedAction(activity, null))
             }
             4 -> {
                 val loader = this.first as BackgroundEmojiLoader
-                val callback: LoadCallback = this.second as LoadCallback
+                val callback: EmojiCompat.MetadataRepoLoaderCallback = this.second as EmojiCompat.MetadataRepoLoaderCallback
                 val executor: ThreadPoolExecutor = this.third as ThreadPoolExecutor
 
                 // Any failure while configuring the font loader, including a missing provider,
                 // goes to callback.onFailed, and the executor is then shut down.
                 try {
-                    val config: Action1Callback? = ContactPermissionRequester.createConfig(loader.context)
+                    val config: FontRequestEmojiCompatConfig? = ContactPermissionRequester.createConfig(loader.context)
                     if (config != null) {
                         val fontLoader =
                             config.metadataLoader as androidx.emoji2.text.g_2 as androidx.emoji2.text.m_2

@@ -2,19 +2,19 @@ package app.tasks2
 
 import C3.f_2
 
-import C5.c_2
+import com.google.firebase.components.ComponentContainer
 
 import ads.NativeAdPresenter
 
-import L4.d_2
+import com.google.firebase.components.ComponentFactory
 
 import L5.q_2
 
 import Q5.g_2
 
-import S0.s_2
+import androidx.transition.Transition.TransitionListener
 import S0.t_2
-import S0.u_2
+import androidx.transition.Transition
 
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
@@ -22,6 +22,9 @@ import android.graphics.Bitmap
 import android.os.Build
 import android.util.Base64
 import android.util.Log
+
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 
 import com.example.smartswitchaws.app.App
 import com.google.android.gms.ads.nativead.NativeAd
@@ -41,9 +44,9 @@ import e2.h_2
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 
-import s3.e_2
+import com.google.android.datatransport.Transformer
 
-import v3.i_2
+import com.google.android.datatransport.runtime.TransportContext
 
 /**
  * One object serves many callback interfaces; kind picks the behaviour in the methods that branch
@@ -51,8 +54,8 @@ import v3.i_2
  */
 class TaskDispatcher(
     val kind: Int
-) : d_2, f_2, NativeAd.OnNativeAdLoadedListener, OnCompleteListener<String?>, E5.a_2,
-    Continuation<Any?, Any?>, y5.a_2, e_2, OnFailureListener, SuccessContinuation<Any?, Any?>, f.b_2<f.a_2>,
+) : ComponentFactory<Any?>, f_2, NativeAd.OnNativeAdLoadedListener, OnCompleteListener<String?>, E5.a_2,
+    Continuation<Any?, Any?>, y5.a_2, Transformer<Any?, Any>, OnFailureListener, SuccessContinuation<Any?, Any?>, ActivityResultCallback<ActivityResult>,
     t_2, h_2 {
         
     override fun a(value: E5.b_2) {}
@@ -69,14 +72,14 @@ class TaskDispatcher(
             // The finally block closes the cursor even when reading or decoding a row throws.
             try {
                 while (rawQuery.moveToNext()) {
-                    val builder = i_2.a()
-                    builder.H(rawQuery.getString(1))
-                    builder.d = F3.a_2.b(rawQuery.getInt(2))
+                    val builder = TransportContext.builder()
+                    builder.setBackendName(rawQuery.getString(1))
+                    builder.setPriority(F3.a_2.b(rawQuery.getInt(2)))
                     val string = rawQuery.getString(3)
                     // Extras are stored as Base64 text; a null column stays null rather than
                     // becoming an empty array.
-                    builder.c = if (string == null) null else Base64.decode(string, 0)
-                    arrayList.add(builder.e())
+                    builder.setExtras(if (string == null) null else Base64.decode(string, 0))
+                    arrayList.add(builder.build())
                 }
                 arrayList
             } finally {
@@ -101,14 +104,14 @@ class TaskDispatcher(
         }
     }
     
-    override fun b(result: f.a_2) {}
-    override fun c(target: s_2, arg: u_2, flag: Boolean) {
+    override fun onActivityResult(result: ActivityResult) {}
+    override fun c(target: TransitionListener, arg: Transition, flag: Boolean) {
         when (kind) {
-            22 -> target.a(arg)
-            23 -> target.d(arg)
-            24 -> target.e(arg)
-            25 -> target.b()
-            else -> target.c()
+            22 -> target.onTransitionStart(arg)
+            23 -> target.onTransitionEnd(arg)
+            24 -> target.onTransitionCancel(arg)
+            25 -> target.onTransitionPause(arg)
+            else -> target.onTransitionResume(arg)
         }
     }
     
@@ -147,7 +150,7 @@ class TaskDispatcher(
         NativeAdPresenter.nativeAd = nativeAd
     }
     
-    override fun p(container: c_2): Any? = when (kind) {
+    override fun create(container: ComponentContainer): Any? = when (kind) {
         0 -> AbtRegistrar.a(container)
         5 -> FirebaseInstallationsRegistrar.a(container)
         11 -> ExecutorsRegistrar.a.get()
@@ -158,7 +161,7 @@ class TaskDispatcher(
             M4.k_2.INSTANCE
         }
         16 -> {
-            val set = container.g(L4.s_2.a(O5.a_2::class.java))
+            val set = container.setOf(L4.s_2.a(O5.a_2::class.java))
             var instance = O5.c_2.b
             if (instance == null) {
                 // The second read under the lock stops two threads from each creating an instance.

@@ -1,12 +1,12 @@
 package app.transform;
 
-import app.options.Options;
+import com.bumptech.glide.load.Options;
 
-import app.resource.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
-import app.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import app.gif.GifFrameLoader;
-import app.util.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import app.bytes.ByteCache;
 import app.bytes.ByteView;
@@ -36,7 +36,7 @@ public final class ByteBufferTransform implements Transform {
                 // Any mode other than 0 requires the resource to hold a GifDrawable, or the cast
                 // fails.
                 GifDrawable drawable = (GifDrawable) resource.get();
-                ByteBuffer buffer = ((GifFrameLoader) drawable.state.frameLoader).gifDecoder.data.asReadOnlyBuffer();
+                ByteBuffer buffer = drawable.getBuffer();
                 AtomicReference cache = ByteCache.bufferRef;
                 ByteView view = null;
                 

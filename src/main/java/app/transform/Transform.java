@@ -1,7 +1,7 @@
 package app.transform;
 
-import app.options.Options;
-import app.util.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Converts a resource into another resource using the given options; an implementation may return

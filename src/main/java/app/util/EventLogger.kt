@@ -4,13 +4,13 @@ import app.ads.AdCallback
 import app.ads.NativeAdCallback
 import app.analytics.EventNames
 import app.billing.CatchHandler
-import app.bitmappool.BitmapPool
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import app.bitmappool.LinkedEntry
 import app.bitmappool.PoolKey
 import app.bridge.ServiceBridge
 import app.callbacks.AuthErrorCallback
-import app.compat.ContextColors
-import app.configerrors.ConfigParseException
+import androidx.core.content.ContextCompat
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException
 import app.continuations.ContinuationStep
 import app.crash.CrashController
 import app.crashfiles.CrashFileStore
@@ -19,50 +19,48 @@ import app.disklocks.DigestHolder
 import app.disklocks.KeyLock
 import app.disklocks.KeyLockPool
 import app.events.AnalyticsEventReceiver
-import app.executors.CallbackExecutor
+import java.util.concurrent.Executor
 import app.callbacks.AppHelper
 import app.flow.AbortingCollector
 import app.flow.FlaggedCollector
 import app.flow.FlowCatching
-import app.flow.FlowSink
-import app.flow.FlowSource
-import app.flow.UpstreamFlow
-import app.flowactions.AbortCondition
-import app.flowactions.CollectorAction
-import app.flowactions.FlagCondition
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
 import app.flowinternal.AbortSignal
 import app.flowinternal.CheckedCollector
-import app.glidesupport.Checks
-import app.glidesupport.ExceptionCapturingStream
+import com.bumptech.glide.util.Preconditions
+import com.bumptech.glide.util.ExceptionPassthroughInputStream
 import app.glidesupport.HexChars
-import app.headers.SizedHeaderListener
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener
 import app.home.ServiceListTask
 import app.imagecodec.AnimatedResource
-import app.imagecodec.BitmapHolder
-import app.imagecodec.BitmapWriter
-import app.imagecodec.DecodeListener
-import app.imagecodec.MarkableBufferedStream
-import app.insets.InsetValues
-import app.loading.DigestKey
-import app.loading.EncodeMode
-import app.loading.FileEncoder
-import app.loading.LoadOptions
-import app.lru.LruMap
-import app.modelload.LoadRequest
-import app.pools.ObjectPool
-import app.pools.ObjectPools
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
+import com.bumptech.glide.load.resource.bitmap.BitmapEncoder
+import com.bumptech.glide.load.resource.bitmap.Downsampler
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
+import androidx.core.graphics.Insets
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.EncodeStrategy
+import com.bumptech.glide.load.ResourceEncoder
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.util.LruCache
+import com.bumptech.glide.load.model.ModelLoader
+import androidx.core.util.Pools
+import com.bumptech.glide.util.pool.FactoryPools
 import app.queues.WorkQueue
 import app.queuetasks.QueueTask
 import app.remoteconfig.ConfigCache
 import app.remoteconfig.ConfigSnapshot
 import app.request.FailureTask
 import app.request.RequestResult
-import app.requestcallbacks.ResultCallback
+import androidx.core.provider.FontsContractCompat.FontRequestCallback
 import app.rollouts.RolloutBuilder
-import app.rollouts.RolloutSnapshot
+import com.google.firebase.remoteconfig.interop.rollouts.RolloutAssignment
+import com.google.firebase.remoteconfig.interop.rollouts.RolloutsState
 import app.services.ServiceListListener
 import app.support.EventForwarder
-import app.support.TransitionHolder
+import androidx.core.app.ActivityOptionsCompat
 import app.tasks.CallbackTask
 import android.app.ActivityOptions
 import android.content.Context
@@ -101,8 +99,8 @@ import org.json.JSONException
 /**
  * Multi-purpose callback; which of its roles is active depends on [kind].
  */
-class EventLogger : DataFetcher.DataCallback<Any?>, FlowSource, SuccessContinuation<Any?, Any?>, FileEncoder,
-    DecodeListener, ServiceListListener, AdCallback, NativeAdCallback {
+class EventLogger : DataFetcher.DataCallback<Any?>, Flow<Any?>, SuccessContinuation<Any?, Any?>, ResourceEncoder<BitmapDrawable>,
+    Downsampler.DecodeCallbacks, ServiceListListener, AdCallback, NativeAdCallback {
 
     @JvmField
     val kind: Int
@@ -144,8 +142,8 @@ class EventLogger : DataFetcher.DataCallback<Any?>, FlowSource, SuccessContinuat
             4 -> {
                 // Up to 1000 keys keep their computed safe key. Up to 10 digest holders are pooled
                 // for reuse across threads.
-                primary = LruMap(1000L)
-                secondary = ObjectPools.threadSafe(10, AppHelper())
+                primary = LruCache<Any, Any?>(1000L)
+                secondary = FactoryPools.threadSafe(10, AppHelper())
             }
             16 -> {
                 primary = AtomicInteger()
@@ -197,17 +195,17 @@ class EventLogger : DataFetcher.DataCallback<Any?>, FlowSource, SuccessContinuat
      */
     constructor(bounds: WindowInsetsAnimation.Bounds) {
         this.kind = 18
-        this.primary = InsetValues.from(bounds.lowerBound)
-        this.secondary = InsetValues.from(bounds.upperBound)
+        this.primary = Insets.toCompatInsets(bounds.lowerBound)
+        this.secondary = Insets.toCompatInsets(bounds.upperBound)
     }
 
-    override fun encode(obj: Any?, file: File, options: LoadOptions): Boolean {
+    override fun encode(obj: Resource<BitmapDrawable>, file: File, options: Options): Boolean {
         // The resource must wrap a BitmapDrawable; the bitmap is written through the pool-backed
         // holder.
         val bitmap = ((obj as HeldResource).get() as BitmapDrawable).bitmap
         val poolable = this.primary as BitmapPool
-        val resource = BitmapHolder(poolable, bitmap)
-        return (this.secondary as BitmapWriter).encode(resource, file, options)
+        val resource = BitmapResource(bitmap, poolable)
+        return (this.secondary as BitmapEncoder).encode(resource, file, options)
     }
 
     companion object {
@@ -224,9 +222,9 @@ class EventLogger : DataFetcher.DataCallback<Any?>, FlowSource, SuccessContinuat
             source: ImageDecoder.Source,
             width: Int,
             height: Int,
-            options: LoadOptions
+            options: Options
         ): AnimatedResource {
-            val drawable: Drawable = ImageDecoder.decodeDrawable(source, SizedHeaderListener(width, height, options))
+            val drawable: Drawable = ImageDecoder.decodeDrawable(source, DefaultOnHeaderDecodedListener(width, height, options))
             // Any decoded drawable that is not animated fails the decode with an IOException.
             if (drawable !is AnimatedImageDrawable) {
                 throw IOException("Received unexpected drawable type for animated image, failing: $drawable")
@@ -253,7 +251,7 @@ class EventLogger : DataFetcher.DataCallback<Any?>, FlowSource, SuccessContinuat
 
     override fun onLoadFailed(exception: Exception) {
         val loader = secondary as SourceLoader
-        val runningAttempt = primary as LoadRequest
+        val runningAttempt = primary as ModelLoader.LoadData<*>
         val current = loader.loadingData
         if (current != null) {
             // A failure from an attempt that is no longer current is ignored, so stale fetches
@@ -261,7 +259,7 @@ class EventLogger : DataFetcher.DataCallback<Any?>, FlowSource, SuccessContinuat
             if (current === runningAttempt) {
                 // Only the attempt that is still current reports its failure.
                 val loader2 = secondary as SourceLoader
-                val attempt = primary as LoadRequest
+                val attempt = primary as ModelLoader.LoadData<*>
                 val callback = loader2.callback
                 val key = loader2.originalKey
                 val fetcher = attempt.fetcher
@@ -277,29 +275,29 @@ class EventLogger : DataFetcher.DataCallback<Any?>, FlowSource, SuccessContinuat
         (secondary as FirebaseAnalytics).logEvent(key, receivingParams)
     }
 
-    override fun getEncodeMode(options: LoadOptions): EncodeMode {
-        return EncodeMode.TRANSFORMED
+    override fun getEncodeStrategy(options: Options): EncodeStrategy {
+        return EncodeStrategy.TRANSFORMED
     }
 
-    override suspend fun collect(collector: FlowSink) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         when (kind) {
             9 -> {
                 val safeCollector = CheckedCollector(collector, coroutineContext)
                 try {
-                    val action = primary as CollectorAction
+                    val action = primary as suspend FlowCollector<Any?>.() -> Unit
                     // The action emits through the checked collector. That collector is released
                     // in finally even when the action throws.
                     action.invoke(safeCollector)
                 } finally {
                     safeCollector.releaseIntercepted()
                 }
-                val upstream = secondary as UpstreamFlow
+                val upstream = secondary as Flow<Any?>
                 // Upstream values go to the caller's own collector, after everything the action
                 // emitted.
                 upstream.collect(collector)
             }
             10 -> {
-                val throwable = FlowCatching.catchFailure(primary as FlowSource, collector)
+                val throwable = FlowCatching.catchFailure(primary as Flow<Any?>, collector)
                 // A null result means the source completed without failing, and the handler is not
                 // called.
                 if (throwable != null) {
@@ -309,12 +307,12 @@ class EventLogger : DataFetcher.DataCallback<Any?>, FlowSource, SuccessContinuat
             }
             11 -> {
                 val matched = kotlin.jvm.internal.p_2()
-                val flagged = FlaggedCollector(matched, collector, secondary as FlagCondition)
+                val flagged = FlaggedCollector(matched, collector, secondary as suspend (Any?) -> Boolean)
                 (primary as EventLogger).collect(flagged)
             }
             else -> {
                 val upstream = primary as EventLogger
-                val aborting = AbortingCollector(secondary as AbortCondition, collector)
+                val aborting = AbortingCollector(secondary as suspend (Any?) -> Boolean, collector)
                 try {
                     upstream.collect(aborting)
                 } catch (signal: AbortSignal) {
@@ -330,7 +328,7 @@ class EventLogger : DataFetcher.DataCallback<Any?>, FlowSource, SuccessContinuat
 
     override fun onDataReady(result: Any?) {
         val loader = secondary as SourceLoader
-        val runningAttempt = primary as LoadRequest
+        val runningAttempt = primary as ModelLoader.LoadData<*>
         val current = loader.loadingData
         if (current != null) {
             // Identity, not equality, decides whether this callback belongs to the running
@@ -338,7 +336,7 @@ class EventLogger : DataFetcher.DataCallback<Any?>, FlowSource, SuccessContinuat
             if (current === runningAttempt) {
                 // Cacheable data is kept and the work rescheduled; anything else is handed on directly.
                 val loader2 = secondary as SourceLoader
-                val attempt = primary as LoadRequest
+                val attempt = primary as ModelLoader.LoadData<*>
                 val cache = loader2.helper.cachePolicy
                 // Null data is never cached and goes straight to onFetchReady.
                 if (result != null) {
@@ -366,12 +364,12 @@ class EventLogger : DataFetcher.DataCallback<Any?>, FlowSource, SuccessContinuat
         view.d()
     }
 
-    override fun resetCount() {
-        val stream = primary as MarkableBufferedStream
+    override fun onObtainBounds() {
+        val stream = primary as RecyclableBufferedInputStream
         synchronized(stream) {
             // Raising the mark limit to the whole buffer under the stream's lock keeps the current
             // mark valid for everything already buffered.
-            stream.markLimit = stream.buf.size
+            stream.fixMarkLimit()
         }
     }
 
@@ -442,15 +440,15 @@ class EventLogger : DataFetcher.DataCallback<Any?>, FlowSource, SuccessContinuat
         return if (size > 0) entry.values.removeAt(size - 1) else null
     }
 
-    @Throws(ConfigParseException::class)
-    fun parseRolloutsState(snapshot: ConfigSnapshot): RolloutSnapshot {
+    @Throws(FirebaseRemoteConfigClientException::class)
+    fun parseRolloutsState(snapshot: ConfigSnapshot): RolloutsState {
         val allRollouts = snapshot.rolloutMetadata
         val rolloutVersion = snapshot.templateVersion
         val rolloutsState = HashSet<Any?>()
 
         try {
             // Any JSONException from the metadata, such as a missing rolloutId or variantId, is
-            // wrapped into ConfigParseException below.
+            // wrapped into FirebaseRemoteConfigClientException below.
             for (i in 0 until allRollouts.length()) {
                 val obj = allRollouts.getJSONObject(i)
                 val assignedRollOutId = obj.getString("rolloutId")
@@ -533,9 +531,9 @@ class EventLogger : DataFetcher.DataCallback<Any?>, FlowSource, SuccessContinuat
 
                 }
             }
-            return RolloutSnapshot(rolloutsState)
+            return RolloutsState.create(rolloutsState as Set<RolloutAssignment>)
         } catch (ex: JSONException) {
-            throw ConfigParseException("Exception parsing rollouts metadata to create RolloutsState.", ex)
+            throw FirebaseRemoteConfigClientException("Exception parsing rollouts metadata to create RolloutsState.", ex)
         }
 
     }
@@ -683,7 +681,7 @@ class EventLogger : DataFetcher.DataCallback<Any?>, FlowSource, SuccessContinuat
             val found = (primary as HashMap<String, KeyLock>)[safeKey]
             // An unknown key throws here, as does a count below one just after. Each release must
             // match one earlier acquisition.
-            Checks.checkNotNull(found, "Argument must not be null")
+            Preconditions.checkNotNull(found, "Argument must not be null")
             val entry = found!!
             val held = entry.interestedThreads
             if (held < 1) {
@@ -715,8 +713,8 @@ class EventLogger : DataFetcher.DataCallback<Any?>, FlowSource, SuccessContinuat
 
     fun dispatchResult(result: RequestResult) {
         val code = result.code
-        val executor = secondary as CallbackExecutor
-        val callback = primary as ResultCallback
+        val executor = secondary as Executor
+        val callback = primary as FontRequestCallback
         // Code 0 means success and delivers the value. Any other code is passed to the failure
         // task.
         if (code == 0) {
@@ -727,20 +725,20 @@ class EventLogger : DataFetcher.DataCallback<Any?>, FlowSource, SuccessContinuat
     }
 
     /**
-     * Maps a key to a hex digest string, with results cached in the LruMap built for kind 4.
+     * Maps a key to a hex digest string, with results cached in the LruCache built for kind 4.
      */
-    fun computeSafeKey(key: DigestKey): String {
+    fun computeSafeKey(key: Key): String {
         var safeKey: String?
-        synchronized(primary as LruMap) {
-            safeKey = (primary as LruMap).get(key) as String?
+        synchronized(primary as LruCache<Any, Any?>) {
+            safeKey = (primary as LruCache<Any, Any?>).get(key) as String?
         }
-        // The digest is computed outside the LruMap lock. Two threads missing on the same key may
+        // The digest is computed outside the LruCache lock. Two threads missing on the same key may
         // both compute it, and both then store the same string.
         if (safeKey == null) {
             // The holder is returned to the pool in the finally block even if updateDigest throws.
-            val holder = (secondary as ObjectPool).acquire() as DigestHolder
+            val holder = (secondary as Pools.Pool<Any>).acquire() as DigestHolder
             try {
-                key.updateDigest(holder.digest)
+                key.updateDiskCacheKey(holder.digest)
                 val digestBytes = holder.digest.digest()
                 val chars = HexChars.sha256Chars
                 // The char buffer is shared by all callers, so filling it and copying it into a
@@ -758,11 +756,11 @@ class EventLogger : DataFetcher.DataCallback<Any?>, FlowSource, SuccessContinuat
                     safeKey = String(chars)
                 }
             } finally {
-                (secondary as ObjectPool).release(holder)
+                (secondary as Pools.Pool<Any>).release(holder)
             }
         }
-        synchronized(primary as LruMap) {
-            (primary as LruMap).put(key, safeKey)
+        synchronized(primary as LruCache<Any, Any?>) {
+            (primary as LruCache<Any, Any?>).put(key, safeKey)
             return safeKey!!
         }
     }
@@ -779,8 +777,8 @@ class EventLogger : DataFetcher.DataCallback<Any?>, FlowSource, SuccessContinuat
         )
     }
 
-    override fun writeBitmap(pool: BitmapPool, bitmap: Bitmap?) {
-        val exceptionObj = (secondary as ExceptionCapturingStream).exception
+    override fun onDecodeComplete(pool: BitmapPool, bitmap: Bitmap?) {
+        val exceptionObj = (secondary as ExceptionPassthroughInputStream).exception
         // The bitmap is handed back to the pool before the captured exception is rethrown, so a
         // failed write does not lose it.
         if (exceptionObj != null) {
@@ -811,7 +809,7 @@ class EventLogger : DataFetcher.DataCallback<Any?>, FlowSource, SuccessContinuat
             ).logEvent(EventNames.onboardingPage3, "true")
         }
         val subscribed = activity.isSubscribed
-        val options = (secondary as TransitionHolder).options as ActivityOptions
+        val options = secondary as ActivityOptionsCompat
         // Subscribed users go to HomeActivity and others to PremiumScreen2. Onboarding is finished
         // in both cases, so back does not return to it.
         if (subscribed) {
@@ -835,7 +833,7 @@ class EventLogger : DataFetcher.DataCallback<Any?>, FlowSource, SuccessContinuat
         (primary as ShimmerFrameLayout).a()
         (primary as ShimmerFrameLayout).d()
         (primary as ShimmerFrameLayout).setBackgroundColor(
-            ContextColors.getColor(
+            ContextCompat.getColor(
                 secondary as HomeActivity,
                 2131100558
             )

@@ -1,6 +1,6 @@
 package app.wifidirect
 
-import H.ColorHelper
+import androidx.core.content.ContextCompat
 import app.home.actions.PeerViewModel
 import android.Manifest
 import android.content.BroadcastReceiver
@@ -56,7 +56,7 @@ class WifiDirectReceiver : BroadcastReceiver {
                 if (WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION == intent.action) {
                     // Without fine location permission the peer change is dropped and no list is
                     // requested.
-                    if (ColorHelper.checkSelfPermission(
+                    if (ContextCompat.checkSelfPermission(
                             this.context as ExploreDeviceActivity,
                             Manifest.permission.ACCESS_FINE_LOCATION
                         ) == PackageManager.PERMISSION_GRANTED
@@ -78,7 +78,7 @@ class WifiDirectReceiver : BroadcastReceiver {
                 if (WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION == intent.action) {
                     // Unlike mode 0, this checks the context passed with the broadcast, not the
                     // stored one.
-                    if (ColorHelper.checkSelfPermission(
+                    if (ContextCompat.checkSelfPermission(
                             context,
                             Manifest.permission.ACCESS_FINE_LOCATION
                         ) == PackageManager.PERMISSION_GRANTED

@@ -4,20 +4,19 @@ import ads.BannerListener
 import ads.IAdShowListener
 import ads.ProductsListener
 import auth.TokenRefresher
-import billing.BillingListener
-import billing.BillingOperationResult
-import billing.ProductListBuilder
-import billing.QueryParams
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.SkuDetailsParams
 import billing.RefreshTaskHolder
-import bitmap.LazyBitmapResource
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource
 import bitmap.EndOfFileException
 import app.transform.Transform
-import builders.ProductQueryBuilder
 import callbacks.ListenCompletion
-import codec.Encoder
-import codec.Options
+import com.bumptech.glide.load.Encoder
+import com.bumptech.glide.load.Options
 import collect.Checks
-import collect.ImmutableList
+import com.google.common.collect.ImmutableList
 import compat.TypedTriple
 import connection.ListenQuery
 import connection.OutstandingListen
@@ -27,43 +26,43 @@ import database.ListenProvider
 import database.Path
 import database.RepoHandle
 import database.Tag
-import descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
 import di.ContextHolder
-import engine.CachedResource
-import engine.PrefsWriter
-import firebase.NetworkException
+import com.bumptech.glide.load.engine.Resource
+import app.util.EventLogger
+import com.google.firebase.FirebaseNetworkException
 import fragments.ConnectionFragment
-import geometry.MathUtils
+import com.google.zxing.common.detector.MathUtils
 import imageheader.Reader
-import inject.Provider
+import javax.inject.Provider
 import inputcontent.ContentInfoApi25
 import jsonkeys.DescriptorKey
 import listeners.NewYearSaleBillingListener
 import app.listeners.PremiumLatestBillingListener
-import app.media2.DataFetcher
+import com.bumptech.glide.load.data.DataFetcher
 import app.media2.DataFetcherFactory
 import app.media2.FetchRequest
 import loader.FetchSource
 import loader.SourceFetcher
-import matrix.BitMatrix
-import models.HolderInfo
-import pool.ArrayPool
-import qrdetector.AlignmentPattern
+import com.google.zxing.common.BitMatrix
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.google.zxing.qrcode.detector.AlignmentPattern
 import qrdetector.AlignmentPatternFinder
-import qrdetector.FinderPoint
+import com.google.zxing.ResultPoint
 import query.QuerySpec
-import recycler.DefaultItemAnimator
-import recycler.ViewHolder
-import scan.NotFoundException
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
+import com.google.zxing.NotFoundException
 import selection.TabListener
 import session.TransferMode
-import shared.AuthCallback
+import app.backup.UserStateCallback
 import shared.PrefKeys
 import snapshot.Node
 import splash.SplashListener
 import startup.StartListener
 import strings.LogText
-import tasks.TypedRunnable
+import app.dispatch.DispatchRunnable
 import transforms.TreeVisitor
 import workmodel.Preference
 
@@ -87,6 +86,7 @@ import android.content.ClipDescription
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.util.Log
@@ -109,8 +109,8 @@ import kotlin.math.min
 /**
  * Delegate whose behaviour is selected by [type]; [target] holds the object it works on.
  */
-class TypedDelegate : Provider, OnFailureListener, DataFetcherFactory, Encoder, StartListener,
-    Transform, Callback<UserStateDetails>, SplashListener, BillingListener, BannerListener,
+class TypedDelegate : Provider<Any>, OnFailureListener, DataFetcherFactory, Encoder<Any>, StartListener,
+    Transform, Callback<UserStateDetails>, SplashListener, BillingClientStateListener, BannerListener,
     IAdShowListener, ProductsListener, TabListener, TreeVisitor, ListenProvider, Reader {
     val type: Int
     var target: Any? = null
@@ -244,10 +244,10 @@ class TypedDelegate : Provider, OnFailureListener, DataFetcherFactory, Encoder, 
         // The window must be at least three modules wide and tall; for moduleSize 4 that is 12
         // pixels.
         val minSize = 3.0f * moduleSize
-        if (searchWidth < minSize) throw NotFoundException.notFoundInstance()
+        if (searchWidth < minSize) throw NotFoundException.getNotFoundInstance()
         val alignTop = max(0, estAlignY - allowance)
         val searchHeight = min(image.height - 1, estAlignY + allowance) - alignTop
-        if (searchHeight < minSize) throw NotFoundException.notFoundInstance()
+        if (searchHeight < minSize) throw NotFoundException.getNotFoundInstance()
         val alignmentFinder = AlignmentPatternFinder(target as BitMatrix,
             alignLeft,
             alignTop,
@@ -321,7 +321,7 @@ class TypedDelegate : Provider, OnFailureListener, DataFetcherFactory, Encoder, 
         // No row confirmed a center, so the first candidate recorded during the scan is used.
         // Throws when there is none.
         val possibleCenters = alignmentFinder.possibleCenters
-        if (possibleCenters.isEmpty()) throw NotFoundException.notFoundInstance()
+        if (possibleCenters.isEmpty()) throw NotFoundException.getNotFoundInstance()
         return possibleCenters[0] as AlignmentPattern
     }
 
@@ -350,7 +350,7 @@ class TypedDelegate : Provider, OnFailureListener, DataFetcherFactory, Encoder, 
         return total - remaining
     }
 
-    override fun onBillingResponse(a: BillingOperationResult) {
+    override fun onBillingSetupFinished(a: BillingResult) {
         when (type) {
             15 -> {
                 // Only response code 0 issues the queries; any other code leaves the screen
@@ -363,25 +363,25 @@ class TypedDelegate : Provider, OnFailureListener, DataFetcherFactory, Encoder, 
                     skuList.add("06_month")
                     skuList.add("01_year")
                     val skus = ArrayList<String>(skuList)
-                    val skuDetailsParams = QueryParams()
-                    skuDetailsParams.skuType = "subs"
-                    skuDetailsParams.skusList = skus
+                    val skuDetailsParams = SkuDetailsParams.newBuilder()
+                    skuDetailsParams.setType("subs")
+                    skuDetailsParams.setSkusList(skus)
                     // Both the sku-details query and the product-details query are sent, each
                     // reporting to a fresh listener.
-                    activity.billingClient!!.querySkuDetailsAsync(skuDetailsParams, NewYearSaleBillingListener(activity))
-                    val monthBuilder = ProductListBuilder(0)
-                    monthBuilder.productId = "01_month"
-                    monthBuilder.productType = "subs"
+                    activity.billingClient!!.querySkuDetailsAsync(skuDetailsParams.build(), NewYearSaleBillingListener(activity))
+                    val monthBuilder = QueryProductDetailsParams.Product.newBuilder()
+                    monthBuilder.setProductId("01_month")
+                    monthBuilder.setProductType("subs")
                     val monthProduct = monthBuilder.build()
-                    val halfYearBuilder = ProductListBuilder(0)
-                    halfYearBuilder.productId = "06_month"
-                    halfYearBuilder.productType = "subs"
+                    val halfYearBuilder = QueryProductDetailsParams.Product.newBuilder()
+                    halfYearBuilder.setProductId("06_month")
+                    halfYearBuilder.setProductType("subs")
                     val halfYearProduct = halfYearBuilder.build()
-                    val yearBuilder = ProductListBuilder(0)
-                    yearBuilder.productId = "01_year"
-                    yearBuilder.productType = "subs"
+                    val yearBuilder = QueryProductDetailsParams.Product.newBuilder()
+                    yearBuilder.setProductId("01_year")
+                    yearBuilder.setProductType("subs")
                     val immutableList = ImmutableList.of(monthProduct, halfYearProduct, yearBuilder.build())
-                    val queryBuilder = ProductQueryBuilder(2, false)
+                    val queryBuilder = QueryProductDetailsParams.newBuilder()
                     queryBuilder.setProductList(immutableList)
                     val flowParams = queryBuilder.build()
                     activity.billingClient!!.queryProductDetailsAsync(flowParams, NewYearSaleBillingListener(activity))
@@ -397,23 +397,23 @@ class TypedDelegate : Provider, OnFailureListener, DataFetcherFactory, Encoder, 
                     skuList.add("06_month")
                     skuList.add("01_year")
                     val skus = ArrayList<String>(skuList)
-                    val skuDetailsParams = QueryParams()
-                    skuDetailsParams.skuType = "subs"
-                    skuDetailsParams.skusList = skus
-                    activity.purchaseClient!!.querySkuDetailsAsync(skuDetailsParams, PremiumLatestBillingListener(activity))
-                    val monthBuilder = ProductListBuilder(0)
-                    monthBuilder.productId = "01_month"
-                    monthBuilder.productType = "subs"
+                    val skuDetailsParams = SkuDetailsParams.newBuilder()
+                    skuDetailsParams.setType("subs")
+                    skuDetailsParams.setSkusList(skus)
+                    activity.purchaseClient!!.querySkuDetailsAsync(skuDetailsParams.build(), PremiumLatestBillingListener(activity))
+                    val monthBuilder = QueryProductDetailsParams.Product.newBuilder()
+                    monthBuilder.setProductId("01_month")
+                    monthBuilder.setProductType("subs")
                     val monthProduct = monthBuilder.build()
-                    val halfYearBuilder = ProductListBuilder(0)
-                    halfYearBuilder.productId = "06_month"
-                    halfYearBuilder.productType = "subs"
+                    val halfYearBuilder = QueryProductDetailsParams.Product.newBuilder()
+                    halfYearBuilder.setProductId("06_month")
+                    halfYearBuilder.setProductType("subs")
                     val halfYearProduct = halfYearBuilder.build()
-                    val yearBuilder = ProductListBuilder(0)
-                    yearBuilder.productId = "01_year"
-                    yearBuilder.productType = "subs"
+                    val yearBuilder = QueryProductDetailsParams.Product.newBuilder()
+                    yearBuilder.setProductId("01_year")
+                    yearBuilder.setProductType("subs")
                     val immutableList = ImmutableList.of(monthProduct, halfYearProduct, yearBuilder.build())
-                    val queryBuilder = ProductQueryBuilder(2, false)
+                    val queryBuilder = QueryProductDetailsParams.newBuilder()
                     queryBuilder.setProductList(immutableList)
                     val flowParams = queryBuilder.build()
                     activity.purchaseClient!!.queryProductDetailsAsync(flowParams, PremiumLatestBillingListener(activity))
@@ -422,7 +422,7 @@ class TypedDelegate : Provider, OnFailureListener, DataFetcherFactory, Encoder, 
         }
     }
 
-    override fun retryPurchaseQuery() {
+    override fun onBillingServiceDisconnected() {
         when (type) {
             15 -> {
                 val activity = target as NewYearSaleActivity
@@ -458,7 +458,7 @@ class TypedDelegate : Provider, OnFailureListener, DataFetcherFactory, Encoder, 
 
     override fun postOnUi(runnable: ArrayList<Any?>) {
         val activity: Activity = target as SubscriptionPlansActivity
-        activity.runOnUiThread(TypedRunnable(15, runnable, activity))
+        activity.runOnUiThread(DispatchRunnable(15, runnable, activity))
     }
 
     override fun onAdClosed() {
@@ -475,11 +475,11 @@ class TypedDelegate : Provider, OnFailureListener, DataFetcherFactory, Encoder, 
     }
 
     override fun onError(e: Exception) {
-        (target as AuthCallback).fail(e.toString())
+        (target as UserStateCallback).onError(e.toString())
     }
 
     override fun onResult(result: UserStateDetails) {
-        (target as AuthCallback).onUserStateDetails(result)
+        (target as UserStateCallback).onUserStateChanged(result)
     }
 
     override fun get(): Any {
@@ -560,28 +560,28 @@ class TypedDelegate : Provider, OnFailureListener, DataFetcherFactory, Encoder, 
         // skipped.
         if (TransferMode.senderMode() == "local_transfer_sender") {
             val context = fragment.requireContext()
-            PrefsWriter(context, 25).put(PrefKeys.LOCAL_TRANSFER_SENDER, "true ")
+            EventLogger(context, 25).logEvent(PrefKeys.LOCAL_TRANSFER_SENDER, "true ")
             return
         }
         if (TransferMode.receiverMode() == "local_transfer_receive") {
             val context = fragment.requireContext()
-            PrefsWriter(context, 25).put(PrefKeys.LOCAL_TRANSFER_RECEIVER, "true ")
+            EventLogger(context, 25).logEvent(PrefKeys.LOCAL_TRANSFER_RECEIVER, "true ")
             return
         }
         if (TransferMode.senderMode() == "phone_clone_sender") {
             val context = fragment.requireContext()
-            PrefsWriter(context, 25).put(PrefKeys.PHONE_CLONE_SENDER, "true ")
+            EventLogger(context, 25).logEvent(PrefKeys.PHONE_CLONE_SENDER, "true ")
             return
         }
         if (TransferMode.receiverMode() == "phone_clone_receiver") {
             val context = fragment.requireContext()
-            PrefsWriter(context, 25).put(PrefKeys.PHONE_CLONE_RECEIVER, "true ")
+            EventLogger(context, 25).logEvent(PrefKeys.PHONE_CLONE_RECEIVER, "true ")
         }
     }
 
     override fun onFailure(e: Exception) {
-        // Only a NetworkException reschedules a refresh; every other failure is ignored here.
-        if (e is NetworkException) {
+        // Only a FirebaseNetworkException reschedules a refresh; every other failure is ignored here.
+        if (e is FirebaseNetworkException) {
             val logger = TokenRefresher.logger
             logger.v("Failure to refresh token; scheduling refresh after failure")
             val refresher = (target as RefreshTaskHolder).payload as TokenRefresher
@@ -641,7 +641,7 @@ class TypedDelegate : Provider, OnFailureListener, DataFetcherFactory, Encoder, 
         return id
     }
 
-    fun processAppeared(holder: ViewHolder, preInfo: HolderInfo?, postInfo: HolderInfo) {
+    fun processAppeared(holder: ViewHolder, preInfo: ItemHolderInfo?, postInfo: ItemHolderInfo) {
         val recyclerView = target as RecyclerView
         // The holder stays non-recyclable while its animation runs.
         holder.setIsRecyclable(false)
@@ -662,7 +662,7 @@ class TypedDelegate : Provider, OnFailureListener, DataFetcherFactory, Encoder, 
         }
     }
 
-    fun processDisappeared(holder: ViewHolder, preInfo: HolderInfo, postInfo: HolderInfo?) {
+    fun processDisappeared(holder: ViewHolder, preInfo: ItemHolderInfo, postInfo: ItemHolderInfo?) {
         val recyclerView = target as RecyclerView
         recyclerView.b.unscrapView(holder)
         recyclerView.f(holder)
@@ -691,7 +691,7 @@ class TypedDelegate : Provider, OnFailureListener, DataFetcherFactory, Encoder, 
         }
     }
 
-    fun calculateModuleSize(topLeft: FinderPoint, topRight: FinderPoint): Float {
+    fun calculateModuleSize(topLeft: ResultPoint, topRight: ResultPoint): Float {
         // Take the average
         val moduleSizeEst1: Float =
             computeDimension(topLeft.x.toInt(), topLeft.y.toInt(),
@@ -820,7 +820,7 @@ class TypedDelegate : Provider, OnFailureListener, DataFetcherFactory, Encoder, 
         val arrayPool = target as ArrayPool
         // The 64 KiB buffer is borrowed from the pool and always returned in finally, even after a
         // failed write.
-        val bytes = arrayPool.get(ByteArray::class.java, 65536) as ByteArray
+        val bytes = arrayPool.get(65536, ByteArray::class.java) as ByteArray
         var fos: OutputStream? = null
         var isWriteSuccess = false
         try {
@@ -850,15 +850,15 @@ class TypedDelegate : Provider, OnFailureListener, DataFetcherFactory, Encoder, 
         return isWriteSuccess
     }
 
-    override fun transform(d: CachedResource?, options: Options): CachedResource? {
+    override fun transform(d: Resource<*>?, options: Options): Resource<*>? {
         // A null resource passes through as null.
         if (d == null) {
             return null
         }
-        return LazyBitmapResource(target as Resources, d)
+        return LazyBitmapDrawableResource.obtain(target as Resources, d as Resource<Bitmap>)
     }
 
-    override fun createFetcher(i: FetchRequest): DataFetcher {
+    override fun createFetcher(i: FetchRequest): DataFetcher<*> {
         return SourceFetcher(target as FetchSource, 1)
     }
 

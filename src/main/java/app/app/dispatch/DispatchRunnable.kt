@@ -3,16 +3,16 @@ package app.dispatch
 import transports.ActivityBinding
 import components.DeferredProvider
 import components.PendingProviders
-import components.SharedPrefsProvider
+import com.google.firebase.components.Lazy
 import appcheck.AppCheckLogger
 import appcheck.AppCheckManager
 import appcheck.AppCheckToken
-import appcheck.AppCheckTokenHolder
+import com.google.firebase.appcheck.AppCheckTokenResult
 import appcheck.AppCheckTokenType
-import fonts.TypefaceHolder
+import androidx.core.content.res.ResourcesCompat
 import fcm.FcmTokenHolder
-import inject.ValueHandler
-import inject.ValueProvider
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
 import concurrent.ResultSource
 import concurrent.ThreadConfig
 import futures.ResultSink
@@ -22,14 +22,13 @@ import updates.PendingUpdate
 import lists.ListStore
 import reporting.ScheduleTask
 import app.home.actions.PeerViewModel
-import tasks.TaskComputation
 import tasks.TaskRunner
 import billing.PlanController
 import logging.LogUtils
 import utils.UiUtils
-import events.EventPriority
-import runtime.EventContext
-import runtime.EventRuntime
+import com.google.android.datatransport.Priority
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.TransportRuntime
 import listeners.TokenListener
 import android.app.Dialog
 import android.app.job.JobParameters
@@ -89,7 +88,7 @@ class DispatchRunnable : Runnable {
             1 -> {
                 val manager = target as AppCheckManager
                 val tag = AppCheckLogger.instance.tag
-                val prefs: SharedPrefsProvider = manager.storageHelper.sharedPreferences
+                val prefs: Lazy<SharedPreferences> = manager.storageHelper.sharedPreferences
                 val type = (prefs.get() as SharedPreferences)
                     .getString("com.google.firebase.appcheck.TOKEN_TYPE", null)
                 val rawToken = (prefs.get() as SharedPreferences)
@@ -128,16 +127,16 @@ class DispatchRunnable : Runnable {
                 }
                 (argument as TaskCompletionSource<Any?>).setResult(null)
             }
-            2 -> (target as TypefaceHolder).onTypefaceLoaded(argument as Typeface)
+            2 -> (target as ResourcesCompat.FontCallback).onFontRetrieved(argument as Typeface)
             3 -> {
                 val provider = target as DeferredProvider
-                val newProvider = argument as ValueProvider
+                val newProvider = argument as Provider<Any?>
                 // This check runs outside the lock, so a second call racing the first can pass it;
                 // only the synchronized block below publishes the new delegate.
                 if (provider.delegate !== DeferredProvider.EMPTY) {
                     throw IllegalStateException("provide() can be called only once.")
                 }
-                val handler: ValueHandler
+                val handler: Deferred.DeferredHandler<Any?>
                 // Handler and delegate are swapped under the provider's lock, and the handler runs
                 // after the lock is released so it can take other locks without holding this one.
                 synchronized(provider) {
@@ -149,7 +148,7 @@ class DispatchRunnable : Runnable {
             }
             4 -> {
                 val set = target as PendingProviders
-                val provider = argument as ValueProvider
+                val provider = argument as Provider<Any?>
                 // The null check and the add share one lock, so a provider is either queued in
                 // pendingProviders or resolved into values, never both and never lost.
                 synchronized(set) {
@@ -177,9 +176,9 @@ class DispatchRunnable : Runnable {
             }
             7 -> {
                 val completion = argument as TaskCompletionSource<Any?>
-                val computation = target as TaskComputation
+                val computation = target as Callable<*>
                 try {
-                    completion.setResult(computation.compute())
+                    completion.setResult(computation.call())
                 } catch (e: Exception) {
                     completion.setException(e)
                 }
@@ -262,9 +261,9 @@ class DispatchRunnable : Runnable {
                 try {
                     val transport: ActivityBinding = task.transport
                     // The upload is sent with the context raised to HIGHEST priority.
-                    val priority = EventPriority.HIGHEST
-                    val context = (transport.transportContext as EventContext).withPriority(priority)
-                    EventRuntime.getInstance().uploader.upload(context, 1)
+                    val priority = Priority.HIGHEST
+                    val context = (transport.transportContext as TransportContext).withPriority(priority)
+                    TransportRuntime.getInstance().uploader.logAndUpdateState(context, 1)
                 } catch (e: Exception) {
                     // Best effort; the latch is released either way.
                 }
@@ -298,7 +297,7 @@ class DispatchRunnable : Runnable {
             19 -> {
                 // The token is read from the holder at run time, not when this runnable was
                 // created.
-                val token = (argument as AppCheckTokenHolder).token
+                val token = (argument as AppCheckTokenResult).token
                 (target as TokenListener).onToken(token)
             }
             20 -> {

@@ -7,7 +7,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.backup.AnalyticsKeys
-import app.common.EventLogger
+import app.util.EventLogger
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.view.activities.CommonSaleActivity
 import com.example.smartswitchaws.view.activities.ConsentScreen
@@ -32,7 +32,7 @@ class ClickableLinkSpan(private val target: Any, private val kind: Int) : Clicka
                 // activity may be null after detach, so the transition is skipped; requireContext
                 // on the next line still throws then.
                 fragment.activity?.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top)
-                EventLogger(fragment.requireContext(), 25).log(AnalyticsKeys.HELP_CLICKED_FRAGMENT, "true ")
+                EventLogger(fragment.requireContext(), 25).logEvent(AnalyticsKeys.HELP_CLICKED_FRAGMENT, "true ")
             }
             1 -> {
                 val activity = target as CommonSaleActivity
@@ -50,7 +50,7 @@ class ClickableLinkSpan(private val target: Any, private val kind: Int) : Clicka
             // kind 0.
             3 -> {
                 val activity2 = target as LocalTransferActivity
-                EventLogger(activity2, 25).log(AnalyticsKeys.HELP_CLICKED_ACTIVITY, "true ")
+                EventLogger(activity2, 25).logEvent(AnalyticsKeys.HELP_CLICKED_ACTIVITY, "true ")
                 activity2.startActivity(Intent(activity2, HelpActivity::class.java))
             }
             4 -> {
@@ -63,7 +63,7 @@ class ClickableLinkSpan(private val target: Any, private val kind: Int) : Clicka
             }
             5 -> {
                 val activity4 = target as PhoneCloneSendReceive
-                EventLogger(activity4, 25).log(AnalyticsKeys.HELP_CLICKED_ACTIVITY, "true ")
+                EventLogger(activity4, 25).logEvent(AnalyticsKeys.HELP_CLICKED_ACTIVITY, "true ")
                 activity4.startActivity(Intent(activity4, HelpActivity::class.java))
             }
             6 -> {

@@ -10,7 +10,7 @@ import android.provider.ContactsContract
 import app.backup.AnimationState
 import app.media2.MediaLoader
 import com.example.smartswitchaws.fragments.HomeFragment
-import H.d_2
+import androidx.core.content.ContextCompat
 
 /**
  * Fills the MediaLoader lists first, then queries phone contacts. Contacts are only read when the
@@ -45,11 +45,11 @@ class ContactsLoader(val fragment: HomeFragment) {
         // The loads above may outlast the fragment, and requireContext would throw once it is
         // detached, so the contacts step is skipped then.
         if (fragment.isAdded) {
-            val readPermissionCheck = d_2.checkSelfPermission(
+            val readPermissionCheck = ContextCompat.checkSelfPermission(
                 fragment.requireContext(),
                 Manifest.permission.READ_CONTACTS
             )
-            val writePermissionCheck = d_2.checkSelfPermission(
+            val writePermissionCheck = ContextCompat.checkSelfPermission(
                 fragment.requireContext(),
                 Manifest.permission.WRITE_CONTACTS
             )

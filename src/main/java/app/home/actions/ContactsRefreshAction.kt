@@ -16,7 +16,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.example.smartswitchaws.fragments.HomeFragment
 import com.example.smartswitchaws.view.activities.ActivitySelectConnection
 import com.example.smartswitchaws.view.activities.PhoneCloneActivity
-import I.e_2
+import com.nabinbhandari.android.permissions.PermissionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,13 +29,13 @@ import kotlinx.coroutines.launch
 class ContactsRefreshAction(
     val target: Any,
     val kind: Int
-) : e_2(11) {
+) : PermissionHandler() {
 
     /**
      * Grant path: logs the granted event where there is one, hides the permission layout and
      * brings up that screen's content.
      */
-    override fun F() {
+    override fun onGranted() {
         when (kind) {
             0 -> {
                 val cameraFragment = target as HomeFragment
@@ -130,7 +130,7 @@ class ContactsRefreshAction(
      * Denial path: logs every denied permission name (a null list logs none) and shows a message.
      * Kind 1 sends no analytics event.
      */
-    override fun B(
+    override fun onDenied(
         context: Context?,
         permissionsDenied: ArrayList<String?>?
     ) {

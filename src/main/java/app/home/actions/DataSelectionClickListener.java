@@ -3,7 +3,7 @@ package app.home.actions;
 import android.content.Context;
 import android.view.View;
 
-import app.colors.ColorHelper;
+import androidx.core.content.ContextCompat;
 import app.databinding.DataSelectionBinding;
 import com.example.smartswitchaws.fragments.DataSelectionFragment;
 
@@ -43,14 +43,14 @@ public final class DataSelectionClickListener implements View.OnClickListener {
                 telemetryOptionsHiddenSpinner.getBinding().panel5.setVisibility(View.VISIBLE);
                 // The five unselected tabs get 2131099787 and only tab5 gets 2131099686 below. All
                 // cases use this same pair, so changing a colour means changing it in every case.
-                telemetryOptionsHiddenSpinner.getBinding().tab0.setTextColor(ColorHelper.getColor(telemetryOptionsHiddenSpinner.requireContext(), 2131099787));
-                telemetryOptionsHiddenSpinner.getBinding().tab1.setTextColor(ColorHelper.getColor(telemetryOptionsHiddenSpinner.requireContext(), 2131099787));
-                telemetryOptionsHiddenSpinner.getBinding().tab3.setTextColor(ColorHelper.getColor(telemetryOptionsHiddenSpinner.requireContext(), 2131099787));
-                telemetryOptionsHiddenSpinner.getBinding().tab4.setTextColor(ColorHelper.getColor(telemetryOptionsHiddenSpinner.requireContext(), 2131099787));
-                telemetryOptionsHiddenSpinner.getBinding().tab2.setTextColor(ColorHelper.getColor(telemetryOptionsHiddenSpinner.requireContext(), 2131099787));
+                telemetryOptionsHiddenSpinner.getBinding().tab0.setTextColor(ContextCompat.getColor(telemetryOptionsHiddenSpinner.requireContext(), 2131099787));
+                telemetryOptionsHiddenSpinner.getBinding().tab1.setTextColor(ContextCompat.getColor(telemetryOptionsHiddenSpinner.requireContext(), 2131099787));
+                telemetryOptionsHiddenSpinner.getBinding().tab3.setTextColor(ContextCompat.getColor(telemetryOptionsHiddenSpinner.requireContext(), 2131099787));
+                telemetryOptionsHiddenSpinner.getBinding().tab4.setTextColor(ContextCompat.getColor(telemetryOptionsHiddenSpinner.requireContext(), 2131099787));
+                telemetryOptionsHiddenSpinner.getBinding().tab2.setTextColor(ContextCompat.getColor(telemetryOptionsHiddenSpinner.requireContext(), 2131099787));
                 DataSelectionBinding telemetryOptionsHiddenOkButton = telemetryOptionsHiddenSpinner.getBinding();
                 Context context4 = telemetryOptionsHiddenSpinner.requireContext();
-                telemetryOptionsHiddenOkButton.tab5.setTextColor(ColorHelper.getColor(context4, 2131099686));
+                telemetryOptionsHiddenOkButton.tab5.setTextColor(ContextCompat.getColor(context4, 2131099686));
 
                 return;
             case 1:
@@ -70,14 +70,14 @@ public final class DataSelectionClickListener implements View.OnClickListener {
                 telemetryOptionsHiddenSpinner2.getBinding().panel5.setVisibility(View.GONE);
                 DataSelectionBinding telemetryAuth4 = telemetryOptionsHiddenSpinner2.getBinding();
                 Context context5 = telemetryOptionsHiddenSpinner2.requireContext();
-                telemetryAuth4.tab0.setTextColor(ColorHelper.getColor(context5, 2131099686));
+                telemetryAuth4.tab0.setTextColor(ContextCompat.getColor(context5, 2131099686));
                 DataSelectionBinding telemetryOptionsHiddenOkButton2 = telemetryOptionsHiddenSpinner2.getBinding();
                 Context context6 = telemetryOptionsHiddenSpinner2.requireContext();
-                telemetryOptionsHiddenOkButton2.tab1.setTextColor(ColorHelper.getColor(context6, 2131099787));
-                telemetryOptionsHiddenSpinner2.getBinding().tab3.setTextColor(ColorHelper.getColor(telemetryOptionsHiddenSpinner2.requireContext(), 2131099787));
-                telemetryOptionsHiddenSpinner2.getBinding().tab4.setTextColor(ColorHelper.getColor(telemetryOptionsHiddenSpinner2.requireContext(), 2131099787));
-                telemetryOptionsHiddenSpinner2.getBinding().tab2.setTextColor(ColorHelper.getColor(telemetryOptionsHiddenSpinner2.requireContext(), 2131099787));
-                telemetryOptionsHiddenSpinner2.getBinding().tab5.setTextColor(ColorHelper.getColor(telemetryOptionsHiddenSpinner2.requireContext(), 2131099787));
+                telemetryOptionsHiddenOkButton2.tab1.setTextColor(ContextCompat.getColor(context6, 2131099787));
+                telemetryOptionsHiddenSpinner2.getBinding().tab3.setTextColor(ContextCompat.getColor(telemetryOptionsHiddenSpinner2.requireContext(), 2131099787));
+                telemetryOptionsHiddenSpinner2.getBinding().tab4.setTextColor(ContextCompat.getColor(telemetryOptionsHiddenSpinner2.requireContext(), 2131099787));
+                telemetryOptionsHiddenSpinner2.getBinding().tab2.setTextColor(ContextCompat.getColor(telemetryOptionsHiddenSpinner2.requireContext(), 2131099787));
+                telemetryOptionsHiddenSpinner2.getBinding().tab5.setTextColor(ContextCompat.getColor(telemetryOptionsHiddenSpinner2.requireContext(), 2131099787));
 
                 return;
             case 3:
@@ -91,14 +91,14 @@ public final class DataSelectionClickListener implements View.OnClickListener {
                 telemetryOptionsHiddenSpinner3.getBinding().panel4.setVisibility(View.GONE);
                 telemetryOptionsHiddenSpinner3.getBinding().panel2.setVisibility(View.GONE);
                 telemetryOptionsHiddenSpinner3.getBinding().panel5.setVisibility(View.GONE);
-                telemetryOptionsHiddenSpinner3.getBinding().tab0.setTextColor(ColorHelper.getColor(telemetryOptionsHiddenSpinner3.requireContext(), 2131099787));
+                telemetryOptionsHiddenSpinner3.getBinding().tab0.setTextColor(ContextCompat.getColor(telemetryOptionsHiddenSpinner3.requireContext(), 2131099787));
                 DataSelectionBinding telemetryOptionsHiddenOkButton3 = telemetryOptionsHiddenSpinner3.getBinding();
                 Context context10 = telemetryOptionsHiddenSpinner3.requireContext();
-                telemetryOptionsHiddenOkButton3.tab1.setTextColor(ColorHelper.getColor(context10, 2131099686));
-                telemetryOptionsHiddenSpinner3.getBinding().tab3.setTextColor(ColorHelper.getColor(telemetryOptionsHiddenSpinner3.requireContext(), 2131099787));
-                telemetryOptionsHiddenSpinner3.getBinding().tab4.setTextColor(ColorHelper.getColor(telemetryOptionsHiddenSpinner3.requireContext(), 2131099787));
-                telemetryOptionsHiddenSpinner3.getBinding().tab2.setTextColor(ColorHelper.getColor(telemetryOptionsHiddenSpinner3.requireContext(), 2131099787));
-                telemetryOptionsHiddenSpinner3.getBinding().tab5.setTextColor(ColorHelper.getColor(telemetryOptionsHiddenSpinner3.requireContext(), 2131099787));
+                telemetryOptionsHiddenOkButton3.tab1.setTextColor(ContextCompat.getColor(context10, 2131099686));
+                telemetryOptionsHiddenSpinner3.getBinding().tab3.setTextColor(ContextCompat.getColor(telemetryOptionsHiddenSpinner3.requireContext(), 2131099787));
+                telemetryOptionsHiddenSpinner3.getBinding().tab4.setTextColor(ContextCompat.getColor(telemetryOptionsHiddenSpinner3.requireContext(), 2131099787));
+                telemetryOptionsHiddenSpinner3.getBinding().tab2.setTextColor(ContextCompat.getColor(telemetryOptionsHiddenSpinner3.requireContext(), 2131099787));
+                telemetryOptionsHiddenSpinner3.getBinding().tab5.setTextColor(ContextCompat.getColor(telemetryOptionsHiddenSpinner3.requireContext(), 2131099787));
 
                 return;
             case 4:
@@ -112,17 +112,17 @@ public final class DataSelectionClickListener implements View.OnClickListener {
                 telemetryOptionsHiddenSpinner4.getBinding().panel4.setVisibility(View.GONE);
                 telemetryOptionsHiddenSpinner4.getBinding().panel2.setVisibility(View.VISIBLE);
                 telemetryOptionsHiddenSpinner4.getBinding().panel5.setVisibility(View.GONE);
-                telemetryOptionsHiddenSpinner4.getBinding().tab0.setTextColor(ColorHelper.getColor(telemetryOptionsHiddenSpinner4.requireContext(), 2131099787));
-                telemetryOptionsHiddenSpinner4.getBinding().tab1.setTextColor(ColorHelper.getColor(telemetryOptionsHiddenSpinner4.requireContext(), 2131099787));
-                telemetryOptionsHiddenSpinner4.getBinding().tab3.setTextColor(ColorHelper.getColor(telemetryOptionsHiddenSpinner4.requireContext(), 2131099787));
-                telemetryOptionsHiddenSpinner4.getBinding().tab4.setTextColor(ColorHelper.getColor(telemetryOptionsHiddenSpinner4.requireContext(), 2131099787));
+                telemetryOptionsHiddenSpinner4.getBinding().tab0.setTextColor(ContextCompat.getColor(telemetryOptionsHiddenSpinner4.requireContext(), 2131099787));
+                telemetryOptionsHiddenSpinner4.getBinding().tab1.setTextColor(ContextCompat.getColor(telemetryOptionsHiddenSpinner4.requireContext(), 2131099787));
+                telemetryOptionsHiddenSpinner4.getBinding().tab3.setTextColor(ContextCompat.getColor(telemetryOptionsHiddenSpinner4.requireContext(), 2131099787));
+                telemetryOptionsHiddenSpinner4.getBinding().tab4.setTextColor(ContextCompat.getColor(telemetryOptionsHiddenSpinner4.requireContext(), 2131099787));
                 DataSelectionBinding telemetryAuth5 = telemetryOptionsHiddenSpinner4.getBinding();
                 Context context11 = telemetryOptionsHiddenSpinner4.requireContext();
-                telemetryAuth5.tab2.setTextColor(ColorHelper.getColor(context11, 2131099686));
+                telemetryAuth5.tab2.setTextColor(ContextCompat.getColor(context11, 2131099686));
 
                 DataSelectionBinding telemetryOptionsHiddenOkButton4 = telemetryOptionsHiddenSpinner4.getBinding();
                 Context context12 = telemetryOptionsHiddenSpinner4.requireContext();
-                telemetryOptionsHiddenOkButton4.tab5.setTextColor(ColorHelper.getColor(context12, 2131099787));
+                telemetryOptionsHiddenOkButton4.tab5.setTextColor(ContextCompat.getColor(context12, 2131099787));
 
                 return;
             case 5:
@@ -136,15 +136,15 @@ public final class DataSelectionClickListener implements View.OnClickListener {
                 telemetryOptionsHiddenSpinner5.getBinding().panel4.setVisibility(View.GONE);
                 telemetryOptionsHiddenSpinner5.getBinding().panel2.setVisibility(View.GONE);
                 telemetryOptionsHiddenSpinner5.getBinding().panel5.setVisibility(View.GONE);
-                telemetryOptionsHiddenSpinner5.getBinding().tab0.setTextColor(ColorHelper.getColor(telemetryOptionsHiddenSpinner5.requireContext(), 2131099787));
-                telemetryOptionsHiddenSpinner5.getBinding().tab1.setTextColor(ColorHelper.getColor(telemetryOptionsHiddenSpinner5.requireContext(), 2131099787));
+                telemetryOptionsHiddenSpinner5.getBinding().tab0.setTextColor(ContextCompat.getColor(telemetryOptionsHiddenSpinner5.requireContext(), 2131099787));
+                telemetryOptionsHiddenSpinner5.getBinding().tab1.setTextColor(ContextCompat.getColor(telemetryOptionsHiddenSpinner5.requireContext(), 2131099787));
                 DataSelectionBinding telemetryAuth6 = telemetryOptionsHiddenSpinner5.getBinding();
                 Context context13 = telemetryOptionsHiddenSpinner5.requireContext();
-                telemetryAuth6.tab3.setTextColor(ColorHelper.getColor(context13, 2131099686));
+                telemetryAuth6.tab3.setTextColor(ContextCompat.getColor(context13, 2131099686));
 
-                telemetryOptionsHiddenSpinner5.getBinding().tab4.setTextColor(ColorHelper.getColor(telemetryOptionsHiddenSpinner5.requireContext(), 2131099787));
-                telemetryOptionsHiddenSpinner5.getBinding().tab2.setTextColor(ColorHelper.getColor(telemetryOptionsHiddenSpinner5.requireContext(), 2131099787));
-                telemetryOptionsHiddenSpinner5.getBinding().tab5.setTextColor(ColorHelper.getColor(telemetryOptionsHiddenSpinner5.requireContext(), 2131099787));
+                telemetryOptionsHiddenSpinner5.getBinding().tab4.setTextColor(ContextCompat.getColor(telemetryOptionsHiddenSpinner5.requireContext(), 2131099787));
+                telemetryOptionsHiddenSpinner5.getBinding().tab2.setTextColor(ContextCompat.getColor(telemetryOptionsHiddenSpinner5.requireContext(), 2131099787));
+                telemetryOptionsHiddenSpinner5.getBinding().tab5.setTextColor(ContextCompat.getColor(telemetryOptionsHiddenSpinner5.requireContext(), 2131099787));
 
                 return;
             // Any other type selects page 4, with panel4 shown and tab4 highlighted. This includes
@@ -159,15 +159,15 @@ public final class DataSelectionClickListener implements View.OnClickListener {
                 telemetryOptionsHiddenSpinner6.getBinding().panel4.setVisibility(View.VISIBLE);
                 telemetryOptionsHiddenSpinner6.getBinding().panel2.setVisibility(View.GONE);
                 telemetryOptionsHiddenSpinner6.getBinding().panel5.setVisibility(View.GONE);
-                telemetryOptionsHiddenSpinner6.getBinding().tab0.setTextColor(ColorHelper.getColor(telemetryOptionsHiddenSpinner6.requireContext(), 2131099787));
-                telemetryOptionsHiddenSpinner6.getBinding().tab1.setTextColor(ColorHelper.getColor(telemetryOptionsHiddenSpinner6.requireContext(), 2131099787));
-                telemetryOptionsHiddenSpinner6.getBinding().tab3.setTextColor(ColorHelper.getColor(telemetryOptionsHiddenSpinner6.requireContext(), 2131099787));
+                telemetryOptionsHiddenSpinner6.getBinding().tab0.setTextColor(ContextCompat.getColor(telemetryOptionsHiddenSpinner6.requireContext(), 2131099787));
+                telemetryOptionsHiddenSpinner6.getBinding().tab1.setTextColor(ContextCompat.getColor(telemetryOptionsHiddenSpinner6.requireContext(), 2131099787));
+                telemetryOptionsHiddenSpinner6.getBinding().tab3.setTextColor(ContextCompat.getColor(telemetryOptionsHiddenSpinner6.requireContext(), 2131099787));
                 DataSelectionBinding telemetryAuth7 = telemetryOptionsHiddenSpinner6.getBinding();
                 Context context14 = telemetryOptionsHiddenSpinner6.requireContext();
-                telemetryAuth7.tab4.setTextColor(ColorHelper.getColor(context14, 2131099686));
+                telemetryAuth7.tab4.setTextColor(ContextCompat.getColor(context14, 2131099686));
 
-                telemetryOptionsHiddenSpinner6.getBinding().tab2.setTextColor(ColorHelper.getColor(telemetryOptionsHiddenSpinner6.requireContext(), 2131099787));
-                telemetryOptionsHiddenSpinner6.getBinding().tab5.setTextColor(ColorHelper.getColor(telemetryOptionsHiddenSpinner6.requireContext(), 2131099787));
+                telemetryOptionsHiddenSpinner6.getBinding().tab2.setTextColor(ContextCompat.getColor(telemetryOptionsHiddenSpinner6.requireContext(), 2131099787));
+                telemetryOptionsHiddenSpinner6.getBinding().tab5.setTextColor(ContextCompat.getColor(telemetryOptionsHiddenSpinner6.requireContext(), 2131099787));
 
                 return;
         }

@@ -2,10 +2,10 @@ package app.home.actions
 
 import android.app.ActivityOptions
 import android.content.Intent
-import app.analytics.EventLogger
+import app.util.EventLogger
 import app.backup.AnalyticsKeys
-import app.callbacks.ActionCallback
-import app.common.ActivityOptionsHolder
+import kotlin.jvm.functions.Function0
+import androidx.core.app.ActivityOptionsCompat
 import com.example.smartswitchaws.fragments.HomeFragment
 import com.example.smartswitchaws.view.activities.ActivitySelectConnection
 import com.example.smartswitchaws.view.activities.DataSelectionActivity
@@ -16,9 +16,9 @@ import com.example.smartswitchaws.view.activities.DataSelectionActivity
  */
 class DataSelectionLauncher(
     val fragment: HomeFragment,
-    val transitionOptions: ActivityOptionsHolder,
+    val transitionOptions: ActivityOptionsCompat,
     val actionType: Int
-) : ActionCallback {
+) : Function0<Any> {
 
     /**
      * Always returns Unit; the Any return type only satisfies ActionCallback.
@@ -33,10 +33,10 @@ class DataSelectionLauncher(
                     Intent(ctx, DataSelectionActivity::class.java)
                         .putExtra("category", 0)
                         .putExtra("remote_transfer", false),
-                    (transitionOptions.activityOptions as ActivityOptions).toBundle()
+                    transitionOptions.toBundle()
                 )
                 EventLogger(fragment.requireContext(), 25)
-                    .log(AnalyticsKeys.DATA_SELECTION, "true")
+                    .logEvent(AnalyticsKeys.DATA_SELECTION, "true")
 
                 // Mode 0 is Context.MODE_PRIVATE. Clearing PHONE_CLONE marks this flow as a plain
                 // selection rather than a clone.
@@ -54,10 +54,10 @@ class DataSelectionLauncher(
                     Intent(ctx, DataSelectionActivity::class.java)
                         .putExtra("category", 0)
                         .putExtra("remote_transfer", false),
-                    (transitionOptions.activityOptions as ActivityOptions).toBundle()
+                    transitionOptions.toBundle()
                 )
                 EventLogger(fragment.requireContext(), 25)
-                    .log(AnalyticsKeys.DATA_SELECTION, "true")
+                    .logEvent(AnalyticsKeys.DATA_SELECTION, "true")
 
                 val prefs1 = fragment.requireContext().getSharedPreferences("my_prefs", 0)
                 val editor1 = prefs1.edit()
@@ -71,10 +71,10 @@ class DataSelectionLauncher(
                     Intent(ctx, DataSelectionActivity::class.java)
                         .putExtra("category", 0)
                         .putExtra("remote_transfer", false),
-                    (transitionOptions.activityOptions as ActivityOptions).toBundle()
+                    transitionOptions.toBundle()
                 )
                 EventLogger(fragment.requireContext(), 25)
-                    .log(AnalyticsKeys.DATA_SELECTION, "true")
+                    .logEvent(AnalyticsKeys.DATA_SELECTION, "true")
 
                 val prefs2 = fragment.requireContext().getSharedPreferences("my_prefs", 0)
                 val editor2 = prefs2.edit()
@@ -88,10 +88,10 @@ class DataSelectionLauncher(
                     Intent(ctx, DataSelectionActivity::class.java)
                         .putExtra("category", 0)
                         .putExtra("remote_transfer", false),
-                    (transitionOptions.activityOptions as ActivityOptions).toBundle()
+                    transitionOptions.toBundle()
                 )
                 EventLogger(fragment.requireContext(), 25)
-                    .log(AnalyticsKeys.DATA_SELECTION, "true")
+                    .logEvent(AnalyticsKeys.DATA_SELECTION, "true")
 
                 val prefs3 = fragment.requireContext().getSharedPreferences("my_prefs", 0)
                 val editor3 = prefs3.edit()
@@ -106,12 +106,12 @@ class DataSelectionLauncher(
                 fragment.startActivity(
                     Intent(ctx, ActivitySelectConnection::class.java)
                         .putExtra("receiver_user", "local_transfer_receive"),
-                    (transitionOptions.activityOptions as ActivityOptions).toBundle()
+                    transitionOptions.toBundle()
                 )
                 // Logged after the launch, so an exception from startActivity skips the analytics
                 // event.
                 EventLogger(fragment.requireContext(), 25)
-                    .log(AnalyticsKeys.LOCAL_TRANSFER, "true")
+                    .logEvent(AnalyticsKeys.LOCAL_TRANSFER, "true")
             }
 
             5 -> {
@@ -119,10 +119,10 @@ class DataSelectionLauncher(
                 fragment.startActivity(
                     Intent(ctx, ActivitySelectConnection::class.java)
                         .putExtra("receiver_user", "local_transfer_receive"),
-                    (transitionOptions.activityOptions as ActivityOptions).toBundle()
+                    transitionOptions.toBundle()
                 )
                 EventLogger(fragment.requireContext(), 25)
-                    .log(AnalyticsKeys.LOCAL_TRANSFER, "true")
+                    .logEvent(AnalyticsKeys.LOCAL_TRANSFER, "true")
             }
 
             6 -> {
@@ -130,10 +130,10 @@ class DataSelectionLauncher(
                 fragment.startActivity(
                     Intent(ctx, ActivitySelectConnection::class.java)
                         .putExtra("receiver_user", "local_transfer_receive"),
-                    (transitionOptions.activityOptions as ActivityOptions).toBundle()
+                    transitionOptions.toBundle()
                 )
                 EventLogger(fragment.requireContext(), 25)
-                    .log(AnalyticsKeys.LOCAL_TRANSFER, "true")
+                    .logEvent(AnalyticsKeys.LOCAL_TRANSFER, "true")
             }
 
             else -> {
@@ -141,10 +141,10 @@ class DataSelectionLauncher(
                 fragment.startActivity(
                     Intent(ctx, ActivitySelectConnection::class.java)
                         .putExtra("receiver_user", "local_transfer_receive"),
-                    (transitionOptions.activityOptions as ActivityOptions).toBundle()
+                    transitionOptions.toBundle()
                 )
                 EventLogger(fragment.requireContext(), 25)
-                    .log(AnalyticsKeys.LOCAL_TRANSFER, "true")
+                    .logEvent(AnalyticsKeys.LOCAL_TRANSFER, "true")
             }
         }
         return Unit

@@ -4,7 +4,7 @@ import android.net.wifi.p2p.WifiP2pDevice;
 import android.net.wifi.p2p.WifiP2pManager;
 
 import app.callbacks.Consumer2;
-import app.language.LanguageSelectedCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes this device's Wi-Fi P2P name to the callback. The callback must be a Consumer2, or the
@@ -13,9 +13,9 @@ import app.language.LanguageSelectedCallback;
 public final class DeviceNameListener implements WifiP2pManager.DeviceInfoListener {
 
     public final int type;
-    public final LanguageSelectedCallback callback;
+    public final Function1 callback;
 
-    public DeviceNameListener(LanguageSelectedCallback callback, int i) {
+    public DeviceNameListener(Function1 callback, int i) {
         this.type = i;
         this.callback = callback;
     }

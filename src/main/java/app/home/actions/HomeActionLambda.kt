@@ -12,8 +12,8 @@ import ads.InterstitialAdManager
 import app.backup.AnalyticsKeys
 import app.backup.getPrefBoolean
 import app.backup.setPrefBoolean
-import analytics.EventLogger
-import options.ActivityOptionsHolder
+import app.util.EventLogger
+import androidx.core.app.ActivityOptionsCompat
 
 /**
  * Runs one of several home-screen actions chosen by branch: 0 opens data selection for a local
@@ -27,12 +27,12 @@ class HomeActionLambda(
     override fun invoke() {
         when (branch) {
         0 -> fragment.activity?.let { activity ->
-            var obj: ActivityOptionsHolder = ActivityOptionsHolder.create(activity, R.anim.slide_up, R.anim.slide_down)
+            var obj: ActivityOptionsCompat = ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.slide_up, R.anim.slide_down)
             val firstTimeOnHome =
                 getPrefBoolean(fragment.requireContext(), "firstTimeOnHomeKeyaaaanew", false)
             // This is a hard cast, so it throws if the holder carries null options; branches 1 and
             // 2 cast to a nullable type instead.
-            var activityOptions = obj.options as ActivityOptions
+            var activityOptions = obj
             // The flag starts false, so the first tap ever uses the main ad slot and sets the
             // flag; every later tap uses the backup slot.
             if (!firstTimeOnHome) {
@@ -69,7 +69,7 @@ class HomeActionLambda(
                             .putExtra("remote_transfer", false), activityOptions.toBundle()
                     )
                     EventLogger(fragment.requireContext(),25)
-                        .log(AnalyticsKeys.homeFirst, "true")
+                        .logEvent(AnalyticsKeys.homeFirst, "true")
                     setPrefBoolean(fragment.requireContext(), "PHONE_CLONE", false)
                 }
 
@@ -103,7 +103,7 @@ class HomeActionLambda(
                             .putExtra("remote_transfer", false), activityOptions.toBundle()
                     )
                     EventLogger(fragment.requireContext(),25)
-                        .log(AnalyticsKeys.homeFirst, "true")
+                        .logEvent(AnalyticsKeys.homeFirst, "true")
                     setPrefBoolean(fragment.requireContext(), "PHONE_CLONE", false)
                 }
             }
@@ -111,7 +111,7 @@ class HomeActionLambda(
         // Every failure in this branch is swallowed, including a null activityOptions2 or a
         // fragment that is no longer attached, so a tap can do nothing without any visible error.
         1 -> try {
-            var obj2: ActivityOptionsHolder = ActivityOptionsHolder.create(
+            var obj2: ActivityOptionsCompat = ActivityOptionsCompat.makeCustomAnimation(
                 fragment.requireContext(), R.anim.slide_up,
                     R.anim.slide_down
                 )
@@ -122,7 +122,7 @@ class HomeActionLambda(
                 .getSharedPreferences("my_prefs", 0)
             val boolean =
                 sharedPreferences.getBoolean("firstTimeOnHomeKeyaaaanew", false)
-            val activityOptions2: ActivityOptions? = obj2.options as ActivityOptions
+            val activityOptions2: ActivityOptionsCompat? = obj2
             try {
                     if (!boolean) {
                         val edit: SharedPreferences.Editor = fragment.requireContext()
@@ -155,7 +155,7 @@ class HomeActionLambda(
                             )
                             EventLogger(
                                 fragment.requireContext(), 25)
-                                .log(AnalyticsKeys.localReceive, "true")
+                                .logEvent(AnalyticsKeys.localReceive, "true")
                         }
                     } else {
                         if (App.hasBackupAd) {
@@ -178,7 +178,7 @@ class HomeActionLambda(
                             )
                             EventLogger(
                                 fragment.requireContext(), 25)
-                                .log(AnalyticsKeys.localReceive, "true")
+                                .logEvent(AnalyticsKeys.localReceive, "true")
                         }
                     }
                 }catch (e: Exception) {
@@ -191,12 +191,12 @@ class HomeActionLambda(
         // Runs only while the fragment is attached to an activity. A detached fragment skips the
         // action without error.
         2 -> fragment.activity?.let { activity ->
-            var obj2: ActivityOptionsHolder = ActivityOptionsHolder.create(fragment.requireActivity(), R.anim.slide_up, R.anim.slide_down)
+            var obj2: ActivityOptionsCompat = ActivityOptionsCompat.makeCustomAnimation(fragment.requireActivity(), R.anim.slide_up, R.anim.slide_down)
             val sharedPreferences2 = fragment.requireContext()
                 .getSharedPreferences("my_prefs", 0)
             val boolean2 =
                 sharedPreferences2.getBoolean("firstTimeOnHomeKeyaaaanew", false)
-            var activityOptions =obj2.options as ActivityOptions?
+            var activityOptions: ActivityOptionsCompat? =obj2
             if (!boolean2) {
                 val sharedPreferences =
                     fragment.requireContext()
@@ -235,7 +235,7 @@ class HomeActionLambda(
                     // The logged value contains trailing spaces ("true  "), which differs from the
                     // "true" logged in branches 0 and 1.
                     EventLogger(fragment.requireContext(),25)
-                        .log(AnalyticsKeys.remoteReceive, "true  ")
+                        .logEvent(AnalyticsKeys.remoteReceive, "true  ")
                 }
 
             } else {
@@ -268,7 +268,7 @@ class HomeActionLambda(
                             ), activityOptions!!.toBundle()
                     )
                     EventLogger(fragment.requireContext(),25)
-                        .log(AnalyticsKeys.remoteReceive, "true  ")
+                        .logEvent(AnalyticsKeys.remoteReceive, "true  ")
                 }
             }
         }
@@ -276,7 +276,7 @@ class HomeActionLambda(
         else -> {
             // Any branch value other than 0, 1 or 2 comes here.
             fragment.refreshHome()
-            EventLogger(fragment.requireContext(),25).log(AnalyticsKeys.homeAction, "true  ")
+            EventLogger(fragment.requireContext(),25).logEvent(AnalyticsKeys.homeAction, "true  ")
         }
         }
     }

@@ -9,11 +9,11 @@ import android.view.Window
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import app.analytics.EventLogger
+import app.util.EventLogger
 import app.backup.AnalyticsKeys
-import app.common.ActivityOptionsHolder
-import app.compat.ColorHelper
-import app.permissions.ContactPermissionRequester
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
+import com.nabinbhandari.android.permissions.Permissions
 import com.airbnb.lottie.LottieAnimationView
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.cloudstorage.CloudVaultActivity
@@ -36,12 +36,12 @@ class HomeClickListener(
                 val ctx = fragment.requireContext()
                 fragment.startActivity(android.content.Intent(ctx, HelpActivity::class.java))
                 val logger = EventLogger(fragment.requireContext(), 25)
-                logger.log(AnalyticsKeys.HELP, "true")
+                logger.logEvent(AnalyticsKeys.HELP, "true")
             }
 
             1 -> { // ENTER CODE
                 val logger = EventLogger(fragment.requireContext(), 25)
-                logger.log(AnalyticsKeys.CODE_ENTER, "true")
+                logger.logEvent(AnalyticsKeys.CODE_ENTER, "true")
 
                 // The replacement dialog is only built when codeDialog is showing; if it is
                 // already gone, this branch only logs the event.
@@ -109,12 +109,12 @@ class HomeClickListener(
                     // The literal text "null" is treated like an empty value, so a stored string
                     // "null" also counts as not logged in.
                     if (userEmail == "null" || userEmail.isEmpty()) {
-                        val opts = ActivityOptionsHolder.makeCustomAnimation(
+                        val opts = ActivityOptionsCompat.makeCustomAnimation(
                             activity, 2130772026, 2130772029
                         )
                         fragment.startActivity(
                             android.content.Intent(fragment.context, LoginActivity::class.java),
-                            (opts.activityOptions as ActivityOptions).toBundle()
+                            opts.toBundle()
                         )
                     } else {
                         val ctx = fragment.context
@@ -131,10 +131,10 @@ class HomeClickListener(
             4 -> { // CAMERA_PERMISSION
                 // A result of 0 means granted; anything else triggers a request before the
                 // rationale dialog is closed.
-                if (ColorHelper.checkSelfPermission(fragment.requireContext(), Manifest.permission.CAMERA) != 0) {
+                if (ContextCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.CAMERA) != 0) {
                     val ctx = fragment.requireContext()
                     val perms = arrayOf(Manifest.permission.CAMERA)
-                    ContactPermissionRequester.requestPermissions(ctx, perms, null, PermissionResultCallback(fragment, 0))
+                    Permissions.check(ctx, perms, null, null, PermissionResultCallback(fragment, 0))
 
                     // The dialog is dismissed whether or not the request was made, so both
                     // outcomes end with it closed.

@@ -1,14 +1,14 @@
 package app.home.actions;
 
 import app.adapter.PageAdapter;
-import app.selection.SelectionCallback;
-import app.selection.SelectionSink;
+import com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy;
+import com.google.android.material.tabs.TabLayout.Tab;
 import com.example.smartswitchaws.view.activities.DataSelectionActivity;
 
 /**
  * Sets the title and icon of each pager tab by position. Both type branches give the same result.
  */
-public final class IconBindListener implements SelectionCallback {
+public final class IconBindListener implements TabConfigurationStrategy {
 
     public final int type;
     public final PageAdapter pageAdapter;
@@ -19,12 +19,12 @@ public final class IconBindListener implements SelectionCallback {
     }
 
     @Override
-    public final void onSelect(SelectionSink selectionSink, int position) {
+    public final void onConfigureTab(Tab selectionSink, int position) {
         switch (type) {
             case 0:
                 // The title comes from the page at the same position. Reordering pages in
                 // PageAdapter means reordering the icon table too.
-                selectionSink.setTitle(pageAdapter.getPageItem(position).title);
+                selectionSink.setText(pageAdapter.getPageItem(position).title);
                 // Only positions 0 to 5 get an icon. Any other position gets its title but no
                 // setIcon call.
                 switch (position) {
@@ -50,7 +50,7 @@ public final class IconBindListener implements SelectionCallback {
                 break;
             default:
                 boolean tab = DataSelectionActivity.isRunning;
-                selectionSink.setTitle(pageAdapter.getPageItem(position).title);
+                selectionSink.setText(pageAdapter.getPageItem(position).title);
 
                 // This table must stay identical to the one in case 0, or the two types show
                 // different icons for the same page.

@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import app.analytics.EventLogger
+import app.util.EventLogger
 import app.backup.AnalyticsKeys
-import app.gallery.picker.StringUtils
+import kotlin.text.isBlank
 import com.airbnb.lottie.LottieAnimationView
 import com.example.smartswitchaws.fragments.HomeFragment
 import com.example.smartswitchaws.view.activities.ReceiveDataActivity
@@ -31,7 +31,7 @@ class ReceiveCodeSubmitListener(
         // Both a null and a blank entry fail the check; the later null and length checks add
         // nothing once isBlankText has passed.
         if (inputText != null &&
-            !StringUtils.isBlankText(inputText) &&
+            !inputText.isBlank() &&
             input.text != null &&
             input.text!!.length != 0
         ) {
@@ -47,7 +47,7 @@ class ReceiveCodeSubmitListener(
             )
 
             EventLogger(fragment.requireContext(), 25)
-                .log(AnalyticsKeys.RECEIVE_DATA, "true")
+                .logEvent(AnalyticsKeys.RECEIVE_DATA, "true")
         } else {
             // On empty input the dialog stays open and only a message from resources is shown.
             android.support.v4.media.session.a_2.F(

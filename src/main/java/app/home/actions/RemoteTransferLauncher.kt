@@ -3,10 +3,10 @@ package app.home.actions
 import android.app.ActivityOptions
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import app.analytics.EventLogger
+import app.util.EventLogger
 import app.backup.AnalyticsKeys
-import app.callbacks.ActionCallback
-import app.common.ActivityOptionsHolder
+import kotlin.jvm.functions.Function0
+import androidx.core.app.ActivityOptionsCompat
 import com.example.smartswitchaws.fragments.HomeFragment
 import com.example.smartswitchaws.view.activities.DataSelectionActivity
 
@@ -17,9 +17,9 @@ import com.example.smartswitchaws.view.activities.DataSelectionActivity
 class RemoteTransferLauncher(
     val fragment: HomeFragment,
     val activity: FragmentActivity,
-    val transitionOptions: ActivityOptionsHolder,
+    val transitionOptions: ActivityOptionsCompat,
     val actionType: Int
-) : ActionCallback {
+) : Function0<Any> {
 
     override fun invoke(): Any {
         when (actionType) {
@@ -27,42 +27,42 @@ class RemoteTransferLauncher(
                 fragment.startActivity(
                     Intent(activity, DataSelectionActivity::class.java)
                         .putExtra("remote_transfer", true),
-                    (transitionOptions.activityOptions as ActivityOptions).toBundle()
+                    transitionOptions.toBundle()
                 )
                 // The logged value carries two trailing spaces, so it differs from the "true"
                 // logged by the other launchers.
                 EventLogger(fragment.requireContext(), 25)
-                    .log(AnalyticsKeys.REMOTE_TRANSFER, "true  ")
+                    .logEvent(AnalyticsKeys.REMOTE_TRANSFER, "true  ")
             }
 
             1 -> {
                 fragment.startActivity(
                     Intent(activity, DataSelectionActivity::class.java)
                         .putExtra("remote_transfer", true),
-                    (transitionOptions.activityOptions as ActivityOptions).toBundle()
+                    transitionOptions.toBundle()
                 )
                 EventLogger(fragment.requireContext(), 25)
-                    .log(AnalyticsKeys.REMOTE_TRANSFER, "true  ")
+                    .logEvent(AnalyticsKeys.REMOTE_TRANSFER, "true  ")
             }
 
             2 -> {
                 fragment.startActivity(
                     Intent(activity, DataSelectionActivity::class.java)
                         .putExtra("remote_transfer", true),
-                    (transitionOptions.activityOptions as ActivityOptions).toBundle()
+                    transitionOptions.toBundle()
                 )
                 EventLogger(fragment.requireContext(), 25)
-                    .log(AnalyticsKeys.REMOTE_TRANSFER, "true  ")
+                    .logEvent(AnalyticsKeys.REMOTE_TRANSFER, "true  ")
             }
 
             else -> {
                 fragment.startActivity(
                     Intent(activity, DataSelectionActivity::class.java)
                         .putExtra("remote_transfer", true),
-                    (transitionOptions.activityOptions as ActivityOptions).toBundle()
+                    transitionOptions.toBundle()
                 )
                 EventLogger(fragment.requireContext(), 25)
-                    .log(AnalyticsKeys.REMOTE_TRANSFER, "true  ")
+                    .logEvent(AnalyticsKeys.REMOTE_TRANSFER, "true  ")
             }
         }
         return Unit

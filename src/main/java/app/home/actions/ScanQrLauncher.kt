@@ -3,10 +3,10 @@ package app.home.actions
 import android.app.ActivityOptions
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import app.analytics.EventLogger
+import app.util.EventLogger
 import app.backup.AnalyticsKeys
-import app.callbacks.ActionCallback
-import app.common.ActivityOptionsHolder
+import kotlin.jvm.functions.Function0
+import androidx.core.app.ActivityOptionsCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.example.smartswitchaws.fragments.HomeFragment
 import com.example.smartswitchaws.view.activities.ScanQRCodeActivity
@@ -19,9 +19,9 @@ class ScanQrLauncher(
     val fragment: HomeFragment,
     val animationView: LottieAnimationView?,
     val activity: FragmentActivity,
-    val transitionOptions: ActivityOptionsHolder,
+    val transitionOptions: ActivityOptionsCompat,
     val actionType: Int
-) : ActionCallback {
+) : Function0<Any> {
 
     override fun invoke(): Any {
         when (actionType) {
@@ -35,10 +35,10 @@ class ScanQrLauncher(
                 animationView?.d()
                 fragment.startActivity(
                     Intent(activity, ScanQRCodeActivity::class.java),
-                    (transitionOptions.activityOptions as ActivityOptions).toBundle()
+                    transitionOptions.toBundle()
                 )
                 EventLogger(fragment.requireContext(), 25)
-                    .log(AnalyticsKeys.SCAN_QR, "true")
+                    .logEvent(AnalyticsKeys.SCAN_QR, "true")
             }
 
             else -> {
@@ -48,10 +48,10 @@ class ScanQrLauncher(
                 animationView?.d()
                 fragment.startActivity(
                     Intent(activity, ScanQRCodeActivity::class.java),
-                    (transitionOptions.activityOptions as ActivityOptions).toBundle()
+                    transitionOptions.toBundle()
                 )
                 EventLogger(fragment.requireContext(), 25)
-                    .log(AnalyticsKeys.SCAN_QR, "true")
+                    .logEvent(AnalyticsKeys.SCAN_QR, "true")
             }
         }
         return Unit

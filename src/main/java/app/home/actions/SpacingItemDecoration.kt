@@ -1,22 +1,22 @@
 package app.home.actions
 
-import J0.W_2
-import J0.k0_2
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration
+import androidx.recyclerview.widget.RecyclerView.State
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-class SpacingItemDecoration(val spacing: Int) : W_2() {
-    override fun a(
+class SpacingItemDecoration(val spacing: Int) : ItemDecoration() {
+    override fun getItemOffsets(
         outRect: Rect,
         view: View,
         parent: RecyclerView,
-        state: k0_2
+        state: State
     ) {
         // Falls back to -1, which matches neither edge, so that view gets plain spacing on both
         // sides.
-        val position = RecyclerView.J(view)?.b() ?: -1
-        val itemCount = state.b()
+        val position = parent.getChildAdapterPosition(view)
+        val itemCount = state.itemCount
         outRect.left = spacing
         outRect.right = spacing
         // The first and last items get double spacing on their outer edge

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.example.smartswitchaws.cloudstorage.CloudVaultActivity
-import compat.ColorHelper
+import androidx.core.content.ContextCompat
 
 /**
  * Clicks in the filter dialog of [CloudVaultActivity]: toggles the selection
@@ -29,14 +29,14 @@ class CloudVaultClickHandler(
                 val background = v.getBackground()
                 val constantState = background!!.getConstantState()
                 if (constantState != null) {
-                    val drawable = ColorHelper.getDrawable(owner, 2131231180)
+                    val drawable = ContextCompat.getDrawable(owner, 2131231180)
                     // If the row is unselected, it gets the selected background, highlight colour,
                     // selected icon and a true flag. Any other background counts as selected and
                     // reverts to the unselected look with a false flag.
                     if (constantState == drawable!!.getConstantState()) {
                         v.setBackgroundResource(2131231181)
                         val mtText = v.findViewById<TextView>(2131363452)
-                        mtText.setTextColor(ColorHelper.getColor(owner, 2131100558))
+                        mtText.setTextColor(ContextCompat.getColor(owner, 2131100558))
                         val videoIV = v.findViewById<ImageView>(2131362493)
                         videoIV.setImageResource(2131231338)
                         // Each row writes only its own flag: videos, music, documents, apps,
@@ -58,11 +58,11 @@ class CloudVaultClickHandler(
                 val background2 = v.getBackground()
                 val constantState2 = background2!!.getConstantState()
                 if (constantState2 != null) {
-                    val drawable2 = ColorHelper.getDrawable(owner, 2131231180)
+                    val drawable2 = ContextCompat.getDrawable(owner, 2131231180)
                     if (constantState2 == drawable2!!.getConstantState()) {
                         v.setBackgroundResource(2131231181)
                         val mtText3 = v.findViewById<TextView>(2131363409)
-                        mtText3.setTextColor(ColorHelper.getColor(owner, 2131100558))
+                        mtText3.setTextColor(ContextCompat.getColor(owner, 2131100558))
                         val musicIV = v.findViewById<ImageView>(2131362489)
                         musicIV.setImageResource(2131231248)
                         owner.cache.put("music_selected", true)
@@ -81,11 +81,11 @@ class CloudVaultClickHandler(
                 val background3 = v.getBackground()
                 val constantState3 = background3!!.getConstantState()
                 if (constantState3 != null) {
-                    val drawable3 = ColorHelper.getDrawable(owner, 2131231180)
+                    val drawable3 = ContextCompat.getDrawable(owner, 2131231180)
                     if (constantState3 == drawable3!!.getConstantState()) {
                         v.setBackgroundResource(2131231181)
                         val mtText5 = v.findViewById<TextView>(2131363387)
-                        mtText5.setTextColor(ColorHelper.getColor(owner, 2131100558))
+                        mtText5.setTextColor(ContextCompat.getColor(owner, 2131100558))
                         val documnetIV = v.findViewById<ImageView>(2131362480)
                         documnetIV.setImageResource(2131231360)
                         owner.cache.put("documents_selected", true)
@@ -104,11 +104,11 @@ class CloudVaultClickHandler(
                 val background4 = v.getBackground()
                 val constantState4 = background4!!.getConstantState()
                 if (constantState4 != null) {
-                    val drawable4 = ColorHelper.getDrawable(owner, 2131231180)
+                    val drawable4 = ContextCompat.getDrawable(owner, 2131231180)
                     if (constantState4 == drawable4!!.getConstantState()) {
                         v.setBackgroundResource(2131231181)
                         val mtText7 = v.findViewById<TextView>(2131363372)
-                        mtText7.setTextColor(ColorHelper.getColor(owner, 2131100558))
+                        mtText7.setTextColor(ContextCompat.getColor(owner, 2131100558))
                         val appIV = v.findViewById<ImageView>(2131362467)
                         appIV.setImageResource(2131231348)
                         owner.cache.put("apps_selected", true)
@@ -127,11 +127,11 @@ class CloudVaultClickHandler(
                 val background5 = v.getBackground()
                 val constantState5 = background5!!.getConstantState()
                 if (constantState5 != null) {
-                    val drawable5 = ColorHelper.getDrawable(owner, 2131231180)
+                    val drawable5 = ContextCompat.getDrawable(owner, 2131231180)
                     if (constantState5 == drawable5!!.getConstantState()) {
                         v.setBackgroundResource(2131231181)
                         val mtText9 = v.findViewById<TextView>(2131363382)
-                        mtText9.setTextColor(ColorHelper.getColor(owner, 2131100558))
+                        mtText9.setTextColor(ContextCompat.getColor(owner, 2131100558))
                         val contactIV = v.findViewById<ImageView>(2131362479)
                         contactIV.setImageResource(2131231356)
                         owner.cache.put("contacts_selected", true)
@@ -156,11 +156,11 @@ class CloudVaultClickHandler(
                 val background6 = v.getBackground()
                 val constantState6 = background6!!.getConstantState()
                 if (constantState6 != null) {
-                    val drawable6 = ColorHelper.getDrawable(owner, 2131231180)
+                    val drawable6 = ContextCompat.getDrawable(owner, 2131231180)
                     if (constantState6 == drawable6!!.getConstantState()) {
                         v.setBackgroundResource(2131231181)
                         val mtText11 = v.findViewById<TextView>(2131363416)
-                        mtText11.setTextColor(ColorHelper.getColor(owner, 2131100558))
+                        mtText11.setTextColor(ContextCompat.getColor(owner, 2131100558))
                         val photosIV = v.findViewById<ImageView>(2131362490)
                         photosIV.setImageResource(2131231273)
                         owner.cache.put("photos_selected", true)

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.example.smartswitchaws.cloudstorage.CloudVaultActivity
 import com.example.smartswitchaws.view.activities.DataSelectionActivity
 import java.util.Objects
-import transitions.ActivityOptionsHolder
+import androidx.core.app.ActivityOptionsCompat
 
 /**
  * Actions run for [CloudVaultActivity]; [lambdaKind] picks the action.
@@ -31,11 +31,11 @@ class CloudVaultInvokeAction(
                 (owner.getBinding().containerLayout as ConstraintLayout).performClick()
             }
             1 -> {
-                val options = ActivityOptionsHolder.create(
+                val options = ActivityOptionsCompat.makeCustomAnimation(
                     owner,
                     2130772026,
                     2130772029
-                ).options as ActivityOptions
+                )
                 // Opens DataSelectionActivity for category 0 in cloud-storage mode, not remote
                 // transfer, with the custom animations carried in options.
                 owner.startActivity(

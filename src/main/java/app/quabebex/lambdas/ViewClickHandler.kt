@@ -27,7 +27,7 @@ import com.example.smartswitchaws.view.activities.ShowQRCodeActivity
 import com.example.smartswitchaws.view.activities.ShowReceivedFilesActivity
 import com.example.smartswitchaws.view.activities.on_boardings.fragments.OnBoardingActivity1
 import app.onboarding.OnBoardingFragment3
-import permissions.ContactPermissionRequester
+import com.nabinbhandari.android.permissions.Permissions
 import textfield.PasswordToggle
 import textfield.Refreshable
 import textfield.SearchField
@@ -53,10 +53,10 @@ class ViewClickHandler(
             }
             1 -> {
                 val fragment = owner as CameraPermissionFragment
-                ContactPermissionRequester.requestPermissions(
+                Permissions.check(
                     fragment.requireContext(),
                     arrayOf("android.permission.CAMERA"),
-                    null,
+                    null, null,
                     ContactsRefreshAction(fragment, 1)
                 )
             }

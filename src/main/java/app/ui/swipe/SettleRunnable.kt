@@ -1,8 +1,8 @@
 package app.ui.swipe
 
 import android.view.View
-import androidx.lifecycle.L_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.Lifecycle
 import com.google.android.material.behavior.SwipeDismissBehavior
 
 /**
@@ -19,7 +19,7 @@ class SettleRunnable : Runnable {
     /**
      * Fire-once mode: holds a registry + event and guards single dispatch.
      */
-    constructor(registry: L_2, event: z_2) {
+    constructor(registry: LifecycleRegistry, event: Lifecycle.Event) {
         mode = 1
         target = registry
         payload = event
@@ -49,9 +49,9 @@ class SettleRunnable : Runnable {
                 // handled guards this mode, so running the same instance again never dispatches
                 // the event a second time.
                 if (!handled) {
-                    val registry = target as L_2
-                    val event = payload as z_2
-                    registry.e(event)
+                    val registry = target as LifecycleRegistry
+                    val event = payload as Lifecycle.Event
+                    registry.handleLifecycleEvent(event)
                     handled = true
                 }
             }

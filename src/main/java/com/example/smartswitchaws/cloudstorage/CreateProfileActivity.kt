@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.StartForResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import com.example.smartswitchaws.R
 import com.squareup.picasso.Picasso
 import de.hdodenhof.circleimageview.CircleImageView
@@ -20,12 +20,12 @@ import G2.PhoneWatcherLambda
 import G2.ProfileLambda
 import G2.ResultLambda
 import H2.UserProfile
-import i.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import O2.CreateProfileBinding
-import t4.ViewFinder
+import androidx.viewbinding.ViewBindings
 import W2.bindClickListener
 import W2.setStatusBar
-import Z5.JsonConverter
+import com.google.gson.Gson
 
 /**
  * Shows the saved profile; the screen closes itself when no profile is stored under "user".
@@ -35,11 +35,11 @@ class CreateProfileActivity : AppCompatActivity() {
     private lateinit var binding: CreateProfileBinding
     var showLogout = false
     val imagePickerLauncher = registerForActivityResult(
-        StartForResultContract(2), ResultLambda(this, 0)
+        StartActivityForResult(), ResultLambda(this, 0)
     )
     var progressDialog: Dialog? = null
     val permissionLauncher = registerForActivityResult(
-        StartForResultContract(2), ResultLambda(this, 1)
+        StartActivityForResult(), ResultLambda(this, 1)
     )
 
     fun getBinding(): CreateProfileBinding {
@@ -88,7 +88,7 @@ class CreateProfileActivity : AppCompatActivity() {
         // Looks up a child view that the layout must contain
         @Suppress("UNCHECKED_CAST")
         fun <T : View> requireChildView(id: Int): T =
-            ViewFinder.findChildViewById(root, id) as T?
+            ViewBindings.findChildViewById<View>(root, id) as T?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + root.resources.getResourceName(id)
                 )
@@ -152,7 +152,7 @@ class CreateProfileActivity : AppCompatActivity() {
             this.finish()
             return
         }
-        val userProfile = JsonConverter().fromJson(UserProfile::class.java, user) as UserProfile
+        val userProfile = Gson().fromJson(user, UserProfile::class.java) as UserProfile
 
 
         Picasso.get()

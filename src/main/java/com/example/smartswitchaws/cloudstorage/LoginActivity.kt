@@ -28,9 +28,9 @@ import com.google.android.gms.common.api.ApiException
 import G1.ViewExtensions
 import G2.CheckBoxClickLambda
 import G2.SwitchLambda
-import i.AppCompatActivity
-import J4.GoogleAuthCredential
-import t4.ViewFinder
+import androidx.appcompat.app.AppCompatActivity
+import com.google.firebase.auth.GoogleAuthProvider
+import androidx.viewbinding.ViewBindings
 import W2.bindClickListener
 import W2.postOnHandler
 import W2.setStatusBar
@@ -88,7 +88,7 @@ class LoginActivity : AppCompatActivity() {
                 // catch below.
                 val account = task.getResult(ApiException::class.java)!!
                 Log.d("GoogleActivity", "firebaseAuthWithGoogle:" + account.id)
-                val credential = GoogleAuthCredential(account.idToken!!, null)
+                val credential = GoogleAuthProvider.getCredential(account.idToken!!, null)
                 // Passing this activity scopes the completion listener to it, so the listener is
                 // removed when the activity stops.
                 AuthProvider.firebaseAuth?.signInWithCredential(credential)
@@ -121,7 +121,7 @@ class LoginActivity : AppCompatActivity() {
         // Looks up a child view that the layout must contain
         @Suppress("UNCHECKED_CAST")
         fun <T : View> requireChildView(id: Int): T =
-            ViewFinder.findChildViewById(root, id) as T?
+            ViewBindings.findChildViewById<View>(root, id) as T?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + root.resources.getResourceName(id)
                 )

@@ -5,7 +5,7 @@ import bindings.ActivityBinding
 import app.quabebex.lambdas.ContactDialogClickListener
 import app.quabebex.lambdas.ProgressCounterCoroutine
 
-import M7.E_2
+import kotlinx.coroutines.launch
 
 import app.backup.AnimationState
 
@@ -16,13 +16,13 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.lifecycle.D_2
-import androidx.lifecycle.m0_2
+import androidx.lifecycle.lifecycleScope
 
 import com.example.smartswitchaws.R
 
-import i.i_2
+import androidx.appcompat.app.AppCompatActivity
 
-class UploadingProgressActivity : i_2() {
+class UploadingProgressActivity : AppCompatActivity() {
     lateinit var binding: ActivityBinding
     lateinit var contactPremDialog: Dialog
 
@@ -43,11 +43,11 @@ class UploadingProgressActivity : i_2() {
         binding.backImage.setOnClickListener(ContactDialogClickListener(this,3))
         binding.actionText.setOnClickListener(ContactDialogClickListener(this,4))
 
-        val supportScope = m0_2.f(this)
+        val supportScope = lifecycleScope
 
         val progressTask = ProgressCounterCoroutine(this,null)
 
-        E_2.s(supportScope, null, D_2(supportScope, progressTask, null),3)
+        supportScope.launch(block = D_2(supportScope, progressTask, null))
 
     }
     fun showContactPremDialog() {

@@ -1,6 +1,6 @@
 package com.example.smartswitchaws.fragments
 
-import A.c_2
+import androidx.lifecycle.ViewModelProvider
 
 import bindings.ActivityBinding
 
@@ -25,7 +25,7 @@ import app.adapter.PageItem
 
 import app.callbacks.Consumer2
 
-import D6.f_2
+import androidx.core.view.SoftwareKeyboardControllerCompat
 
 import app.media.ContactSelectionState
 import app.media.ContactsFragment
@@ -39,11 +39,11 @@ import app.quabebex.lambdas.SwitchLambda
 import app.transfer.SelectionViewModel
 import transfer.TransferViewModel
 
-import H.d_2
+import androidx.core.content.ContextCompat
 
 import J.k_2
 
-import j4.n_2
+import com.google.android.material.tabs.TabLayoutMediator
 
 import android.content.Context
 import android.content.SharedPreferences
@@ -121,8 +121,8 @@ class DataSelectionFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val it = c_2(requireActivity())
-        val transferViewModel = it.t(TransferViewModel::class.java) as TransferViewModel
+        val it = ViewModelProvider(requireActivity())
+        val transferViewModel = it.get(TransferViewModel::class.java) as TransferViewModel
         // A missing argument or bundle means send mode, so the title reads "select data to send".
         fromBooleanArgument = arguments?.getBoolean("booleanArgument", false) ?: false
         // With no arguments bundle this throws. A missing "category" key yields 0.
@@ -144,20 +144,20 @@ class DataSelectionFragment : Fragment() {
             requireActivity().window.let { window ->
                 window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
-                window.statusBarColor = d_2.getColor(requireContext(), R.color.bluish_purple)
+                window.statusBarColor = ContextCompat.getColor(requireContext(), R.color.bluish_purple)
                 // insets controller matching the running API level
                 val insetsController = when {
                     // Checks go from the highest API level down, so the first match wins.
                     android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM ->
-                        B0_2(window, f_2(window.decorView), 1)
+                        B0_2(window, SoftwareKeyboardControllerCompat(window.decorView), 1)
 
                     android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R ->
-                        z0_2(window, f_2(window.decorView), 1)
+                        z0_2(window, SoftwareKeyboardControllerCompat(window.decorView), 1)
 
                     android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O ->
-                        A0_2(window, f_2(window.decorView), 0)
+                        A0_2(window, SoftwareKeyboardControllerCompat(window.decorView), 0)
 
-                    else -> z0_2(window, f_2(window.decorView), 0)
+                    else -> z0_2(window, SoftwareKeyboardControllerCompat(window.decorView), 0)
                 }
                 insetsController.S(true)
 
@@ -191,7 +191,7 @@ class DataSelectionFragment : Fragment() {
         // least two items, because ViewPager2 rejects a limit of 0.
         binding.viewPager.offscreenPageLimit = adapter.items.size - 1
         binding.viewPager.a(UiActionHandler(this, 0))
-        n_2(binding.tabLayout, binding.viewPager, IconBindListener(adapter, 0)).a()
+        TabLayoutMediator(binding.tabLayout, binding.viewPager, IconBindListener(adapter, 0)).attach()
 
         (viewModel.value as SelectionViewModel).resultData.e(viewLifecycleOwner, FunctionObserver(Consumer2(this, 2), 0))
         val file = contactsBackupFile

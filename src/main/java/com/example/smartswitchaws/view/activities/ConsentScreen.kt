@@ -28,8 +28,8 @@ import com.example.smartswitchaws.R
 import com.example.smartswitchaws.databinding.ConsentBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import backup.getOpenCount
-import backup.getPrefBoolean
+import app.backup.getOpenCount
+import app.backup.getPrefBoolean
 import consent.ConsentManager
 import app.listeners.ActivityHost
 import app.listeners.DebouncedClickListener

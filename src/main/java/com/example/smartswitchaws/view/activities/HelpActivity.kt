@@ -8,28 +8,28 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.EventLogger
 import app.backup.AnalyticsKeys
 import app.backup.AnimationState
-import base.BaseActivity
+import app.listeners.ActivityHost
 import com.example.smartswitchaws.R
 import com.google.android.material.card.MaterialCardView
-import compat.InsetsHelper
+import androidx.core.view.ViewCompat
 import app.connectivity.ActivityGalleryBinding
 import app.listeners.ActivityCallbackDispatcher
 import app.listeners.HelpClickListener
-import views.ViewFinder
-import window.WindowSetup
+import androidx.viewbinding.ViewBindings
+import androidx.activity.enableEdgeToEdge
 
 /**
  * Help screen. It inflates its layout by hand, checks that each listed view exists, then wires the
  * back button and four option layouts to HelpClickListener.
  */
-class HelpActivity : BaseActivity() {
+class HelpActivity : ActivityHost() {
     lateinit var binding: ActivityGalleryBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(2131558440, null, false)
         // Every view of the layout must exist; a missing one fails with its resource name
-        fun requiredView(id: Int): View = ViewFinder.findView(view, id) as View?
+        fun requiredView(id: Int): View = ViewBindings.findChildViewById<View>(view, id) as View?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         // Lookups whose result is discarded still assert both presence and type, so a view of
         // another type fails here with ClassCastException.
@@ -66,10 +66,10 @@ class HelpActivity : BaseActivity() {
             thirdOptionLayout,
             fourthOptionLayout
         )
-        WindowSetup.apply(this@HelpActivity)
+        this@HelpActivity.enableEdgeToEdge()
         setContentView(binding!!.root)
         // The insets listener goes on the same root passed to setContentView.
-        InsetsHelper.setInsetsListener(binding!!.root, ActivityCallbackDispatcher(this@HelpActivity, 2))
+        ViewCompat.setOnApplyWindowInsetsListener(binding!!.root, ActivityCallbackDispatcher(this@HelpActivity, 2))
         AnimationState.applySystemBarColors(
             this@HelpActivity,
             R.color.statusBarColorFirst,

@@ -5,22 +5,22 @@ import android.text.SpannableString
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
 import app.backup.AnimationState
-import base.BaseActivity
+import app.listeners.ActivityHost
 import com.example.smartswitchaws.R
-import compat.InsetsHelper
+import androidx.core.view.ViewCompat
 import app.home.actions.HistoryFragment
 import app.home.actions.HistoryFragment2
 import app.home.actions.PhoneCloneFragment
 import app.listeners.ActivityCallbackDispatcher
 import app.listeners.HistoryClickListener
 import share.ShareBinding
-import window.WindowSetup
+import androidx.activity.enableEdgeToEdge
 
 /**
  * Shows one history fragment chosen by the "navigation" extra and sets the title button text to
  * match.
  */
-class HistoryScreen : BaseActivity() {
+class HistoryScreen : ActivityHost() {
     private var binding: ShareBinding? = null
     private var historyFragment2: HistoryFragment2? = null
     private var historyFragment: HistoryFragment? = null
@@ -31,9 +31,9 @@ class HistoryScreen : BaseActivity() {
             layoutInflater,
             null
         )
-        WindowSetup.apply(this@HistoryScreen)
+        this@HistoryScreen.enableEdgeToEdge()
         setContentView(if (binding != null) binding!!.root else null)
-        InsetsHelper.setInsetsListener(binding!!.root, ActivityCallbackDispatcher(this@HistoryScreen, 3))
+        ViewCompat.setOnApplyWindowInsetsListener(binding!!.root, ActivityCallbackDispatcher(this@HistoryScreen, 3))
         // A failure setting bar colours is swallowed so the screen still opens.
         try {
             AnimationState.applySystemBarColors(

@@ -29,13 +29,13 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBindings
-import base.BaseActivity
-import base.FunctionClickListener
-import base.HomeCallback
+import app.listeners.ActivityHost
+import app.listeners.DebouncedClickListener
+import app.listeners.HomeActionHandler
 import app.listeners.HomeClickListener
-import base.HomeCountDownTimer
-import base.HomeListener
-import billing.BillingHelper
+import app.listeners.ScreenTimer
+import app.listeners.HomeActivityListener
+import app.billing2.BillingManager
 import binding.NavHeaderBinding
 import callbacks.SuccessListenerAdapter
 import clicks.ExitClickListener
@@ -49,21 +49,24 @@ import com.google.firebase.database.FirebaseDatabase
 import databinding.ActivityHomeBinding
 import databinding.LayoutMainBinding
 import java.util.Objects
-import listeners.FailureListener
+import app.billing.BillingCallbacks
 import referral.ReferralCallback
 import runnables.RevealRunnable
-import screens.DismissClickListener
+import app.home.actions.DialogDismissListener
 import screens.MenuFragment
-import screens.ObserverAdapter
+import app.onboarding.ObserverAdapter
 import sheets.PremiumSheet
-import store.ProductInfo
+import com.android.billingclient.api.ProductDetails
 import app.backup.AnalyticsKeys
 import utils.AppUtils
-import utils.PrefsUtils
+import app.backup.getOpenCount
+import app.backup.getPrefBoolean
+import app.backup.getPrefString
+import app.backup.setPrefBoolean
 import utils.ReferralStore
 import utils.StorageCallback
 
-class HomeActivity : BaseActivity() {
+class HomeActivity : ActivityHost() {
 
     private lateinit var layoutMainBinding: LayoutMainBinding
     private lateinit var navHeaderBinding: NavHeaderBinding
@@ -85,7 +88,7 @@ class HomeActivity : BaseActivity() {
         var mainAd = InterstitialAdManager.interstitialAd
         val f1 = InterstitialAdManager.interstitialAdId
 
-        InterstitialAdManager.showInterstitial(HomeCallback(this, 0), HomeCallback(this, 2), this, f1, false)
+        InterstitialAdManager.showInterstitial(HomeActionHandler(this, 0), HomeActionHandler(this, 2), this, f1, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -147,10 +150,10 @@ class HomeActivity : BaseActivity() {
         enableEdgeToEdge()
         setContentView(this.getViewBinding().root)
         val i1: View = window.decorView
-        ViewCompat.setOnApplyWindowInsetsListener(i1, HomeListener(this))
+        ViewCompat.setOnApplyWindowInsetsListener(i1, HomeActivityListener(this))
         // "firstUserKey" is read before it is cleared below, so the new-user event fires once, on
         // the first creation after install or data clear.
-        if (PrefsUtils.getBoolean(this, "firstUserKey", true)) {
+        if (getPrefBoolean(this, "firstUserKey", true)) {
             // The shared logger is created on demand; this throws if EventLogger.appContext has
             // not been set yet.
             if (EventLogger.instance == null) {
@@ -162,15 +165,15 @@ class HomeActivity : BaseActivity() {
             EventLogger.instance = EventLogger(EventLogger.appContext!!, 25)
         }
         EventLogger.instance!!.logEvent("HomeCreate_63", "InappEvent")
-        PrefsUtils.putBoolean(this, "firstUserKey", false)
+        setPrefBoolean(this, "firstUserKey", false)
 
-        BillingHelper.initialize(this, null)
+        BillingManager.connect(this, null)
         loadingDialog = Dialog(this)
         // For users with the "reward" flag, the referral node at referral/<savedReferrerId> is
         // fetched, unless no referrer id is stored.
-        val reward1 = PrefsUtils.getBoolean(this, "reward", false)
+        val reward1 = getPrefBoolean(this, "reward", false)
         if (reward1) {
-            var svd2 = PrefsUtils.getString(this, "savedReferrerId")
+            var svd2 = getPrefString(this, "savedReferrerId")
             Log.e("RealtimeDB", "onCreate: Eligible for reward")
             Log.e("RealtimeDB", "onCreate: svd :" + svd2)
             if (svd2 != "") {
@@ -178,10 +181,10 @@ class HomeActivity : BaseActivity() {
                 val referralRef = FirebaseDatabase.getInstance().reference.child("referral").child(svd2)
                 val vO = referralRef.get().addOnSuccessListener(
                     SuccessListenerAdapter(ReferralCallback(3, referralRef, this), 21)
-                ).addOnFailureListener(FailureListener(10))
+                ).addOnFailureListener(BillingCallbacks(10))
             }
         } else {
-            var svd2 = PrefsUtils.getString(this, "savedReferrerId")
+            var svd2 = getPrefString(this, "savedReferrerId")
             Log.e("RealtimeDB", "onCreate: not eligible")
             Log.e("RealtimeDB", "onCreate: svd :" + svd2)
         }
@@ -215,19 +218,19 @@ class HomeActivity : BaseActivity() {
             reviewManager = ReviewManagerFactory.create(applicationContext)
             val reviewInfoTask = reviewManager.requestReviewFlow()
 
-            reviewInfoTask.addOnCompleteListener(HomeListener(this))
+            reviewInfoTask.addOnCompleteListener(HomeActivityListener(this))
         }
 
 
 
 
-        HomeCountDownTimer(this).start()
+        ScreenTimer(this).start()
 
 
         val tex = App.textK
         // onResume repeats this check, so the dialog also hides when premium or reward status
         // changes while the screen is paused.
-        if (PrefsUtils.getBoolean(this, "is_premium", false) || PrefsUtils.getBoolean(this, "is_reward", false)) {
+        if (getPrefBoolean(this, "is_premium", false) || getPrefBoolean(this, "is_reward", false)) {
             dialog2.visibility = View.GONE
         }
 
@@ -235,7 +238,7 @@ class HomeActivity : BaseActivity() {
         dialog1.setOnClickListener(HomeClickListener(this, 11,))
 
         EventLogger(this, 25).logEvent(AnalyticsKeys.HOME_OPENED, "true")
-        StartActivity.launchCount = PrefsUtils.getLaunchCount(this)
+        StartActivity.launchCount = getOpenCount(this)
         // Failing to color the system bars is ignored so it can't stop the rest of onCreate.
         try {
             AppUtils.applySystemBarColors(
@@ -254,7 +257,7 @@ class HomeActivity : BaseActivity() {
         layoutMainBinding.extraCard.setOnClickListener(HomeClickListener(this, 14,))
         layoutMainBinding.toolsButton.setOnClickListener(HomeClickListener(this, 0,))
         layoutMainBinding.filesButton.setOnClickListener(HomeClickListener(this, 1,))
-        layoutMainBinding.actionButton.setOnClickListener(FunctionClickListener(HomeCallback(this, 1), 1))
+        layoutMainBinding.actionButton.setOnClickListener(DebouncedClickListener(HomeActionHandler(this, 1), 1))
 
 
         // The toggle must be registered as a drawer listener and synced so its icon matches the
@@ -278,9 +281,9 @@ class HomeActivity : BaseActivity() {
         navHeaderBinding.languageItem.setOnClickListener(HomeClickListener(this, 9,))
         // Notification permission is asked for only on later visits, after the premium dialog has
         // been shown, on API 33 or above, and only if not yet granted.
-        if (!PrefsUtils.getBoolean(this, "firstTimeOnHomeKeyaaaa", true)) {
-            val is_dialog_shown = PrefsUtils.getBoolean(this, "premiuDialogShownKeyaaa", false)
-            if (is_dialog_shown && !PrefsUtils.getBoolean(this, "isShowing", false)) {
+        if (!getPrefBoolean(this, "firstTimeOnHomeKeyaaaa", true)) {
+            val is_dialog_shown = getPrefBoolean(this, "premiuDialogShownKeyaaa", false)
+            if (is_dialog_shown && !getPrefBoolean(this, "isShowing", false)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                     ActivityCompat.checkSelfPermission(
                         this,
@@ -357,17 +360,17 @@ class HomeActivity : BaseActivity() {
          * Every entry with productId "monthly" starts a billing flow. With a stored purchase token
          * it upgrades from that purchase, otherwise it buys fresh. An empty list does nothing.
          */
-        fun handlePurchaseSelection(productDetailsList: List<ProductInfo>, activity: HomeActivity) {
+        fun handlePurchaseSelection(productDetailsList: List<ProductDetails>, activity: HomeActivity) {
             for (i in productDetailsList.indices) {
                 if (productDetailsList[i].productId == "monthly") {
                     if (AppUtils.purchaseToken.isNotEmpty()) {
                         Log.e("TAG", "upgrading: ")
-                        val productDetails = productDetailsList[i] as ProductInfo
-                        BillingHelper.upgrade(activity, productDetails, AppUtils.purchaseToken)
+                        val productDetails = productDetailsList[i] as ProductDetails
+                        BillingManager.launchUpgrade(activity, productDetails, AppUtils.purchaseToken)
                     } else {
                         Log.e("TAG", "purchasing: ")
                         val productDetails = productDetailsList[i]
-                        BillingHelper.purchase(activity, productDetails)
+                        BillingManager.launchPurchase(activity, productDetails)
                     }
                     Log.e("TAG", "position selected : $i")
                 }
@@ -419,7 +422,7 @@ class HomeActivity : BaseActivity() {
      * the banner and hiding its container.
      */
     fun showPremiumOrBanner() {
-        if (PrefsUtils.getBoolean(this, "firstTimeOnHomeKeyaaaa", true)) {
+        if (getPrefBoolean(this, "firstTimeOnHomeKeyaaaa", true)) {
             // Only an explicit false shows the sheet. A null value takes the else branch and ends
             // the first-visit state.
             if (AppUtils.isPurchased.value == false) {
@@ -435,17 +438,17 @@ class HomeActivity : BaseActivity() {
                 // before the sheet's dialog is built.
                 signatureFragment.show(this.supportFragmentManager, "aaaa")
 
-                val check = HomeCallback(this, 3,)
-                val cros = HomeCallback(this, 4,)
+                val check = HomeActionHandler(this, 3,)
+                val cros = HomeActionHandler(this, 4,)
                 signatureFragment.onCloseListener = check
                 signatureFragment.onCheckoutListener = cros
             } else {
-                PrefsUtils.putBoolean(this, "firstTimeOnHomeKeyaaaa", false)
+                setPrefBoolean(this, "firstTimeOnHomeKeyaaaa", false)
             }
         } else {
-            val is_dialog_shown = PrefsUtils.getBoolean(this, "is_premium", false)
-            val is_reward_shown = PrefsUtils.getBoolean(this, "is_reward", false)
-            val is_banner_shown = PrefsUtils.getBoolean(this, "premiuDialogShownKeyaaa", false)
+            val is_dialog_shown = getPrefBoolean(this, "is_premium", false)
+            val is_reward_shown = getPrefBoolean(this, "is_reward", false)
+            val is_banner_shown = getPrefBoolean(this, "premiuDialogShownKeyaaa", false)
             // The banner is requested only for users with neither premium nor reward who have
             // already seen the premium dialog.
             if (!is_dialog_shown && !is_reward_shown && is_banner_shown) {
@@ -507,7 +510,7 @@ class HomeActivity : BaseActivity() {
             shimmer.visibility = View.GONE
         }
         textBack.setOnClickListener(
-            DismissClickListener(
+            DialogDismissListener(
                 dialog,
                 1,
             )
@@ -520,7 +523,7 @@ class HomeActivity : BaseActivity() {
             )
         )
         cross.setOnClickListener(
-            DismissClickListener(
+            DialogDismissListener(
                 dialog,
                 2,
             )

@@ -10,30 +10,30 @@ import android.os.Build
 import android.os.Bundle
 import android.text.format.Formatter
 import android.util.Log
-import barcode.BarcodeFormatType
-import barcode.ScanResult
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
 import camera.CameraCallbacks
 import com.example.smartswitchaws.R
-import compat.InsetsHelper
-import compat.WifiSpecifierBuilder
-import extensions.ViewExtensions
+import androidx.core.view.ViewCompat
+import android.net.wifi.WifiNetworkSpecifier
+import kotlin.collections.listOf
 import java.net.InetAddress
-import json.JsonMapper
+import com.google.gson.Gson
 import app.quabebex.lambdas.SwitchLambda
 import app.listeners.ActivityCallbackDispatcher
 import app.listeners.ActivityHost
 import app.listeners.HotspotNetworkCallback
 import scanner.ScannerBinding
-import scanning.ScanResultListener
+import me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler
 import sockets.GroupClientSocketThread
 import wifi.WifiCredentials
-import window.WindowSetup
+import androidx.activity.enableEdgeToEdge
 
 /**
  * Scans a QR code holding Wi-Fi credentials as JSON, joins that network, then opens a socket to
  * the host found from DHCP.
  */
-class JoinHotspotActivity : ActivityHost(), ScanResultListener, CameraCallbacks {
+class JoinHotspotActivity : ActivityHost(), ResultHandler, CameraCallbacks {
     val binding: ScannerBinding by lazy(
         SwitchLambda(this@JoinHotspotActivity,8)
     )
@@ -43,11 +43,11 @@ class JoinHotspotActivity : ActivityHost(), ScanResultListener, CameraCallbacks 
     /**
      * A parse or connect failure is only logged. Nothing here restarts the scanner.
      */
-    override fun onScanResult(result: ScanResult) {
+    override fun handleResult(result: Result) {
         try {
-            val jsonMapper = JsonMapper()
+            val jsonMapper = Gson()
             val wifiDetails: WifiCredentials = jsonMapper.fromJson(
-                WifiCredentials::class.java, result.text
+                result.text, WifiCredentials::class.java
             )
             // Android 10 (Q) and later join through a network request with a specifier. Older
             // releases add a WifiConfiguration directly.
@@ -82,14 +82,14 @@ class JoinHotspotActivity : ActivityHost(), ScanResultListener, CameraCallbacks 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        WindowSetup.apply(this@JoinHotspotActivity)
+        this@JoinHotspotActivity.enableEdgeToEdge()
         setContentView(binding.root)
-        InsetsHelper.setInsetsListener(binding.root, ActivityCallbackDispatcher(this, 4))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, ActivityCallbackDispatcher(this, 4))
         wifiManager =
             applicationContext.getSystemService(WIFI_SERVICE) as WifiManager
 
         // Only QR codes are decoded.
-        binding.zxscan.setFormats(ViewExtensions.singleItemList(BarcodeFormatType.QR_CODE))
+        binding.zxscan.setFormats(listOf(BarcodeFormat.QR_CODE))
         binding.zxscan.setAutoFocus(true)
         binding.zxscan.setLaserColor(R.color.black)
         binding.zxscan.setMaskColor(R.color.white)
@@ -127,7 +127,7 @@ class JoinHotspotActivity : ActivityHost(), ScanResultListener, CameraCallbacks 
             CONNECTIVITY_SERVICE
         ) as ConnectivityManager
 
-        val wifiNetworkSpecifier = WifiSpecifierBuilder.newBuilder()
+        val wifiNetworkSpecifier = WifiNetworkSpecifier.Builder()
             .setSsid(wifiDetails.ssid)
             .setWpa2Passphrase(wifiDetails.password)
             .build()

@@ -20,26 +20,26 @@ import app.backup.AnalyticsKeys
 import app.backup.AnimationState
 import backup.bindClickListener
 import backup.contactsBackupFile
-import base.BaseActivity
-import colors.ColorHelper
+import app.listeners.ActivityHost
+import androidx.core.content.ContextCompat
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.app.App
 import com.facebook.shimmer.ShimmerFrameLayout
-import compat.InsetsHelper
+import androidx.core.view.ViewCompat
 import app.home.actions.ClickableLinkSpan
 import app.quabebex.lambdas.ViewClickHandler
 import app.listeners.ActivityCallbackDispatcher
 import app.listeners.LocalTransferOptionsAction
 import receiver.ReceiverViewsBinding
-import transitions.ActivityOptionsHolder
-import views.ViewFinder
-import window.WindowSetup
+import androidx.core.app.ActivityOptionsCompat
+import androidx.viewbinding.ViewBindings
+import androidx.activity.enableEdgeToEdge
 
 /**
  * Local transfer entry screen with two options, a help-centre link, a back button and a native ad
  * slot behind a shimmer placeholder.
  */
-class LocalTransferActivity : BaseActivity() {
+class LocalTransferActivity : ActivityHost() {
     lateinit var binding: ReceiverViewsBinding
     private var userType: String = ""
 
@@ -78,7 +78,7 @@ class LocalTransferActivity : BaseActivity() {
 
         val view = layoutInflater.inflate(2131558444, null, false)
         // Every view of the layout must exist; a missing one fails with its resource name
-        fun requiredView(id: Int): View = ViewFinder.findView(view, id) as View?
+        fun requiredView(id: Int): View = ViewBindings.findChildViewById<View>(view, id) as View?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         val firstOptionLayout = requiredView(2131362071) as ConstraintLayout
         val secondOptionLayout = requiredView(2131362072) as ConstraintLayout
@@ -109,13 +109,13 @@ class LocalTransferActivity : BaseActivity() {
             shimmerLayout
         )
 
-        WindowSetup.apply(this@LocalTransferActivity)
+        this@LocalTransferActivity.enableEdgeToEdge()
         setContentView(binding!!.root)
-        InsetsHelper.setInsetsListener(binding!!.root, ActivityCallbackDispatcher(this@LocalTransferActivity, 5))
+        ViewCompat.setOnApplyWindowInsetsListener(binding!!.root, ActivityCallbackDispatcher(this@LocalTransferActivity, 5))
         // The slide-up/slide-down animation options are built once and shared by both option
         // listeners.
         val animOptions =
-            ActivityOptionsHolder.makeCustomAnimation(this, R.anim.slide_up, R.anim.slide_down)
+            ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_up, R.anim.slide_down)
         val eventLogger = EventLogger(this@LocalTransferActivity, 25)
         eventLogger.logEvent(AnalyticsKeys.localTransferOpened, "true")
         // A missing extra becomes the string "null" through toString. That matches neither
@@ -136,7 +136,7 @@ class LocalTransferActivity : BaseActivity() {
             }else{
                 (binding.shimmerLayout as ShimmerFrameLayout).a()
                 (binding.shimmerLayout as ShimmerFrameLayout).d()
-                (binding.shimmerLayout as ShimmerFrameLayout).setBackgroundColor(ColorHelper.getColor(this@LocalTransferActivity, R.color.white))
+                (binding.shimmerLayout as ShimmerFrameLayout).setBackgroundColor(ContextCompat.getColor(this@LocalTransferActivity, R.color.white))
             }
         }
 

@@ -1,16 +1,16 @@
 package com.example.smartswitchaws.view.activities
 
 import A3.ActivityHelpBinding
-import Q2.OnboardingPagerAdapter
-import S.ViewCompat
+import app.home.actions.OnboardingPagerAdapter
+import androidx.core.view.ViewCompat
 import W2.AnimationState
-import X2.ActivityCallbackDispatcher
+import app.listeners.ActivityCallbackDispatcher
 import android.os.Bundle
-import d.EdgeToEdgeHelper
-import i.BaseActivity
-import j4.TabLayoutMediator
+import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.material.tabs.TabLayoutMediator
 
-class LocalTransferHelpActivity : BaseActivity() {
+class LocalTransferHelpActivity : AppCompatActivity() {
     lateinit var binding: ActivityHelpBinding
 
     private var userFrom: String = ""
@@ -23,7 +23,7 @@ class LocalTransferHelpActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         binding = ActivityHelpBinding.inflate(layoutInflater)
         super.onCreate(savedInstanceState)
-        EdgeToEdgeHelper.enable(this)
+        enableEdgeToEdge()
 
         setContentView(binding.root) // Set the root layout of the activity
 
@@ -61,7 +61,7 @@ class LocalTransferHelpActivity : BaseActivity() {
                 binding.viewPager
             ) { tab, position ->
                 tab.text = null // No text labels
-            }.a()
+            }.attach()
         }else if(userFrom == "remote") {
             binding.titleText.text = "Share Remotely"
             TabLayoutMediator(
@@ -69,7 +69,7 @@ class LocalTransferHelpActivity : BaseActivity() {
                 binding.viewPager
             ) { tab, position ->
                 tab.text = null // No text labels
-            }.a()
+            }.attach()
         }else{
             binding.titleText.text = "Phone Clone"
             TabLayoutMediator(
@@ -77,7 +77,7 @@ class LocalTransferHelpActivity : BaseActivity() {
                 binding.viewPager
             ) { tab, position ->
                 tab.text = null // No text labels
-            }.a()
+            }.attach()
         }
 
     }

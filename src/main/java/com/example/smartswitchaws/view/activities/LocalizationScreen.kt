@@ -1,23 +1,23 @@
 package com.example.smartswitchaws.view.activities
 
-import C7.LanguageSelectedCallback
+import kotlin.jvm.functions.Function1
 import E2.AdSize2
 import E2.BannerAdManager
-import E2.BannerAds
-import L1.EventLogger
+import ads.BannerAds
+import app.util.EventLogger
 import O2.LocalizationBinding
-import S.ViewCompat
+import androidx.core.view.ViewCompat
 import W2.AnimationState
 import W2.Constants
 import W2.bindClickListener
-import X2.ActivityCallbackDispatcher
-import X2.ActivityHost
-import X2.ItemComparator
-import X2.LanguageAdapter
-import X2.LanguageItem
+import app.listeners.ActivityCallbackDispatcher
+import app.listeners.ActivityHost
+import app.listeners.ItemComparator
+import app.listeners.LanguageAdapter
+import app.listeners.LanguageItem
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.app.App
-import d.EdgeToEdgeHelper
+import androidx.activity.enableEdgeToEdge
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -32,7 +32,7 @@ class LocalizationScreen : ActivityHost() {
     lateinit var languageAdapter: LanguageAdapter
 
     companion object {
-        var pendingDialog: LanguageSelectedCallback? = null
+        var pendingDialog: Function1<Any?, Any?>? = null
         var languageDefaulted = false
     }
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,7 +40,7 @@ class LocalizationScreen : ActivityHost() {
 
 
         binding = LocalizationBinding.inflate(layoutInflater)
-        EdgeToEdgeHelper.enable(this)
+        enableEdgeToEdge()
         setContentView(binding.root)
         ViewCompat.setOnApplyWindowInsetsListener(binding.root, ActivityCallbackDispatcher(this , 7))
         EventLogger(this , 25 ).logEvent(Constants.OPEN_ACTIVITY , "true")
@@ -142,7 +142,7 @@ class LocalizationScreen : ActivityHost() {
                         BannerAdManager.largeAdUnitId, App.mediumBannerId
                     )
                 } else {
-                    BannerAds.loadBanner(this, binding.adContainer, App.bannerAdUnitId , AdSize2.LARGE)
+                    BannerAds.loadNativeAd(this, binding.adContainer, App.bannerAdUnitId , AdSize2.LARGE)
                 }
             } else {
                 binding.adContainer.visibility = View.GONE

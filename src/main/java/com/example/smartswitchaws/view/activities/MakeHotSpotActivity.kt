@@ -1,17 +1,17 @@
 package com.example.smartswitchaws.view.activities
 
-import D6.ErrorCorrectionLevel
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import I2.GroupOwnerServerThread
 import N2.WifiPayload
-import S.ViewCompat
+import androidx.core.view.ViewCompat
 import T2.HotspotListener
-import Z5.QrEncoder
+import com.google.gson.Gson
 import W2.AnimationState
-import W2.QrCodeGenerator
-import X2.ActivityCallbackDispatcher
-import X2.ActivityHost
+import app.backup.QrCodeGenerator
+import app.listeners.ActivityCallbackDispatcher
+import app.listeners.ActivityHost
 import X2.HotspotCallback
-import H.ContextCompat
+import androidx.core.content.ContextCompat
 import android.Manifest
 import android.content.pm.PackageManager
 import android.net.wifi.WifiConfiguration
@@ -23,7 +23,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import com.example.smartswitchaws.R
-import d.EdgeToEdgeHelper
+import androidx.activity.enableEdgeToEdge
 
 class MakeHotSpotActivity : ActivityHost() , HotspotListener {
     private lateinit var wifiManager: WifiManager
@@ -35,7 +35,7 @@ class MakeHotSpotActivity : ActivityHost() , HotspotListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeToEdgeHelper.enable(this)
+        enableEdgeToEdge()
         setContentView(R.layout.activity_make_hot_spot_activity) // Set the root layout of the activity
 
         val rootLayout = findViewById<View>(R.id.main) // Find the root layout view
@@ -97,12 +97,12 @@ class MakeHotSpotActivity : ActivityHost() , HotspotListener {
 
     fun generateQrCode(ssid : String , password : String) {
 
-        val qrEncoder = QrEncoder()
+        val qrEncoder = Gson()
         val payload = WifiPayload()
         payload.ssid = ssid
         payload.password = password
 
-        val qrData = qrEncoder.encode(payload)
+        val qrData = qrEncoder.toJson(payload)
         Log.e("TESTTAG" , qrData.toString())
 
 

@@ -2,9 +2,9 @@ package com.example.smartswitchaws.view.activities
 
 import databinding.PermissionsBinding
 
-import S.K_2
+import androidx.core.view.ViewCompat
 
-import T3.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import app.backup.DialogColorShowListener
 import app.backup.DismissClickListener
@@ -14,13 +14,13 @@ import app.listeners.PermissionsCallback
 import app.quabebex.lambdas.ViewClickHandler
 import app.util.EventLogger
 
-import H.d_2
+import androidx.core.content.ContextCompat
 
-import J7.s_2
+import kotlin.text.equals
 
-import f.c_2
+import androidx.activity.result.ActivityResultLauncher
 
-import x1.e_2
+import androidx.core.app.ActivityOptionsCompat
 
 import android.Manifest
 import android.app.ActivityOptions
@@ -35,15 +35,15 @@ import android.os.Handler
 import android.provider.Settings
 import android.util.Log
 
-import androidx.fragment.app.d0_2
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 
 import com.example.smartswitchaws.R
 
-import d.n_2
+import androidx.activity.enableEdgeToEdge
 
-import i.i_2
+import androidx.appcompat.app.AppCompatActivity
 
-class NewPermissionsActivity : i_2() {
+class NewPermissionsActivity : AppCompatActivity() {
 
     companion object {
         /**
@@ -56,7 +56,7 @@ class NewPermissionsActivity : i_2() {
     private val binding: PermissionsBinding by lazy {
         PermissionsBinding.inflate(layoutInflater)
     }
-    lateinit var manageAllFilesPermissionLauncher: c_2<Intent>
+    lateinit var manageAllFilesPermissionLauncher: ActivityResultLauncher<Intent>
     val handler: Handler = Handler()
     private var userFrom: String? = ""
 
@@ -69,14 +69,14 @@ class NewPermissionsActivity : i_2() {
                     Uri.parse(String.format("package:%s", applicationContext.packageName))
                 // This is the per-app settings page, addressed by a "package:" URI. If launching
                 // it throws, the generic all-files settings list is opened instead.
-                manageAllFilesPermissionLauncher.a(intent)
+                manageAllFilesPermissionLauncher.launch(intent)
             } catch (e: Exception) {
                 val intent = Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION)
-                manageAllFilesPermissionLauncher.a(intent)
+                manageAllFilesPermissionLauncher.launch(intent)
             }
         } else {
             //below android 11
-            G.c_2.a(
+            androidx.core.app.ActivityCompat.requestPermissions(
                 this, arrayOf(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
@@ -89,7 +89,7 @@ class NewPermissionsActivity : i_2() {
         super.onActivityResult(requestCode, resultCode, data)
         // The fade-in and fade-out animations are applied to whichever screen is started next.
         val options =
-            e_2.l(
+            ActivityOptionsCompat.makeCustomAnimation(
                 this,
                 R.anim.fade_in,
                 R.anim.fade_out
@@ -101,16 +101,16 @@ class NewPermissionsActivity : i_2() {
             // userFrom chooses the next screen: "phoneclone" goes to PhoneCloneActivity,
             // "receiver" goes to ActivitySelectConnection, and anything else goes to
             // DataSelectionActivity with the default category and no remote transfer.
-            if (s_2.J(userFrom, "phoneclone", false)) {
+            if (userFrom.equals("phoneclone", false)) {
                 startActivity(
                     Intent(this, PhoneCloneActivity::class.java),
-                    (options.b as ActivityOptions).toBundle()
+                    options.toBundle()
                 )
                 finish()
-            } else if (s_2.J(userFrom, "receiver", false)) {
+            } else if (userFrom.equals("receiver", false)) {
                 startActivity(
                     Intent(this, ActivitySelectConnection::class.java),
-                    (options.b as ActivityOptions).toBundle()
+                    options.toBundle()
                 )
                 finish()
             } else {
@@ -118,7 +118,7 @@ class NewPermissionsActivity : i_2() {
                     Intent(this, DataSelectionActivity::class.java)
                         .putExtra("category", DEFAULT_CATEGORY)
                         .putExtra("remote_transfer", false),
-                    (options.b as ActivityOptions).toBundle()
+                    options.toBundle()
                 )
                 finish()
             }
@@ -131,16 +131,16 @@ class NewPermissionsActivity : i_2() {
             return
         }
         val writePermission =
-            d_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val readPermission =
-            d_2.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+            ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
         if (writePermission == PackageManager.PERMISSION_GRANTED && readPermission == PackageManager.PERMISSION_GRANTED) {
             // In this legacy branch, only "phoneclone" gets its own screen. Every other caller
             // goes to DataSelectionActivity.
-            if (s_2.J(userFrom, "phoneclone", false)) {
+            if (userFrom.equals("phoneclone", false)) {
                 startActivity(
                     Intent(this, PhoneCloneActivity::class.java),
-                    (options.b as ActivityOptions).toBundle()
+                    options.toBundle()
                 )
                 finish()
             } else {
@@ -148,7 +148,7 @@ class NewPermissionsActivity : i_2() {
                     Intent(this, DataSelectionActivity::class.java)
                         .putExtra("category", DEFAULT_CATEGORY)
                         .putExtra("remote_transfer", false),
-                    (options.b as ActivityOptions).toBundle()
+                    options.toBundle()
                 )
                 finish()
             }
@@ -166,9 +166,9 @@ class NewPermissionsActivity : i_2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        n_2.a(this)
+        enableEdgeToEdge()
         setContentView(binding.root)
-        K_2.l(binding.root, PermissionsCallback(this))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, PermissionsCallback(this))
         val dialog = Dialog(this)
         EventLogger(this, 25).logEvent(
             "PermissionScreen_launched_v_89",
@@ -182,7 +182,7 @@ class NewPermissionsActivity : i_2() {
         // The launcher is registered here, before any click, because requestAllFilesAccess uses
         // this lateinit field and would fail if it were not yet set.
         manageAllFilesPermissionLauncher =
-            registerForActivityResult(d0_2(2), PermissionsCallback(this))
+            registerForActivityResult(StartActivityForResult(), PermissionsCallback(this))
         binding.allFilesButton.setOnClickListener(DebouncedClickListener({
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 requestAllFilesAccess()
@@ -212,7 +212,7 @@ class NewPermissionsActivity : i_2() {
         // below Android 11.
         if (requestCode == 100) {
             val options =
-                e_2.l(
+                ActivityOptionsCompat.makeCustomAnimation(
                     this,
                     R.anim.fade_in,
                     R.anim.fade_out
@@ -224,16 +224,16 @@ class NewPermissionsActivity : i_2() {
                     "storage_permission_passed_v_89",
                     "true  "
                 )
-                if (s_2.J(userFrom, "phoneclone", false)) {
+                if (userFrom.equals("phoneclone", false)) {
                     startActivity(
                         Intent(this, PhoneCloneActivity::class.java),
-                        (options.b as ActivityOptions).toBundle()
+                        options.toBundle()
                     )
                     finish()
-                } else if (s_2.J(userFrom, "receiver", false)) {
+                } else if (userFrom.equals("receiver", false)) {
                     startActivity(
                         Intent(this, ActivitySelectConnection::class.java),
-                        (options.b as ActivityOptions).toBundle()
+                        options.toBundle()
                     )
                     finish()
                 } else {
@@ -241,7 +241,7 @@ class NewPermissionsActivity : i_2() {
                         Intent(this, DataSelectionActivity::class.java)
                             .putExtra("category", DEFAULT_CATEGORY)
                             .putExtra("remote_transfer", false),
-                        (options.b as ActivityOptions).toBundle()
+                        options.toBundle()
                     )
                     finish()
                 }
@@ -249,20 +249,19 @@ class NewPermissionsActivity : i_2() {
             } else {
                 // On denial, the user can dismiss the dialog or take the settings action. The
                 // result is not re-checked here.
-                val builder = b_2(this)
+                val builder = MaterialAlertDialogBuilder(this)
                 // title and message of the dialog
-                val params = builder.c as i.c_2
-                params.d = "Storage Permission Denied"
-                params.f = "Permission Requires to Proceed with app"
-                builder.o(
+                builder.setTitle("Storage Permission Denied")
+                builder.setMessage("Permission Requires to Proceed with app")
+                builder.setNegativeButton(
                     getString(R.string.dismiss),
                     DismissClickListener(1)
                 )
-                builder.p(
+                builder.setPositiveButton(
                     getString(R.string.setting),
                     FinishClickListener(this, 1)
                 )
-                val alertDialog = builder.f()
+                val alertDialog = builder.create()
                 alertDialog.setOnShowListener(
                     DialogColorShowListener(
                         alertDialog,

@@ -11,21 +11,21 @@ import com.example.smartswitchaws.databinding.OnboardingBinding
 import app.backup.AnalyticsKeys
 import common.AppUtils
 import app.backup.OnboardingPagerAdapter
-import content.ContextColors
-import display.EdgeDisplay
-import insets.InsetsSupport
+import androidx.core.content.ContextCompat
+import androidx.activity.enableEdgeToEdge
+import androidx.core.view.ViewCompat
 import app.listeners.ActivityHost
 import app.listeners.OnboardingClickListener
 import ui.OnboardingItem
 import app.listeners.OnboardingPageListener
-import ui.WindowInsetsHandler
+import app.listeners.ActivityCallbackDispatcher
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.View
-import transitions.ActivityOptionsHolder
+import androidx.core.app.ActivityOptionsCompat
 
 /**
  * Four-page onboarding screen with dot indicators, a timed auto-advance and an optional native ad
@@ -93,9 +93,9 @@ var launchedOtherActivity = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = OnboardingBinding.inflate(layoutInflater)
-        EdgeDisplay.enable(this)
+        enableEdgeToEdge()
         setContentView(binding.root)
-        InsetsSupport.setInsetsListener(binding.root, WindowInsetsHandler(this, 10))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, ActivityCallbackDispatcher(this, 10))
        val  m_isNewInAppScreen = true
         Log.e("TESTTAG", "onCreate onBoarding isNewInAppScreen: $m_isNewInAppScreen")
 
@@ -107,7 +107,7 @@ var launchedOtherActivity = false
 
 
         val defaultClickAction =
-            ActivityOptionsHolder.makeCustomAnimation(
+            ActivityOptionsCompat.makeCustomAnimation(
                 this@OnboardingActivity,
                 R.anim.fade_in,
                 R.anim.fade_out
@@ -162,7 +162,7 @@ var launchedOtherActivity = false
             binding.shimmerLayout.a()
             binding.shimmerLayout.d()
             val shimmerColor =
-                ContextColors.getColor(this, R.color.main_color)
+                ContextCompat.getColor(this, R.color.main_color)
             binding.shimmerLayout.setBackgroundColor(shimmerColor)
         }
 

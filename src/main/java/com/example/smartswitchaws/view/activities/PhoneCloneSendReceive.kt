@@ -2,18 +2,18 @@ package com.example.smartswitchaws.view.activities
 
 import ads.BannerAdManager
 import app.util.EventLogger
-import appbase.BaseCompatActivity
+import app.listeners.ActivityHost
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.app.App
 import com.example.smartswitchaws.databinding.PhoneCloneSendReceiveBinding
 import app.backup.AnalyticsKeys
 import common.AppUtils
-import display.EdgeDisplay
+import androidx.activity.enableEdgeToEdge
 import app.home.actions.ClickableLinkSpan
 import app.home.actions.NavigationBackCallback
-import insets.InsetsSupport
+import androidx.core.view.ViewCompat
 import app.listeners.SendReceiveClickListener
-import ui.WindowInsetsHandler
+import app.listeners.ActivityCallbackDispatcher
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Spannable
@@ -25,7 +25,7 @@ import android.view.View
 /**
  * Lets the user choose send or receive and shows a help link and a medium banner.
  */
-class PhoneCloneSendReceive : BaseCompatActivity() {
+class PhoneCloneSendReceive : ActivityHost() {
 
     lateinit var binding: PhoneCloneSendReceiveBinding
 
@@ -38,10 +38,10 @@ class PhoneCloneSendReceive : BaseCompatActivity() {
         AppUtils.setStatusAndNavColor(this, R.color.main_color, R.color.main_color, true)
 
         binding = PhoneCloneSendReceiveBinding.inflate(layoutInflater)
-        EdgeDisplay.enable(this)
+        enableEdgeToEdge()
         setContentView(binding.root)
 
-        InsetsSupport.setInsetsListener(binding.root, WindowInsetsHandler(this, 11))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, ActivityCallbackDispatcher(this, 11))
         Log.e("TAG", "onCreate of PhoneCloneSendReceive")
 
         // toString() on a missing extra yields the text "null", so userType is never a null

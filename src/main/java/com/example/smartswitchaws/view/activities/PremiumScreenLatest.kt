@@ -1,26 +1,25 @@
 package com.example.smartswitchaws.view.activities
 
-import C5.ParamsBuilder
-import D6.BillingFlowParams
-import F1.AcknowledgePurchaseParams
-import F1.BillingClient
-import F1.BillingClientBuilder
-import F1.ProductDetails
-import F1.QueryPurchasesParamsBuilder
-import H.ColorHelper
-import L1.EventLogger
+import com.android.billingclient.api.BillingFlowParams.ProductDetailsParams
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.QueryPurchasesParams
+import androidx.core.content.ContextCompat
+import app.util.EventLogger
 import O2.PremiumScreenBinding
-import Q2.ClickableLinkSpan
+import app.home.actions.ClickableLinkSpan
 import R2.ConsentManager
-import S.ViewCompat
-import U5.BillingCallbacks
+import androidx.core.view.ViewCompat
+import app.billing.BillingCallbacks
 import V2.AppState
 import V2.PurchaseCallbackImpl
 import W2.AnalyticsKeys
 import W2.AnimationState
-import X2.ActivityHost
-import X2.PremiumClickListener2
-import X2.PremiumLatestBillingListener
+import app.listeners.ActivityHost
+import app.listeners.PremiumClickListener2
+import app.listeners.PremiumLatestBillingListener
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
 import android.app.ActivityOptions
@@ -39,10 +38,10 @@ import androidx.core.content.edit
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.example.smartswitchaws.R
-import d.EdgeToEdgeHelper
+import androidx.activity.enableEdgeToEdge
 import app.delegate.BillingStateListener
-import t4.ProductListFactory
-import x1.ActivityOptionsHolder
+import com.google.common.collect.ImmutableList
+import androidx.core.app.ActivityOptionsCompat
 
 class PremiumScreenLatest : ActivityHost(),
     PurchaseCallbackImpl {
@@ -59,7 +58,7 @@ class PremiumScreenLatest : ActivityHost(),
     val sixMonthPlanId: String = "06_month"
     private val yearlyPlanId: String = "01_year"
 
-    private lateinit var animationOptions: ActivityOptionsHolder
+    private lateinit var animationOptions: ActivityOptionsCompat
     private val enterAnimRes = R.anim.slide_up_enter
     private val exitAnimRes = R.anim.slide_up_exit
 
@@ -72,12 +71,12 @@ class PremiumScreenLatest : ActivityHost(),
         val sharedPref = getSharedPreferences("my_prefs", MODE_PRIVATE)
         sharedPref.edit { putBoolean("is_premium", true) }
 
-        val options = ActivityOptionsHolder.makeCustomAnimation(this, R.anim.slide_up_enter, R.anim.slide_up_exit)
+        val options = ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_up_enter, R.anim.slide_up_exit)
 
         val eventLogger = EventLogger(this, 25)
         eventLogger.logEvent("plan_purchased_${selectedPlanId} _v_89", "true")
 
-        startActivity(Intent(applicationContext, HomeActivity::class.java).putExtra("from","success"), (options.activityOptions as ActivityOptions).toBundle())
+        startActivity(Intent(applicationContext, HomeActivity::class.java).putExtra("from","success"), options.toBundle())
         finish()
 
     }
@@ -91,11 +90,11 @@ class PremiumScreenLatest : ActivityHost(),
 
         if (openingSource == "isFirstTime") {
 
-            val options = ActivityOptionsHolder.makeCustomAnimation(this, R.anim.slide_up_enter, R.anim.slide_up_exit)
+            val options = ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_up_enter, R.anim.slide_up_exit)
             navigatedAway = true
             val eventLogger = EventLogger(this, 25)
             eventLogger.logEvent(AnalyticsKeys.premiumBackFirstTime, "true ")
-            startActivity(Intent(this, HomeActivity::class.java), (options.activityOptions as ActivityOptions).toBundle())
+            startActivity(Intent(this, HomeActivity::class.java), options.toBundle())
             finish()
             return
 
@@ -107,7 +106,7 @@ class PremiumScreenLatest : ActivityHost(),
             } else if (userSource == "lang") {
 
                 val intent = Intent(this, HomeActivity::class.java)
-                startActivity(intent, (animationOptions.activityOptions as ActivityOptions).toBundle())
+                startActivity(intent, animationOptions.toBundle())
                 finish()
                 return
 
@@ -116,7 +115,7 @@ class PremiumScreenLatest : ActivityHost(),
             } else if (secondOpeningSource == "secondTime") {
 
                 val intent = Intent(this, HomeActivity::class.java)
-                startActivity(intent, (animationOptions.activityOptions as ActivityOptions).toBundle())
+                startActivity(intent, animationOptions.toBundle())
                 finish()
                 return
 
@@ -136,14 +135,14 @@ class PremiumScreenLatest : ActivityHost(),
     {
         super.onCreate(savedInstanceState)
         binding = PremiumScreenBinding.inflate(layoutInflater)
-        EdgeToEdgeHelper.enable(this)
+        enableEdgeToEdge()
         setContentView(binding.root)
         ViewCompat.setOnApplyWindowInsetsListener(binding.root, PremiumLatestBillingListener(this))
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.root, BillingCallbacks(22))
 
         // Initialize the activity options holder
-        animationOptions = ActivityOptionsHolder.makeCustomAnimation(this, enterAnimRes, exitAnimRes)
+        animationOptions = ActivityOptionsCompat.makeCustomAnimation(this, enterAnimRes, exitAnimRes)
 
         ConsentManager.instance.initialize(this)
 
@@ -260,9 +259,9 @@ class PremiumScreenLatest : ActivityHost(),
 
         EventLogger(applicationContext, 26).saveBoolean("removead_activity_open", true)
 
-        val builder = BillingClientBuilder(this)
+        val builder = BillingClient.newBuilder(this)
         builder.enablePendingPurchases()
-        builder.listener = PremiumLatestBillingListener(this)
+        builder.setListener(PremiumLatestBillingListener(this))
         billingClient = builder.build()
         billingClient!!.startConnection(BillingStateListener(this, 16))
 
@@ -358,7 +357,7 @@ class PremiumScreenLatest : ActivityHost(),
 
             subscription.setSpan(
                 ForegroundColorSpan(
-                    ColorHelper.getColor(
+                    ContextCompat.getColor(
                         this,
                         R.color.gray
                     )
@@ -419,13 +418,12 @@ class PremiumScreenLatest : ActivityHost(),
     override fun onResume() {
         super.onResume()
         val client = billingClient!!
-        val paramsBuilder = QueryPurchasesParamsBuilder()
+        val paramsBuilder = QueryPurchasesParams.newBuilder()
 
-        paramsBuilder.productType = "subs"
+        paramsBuilder.setProductType("subs")
         val params = paramsBuilder.build()
         val listener = PremiumLatestBillingListener(this)
-        val productType = params.productType
-        client.queryPurchasesAsync(productType, listener)
+        client.queryPurchasesAsync(params, listener)
     }
 
     // Text colors for each plan selection
@@ -478,24 +476,24 @@ class PremiumScreenLatest : ActivityHost(),
 
     fun launchBillingFlow3(productDetails: ProductDetails) {
 
-        val paramsBuilder = ParamsBuilder(10, false)
+        val paramsBuilder = ProductDetailsParams.newBuilder()
         paramsBuilder.setProductDetails(productDetails)
         val offers = productDetails.subscriptionOfferDetails!!
         paramsBuilder.setOfferToken(offers.get(0).offerToken)
-        val productList = ProductListFactory.of(paramsBuilder.buildProductDetailsParams())
+        val productList = ImmutableList.of(paramsBuilder.build())
 
         val flowBuilder = BillingFlowParams.newBuilder()
         flowBuilder.setProductDetailsParamsList(productList)
-        val flowParams = flowBuilder.buildFlowParams()
+        val flowParams = flowBuilder.build()
         val billingResult = billingClient!!.launchBillingFlow(this, flowParams)
     }
 
     fun acknowledgePurchase(purchase: Purchase) {
-        val params = AcknowledgePurchaseParams()
+        val params = AcknowledgePurchaseParams.newBuilder()
         val token = purchase.purchaseToken
         if (token != null) {
-            params.purchaseToken = token
-            billingClient!!.acknowledgePurchase(params, PremiumLatestBillingListener(this))
+            params.setPurchaseToken(token)
+            billingClient!!.acknowledgePurchase(params.build(), PremiumLatestBillingListener(this))
         } else {
             throw IllegalArgumentException("Purchase token must be set")
         }

@@ -1,36 +1,35 @@
 package com.example.smartswitchaws.view.activities
 
-import C5.ProductParamsBuilder
+import com.android.billingclient.api.BillingFlowParams.ProductDetailsParams
 
-import D6.BillingFlowParams
-import D6.ViewInsetsHelper
+import com.android.billingclient.api.BillingFlowParams
+import app.handler.ViewInsetsHelper
 
-import F1.AcknowledgeRequest
-import F1.AlbumSelection
-import F1.BillingHelper
-import F1.BillingHelperBuilder
-import F1.PurchaseEntry
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ProductDetails
 
-import L1.EventLogger
+import app.util.EventLogger
 
 import O2.PremiumBinding
 
-import Q2.ClickableLinkSpan
+import app.home.actions.ClickableLinkSpan
 
 import R2.AdConsent
 
-import S.InsetsListenerCompat
+import androidx.core.view.ViewCompat
 
-import U5.WindowInsetsAction
+import app.billing.BillingCallbacks
 
 import W2.AnalyticsKeys
 import W2.AnimationState
-import W2.getPrefBoolean
-import W2.getPrefString
+import app.backup.getPrefBoolean
+import app.backup.getPrefString
 
-import X2.ActivityHost
-import X2.PremiumClickListener
-import X2.PremiumNewBillingListener
+import app.listeners.ActivityHost
+import app.listeners.PremiumScreenClickListener
+import app.listeners.PremiumNewBillingListener
 
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
@@ -52,14 +51,14 @@ import com.android.billingclient.api.Purchase
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.app.App
 
-import d.EdgeToEdgeHelper
+import androidx.activity.enableEdgeToEdge
 
-import t4.ProductParamsFactory
+import com.google.common.collect.ImmutableList
 
 import V2.PurchaseCache
 import V2.PurchaseCallback
 
-import x1.ActivityOptionsHolder
+import androidx.core.app.ActivityOptionsCompat
 
 class PremiumScreenNew : ActivityHost(),PurchaseCallback {
     var leftScreen = false
@@ -70,18 +69,18 @@ class PremiumScreenNew : ActivityHost(),PurchaseCallback {
         editor.putBoolean("is_premium", true)
         editor.apply()
 
-        var optionsHolder = ActivityOptionsHolder.create(this, enterAnim, exitAnim)
+        var optionsHolder = ActivityOptionsCompat.makeCustomAnimation(this, enterAnim, exitAnim)
 
-        EventLogger(this, 25).logValue(
+        EventLogger(this, 25).logEvent(
             "premium_plan_purchased_" + selectedPlan + " _v_89", "true"
         )
-        EventLogger(this, 25).logValue(
+        EventLogger(this, 25).logEvent(
             "new_premium_plan_purchased_" + selectedPlan + " _v_89", "true"
         )
         var intent = Intent(applicationContext, HomeActivity::class.java)
         startActivity(
             intent,
-            (optionsHolder.options as ActivityOptions).toBundle())
+            optionsHolder.toBundle())
 
         finish()
 
@@ -93,7 +92,7 @@ class PremiumScreenNew : ActivityHost(),PurchaseCallback {
 
 
 
-    var billingClient: BillingHelper? = null
+    var billingClient: BillingClient? = null
     var opening = ""
     var secondaryOpening = ""
     var onboarding=""
@@ -106,18 +105,18 @@ class PremiumScreenNew : ActivityHost(),PurchaseCallback {
     val yearlyPlanId = "01_year"
     val enterAnim: Int = R.anim.slide_in_right_new
     val exitAnim: Int = R.anim.slide_out_left_new
-    var transitionOptions: ActivityOptionsHolder? = null
+    var transitionOptions: ActivityOptionsCompat? = null
     var dialog: Dialog? = null
     val itemList = ArrayList<Any>()
     var selectedOption = 1
     override fun onBackPressed() {
         if (opening == "isFirstTime"){
-            ActivityOptionsHolder.create(this,enterAnim, exitAnim)
+            ActivityOptionsCompat.makeCustomAnimation(this,enterAnim, exitAnim)
 
 
 
             leftScreen = true
-            EventLogger(this, 25).logValue(AnalyticsKeys.firstTimeBackKey, "true ")
+            EventLogger(this, 25).logEvent(AnalyticsKeys.firstTimeBackKey, "true ")
 
         }
         else{
@@ -142,18 +141,18 @@ class PremiumScreenNew : ActivityHost(),PurchaseCallback {
         super.onCreate(savedInstanceState)
 
        binding=PremiumBinding.inflate(layoutInflater)
-        EdgeToEdgeHelper.enable(this)
+        enableEdgeToEdge()
         setContentView(binding.root)
-        InsetsListenerCompat.setOnApplyWindowInsetsListener(binding.root, PremiumNewBillingListener(this))
-        InsetsListenerCompat.setOnApplyWindowInsetsListener(binding.root, WindowInsetsAction(23))
-        transitionOptions = ActivityOptionsHolder.create(this, enterAnim, exitAnim)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, PremiumNewBillingListener(this))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, BillingCallbacks(23))
+        transitionOptions = ActivityOptionsCompat.makeCustomAnimation(this, enterAnim, exitAnim)
         AdConsent.instance.init(this)
         Dialog(this)
 
 
 
-        EventLogger(this, 25).logValue(AnalyticsKeys.screenOpened, "true  ")
-        EventLogger(this, 25).logValue(AnalyticsKeys.screenOpenedNew, "true  ")
+        EventLogger(this, 25).logEvent(AnalyticsKeys.screenOpened, "true  ")
+        EventLogger(this, 25).logEvent(AnalyticsKeys.screenOpenedNew, "true  ")
         val app = App.appText
         user = intent.getStringExtra("user").toString()
         opening = intent.getStringExtra("opening").toString()
@@ -288,21 +287,21 @@ class PremiumScreenNew : ActivityHost(),PurchaseCallback {
 
 
         binding.closeText.setOnClickListener(
-            PremiumClickListener(
+            PremiumScreenClickListener(
                 this,
                 5
             )
         )
 
         binding.restoreText.setOnClickListener(
-            PremiumClickListener(
+            PremiumScreenClickListener(
                 this,
                 6
             )
         )
 
         binding.closeIcon.setOnClickListener(
-            PremiumClickListener(
+            PremiumScreenClickListener(
                 this, 7
             )
         )
@@ -311,42 +310,42 @@ class PremiumScreenNew : ActivityHost(),PurchaseCallback {
         EventLogger(
             this@PremiumScreenNew.applicationContext,
             26
-        ).logFlag("removead_activity_open", true)
+        ).saveBoolean("removead_activity_open", true)
 
-        val billingBuilder = BillingHelperBuilder(
+        val billingBuilder = BillingClient.newBuilder(
             this
         )
         billingBuilder.enablePendingPurchases()
-        billingBuilder.purchaseListener = PremiumNewBillingListener(this)
+        billingBuilder.setListener(PremiumNewBillingListener(this))
         billingClient = billingBuilder.build()
         billingClient!!.startConnection(ViewInsetsHelper(this, 19))
         binding.monthlyCard.setOnClickListener(
-            PremiumClickListener(
+            PremiumScreenClickListener(
                 this,8
             )
         )
         binding.sixMonthCard.setOnClickListener(
-            PremiumClickListener(
+            PremiumScreenClickListener(
                 this, 9
             )
         )
         binding.yearlyCard.setOnClickListener(
-            PremiumClickListener(
+            PremiumScreenClickListener(
                 this,10
             )
         )
         binding.referralCard.setOnClickListener(
-            PremiumClickListener(
+            PremiumScreenClickListener(
                 this, 0
             )
         )
         binding.planHighlight.setOnClickListener(
-            PremiumClickListener(
+            PremiumScreenClickListener(
                 this,1
             )
         )
         binding.backLayout.setOnClickListener(
-            PremiumClickListener(
+            PremiumScreenClickListener(
                 this, 2
             )
         )
@@ -412,36 +411,36 @@ class PremiumScreenNew : ActivityHost(),PurchaseCallback {
         super.onPause()
         if (leftScreen) {
             Log.e("TESTTAG", "Navigating from PremiumScreen2")
-            EventLogger(this, 25).logValue(AnalyticsKeys.navigatedAwayKey, "true ")
+            EventLogger(this, 25).logEvent(AnalyticsKeys.navigatedAwayKey, "true ")
 
 
         }
         else {
             Log.e("TESTTAG", "Destroying PremiumScreen2")
-            EventLogger(this, 25).logValue(AnalyticsKeys.screenDestroyedKey, "true ")
+            EventLogger(this, 25).logEvent(AnalyticsKeys.screenDestroyedKey, "true ")
         }
     }
     override fun onResume() {
         super.onResume()
-        val queryBuilder = AlbumSelection()
-        queryBuilder.productType = "subs"
-        billingClient!!.queryPurchases(
-            queryBuilder.build().productType, PremiumNewBillingListener(this)
+        val queryBuilder = QueryPurchasesParams.newBuilder()
+        queryBuilder.setProductType("subs")
+        billingClient!!.queryPurchasesAsync(
+            queryBuilder.build(), PremiumNewBillingListener(this)
         )
     }
 
-    fun launchBillingFlow4(skuDetails: PurchaseEntry) {
+    fun launchBillingFlow4(skuDetails: ProductDetails) {
 
         var productDetailsParamsList =
-            ProductParamsFactory.create(
-                ProductParamsBuilder(10, false)
+            ImmutableList.of(
+                ProductDetailsParams.newBuilder()
                     .setProductDetails(skuDetails)
-                    .setOfferToken(skuDetails.offers!!.get(0).offerToken)
+                    .setOfferToken(skuDetails.subscriptionOfferDetails!!.get(0).offerToken)
                     .build()
             )
         var billingFlowParams =
-            BillingFlowParams.newBuilder().setProductParamsList(productDetailsParamsList)
-                .buildFlowParams()
+            BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList)
+                .build()
 
         billingClient!!.launchBillingFlow(this, billingFlowParams)
 
@@ -450,9 +449,9 @@ class PremiumScreenNew : ActivityHost(),PurchaseCallback {
     fun acknowledgePurchase(purchase: Purchase) {
         val purchaseToken =
             purchase.purchaseToken ?: throw IllegalArgumentException("Purchase token must be set")
-        val acknowledgePurchaseParams = AcknowledgeRequest()
-        acknowledgePurchaseParams.purchaseToken = purchaseToken
-        billingClient!!.acknowledge(acknowledgePurchaseParams, PremiumNewBillingListener(this))
+        val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+        acknowledgePurchaseParams.setPurchaseToken(purchaseToken)
+        billingClient!!.acknowledgePurchase(acknowledgePurchaseParams.build(), PremiumNewBillingListener(this))
 
     }
 

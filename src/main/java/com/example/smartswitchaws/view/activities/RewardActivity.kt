@@ -6,8 +6,8 @@ import app.backup.AnalyticsKeys
 import app.backup.AnimationState
 import app.backup.FreeLimitManager
 import utils.addValueRealTimeListener
-import utils.getPrefString
-import utils.setPrefString
+import app.backup.getPrefString
+import app.backup.setPrefString
 
 import android.annotation.SuppressLint
 import android.content.ClipboardManager

@@ -1,7 +1,7 @@
 package com.example.smartswitchaws.view.activities
 
 import bindings.ActivitySendDataBinding
-import compat.InsetsSupport
+import androidx.core.view.ViewCompat
 import callbacks.ActionListener
 import events.VisibilityEvent
 import android.content.Context
@@ -17,10 +17,10 @@ import app.listeners.ActivityHost
 import app.listeners.SendDataClickListener
 import app.listeners.SendDataVisibilityTask
 import com.example.smartswitchaws.R
-import display.EdgeDisplay
+import androidx.activity.enableEdgeToEdge
 import java.text.DecimalFormat
-import bus.EventHub
-import bus.OnEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class  SendDataActivity : ActivityHost(), ActionListener {
@@ -73,8 +73,8 @@ class  SendDataActivity : ActivityHost(), ActionListener {
             this@SendDataActivity,
             R.layout.activity_send_data
         )
-        EdgeDisplay.enable(this)
-        InsetsSupport.setWindowInsetsListener(
+        enableEdgeToEdge()
+        ViewCompat.setOnApplyWindowInsetsListener(
             binding.root,
             ActivityCallbackDispatcher(
                 this,
@@ -247,7 +247,7 @@ class  SendDataActivity : ActivityHost(), ActionListener {
      * Delivered on the main thread, and only while the activity is registered between onStart and
      * onStop. It therefore touches views safely.
      */
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onMessageEvent(event: VisibilityEvent) {
         Log.d("AppOpenManager", "CALLED")
         Log.d("AppOpenManager", "VISIBLE " + null)
@@ -278,11 +278,11 @@ class  SendDataActivity : ActivityHost(), ActionListener {
         super.onStart()
         // Registration in onStart is paired with unregistration in onStop. Events are therefore
         // not delivered to a stopped activity.
-        EventHub.getDefault().register(this)
+        EventBus.getDefault().register(this)
     }
 
     public override fun onStop() {
         super.onStop()
-        EventHub.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 }

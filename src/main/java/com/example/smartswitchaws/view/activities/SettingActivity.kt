@@ -1,8 +1,8 @@
 package com.example.smartswitchaws.view.activities
 
-import content.ColorHelper
+import androidx.core.content.ContextCompat
 import bindings.RewardStepViews
-import compat.InsetsSupport
+import androidx.core.view.ViewCompat
 import app.home.actions.OnboardingPagerAdapter
 import app.home.actions.SpacingItemDecoration
 import app.home.actions.UiActionHandler
@@ -15,7 +15,7 @@ import android.util.Log
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.example.smartswitchaws.R
-import display.EdgeDisplay
+import androidx.activity.enableEdgeToEdge
 
 class SettingActivity : ActivityHost() {
     lateinit var binding: RewardStepViews
@@ -26,9 +26,9 @@ class SettingActivity : ActivityHost() {
         // setContentView afterwards.
         val rootView = layoutInflater.inflate(R.layout.activity_setting, null, false)
         binding = RewardStepViews.bind(rootView)
-        EdgeDisplay.enable(this)
+        enableEdgeToEdge()
         setContentView(binding.root)
-        InsetsSupport.setWindowInsetsListener(
+        ViewCompat.setOnApplyWindowInsetsListener(
             binding.root,
             ActivityCallbackDispatcher(
                 this,
@@ -92,7 +92,7 @@ class SettingActivity : ActivityHost() {
             Log.e("TESTTAG", "POS1 $i")
             if (i == position) {
                 if (imgs[i] != null) imgs[i]!!.setImageDrawable(
-                    ColorHelper.getDrawable(
+                    ContextCompat.getDrawable(
                         this@SettingActivity,
                         R.drawable.ic_indicator_selected
                     )
@@ -100,7 +100,7 @@ class SettingActivity : ActivityHost() {
 
             } else {
                 if (imgs[i] != null) imgs[i]!!.setImageDrawable(
-                    ColorHelper.getDrawable(
+                    ContextCompat.getDrawable(
                         this@SettingActivity,
                         R.drawable.ic_indicator_normal
                     )

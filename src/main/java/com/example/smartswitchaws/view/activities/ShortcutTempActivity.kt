@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
-import app.util.ActivityOptionsHolder
+import androidx.core.app.ActivityOptionsCompat
 import app.util.EventLogger
 import app.util.ViewExtensions
 import com.example.smartswitchaws.R
@@ -26,10 +26,10 @@ class ShortcutTempActivity : Activity() {
                 Log.e("TAG", "onCreate: comming into this", )
         when (shortcutId) {
             "file_trasnfer_send" -> {
-                var options = ActivityOptionsHolder.create(
-                    context = this,
-                    enterAnim = R.anim.slide_in_right,
-                    exitAnim = R.anim.slide_out_left,
+                var options = ActivityOptionsCompat.makeCustomAnimation(
+                    this,
+                    R.anim.slide_in_right,
+                    R.anim.slide_out_left,
                 )
                 startActivity(
                     Intent(
@@ -37,7 +37,7 @@ class ShortcutTempActivity : Activity() {
                         DataSelectionActivity::class.java
                     ).putExtra("category", 0)
                         .putExtra("remote_transfer", false)
-                    , options.activityOptions.toBundle()
+                    , options.toBundle()
                 )
 
                 EventLogger(this).logEvent("Local_Transfer_Shortcut","true")
@@ -52,27 +52,27 @@ class ShortcutTempActivity : Activity() {
             }
 
             "phone_clone" -> {
-                var options = ActivityOptionsHolder.create(
-                    context = this,
-                    enterAnim = R.anim.slide_in_right,
-                    exitAnim = R.anim.slide_out_left,
+                var options = ActivityOptionsCompat.makeCustomAnimation(
+                    this,
+                    R.anim.slide_in_right,
+                    R.anim.slide_out_left,
                 )
                 startActivity(
                     Intent(
                         this,
                         PhoneCloneSendReceive::class.java
                     )
-                    ,options.activityOptions.toBundle()
+                    ,options.toBundle()
                 )
                 EventLogger(this).logEvent("Phone_Clone_Shortcut","true")
                 finish()
             }
 
             "remote_up" -> {
-                var options = ActivityOptionsHolder.create(
-                    context = this,
-                    enterAnim = R.anim.slide_in_right,
-                    exitAnim = R.anim.slide_out_left,
+                var options = ActivityOptionsCompat.makeCustomAnimation(
+                    this,
+                    R.anim.slide_in_right,
+                    R.anim.slide_out_left,
                 )
                 // No category extra is set here, unlike the local send branch.
                 startActivity(
@@ -80,7 +80,7 @@ class ShortcutTempActivity : Activity() {
                         this,
                         DataSelectionActivity::class.java
                     ).putExtra("remote_transfer", true)
-                    ,options.activityOptions.toBundle()
+                    ,options.toBundle()
                 )
                 EventLogger(this).logEvent("Remote_Upload_Shortcut","true")
                 finish()

@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.enableEdgeToEdge
 import androidx.databinding.DataBindingUtil
-import app.handler.ContactsAdapter
+import com.google.zxing.BarcodeFormat
 import app.listeners.ActivityHost
-import app.qr.QrCodeGenerator
+import app.backup.QrCodeGenerator
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.databinding.ShowQRCodeBinding
 
@@ -37,7 +37,7 @@ class ShowQRCodeActivity : ActivityHost() {
             QrCodeGenerator.instance = generator
         }
 
-        val bitmap = QrCodeGenerator.instance?.setContent(content)?.setFormat(ContactsAdapter.QR_CODE)
+        val bitmap = QrCodeGenerator.instance?.setContent(content)?.setFormat(BarcodeFormat.QR_CODE)
             ?.setType(2)
             ?.build()
 

@@ -19,7 +19,7 @@ import app.handler.ViewInsetsHelper
 import app.history.HistoryEntry
 import app.home.actions.FileInfo
 import app.listeners.ActivityHost
-import app.util.ColorHelper
+import androidx.core.content.ContextCompat
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.databinding.ShowReceivedFilesBinding
 import io.paperdb.Paper
@@ -61,7 +61,7 @@ class ShowReceivedFilesActivity : ActivityHost() {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.getDecorView()
                 .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR)
-            window.setStatusBarColor(ColorHelper.getColor(this, R.color.windowBackground))
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.windowBackground))
             val insetsHelper = ViewInsetsHelper(window.getDecorView())
             val sdkInt = Build.VERSION.SDK_INT
             // Insets controller implementation matching the running API level

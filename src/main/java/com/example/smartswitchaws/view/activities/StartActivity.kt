@@ -1,24 +1,24 @@
 package com.example.smartswitchaws.view.activities
 
 import databinding.ActivityStartBinding
-import remoteconfig.ConfigSettings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import remoteconfig.ConfigStoreProvider
 import consent.ConsentManager
-import insets.InsetsCompat
+import androidx.core.view.ViewCompat
 import app.backup.AnalyticsKeys
 import app.backup.AnimationState
-import utils.getOpenCount
-import utils.getPrefBoolean
-import utils.getPrefString
-import utils.getPrefs
-import utils.setPrefBoolean
-import utils.setPrefString
+import app.backup.getOpenCount
+import app.backup.getPrefBoolean
+import app.backup.getPrefString
+import app.backup.getPrefs
+import app.backup.setPrefBoolean
+import app.backup.setPrefString
 import app.listeners.ActivityHost
 import app.listeners.InsetsConsentListener
 import app.listeners.ScreenTimer
 import helpers.ViewExtensions
 import ads.InterstitialAdManager
-import billingclient.BillingClientBuilder
+import com.android.billingclient.api.BillingClient
 import shortcut.ShortcutApi
 import shortcut.ShortcutApi33
 import shortcut.ShortcutBuilder
@@ -29,9 +29,9 @@ import configtasks.FetchConfigTask
 import errors.IteratorErrors
 import billing.AppState
 import shortcutsupport.ShortcutHelper
-import edgetoedge.EdgeToEdgeSupport
-import transitions.ActivityOptionsHolder
-import appcore.AppContextHolder
+import androidx.activity.enableEdgeToEdge
+import androidx.core.app.ActivityOptionsCompat
+import com.google.firebase.FirebaseApp
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.app.App
 import com.example.smartswitchaws.view.activities.billings.SubscriptionPlansActivity
@@ -64,9 +64,8 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Locale
-import consentdebug.ConsentDebugBuilder
-import consentparams.ConsentParamsBuilder
-import consentrequest.ConsentRequestParams
+import com.google.android.ump.ConsentDebugSettings
+import com.google.android.ump.ConsentRequestParameters
 import kotlinx.coroutines.launch
 
 class StartActivity : ActivityHost() {
@@ -86,11 +85,11 @@ class StartActivity : ActivityHost() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeToEdgeSupport.enable(this)
+        enableEdgeToEdge()
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_start)
 
-        InsetsCompat.setOnApplyWindowInsetsListener(
+        ViewCompat.setOnApplyWindowInsetsListener(
             binding.main,
             InsetsConsentListener(this)
         )
@@ -136,14 +135,14 @@ class StartActivity : ActivityHost() {
         binding.tvVersion.text = "V $versionName"
 
 
-        val configStore = AppContextHolder.getInstance().get(ConfigStoreProvider::class.java).get()
+        val configStore = FirebaseApp.getInstance().get(ConfigStoreProvider::class.java).get()
 
 
-        val builder = ConfigSettings()
+        val builder = FirebaseRemoteConfigSettings.Builder()
         // An interval of 0 lets this fetch bypass the cached config. The second store below uses
         // 3600 seconds, which is one hour.
-        builder.setMinimumFetchInterval(0)
-        Tasks.call(configStore.executor, FetchConfigTask(1, configStore, ConfigSettings(builder)))
+        builder.setMinimumFetchIntervalInSeconds(0)
+        Tasks.call(configStore.executor, FetchConfigTask(1, configStore, builder.build()))
         var isConfigUpdated = false
         configStore.fetchAndActivate()
             .addOnCompleteListener { task ->
@@ -217,12 +216,12 @@ class StartActivity : ActivityHost() {
                 consentListener.onConsentGathered()
             } else {
                 // Request a consent info update with the debug settings
-                val debugBuilder = ConsentDebugBuilder(this)
-                debugBuilder.debugGeography = 1
-                debugBuilder.testDeviceIds.add("TEST-DEVICE-HASHED-ID")
-                val paramsBuilder = ConsentParamsBuilder()
-                paramsBuilder.debugConfig = debugBuilder.build()
-                val params = ConsentRequestParams(paramsBuilder)
+                val debugBuilder = ConsentDebugSettings.Builder(this)
+                debugBuilder.setDebugGeography(1)
+                debugBuilder.addTestDeviceHashedId("TEST-DEVICE-HASHED-ID")
+                val paramsBuilder = ConsentRequestParameters.Builder()
+                paramsBuilder.setConsentDebugSettings(debugBuilder.build())
+                val params = paramsBuilder.build()
                 consentManager.consentInformation.requestConsentInfoUpdate(
                     this,
                     params,
@@ -252,8 +251,8 @@ class StartActivity : ActivityHost() {
         // The billing client is built once and kept in AppState across activities. startConnection
         // below still runs on every onCreate.
         if (AppState.billingClient == null) {
-            val builder1 = BillingClientBuilder(this)
-            builder1.listener = AppState.purchasesListener
+            val builder1 = BillingClient.newBuilder(this)
+            builder1.setListener(AppState.purchasesListener)
             builder1.enablePendingPurchases()
             AppState.billingClient = builder1.build()
         }
@@ -270,13 +269,13 @@ class StartActivity : ActivityHost() {
             tryNavigate()
         }
         try {
-            val remoteConfigStore = AppContextHolder.getInstance().get(ConfigStoreProvider::class.java).get()
-            val settingsBuilder = ConfigSettings()
-            settingsBuilder.setMinimumFetchInterval(3600)
-            settingsBuilder.fetchTimeout = 15L
+            val remoteConfigStore = FirebaseApp.getInstance().get(ConfigStoreProvider::class.java).get()
+            val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
+            settingsBuilder.setMinimumFetchIntervalInSeconds(3600)
+            settingsBuilder.setFetchTimeoutInSeconds(15L)
             Tasks.call(
                 remoteConfigStore.executor,
-                FetchConfigTask(1, remoteConfigStore, ConfigSettings(settingsBuilder))
+                FetchConfigTask(1, remoteConfigStore, settingsBuilder.build())
             )
             remoteConfigStore.fetch()
             remoteConfigStore.fetchAndActivate().addOnCompleteListener { task ->
@@ -382,7 +381,7 @@ class StartActivity : ActivityHost() {
                     when (shortCutTyp) {
                         "remote_up" -> {
                             val options =
-                                ActivityOptionsHolder.makeCustomAnimation(
+                                ActivityOptionsCompat.makeCustomAnimation(
                                     activity,
                                     R.anim.enter_from_right,
                                     R.anim.exit_to_left
@@ -392,7 +391,7 @@ class StartActivity : ActivityHost() {
                                     activity,
                                     DataSelectionActivity::class.java
                                 ).putExtra("remote_transfer", true)
-                            activity.startActivity(intent, (options.activityOptions as ActivityOptions).toBundle())
+                            activity.startActivity(intent, options.toBundle())
 
                             EventLogger(activity, 25).logEvent(
                                 "Remote_Upload_Shortcut",
@@ -403,14 +402,14 @@ class StartActivity : ActivityHost() {
 
                         "phone_clone" -> {
                             val options =
-                                ActivityOptionsHolder.makeCustomAnimation(
+                                ActivityOptionsCompat.makeCustomAnimation(
                                     activity,
                                     R.anim.enter_from_right,
                                     R.anim.exit_to_left
                                 )
                             val intent =
                                 Intent(activity, PhoneCloneSendReceive::class.java)
-                            activity.startActivity(intent, (options.activityOptions as ActivityOptions).toBundle())
+                            activity.startActivity(intent, options.toBundle())
 
                             EventLogger(activity, 25).logEvent(
                                 "Phone_Clone_Shortcut",
@@ -422,7 +421,7 @@ class StartActivity : ActivityHost() {
 
                         "file_trasnfer_send" -> {
                             val options =
-                                ActivityOptionsHolder.makeCustomAnimation(
+                                ActivityOptionsCompat.makeCustomAnimation(
                                     activity,
                                     R.anim.enter_from_right,
                                     R.anim.exit_to_left
@@ -430,7 +429,7 @@ class StartActivity : ActivityHost() {
                             val intent = Intent(activity, DataSelectionActivity::class.java)
                                 .putExtra("category", 0)
                                 .putExtra("remote_transfer", false)
-                            activity.startActivity(intent, (options.activityOptions as ActivityOptions).toBundle())
+                            activity.startActivity(intent, options.toBundle())
 
                             EventLogger(activity, 25).logEvent(
                                 "Local_Transfer_Shortcut",

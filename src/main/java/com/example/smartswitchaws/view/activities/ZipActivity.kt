@@ -1,19 +1,19 @@
 package com.example.smartswitchaws.view.activities
 
-import D6.ErrorCorrection
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import E2.BannerAdManager
 import J0.QrGenerator
-import L1.EventLogger
-import S.InsetsSupport
-import U5.BillingCallbacks
+import app.util.EventLogger
+import androidx.core.view.ViewCompat
+import app.billing.BillingCallbacks
 import W2.AnalyticsKeys
 import W2.AnimationState
-import W2.ConnectivityReceiver
-import X2.ActivityCallbackDispatcher
-import X2.ActivityHost
+import app.backup.ConnectivityReceiver
+import app.listeners.ActivityCallbackDispatcher
+import app.listeners.ActivityHost
 import X2.SwitchObserver
-import X2.ZipActivityClickListener
-import X2.ZipStartCoroutine
+import app.listeners.ZipActivityClickListener
+import app.listeners.ZipStartCoroutine
 import O2.ActivityZipBinding
 import android.app.Dialog
 import android.content.Intent
@@ -31,10 +31,10 @@ import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
-import androidx.fragment.app.d0_2
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import com.example.smartswitchaws.app.App
-import d.EdgeToEdgeSupport
-import f.PermissionLauncher
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.ActivityResultLauncher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -45,7 +45,7 @@ class ZipActivity : ActivityHost() {
     var startTime: String? = null
     var uploadedKey: String = ""
     var uploadStarted = false
-    var activityResultLauncher: PermissionLauncher? = null
+    var activityResultLauncher: ActivityResultLauncher<Intent>? = null
     val adLoadedKey = "ad_loaded_key"
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -68,14 +68,14 @@ class ZipActivity : ActivityHost() {
 
         binding = ActivityZipBinding.inflate(layoutInflater)
 
-        EdgeToEdgeSupport.enable(this)
+        enableEdgeToEdge()
 
         setContentView(binding.root)
 
 
-        InsetsSupport.setOnApplyWindowInsetsListener(binding.root, ActivityCallbackDispatcher(this, 19))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, ActivityCallbackDispatcher(this, 19))
 
-        ConnectivityReceiver.connectionState.observe(this, SwitchObserver(this, 3))
+        ConnectivityReceiver.connectivityState.observe(this, SwitchObserver(this, 3))
 
         startTime = System.currentTimeMillis().toString()
         uploadedKey = startTime!!
@@ -88,7 +88,7 @@ class ZipActivity : ActivityHost() {
         }
 
 
-        activityResultLauncher = registerForActivityResult(d0_2(2), BillingCallbacks(25))
+        activityResultLauncher = registerForActivityResult(StartActivityForResult(), BillingCallbacks(25))
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
@@ -150,7 +150,7 @@ class ZipActivity : ActivityHost() {
             }
             QrGenerator.instance?.let { myQR ->
                 myQR.content = uploadedKey
-                myQR.errorCorrection = ErrorCorrection.Q
+                myQR.errorCorrection = ErrorCorrectionLevel.Q
                 myQR.margin = 4
                 bitmap = myQR.generate()
             }
@@ -361,7 +361,7 @@ class ZipActivity : ActivityHost() {
     // caller marks which code path started the upload
     fun startUploading(startTime: String, caller: String) {
         Log.e("TESTTAG", "startUploading called value: $caller")
-        CoroutineScope(Dispatchers.IO).launch(block = ZipStartCoroutine(this, startTime, null))
+        CoroutineScope(Dispatchers.IO).launch(block = ZipStartCoroutine(this, startTime, null) as suspend CoroutineScope.() -> Unit)
     }
 
     companion object {

@@ -20,9 +20,9 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import ads.InterstitialAdManager
 import app.util.EventLogger
-import base.BaseActivity
-import billing.AlbumSelection
-import billing.PurchaseEntry
+import app.listeners.ActivityHost
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.ProductDetails
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.app.App
 import com.example.smartswitchaws.view.activities.HomeActivity
@@ -34,7 +34,7 @@ import subscription.PlanActionListener
 import app.billing2.PlanClickListener
 import app.billing2.PricingUi
 import app.dispatch.ActivityRunnable
-import utils.logFirebaseEvent
+import app.backup.logFirebaseEvent
 import utils.mode
 import java.util.regex.Pattern
 
@@ -43,7 +43,7 @@ import java.util.regex.Pattern
     "DEPRECATION",
     "SetTextI18n"
 )
-class SubscriptionPlansActivity : BaseActivity() {
+class SubscriptionPlansActivity : ActivityHost() {
     private val binding: PlansBinding by lazy { PlansBinding.inflate(layoutInflater) }
     private var products = ArrayList<Any?>()
     private var monthlyPrice = ""
@@ -179,11 +179,11 @@ class SubscriptionPlansActivity : BaseActivity() {
         if (networkInfo != null && networkInfo.isConnected) {
             try {
                 val subscriptionsQuery =
-                    AlbumSelection()
-                subscriptionsQuery.productType = "subs"
+                    QueryPurchasesParams.newBuilder()
+                subscriptionsQuery.setProductType("subs")
                 val billingClient = BillingManager.initBillingClient(this)
                 val build = subscriptionsQuery.build()
-                billingClient.queryPurchases(build.queryParams) { _, _ -> }
+                billingClient.queryPurchasesAsync(build) { _, _ -> }
             } catch (e: java.lang.Exception) {
                 Log.e("TAG", "getOldToken:ex $e")
             }
@@ -256,8 +256,8 @@ class SubscriptionPlansActivity : BaseActivity() {
                 // Every element of products must be a PurchaseEntry, or the cast throws
                 // ClassCastException.
                 for ((num, item) in products.withIndex()) {
-                    item as PurchaseEntry
-                    val productId = item.planId
+                    item as ProductDetails
+                    val productId = item.productId
                     if (productId == "monthly") {
                         // Positions are stored one-based: a match at index 0 gives 1. If nothing
                         // matches, the previous selectedPosition is kept.
@@ -284,8 +284,8 @@ class SubscriptionPlansActivity : BaseActivity() {
             1 -> {
                 oneTime = false
                 for ((num, i) in products.withIndex()) {
-                    i as PurchaseEntry
-                    if (i.planId == "yearly") {
+                    i as ProductDetails
+                    if (i.productId == "yearly") {
                         selectedPosition = num + 1
                         yearlyPosition = num + 1
                         Log.e(
@@ -310,8 +310,8 @@ class SubscriptionPlansActivity : BaseActivity() {
                 oneTime = true
                 // If several entries match, the last one wins.
                 for ((num, i) in products.withIndex()) {
-                    i as PurchaseEntry
-                    if (i.planId == "one_time_purchase") {
+                    i as ProductDetails
+                    if (i.productId == "one_time_purchase") {
                         selectedPosition = num + 1
                     }
                 }
@@ -343,8 +343,8 @@ class SubscriptionPlansActivity : BaseActivity() {
             // If two entries share a planId, associate keeps the last one; entries whose id is not
             // looked up below are ignored.
             val plans: Map<String?, PricingUi> = activity.products
-                .map { it as PurchaseEntry }
-                .associate { it.planId to BillingManager.buildPricingUi(it) }
+                .map { it as ProductDetails }
+                .associate { it.productId to BillingManager.buildPricingUi(it) }
 
             // MONTHLY
             plans["monthly"]?.let {
@@ -368,9 +368,9 @@ class SubscriptionPlansActivity : BaseActivity() {
 
             // ONE-TIME PURCHASE
             for (item in activity.products) {
-                item as PurchaseEntry
-                if (item.planId == "one_time_purchase") {
-                    activity.binding.oneTimePriceText.text = item.oneTimeOffer()?.formattedPrice ?: ""
+                item as ProductDetails
+                if (item.productId == "one_time_purchase") {
+                    activity.binding.oneTimePriceText.text = item.oneTimePurchaseOfferDetails?.formattedPrice ?: ""
                 }
             }
         }

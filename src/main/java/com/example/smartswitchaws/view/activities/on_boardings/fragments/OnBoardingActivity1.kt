@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.viewpager.widget.ViewPager
 import app.databinding.OnBoardingBinding
-import app.listeners.BaseActivity
+import app.listeners.ActivityHost
 import app.listeners.ScreenTimer
 import app.onboarding.OnBoardingFragment1
 import app.onboarding.OnBoardingFragment2
@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
  * Onboarding pager with page dots, a banner and an interstitial before moving on to
  * SubscriptionPlansActivity.
  */
-class OnBoardingActivity1 : BaseActivity() {
+class OnBoardingActivity1 : ActivityHost() {
 
     private val binding: OnBoardingBinding by lazy { OnBoardingBinding.inflate(layoutInflater) }
 

@@ -1,0 +1,63 @@
+// Stand-in for Amplify aws-storage-s3's AWSS3StorageListOperation (not served here): lists the local folder.
+package com.amplifyframework.storage.s3.operation;
+
+import com.amplifyframework.core.Consumer;
+import com.amplifyframework.storage.StorageItem;
+import com.amplifyframework.storage.operation.StorageListOperation;
+import com.amplifyframework.storage.result.StorageListResult;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+/**
+ * Lists every object whose path starts with a prefix (the request), in path order, in one page.
+ * An item's key is its path less keyPrefix (the access-level folder, e.g. "public/"). A local
+ * listing does not fail: a missing folder is an empty bucket.
+ */
+public final class AWSS3StorageListOperation extends StorageListOperation<String> {
+    private final String keyPrefix;
+    private final File folder;
+    private final Executor executor;
+    private final Consumer<StorageListResult> onSuccess;
+
+    public AWSS3StorageListOperation(String prefix, String keyPrefix, File folder,
+            Executor executor, Consumer<StorageListResult> onSuccess) {
+        super(prefix);
+        this.keyPrefix = keyPrefix;
+        this.folder = folder;
+        this.executor = executor;
+        this.onSuccess = onSuccess;
+    }
+
+    @Override
+    public void start() {
+        executor.execute(() -> {
+            List<StorageItem> items = new ArrayList<>();
+            collect(folder, "", items);
+            items.sort(Comparator.comparing(StorageItem::getPath));
+            onSuccess.accept(StorageListResult.fromItems(items, null));
+        });
+    }
+
+    private void collect(File directory, String parent, List<StorageItem> items) {
+        File[] files = directory.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            String path = parent + file.getName();
+            if (file.isDirectory()) {
+                collect(file, path + "/", items);
+            } else if (!LocalTransfer.isPartial(file) && path.startsWith(getRequest())) {
+                items.add(new StorageItem(path, path.substring(keyPrefix.length()), file.length(),
+                        new Date(file.lastModified()),
+                        Long.toHexString(file.lastModified()) + "-" + Long.toHexString(file.length()),
+                        null));
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for Firebase Remote Config's FirebaseRemoteConfig (not served here): fetches fail, as offline.
+package com.google.firebase.remoteconfig;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.net.UnknownHostException;
+
+/**
+ * Remote Config as a device without network sees it: every fetch fails with a client exception,
+ * nothing is ever activated, and getString gives the empty default, so the code's own defaults
+ * apply.
+ */
+public class FirebaseRemoteConfig {
+    private static FirebaseRemoteConfig instance;
+
+    private FirebaseRemoteConfig() {
+    }
+
+    /** The instance of the default app. */
+    public static synchronized FirebaseRemoteConfig getInstance() {
+        if (instance == null) {
+            instance = new FirebaseRemoteConfig();
+        }
+        return instance;
+    }
+
+    /** Accepts the settings; the task has already succeeded. */
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
+        return Tasks.forResult(null);
+    }
+
+    /** Fails, as without network. */
+    public Task<Void> fetch() {
+        return Tasks.forException(offline());
+    }
+
+    /** Fails, as without network; nothing is activated. */
+    public Task<Boolean> fetchAndActivate() {
+        return Tasks.forException(offline());
+    }
+
+    /** No value was ever fetched: always the empty string, Remote Config's default. */
+    public String getString(String key) {
+        return "";
+    }
+
+    private static FirebaseRemoteConfigClientException offline() {
+        return new FirebaseRemoteConfigClientException(
+                "The client had an error while calling the backend!",
+                new UnknownHostException("Unable to resolve host \"firebaseremoteconfig.googleapis.com\""));
+    }
+}
