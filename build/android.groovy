@@ -2,7 +2,7 @@
 //  aars      (initialize): unzips each resolved AAR once and puts its classes.jar (and libs/*.jar) on the
 //            class paths in place of the .aar, which Maven never adds to one;
 //  resources (generate-sources): copies src/main/java less build/left-out.txt to target/main-src, merges
-//            the manifests, compiles src/main/res and the AARs' resources with Debian's aapt into R
+//            the manifests, compiles src/main/res and the AARs' resources with Debian's aapt2 into R
 //            classes and a resources apk, and tells Robolectric where they are.
 import org.apache.maven.artifact.DefaultArtifact
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
@@ -141,24 +141,39 @@ assets.mkdirs()
     ant.copy(todir: assets) { fileset(dir: dir) }
 }
 
-// 5. aapt: R.java and the resources apk
+// 5. aapt2 (Debian's aapt package ships it beside aapt 1): R.java and the resources apk. aapt 1
+// cannot honour res/values/public.xml here: it requires attr to be type 0x01, where the code's
+// numbers put anim (0x7f01…, aapt2's order); aapt2 takes any type byte that public.xml pins.
+// aapt 1 let the first -S win; aapt2's later -R overlay wins, so the AARs go in reverse, the app last.
+def aapt2 = properties['aapt2'] ?: project.properties['aapt2'] ?: ((properties['aapt'] ?: project.properties['aapt']) + '2')
+def flat = new File(target, 'android/flat')
+flat.deleteDir()
+flat.mkdirs()
+def runAapt = { List c ->
+    def p = c.execute()
+    def e = new StringBuffer()
+    p.consumeProcessErrorStream(e)
+    p.inputStream.text
+    if (p.waitFor() != 0) throw new IllegalStateException('aapt2 failed:\n' + e)
+}
+def compiled = { File dir, String name ->
+    def z = new File(flat, name + '.zip')
+    runAapt([aapt2, 'compile', '--dir', dir.path, '-o', z.path])
+    z
+}
 def apk = new File(target, 'android/resources.ap_')
-def cmd = [properties['aapt'] ?: project.properties['aapt'], 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
-           '-M', mergedManifest.path, '-I', project.properties['android.framework'], '-J', gen.path, '-F', apk.path]
-if (appRes.isDirectory()) cmd += ['-S', appRes.path]
-resDirs.each { cmd += ['-S', it.path] }
-cmd += ['-S', idRes.parentFile.path, '-A', assets.path]
-def proc = cmd.execute()
-def err = new StringBuffer()
-proc.consumeProcessErrorStream(err)
-proc.inputStream.text
-if (proc.waitFor() != 0) throw new IllegalStateException('aapt failed:\n' + err)
+def cmd = [aapt2, 'link', '--auto-add-overlay', '--no-version-vectors', '--warn-manifest-validation',
+           '--manifest', mergedManifest.path, '-I', project.properties['android.framework'], '--java', gen.path,
+           '-o', apk.path, '-A', assets.path, compiled(idRes.parentFile, '_ids').path]
+resDirs.reverse().each { cmd += ['-R', compiled(it, it.name).path] }
+if (appRes.isDirectory()) cmd += ['-R', compiled(appRes, 'app').path]
+runAapt(cmd)
 
 // 6. the app's R with open nested classes, and one R per library package extending them
 def rFile = new File(gen, appPackage.replace('.', '/') + '/R.java')
 def r = rFile.text.replace('public static final class', 'public static class')
 // core's ColorStateListItem names android:lStar (API 31), which the API 29 framework lacks: its field points at lStar
-r = r.replaceFirst(/public static final int ColorStateListItem_lStar = (\d+);/,
+r = r.replaceFirst(/public static final int ColorStateListItem_lStar ?= ?(\d+);/,
         'public static final int ColorStateListItem_lStar = $1;\n        public static final int ColorStateListItem_android_lStar = $1;')
 rFile.text = r
 def nested = (r =~ /public static class (\w+)/).collect { it[1] }

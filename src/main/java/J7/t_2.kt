@@ -11,8 +11,8 @@ import app.media.ContactsFragment
 import app.media.ImagePickerFragment
 import app.media.SelectionAdapterState
 import app.media.VideoPickerFragment
-import model.ContactModel
-import model.FileModel
+import app.contacts.ContactModel
+import app.transfer.FileModel
 import app.transfer.SelectionViewModel
 import kotlin.coroutines.CoroutineContext
 
@@ -240,9 +240,9 @@ class t_2(
                 try {
                     // Update selected list
                     if (isSelected) {
-                        selectedContacts.add(contactModel)
+                        selectedContacts.add(fragment.contactFiles[index])
                     } else {
-                        selectedContacts.remove(contactModel)
+                        selectedContacts.remove(fragment.contactFiles[index])
                     }
 
                     // Update UI: checkbox icon

@@ -93,4 +93,57 @@ object BannerAds {
 
 
     }
+
+    /**
+     * Loads a native ad of the given template size into container; a failed load hides the
+     * container.
+     */
+    fun loadAd(activity: Activity, container: ViewGroup, adId: String?, nativeAdSize: AdSize2) {
+        loadNativeAd(activity, container, adId, nativeAdSize, hideOnFailure(container, null))
+    }
+
+    /** As loadAd, and runs onLoaded once the ad is in the container. */
+    fun loadAdWithListener(
+        activity: Activity, container: ViewGroup, adId: String?, nativeAdSize: AdSize2,
+        onLoaded: () -> Unit
+    ) {
+        loadNativeAd(activity, container, adId, nativeAdSize, hideOnFailure(container, onLoaded))
+    }
+
+    /** As loadNativeAd, under the name the home screen's refresher calls it by. */
+    fun load(
+        activity: Activity, container: ViewGroup, adUnitId: String?, nativeAdSize: AdSize2,
+        adListener: ContinueAction
+    ) {
+        loadNativeAd(activity, container, adUnitId, nativeAdSize, adListener)
+    }
+
+    /**
+     * Loads a native ad into the start screen's banner slot; listener hears onAdLoaded, or
+     * refreshAdapter when the load failed.
+     */
+    fun loadBanner(
+        activity: Activity, container: ViewGroup, adId: String?, nativeAdSize: AdSize2,
+        listener: BannerListener
+    ) {
+        loadNativeAd(activity, container, adId, nativeAdSize, object : ContinueAction {
+            override fun onAdLoaded() {
+                listener.onAdLoaded()
+            }
+
+            override fun onAdFailed() {
+                listener.refreshAdapter()
+            }
+        })
+    }
+
+    private fun hideOnFailure(container: ViewGroup, onLoaded: (() -> Unit)?) = object : ContinueAction {
+        override fun onAdLoaded() {
+            onLoaded?.invoke()
+        }
+
+        override fun onAdFailed() {
+            container.visibility = View.GONE
+        }
+    }
 }

@@ -4,6 +4,7 @@ import android.util.Log
 import app.ads.FullScreenAdCallback
 import app.callbacks.AppHelper
 import app.util.EventLogger
+import billing.AppState
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
@@ -37,7 +38,7 @@ class PurchaseAndRewardListener(private val isSubscription: String) : OnUserEarn
 
         } else {
             Log.d("GPlayBuySubscription", "Failed to acknowledge " + billingResult)
-            AppState.purchaseCallback?.onPurchaseFailed()
+            AppState.activityHost?.onPurchaseFailed()
 
         }
 

@@ -1,12 +1,13 @@
 package app.adapter
 
+import com.example.smartswitchaws.R
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import listener.FileOpenListener
-import model.FileModel
+import app.listeners.FileOpenListener
+import app.transfer.FileModel
 
 class FileListAdapter(
     val list: ArrayList<FileModel>,

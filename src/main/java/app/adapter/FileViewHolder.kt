@@ -1,5 +1,6 @@
 package app.adapter
 
+import com.example.smartswitchaws.R
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -7,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlin.text.endsWith
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
-import model.FileModel
+import app.transfer.FileModel
 
 class FileViewHolder(val adapter: FileListAdapter, view: View) : RecyclerView.ViewHolder(view) {
     private val titleView: TextView = view.findViewById(R.id.title)

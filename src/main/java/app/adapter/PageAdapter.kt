@@ -11,7 +11,7 @@ class PageAdapter(
     fragmentManager: FragmentManager,
     lifecycle: Lifecycle
 ) : FragmentStateAdapter(fragmentManager, lifecycle) {
-    private val items = ArrayList<PageItem>()
+    val items = ArrayList<PageItem>()
     private val fragmentFactory = fragmentManager.fragmentFactory
 
     override fun getItemCount(): Int {

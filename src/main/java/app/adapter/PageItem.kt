@@ -26,6 +26,10 @@ data class PageItem(val pagetitle: String, val pageclass: String) : Parcelable {
      */
     var fragment: Fragment? = null
 
+    /** The tab's title as the tab binders read it (the same text as [pagetitle]). */
+    @JvmField
+    val title: String = pagetitle
+
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

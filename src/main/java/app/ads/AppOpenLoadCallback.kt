@@ -22,17 +22,17 @@ class AppOpenLoadCallback(private val app: App, private val activity: Activity) 
         } catch (e: Exception) {
         }
         val errorMessage = "error loading : ${loadAdError.message}"
-        Log.e(app.tag, errorMessage)
+        Log.e(App.tag, errorMessage)
         app.isLoadingAd = false
     }
 
     override fun onAdLoaded(appOpenAd: AppOpenAd) {
-        Log.e(app.tag, "Ad resume was loaded.")
+        Log.e(App.tag, "Ad resume was loaded.")
         appOpenAd.setImmersiveMode(true)
         AnimationState.appOpenAd = appOpenAd
         app.isLoadingAd = false
         // loadTime holds the epoch milliseconds of this load.
-        app.loadTime = Date().time
+        app.adLoadTime = Date().time
         // The ad shows only while adsAllowed is still true. Otherwise it stays in
         // AnimationState.appOpenAd, and the dialog closes either way.
         if (app.adsAllowed) {

@@ -23,6 +23,12 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraph
 import androidx.navigation.NavOptions
 import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.NavControllerAccess
+import androidx.navigation.addInDefaultArgs
+import androidx.navigation.context
+import androidx.navigation.getHostLifecycleState
+import androidx.navigation.getState
+import androidx.navigation.viewModel
 import support.MessageActor
 
 class SwitchLambda(val mode: Int, val first: Any?, val second: Any?) : Lambda<Any?>(1),
@@ -66,7 +72,7 @@ class SwitchLambda(val mode: Int, val first: Any?, val second: Any?) : Lambda<An
                         // The value sent is Unit, serving only as a signal that a file with the
                         // matching name was seen.
                         val sendResult = channel.trySend(result)
-                        if (sendResult is FailedResult) {
+                        if (sendResult.isFailure) {
                             runBlocking(block = SendBlockingTask(channel, null))
                         }
                     }
@@ -202,7 +208,7 @@ class SwitchLambda(val mode: Int, val first: Any?, val second: Any?) : Lambda<An
                     // target.
                     val arguments = target.addInDefaultArgs(bundle)
                     val controller = state.controller
-                    return NavBackStackEntry.create(
+                    return NavControllerAccess.create(
                         controller.context, target, arguments,
                         controller.getHostLifecycleState(), controller.viewModel
                     )

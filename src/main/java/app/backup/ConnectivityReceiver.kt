@@ -18,6 +18,9 @@ object ConnectivityReceiver : BroadcastReceiver() {
     val connectivityState = MutableLiveData<Boolean>()
     @JvmField
     val connectivity: MutableLiveData<Boolean> = connectivityState
+    /** The same holder under the name the receive screen observes. */
+    @JvmField
+    val connectionLiveData: MutableLiveData<Boolean> = connectivityState
 
     @JvmStatic
     fun updateConnectivity(context: Context) {

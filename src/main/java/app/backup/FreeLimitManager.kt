@@ -12,9 +12,14 @@ import java.util.Locale
  */
 object FreeLimitManager {
     @JvmField
-    val freeLimitState = MutableLiveData<Any?>()
+    val freeLimitState = MutableLiveData<Pair<ReferralProgress, Long>>()
     @JvmField
-    val freeLimit: MutableLiveData<Any?> = freeLimitState
+    val freeLimit: MutableLiveData<Pair<ReferralProgress, Long>> = freeLimitState
+
+    /** The same LiveData as [freeLimitState], for holders typed MutableLiveData<Any?> (App.liveData). */
+    @Suppress("UNCHECKED_CAST")
+    @JvmField
+    val freeLimitLiveData: MutableLiveData<Any?> = freeLimitState as MutableLiveData<Any?>
 
     @JvmStatic
     fun setFreeLimit(context: Context) {

@@ -33,7 +33,7 @@ fun getPrefString(context: AppCompatActivity, key: String): String {
 }
 
 fun logFirebaseEvent(context: Context, eventType: String) {
-    FirebaseAnalytics.getInstance(context).a.zzh(eventType, Bundle.EMPTY)
+    FirebaseAnalytics.getInstance(context).logEvent(eventType, Bundle.EMPTY)
 }
 
 fun setPrefBoolean(context: Context, key: String, value: Boolean) {

@@ -2,7 +2,7 @@ package app.backup
 
 import android.content.Context
 import android.util.Log
-import app.dialogs.PremiumDialogFragment
+import app.premium.PurchaseDialogFragment as PremiumDialogFragment
 import app.listeners.Action1Callback
 import app.listeners.DialogDismissCallback
 import com.example.smartswitchaws.view.activities.HomeActivity
@@ -29,7 +29,7 @@ class PremiumDialogCallback(val activity: HomeActivity, val type : Int) : (Any?)
             else -> {
                 // Throws if the argument is not a Boolean for non-zero types.
                 val success = p1 as Boolean
-                if (success && AnimationState.state.d() == false) {
+                if (success && AnimationState.state.value == false) {
 
                     // Guards against stacking a second premium dialog when the callback fires
                     // repeatedly.
@@ -43,12 +43,11 @@ class PremiumDialogCallback(val activity: HomeActivity, val type : Int) : (Any?)
                     // Set before the actions are wired so a re-entrant call sees the dialog as
                     // showing.
                     activity.isPremiumDialogShowing = true
-                    dialog.primaryAction = Action1Callback(activity , 5)
-                    dialog.secondaryAction = Action1Callback(activity , 6)
-                    dialog.tertiaryAction = Action1Callback(activity , 7)
+                    dialog.onPremiumListener = Action1Callback(activity , 5)
+                    dialog.onCloseListener = Action1Callback(activity , 6)
+                    dialog.onCheckoutListener = Action1Callback(activity , 7)
                     val supportFragmentManager = activity.supportFragmentManager
-                    supportFragmentManager.z(true)
-                    supportFragmentManager.F()
+                    supportFragmentManager.executePendingTransactions()
 
                     // dialog is only non-null after the pending transaction runs, which the two
                     // manager calls above force.

@@ -12,7 +12,7 @@ import com.bumptech.glide.e_2;
 import com.example.smartswitchaws.ComparatorUtils;
 import com.example.smartswitchaws.R;
 
-import history.HistoryEntry;
+import app.models.HistoryEntry;
 
 import java.io.BufferedInputStream;
 import java.io.File;

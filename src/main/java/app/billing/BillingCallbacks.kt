@@ -15,19 +15,21 @@ import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.SkuDetailsResponseListener
 import com.android.billingclient.api.PurchasesResponseListener
+import com.android.billingclient.api.PurchaseHistoryRecord
+import com.android.billingclient.api.PurchaseHistoryResponseListener
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
-import com.google.firebase.sessions.FirebaseSessionsRegistrar
+import com.google.firebase.sessions.SessionsRegistrarAccess as FirebaseSessionsRegistrar
 import com.mbridge.msdk.playercommon.a_2
 import com.google.firebase.components.ComponentFactory
 import com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
 import com.google.android.material.tabs.TabLayout.Tab
-import subscription.InitFlow
-import subscription.PurchaseCallbackImpl
+import billing.AppState as InitFlow
+import app.state.PurchaseCallbackImpl
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import java.util.Locale
@@ -42,7 +44,7 @@ class BillingCallbacks(val kind: Int) : PurchasesUpdatedListener,
     OnCompleteListener<Any>,
     ActivityResultCallback<ActivityResult>,
     PurchasesResponseListener,
-    SkuDetailsResponseListener {
+    SkuDetailsResponseListener, PurchaseHistoryResponseListener {
 
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
         when (kind) {
@@ -73,7 +75,7 @@ class BillingCallbacks(val kind: Int) : PurchasesUpdatedListener,
                 } else if (billingResult.responseCode == 1) {
                     a_2.C(billingResult.responseCode, "Cancel:", "GPlayBuySubscription")
                     if (InitFlow.activityHost != null) {
-                        (InitFlow.activityHost as PurchaseCallbackImpl).onCancel()
+                        (InitFlow.activityHost as PurchaseCallbackImpl).onPurchaseCancelled()
                     }
                 } else if (billingResult.responseCode == 7) {
                     a_2.C(billingResult.responseCode, "ITEM_ALREADY_OWNED:", "GPlayBuySubscription")
@@ -95,7 +97,7 @@ class BillingCallbacks(val kind: Int) : PurchasesUpdatedListener,
                 } else {
                     a_2.C(billingResult.responseCode, "Error:", "GPlayBuySubscription")
                     if (InitFlow.activityHost != null) {
-                        (InitFlow.activityHost as PurchaseCallbackImpl).onCancel()
+                        (InitFlow.activityHost as PurchaseCallbackImpl).onPurchaseCancelled()
                     }
                 }
             }
@@ -117,7 +119,7 @@ class BillingCallbacks(val kind: Int) : PurchasesUpdatedListener,
                                 when (productId) {
                                     "monthly" -> {
                                         AnimationState.animationType = 0
-                                        AnimationState.liveState.k(true)
+                                        AnimationState.liveState.postValue(true)
                                         val context = BillingManager.appContext
                                         if (context != null) {
                                             val sharedPreferences = context.getSharedPreferences("my_prefs", 0)
@@ -129,7 +131,7 @@ class BillingCallbacks(val kind: Int) : PurchasesUpdatedListener,
                                     }
                                     "yearly" -> {
                                         AnimationState.animationType = 1
-                                        AnimationState.liveState.k(true)
+                                        AnimationState.liveState.postValue(true)
                                         val context = BillingManager.appContext
                                         if (context != null) {
                                             val sharedPreferences = context.getSharedPreferences("my_prefs", 0)
@@ -141,7 +143,7 @@ class BillingCallbacks(val kind: Int) : PurchasesUpdatedListener,
                                     }
                                     "one_time_purchase" -> {
                                         AnimationState.animationType = 2
-                                        AnimationState.liveState.k(true)
+                                        AnimationState.liveState.postValue(true)
                                         val context = BillingManager.appContext
                                         if (context != null) {
                                             val sharedPreferences = context.getSharedPreferences("my_prefs", 0)
@@ -223,7 +225,7 @@ class BillingCallbacks(val kind: Int) : PurchasesUpdatedListener,
     }
 
     override fun create(type: ComponentContainer): Any? {
-        return FirebaseSessionsRegistrar.a(type)
+        return FirebaseSessionsRegistrar().components[0].factory.create(type)
     }
 
     override fun onComplete(task: Task<Any>) {
@@ -290,5 +292,15 @@ class BillingCallbacks(val kind: Int) : PurchasesUpdatedListener,
 
     override fun onSkuDetailsResponse(billingResult: BillingResult, skuDetailsList: List<SkuDetails>?) {
         InitFlow.skuDetailsList = skuDetailsList
+    }
+
+    /**
+     * Kind 14: the subscription history asked for when home opens; like the purchases query it
+     * keeps the first record's token.
+     */
+    override fun onPurchaseHistoryResponse(billingResult: BillingResult, records: List<PurchaseHistoryRecord>?) {
+        if (!records.isNullOrEmpty()) {
+            AnimationState.lastToken = records[0].purchaseToken
+        }
     }
 }

@@ -7,7 +7,6 @@ import com.android.billingclient.api.BillingFlowParams.SubscriptionUpdateParams
 import X3.StartConnectionListener
 import app.async.ViewStyler
 import app.billing.BillingCallbacks
-import app.connectivity.ParamsBuilder
 import com.android.billingclient.api.BillingFlowParams
 import app.backup.AnimationState
 import android.app.Activity
@@ -15,7 +14,7 @@ import android.content.Context
 import android.util.Log
 import com.android.billingclient.api.Purchase
 import com.example.smartswitchaws.app.App
-import x1.InterstitialLaunchListener
+import app.navigation.InterstitialLaunchListener
 import java.util.regex.Pattern
 
 object BillingManager {
@@ -23,7 +22,7 @@ object BillingManager {
     private const val TAG = "d"
 
     var billingClient: BillingClient? = null
-    private var appContext: android.content.Context? = null
+    var appContext: android.content.Context? = null
 
     var yearlyPrice: String = ""
     var monthlyPrice: String = ""
@@ -123,7 +122,7 @@ object BillingManager {
         return build
     }
 
-    fun connect(activity: Activity, callback: ConnectCallback) {
+    fun connect(activity: Activity, callback: PurchaseCallback?) {
         val client = initBillingClient(activity)
         client.startConnection(StartConnectionListener(3, client, callback))
     }
@@ -159,10 +158,10 @@ object BillingManager {
     fun parsePeriodLabel(period: String): String {
         val regex = Pattern.compile("P(?:(\\d+)D)?(?:(\\d+)W)?(?:(\\d+)M)?(?:(\\d+)Y)?")
         val matcher = regex.matcher(period)
-        val matchResult = matcher.takeIf { it.matches() }?.let { ParamsBuilder(it, period) }
+        val matchResult = matcher.takeIf { it.matches() }?.toMatchResult()
         if (matchResult != null) {
             val match = matchResult
-            val g = match.groupValues()
+            val g = (0..match.groupCount()).map { match.group(it) ?: "" }
             val days   = g.get(1).toIntOrNull() ?: 0
             val weeks  = g.get(2).toIntOrNull() ?: 0
             val months = g.get(3).toIntOrNull() ?: 0

@@ -1,6 +1,6 @@
 package app.billing2
 
-import O2.PlansBinding
+import databinding.PlansBinding
 import com.google.android.material.snackbar.Snackbar
 
 import android.net.ConnectivityManager
@@ -60,7 +60,7 @@ class PlanClickListener(
                             if (activity.selectedPosition in 1..5) {
                                 if (activity.products.isNotEmpty()) {
                                     logFirebaseEvent(activity, "launchingPurchase")
-                                    if (activity.isOneTimeSelected) {
+                                    if (activity.oneTime) {
                                         val product = activity.products[productIndex - 1]
                                         app.billing2.BillingManager.launchPurchase(activity, product)
                                     } else if (AnimationState.purchaseToken.isNotEmpty() || AnimationState.planIndex != -1) {

@@ -10,7 +10,7 @@ import app.media.TracksPayload
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 
-import files.FileModel
+import app.transfer.FileModel
 
 import kotlin.Function1
 

@@ -20,7 +20,7 @@ import connection.ConnectionStateListener
 
 import core.AppCallback
 
-import digest.DigestContainer
+import app.disklocks.DigestHolder as DigestContainer
 
 import app.gif.GifFrameLoader
 import com.bumptech.glide.load.resource.gif.GifDrawable
@@ -39,14 +39,14 @@ import androidx.profileinstaller.ProfileInstaller
 
 import javax.inject.Provider
 
-import scheduling.ConstraintFlag
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig.Flag as ConstraintFlag
 import scheduling.PriorityConfig
 import scheduling.SchedulingConfig
 
 import com.bumptech.glide.load.engine.Resource
 
-import subscription.SubscriptionManager
-import subscription.SubscriptionState
+import app.state.PurchaseCallbackImpl as SubscriptionManager
+import billing.AppState as SubscriptionState
 
 import com.google.android.datatransport.runtime.time.Clock
 
@@ -91,7 +91,7 @@ object AppHelper : Provider<Any>,
     var lastInstance: AppHelper? = null
 
     suspend fun querySkuDetails() {
-        val billingConnection = SubscriptionState.billingConnection
+        val billingConnection = SubscriptionState.billingClient
         billingConnection?.queryPurchasesAsync("subs", BillingCallbacks(3))
         val skuList = ArrayList<String>()
         skuList.add("01_month")
@@ -103,7 +103,7 @@ object AppHelper : Provider<Any>,
         params.setSkusList(ArrayList(skuList))
         params.setType("subs")
         val skuDetails = withContext(Dispatchers.IO) {
-            SubscriptionState.billingConnection?.querySkuDetails(params.build())
+            SubscriptionState.billingClient?.querySkuDetails(params.build())
         }
         Log.d("GPlayBuySubscription", "Sku Details: $skuDetails")
 
@@ -112,21 +112,21 @@ object AppHelper : Provider<Any>,
 
     @JvmStatic
     fun saveSubscriptionToken(purchaseToken: String) {
-        SubscriptionState.preferenceStore!!.setFlag(
+        SubscriptionState.eventLogger!!.saveBoolean(
             "is_remove_ad_subscribed", true
         )
-        val context = SubscriptionState.context ?: return
+        val context = SubscriptionState.appContext ?: return
         val sharedPreferences = context.getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
         sharedPreferences.edit().apply {
             putBoolean("is_premium", true)
             apply()  // سیو کردن مقدار
         }
-        SubscriptionState.preferenceStore?.let {
-            val editor = (it.preferences as SharedPreferences?)?.edit()
+        SubscriptionState.eventLogger?.let {
+            val editor = (it.secondary as SharedPreferences?)?.edit()
             editor?.putString("token_subs", purchaseToken)
             editor?.apply()
         }
-        (SubscriptionState.subscriptionListener!! as SubscriptionManager).onSubscribed()
+        (SubscriptionState.activityHost as SubscriptionManager?)?.onPurchaseSuccess()
     }
 
     @JvmStatic
@@ -134,7 +134,7 @@ object AppHelper : Provider<Any>,
         Log.e("GPlayBuySubscription", "acknowledgment")
         val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
         acknowledgePurchaseParams.setPurchaseToken(purchaseToken)
-        SubscriptionState.billingConnection?.acknowledgePurchase(
+        SubscriptionState.billingClient?.acknowledgePurchase(
             acknowledgePurchaseParams.build(), PurchaseAndRewardListener(purchaseToken)
         )
     }

@@ -17,7 +17,8 @@ import android.widget.TextView
 import ads.AdCallback
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
-import bindings.PlansBinding
+import androidx.lifecycle.ProcessLifecycleOwnerAccess
+import databinding.PlansBinding
 import com.airbnb.lottie.LottieAnimationView
 import com.amplifyframework.storage.s3.operation.AWSS3StorageGetPresignedUrlOperation
 import com.amplifyframework.storage.s3.operation.AWSS3StorageListOperation
@@ -202,7 +203,7 @@ class ActivityRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                 val lottieCheq = activity.contactPremDialog.findViewById<LottieAnimationView>(R.id.lottieCheq)
                 val txt1 = activity.contactPremDialog.findViewById<TextView>(R.id.txt1)
                 val txt2 = activity.contactPremDialog.findViewById<TextView>(R.id.txt2)
-                lottieCheq?.e()
+                lottieCheq?.playAnimation()
                 txt1?.setOnClickListener(LottieDismissListener(lottieCheq, activity))
                 txt2?.setOnClickListener(LottieDismissListener(activity, lottieCheq))
                 // Any exception from show() is swallowed, and the dialog then just does not
@@ -234,7 +235,8 @@ class ActivityRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                 task.completionSource.trySetResult(null)
             }
             6 -> {
-                (target as CarouselLayoutManager).n0()
+                // Setting the alignment again runs the manager's private refreshKeylineState().
+                (target as CarouselLayoutManager).run { carouselAlignment = carouselAlignment }
             }
             7 -> {
                 val holder = target as KeyDataWriter
@@ -300,7 +302,7 @@ class ActivityRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
             }
             13 -> {
                 val planBinding = target as PlansBinding
-                planBinding.view.visibility = View.VISIBLE
+                planBinding.closeButton.visibility = View.VISIBLE
             }
             14 -> {
                 val event = target as MaterialBackOrchestrator
@@ -311,18 +313,9 @@ class ActivityRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
             }
             16 -> {
                 val owner = target as ProcessLifecycleOwner
-                val activeCount = owner.b
-                val registry = owner.f
-                // Order matters: c is set before the second check, so a pause dispatched in this
-                // same run can also lead to ON_STOP when a is 0.
-                if (activeCount == 0) {
-                    owner.c = true
-                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
-                }
-                if (owner.a == 0 && owner.c) {
-                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-                    owner.d = true
-                }
+                // Order matters: the pause is sent first, so the same run can also lead to ON_STOP.
+                ProcessLifecycleOwnerAccess.dispatchPauseIfNeeded(owner)
+                ProcessLifecycleOwnerAccess.dispatchStopIfNeeded(owner)
             }
             17 -> {
                 AWSS3StorageGetPresignedUrlOperation.b(target as AWSS3StorageGetPresignedUrlOperation)
@@ -370,7 +363,7 @@ class ActivityRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                 if (!mImageFragment.isAdded || !mImageFragment.isVisible) return
                 if (mImageFragment.requireActivity().isFinishing) return
                 if (mImageFragment.dialog != null && mImageFragment.dialog!!.isShowing) {
-                    if (mImageFragment.loadingAnimation != null) mImageFragment.loadingAnimation!!.d()
+                    if (mImageFragment.loadingAnimation != null) mImageFragment.loadingAnimation!!.cancelAnimation()
                     mImageFragment.dialog?.dismiss()
                     mImageFragment.btnShare.visibility = View.VISIBLE
                 }

@@ -41,7 +41,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigServerException
 import app.remoteconfig.internal.ConfigCache
 import app.remoteconfig.internal.ConfigFetchManager
-import app.remoteconfig.internal.ConfigValues
+import com.google.firebase.remoteconfig.internal.ConfigContainer as ConfigValues
 import app.remoteconfig.internal.FetchStatusStore
 import app.remoteconfig.internal.HttpConfigFetcher
 import androidx.activity.result.ActivityResult
@@ -49,7 +49,7 @@ import androidx.activity.result.ActivityResultCallback
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.firebase.messaging.EnhancedIntentService
 import app.tasks.TaskCache
-import app.time.DateUtils
+import app.util.DateUtils
 import com.google.android.datatransport.runtime.TransportContext
 import app.util.ViewExtensions
 import com.example.smartswitchaws.R
@@ -236,7 +236,7 @@ class TaskCallback(
                 9 -> context.applicationInfo?.targetSdkVersion?.toString().orEmpty()
                 else -> context.packageManager
                     .getInstallerPackageName(context.packageName)
-                    ?.let(FirebaseCommonRegistrar::a)
+                    ?.replace(' ', '_')?.replace('/', '_')
                     .orEmpty()
             }
             // owner supplies the name and version the value.
@@ -546,10 +546,10 @@ class TaskCallback(
                     if (task.isSuccessful) {
                         val defaultText = App.defaultText
                         val remoteConfig = payload as FirebaseRemoteConfig
-                        App.homeInter = remoteConfig.getValue("HomeInter")
-                        App.successInter = remoteConfig.getValue("SuccessInter")
-                        App.firstTimeHomeInter = remoteConfig.getValue("FirstTimeHomeInter")
-                        App.selectDataInter = remoteConfig.getValue("SelectDataInter")
+                        App.homeInter = remoteConfig.getString("HomeInter")
+                        App.successInter = remoteConfig.getString("SuccessInter")
+                        App.firstTimeHomeInter = remoteConfig.getString("FirstTimeHomeInter")
+                        App.selectDataInter = remoteConfig.getString("SelectDataInter")
                         Log.e("RemoteConfig", "Fetched successfully — cloud_native: ")
                     } else {
                         ViewStyler.logMessage(

@@ -4,7 +4,9 @@ import app.dispatch.ActivityRunnable;
 
 import android.view.View;
 
+import com.google.android.material.motion.MaterialBackOrchestrator;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.navigation.NavigationViewAccess;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -28,7 +30,7 @@ public final class DrawerStateListener extends DrawerLayout.SimpleDrawerListener
         if (view != navigationView) {
             return;
         }
-        backhandling.DrawerCallbacks drawerCallbacks = navigationView.u;
+        MaterialBackOrchestrator drawerCallbacks = NavigationViewAccess.backOrchestrator(navigationView);
         // The runnable is posted, so it runs after the open callback has returned.
         view.post(new ActivityRunnable(drawerCallbacks, 14));
     }
@@ -39,18 +41,15 @@ public final class DrawerStateListener extends DrawerLayout.SimpleDrawerListener
         if (view != navigationView) {
             return;
         }
-        backhandling.DrawerCallbacks drawerCallbacks = navigationView.u;
-        backevents.Listener listener = (backevents.Listener) drawerCallbacks.listener;
-        if (listener != null) {
-            // If a listener is set, it stops listening on the target when the drawer closes.
-            listener.stopListening((View) drawerCallbacks.target);
-        }
+        MaterialBackOrchestrator drawerCallbacks = NavigationViewAccess.backOrchestrator(navigationView);
+        // If a listener is set, it stops listening on the target when the drawer closes.
+        drawerCallbacks.stopListeningForBackCallbacks();
         // Nothing more happens unless q is set and p is non-zero. In that case p is zeroed and g
         // is applied with the current width and height.
-        if (!navigationView.q || navigationView.p == 0) {
+        if (!NavigationViewAccess.cornerSizeBackAnimationEnabled(navigationView) || NavigationViewAccess.cornerSize(navigationView) == 0) {
             return;
         }
-        navigationView.p = 0;
-        navigationView.g(navigationView.getWidth(), navigationView.getHeight());
+        NavigationViewAccess.setCornerSize(navigationView, 0);
+        NavigationViewAccess.updateCornerSize(navigationView, navigationView.getWidth(), navigationView.getHeight());
     }
 }

@@ -1,6 +1,6 @@
 package app.drawer;
 
-import insets.WindowInsetsUtils;
+import com.google.android.material.internal.WindowUtils;
 import insets.InsetsHolder;
 
 import android.app.Activity;
@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.navigation.NavigationViewAccess;
 
 import java.util.ArrayList;
 
@@ -21,7 +22,7 @@ import menu.PopupMenuHelper;
 
 import androidx.appcompat.widget.ListPopupWindow;
 import widget.DropdownMenuPopup;
-import widget.CompatSpinner;
+import androidx.appcompat.widget.AppCompatSpinner;
 
 /**
  * A single listener serves five target types, chosen by kind. The target must match its kind,
@@ -43,26 +44,16 @@ public final class LayoutWatcher implements ViewTreeObserver.OnGlobalLayoutListe
         switch (kind) {
             case 0:
                 NavigationView navigationView = (NavigationView) target;
-                int[] location = navigationView.k;
+                int[] location = new int[2];
                 // The shared array k is reused and filled with the screen x in [0] and y in [1].
                 navigationView.getLocationOnScreen(location);
                 boolean drawRight = true;
                 boolean atTop = location[1] == 0;
-                InsetsHolder insetsHolder = navigationView.i;
                 // Padding is recomputed only when atTop changes, so an unchanged position does not
-                // reset it on every layout pass.
-                if (insetsHolder.atTop != atTop) {
-                    insetsHolder.atTop = atTop;
-                    int topPadding = 0;
-                    // The top inset padding applies only when the header has no children and the
-                    // view touches the top edge.
-                    if (insetsHolder.headerLayout.getChildCount() <= 0 && insetsHolder.atTop) {
-                        topPadding = insetsHolder.topInsetPadding;
-                    }
-                    View view = insetsHolder.menuView;
-                    view.setPadding(0, topPadding, 0, view.getPaddingBottom());
-                }
-                navigationView.setDrawTopInsetForeground(atTop && navigationView.n);
+                // reset it on every layout pass. The top inset padding applies only when the header
+                // has no children and the view touches the top edge.
+                NavigationViewAccess.presenter(navigationView).setBehindStatusBar(atTop);
+                navigationView.setDrawTopInsetForeground(atTop && navigationView.isTopInsetScrimEnabled());
                 int left = location[0];
                 // The left edge counts as flush at x 0, or when the view sits exactly one width
                 // off to the left (x equals minus the width).
@@ -85,14 +76,14 @@ public final class LayoutWatcher implements ViewTreeObserver.OnGlobalLayoutListe
                     }
                 }
                 if (activity != null) {
-                    Rect bounds = WindowInsetsUtils.getCurrentWindowBounds(activity);
+                    Rect bounds = WindowUtils.getCurrentWindowBounds(activity);
                     // For example, a window 2000 high holding a view 1800 high is flush at the
                     // bottom only when y is 200.
                     boolean atBottom = bounds.height() - navigationView.getHeight() == location[1];
                     // The bottom foreground also requires a navigation bar colour with non-zero
                     // alpha.
                     boolean opaqueNavigationBar = Color.alpha(activity.getWindow().getNavigationBarColor()) != 0;
-                    navigationView.setDrawBottomInsetForeground(atBottom && opaqueNavigationBar && navigationView.o);
+                    navigationView.setDrawBottomInsetForeground(atBottom && opaqueNavigationBar && navigationView.isBottomInsetScrimEnabled());
                     // The right edge is flush when x equals the window width (view just off the
                     // right) or equals the window width minus the view width.
                     if (bounds.width() != location[0] && bounds.width() - navigationView.getWidth() != location[0]) {
@@ -107,7 +98,7 @@ public final class LayoutWatcher implements ViewTreeObserver.OnGlobalLayoutListe
                 if (menuHelper.isShowing()) {
                     ArrayList popups = menuHelper.popups;
                     // Nothing happens while there are no popups or the first one is modal.
-                    if (popups.size() <= 0 || ((MenuItemHolder) popups.get(0)).window.modal) {
+                    if (popups.size() <= 0 || ((MenuItemHolder) popups.get(0)).window.isModal()) {
                         return;
                     }
                     View anchorView = menuHelper.anchorView;
@@ -147,12 +138,11 @@ public final class LayoutWatcher implements ViewTreeObserver.OnGlobalLayoutListe
                 }
                 return;
             case 3:
-                CompatSpinner spinner = (CompatSpinner) target;
+                AppCompatSpinner spinner = (AppCompatSpinner) target;
                 // The popup is shown at most once. The listener then removes itself, so later
                 // layouts do not reopen it.
-                if (!spinner.getInternalPopup().isShowing()) {
-                    spinner.popup.showAligned(spinner.getTextDirection(), spinner.getTextAlignment());
-                }
+                // The spinner's click opens its popup only while the popup is not showing.
+                spinner.performClick();
                 ViewTreeObserver viewTreeObserver = spinner.getViewTreeObserver();
                 if (viewTreeObserver != null) {
                     viewTreeObserver.removeOnGlobalLayoutListener(this);

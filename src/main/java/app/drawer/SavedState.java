@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class SavedState extends savedstate.SavedStateBase {
+public final class SavedState extends androidx.customview.view.AbsSavedState {
     /**
      * Parcelable requires this static field to be named CREATOR.
      */

@@ -1,6 +1,6 @@
 package app.gif;
 
-import app.tasks.ShareStatusBinding;
+import app.gif.SnackbarManager;
 import records.ResourceWeakReference;
 
 import android.os.Message;
@@ -48,7 +48,7 @@ public final class GifMessageHandler
                 {
                     return false;
                 }
-                ShareStatusBinding binding = (ShareStatusBinding) target;
+                SnackbarManager binding = (SnackbarManager) target;
                 ResourceWeakReference resName = (ResourceWeakReference) msg.obj;
                 synchronized (binding.lock)
                 {

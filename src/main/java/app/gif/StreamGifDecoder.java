@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.bumptech.glide.e_2;
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.resource.gif.ByteBufferGifDecoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -24,11 +25,11 @@ public final class StreamGifDecoder
     implements ResourceDecoder
 {
 
-    public final GifDecoderProvider decoder;
+    public final ByteBufferGifDecoder decoder;
     public final ArrayList parsers;
     public final ArrayPool byteArrayPool;
 
-    public StreamGifDecoder(ArrayList list, GifDecoderProvider gifdecoderprovider, ArrayPool arraypool)
+    public StreamGifDecoder(ArrayList list, ByteBufferGifDecoder gifdecoderprovider, ArrayPool arraypool)
     {
         parsers = list;
         decoder = gifdecoderprovider;

@@ -38,7 +38,10 @@ import callbacks.CompletionCallback
 import callbacks.DeviceClickListener
 import callbacks.HistoryClickListener
 import com.amazonaws.mobile.client.UserStateDetails
+import com.amplifyframework.auth.AuthException
+import com.amplifyframework.auth.AuthSession
 import com.amplifyframework.core.Amplify
+import com.amplifyframework.core.Consumer
 import com.bumptech.glide.Assertions
 import com.bumptech.glide.load.data.AssetPathFetcher
 import com.bumptech.glide.load.data.DataFetcher
@@ -55,6 +58,7 @@ import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.android.material.behavior.SwipeDismissBehavior
+import com.google.android.material.behavior.SwipeDismissBehaviorAccess
 import com.google.android.recaptcha.RecaptchaAction
 import com.google.android.recaptcha.RecaptchaTasksClient
 import com.mbridge.msdk.playercommon.StringHelper
@@ -63,7 +67,7 @@ import com.google.zxing.common.CharacterSetECI
 import com.google.zxing.common.StringUtils
 import androidx.core.content.ContextCompat
 import components.AppContextComponent
-import constructors.ObjectConstructor
+import com.google.gson.internal.ObjectConstructor
 import crashes.CrashlyticsController
 import crashreports.ControllerRef
 import database.Repo
@@ -74,10 +78,10 @@ import kotlinx.coroutines.flow.FlowCollector
 import flow.StateFlowImpl
 import flowinternal.NullSurrogate
 import flowinternal.SafeCollector
-import history.HistoryFragment
-import history.HistoryItem
+import app.home.actions.HistoryFragment
+import app.models.HistoryEntry as HistoryItem
 import holders.ContextHolder
-import http.HttpRequestFactory
+import com.google.firebase.crashlytics.internal.network.HttpRequestFactory
 import com.google.common.collect.ImmutableList
 import javax.inject.Provider
 import insets.InsetsControllerApi30
@@ -86,18 +90,19 @@ import app.listeners.DownloadAuthConsumer
 import app.listeners.PremiumNewBillingListener
 import app.listeners.ReceiveStatusRunnable
 import app.listeners.WifiP2pActionCallback
-import logging.Logger
+import com.google.firebase.crashlytics.internal.Logger
 import logs.LogHelper
 import com.bumptech.glide.load.model.AssetUriLoader.AssetFetcherFactory
 import com.bumptech.glide.load.model.AssetUriLoader
 import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
-import network.HttpGetRequest
+import com.google.firebase.crashlytics.internal.network.HttpGetRequest
 import org.json.JSONObject
 import pager.PageAccessibilityProvider
 import recaptcha.RecaptchaHelper
 import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.RecyclerViewAccess
 import recyclerview.DiffSnapshot
 import androidx.recyclerview.widget.DiffUtil.ItemCallback
 import androidx.recyclerview.widget.RecyclerView.LayoutManager
@@ -109,11 +114,11 @@ import com.google.zxing.common.reedsolomon.ReedSolomonDecoder
 import sessions.SessionSource
 import sessions.SessionSourceWrapper
 import settings.AppData
-import settings.AppSettings
+import com.google.firebase.crashlytics.internal.settings.Settings as AppSettings
 import app.backup.UserStateCallback
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
-import transfer.HttpResponse
+import com.google.firebase.crashlytics.internal.network.HttpResponse
 import com.android.billingclient.api.SkuDetailsParams
 import com.bumptech.glide.request.transition.DrawableCrossFadeTransition
 import com.bumptech.glide.request.transition.NoTransition
@@ -122,6 +127,9 @@ import com.bumptech.glide.request.transition.TransitionFactory
 import androidx.documentfile.provider.DocumentFile
 import com.google.zxing.ChecksumException
 import com.google.zxing.FormatException
+import com.google.zxing.qrcode.decoder.Mode
+import com.google.zxing.qrcode.decoder.Version.ECB
+import com.bumptech.glide.load.data.StreamAssetPathFetcher
 import java.io.File
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
@@ -146,7 +154,7 @@ class ViewInsetsHelper private constructor(@JvmField val kind: Int, @JvmField va
     SuccessContinuation<Any?, Any?>,
     Provider<Any>,
     HistoryClickListener,
-    ObjectConstructor,
+    ObjectConstructor<Any>,
     UserStateCallback,
     DeviceClickListener,
     AdCallback,
@@ -336,7 +344,7 @@ class ViewInsetsHelper private constructor(@JvmField val kind: Int, @JvmField va
         if (oldItem == null || newItem == null) {
             throw AssertionError()
         }
-        (snapshot.differ as AsyncListDiffer<*>).config.diffCallback
+        RecyclerViewAccess.diffConfig(snapshot.differ as AsyncListDiffer<*>).diffCallback
     }
 
     fun currentState(): CacheState {
@@ -344,27 +352,27 @@ class ViewInsetsHelper private constructor(@JvmField val kind: Int, @JvmField va
     }
 
     fun parseSettingsJson(response: HttpResponse): JSONObject? {
-        val code = response.code
+        val code = response.code()
         val s = "Settings response code was: $code"
-        val logger = Logger.DEFAULT_LOGGER
-        logger.verbose(s)
+        val logger = Logger.getLogger()
+        logger.v(s)
         val url = target as String
         // Only statuses 200 to 203 count as success. An unparseable body is logged along with its
         // text and yields null.
         if (code == 200 || code == 201 || code == 202 || code == 203) {
-            val body = response.body
+            val body = response.body()
             try {
                 return JSONObject(body)
             } catch (e: Exception) {
-                logger.error("Failed to parse settings JSON from $url", e)
-                logger.error("Settings response $body", null)
+                logger.e("Failed to parse settings JSON from $url", e)
+                logger.e("Settings response $body", null)
                 return null
             }
         }
         val s1 = "Settings request failed; (status: $code) from $url"
         // Any other status also yields null. Level 6 is Log.ERROR, so the failure is logged only
         // when the logger allows errors.
-        if (logger.canLog(6)) {
+        if (Log.isLoggable(Logger.TAG, 6)) {
             Log.e("FirebaseCrashlytics", s1, null)
             return null
         }
@@ -463,7 +471,7 @@ class ViewInsetsHelper private constructor(@JvmField val kind: Int, @JvmField va
                     if (view.layoutDirection == 1) {
                         isRtl = true
                     }
-                    val direction = behavior.swipeDirection
+                    val direction = SwipeDismissBehaviorAccess.swipeDirection(behavior)
                     // The view moves by a full width: to the left for direction 0 in RTL or
                     // direction 1 in LTR, and to the right otherwise.
                     view.offsetLeftAndRight(
@@ -486,7 +494,7 @@ class ViewInsetsHelper private constructor(@JvmField val kind: Int, @JvmField va
                 val item = (view as ViewPager2).currentItem + 1
                 val viewPager = (target as PageAccessibilityProvider).viewPager as ViewPager2
                 if (viewPager.isUserInputEnabled) {
-                    viewPager.scrollToItem(item)
+                    viewPager.setCurrentItem(item, true)
                 }
                 return true
             }
@@ -615,7 +623,7 @@ class ViewInsetsHelper private constructor(@JvmField val kind: Int, @JvmField va
         // on the main thread.
         activity.runOnUiThread(ReceiveStatusRunnable(activity, 6))
         Log.e("TAG", "onSignInSuccess:$details ")
-        Amplify.Auth.fetchAuthSession(DownloadAuthConsumer(activity, 0), DownloadAuthConsumer(activity, 1))
+        Amplify.Auth.fetchAuthSession(DownloadAuthConsumer(activity, 0) as Consumer<AuthSession>, DownloadAuthConsumer(activity, 1) as Consumer<AuthException>)
     }
 
     override fun onComplete() {
@@ -760,7 +768,7 @@ class ViewInsetsHelper private constructor(@JvmField val kind: Int, @JvmField va
     override fun teardown() {}
 
     override fun buildFetcher(assetManager: AssetManager, assetPath: String): DataFetcher<Any?> {
-        return AssetPathFetcher(assetManager, assetPath, 0)
+        return StreamAssetPathFetcher(assetManager, assetPath) as DataFetcher<Any?>
     }
 
     override fun getChildAt(index: Int): View? {
@@ -800,7 +808,7 @@ class ViewInsetsHelper private constructor(@JvmField val kind: Int, @JvmField va
         val oldItem: Any? = (snapshot.oldList as List<*>)[first]
         val newItem: Any? = (snapshot.newList as List<*>)[second]
         if (oldItem != null && newItem != null) {
-            return ((snapshot.differ as AsyncListDiffer<*>).config.diffCallback as ItemCallback<Any>)
+            return (RecyclerViewAccess.diffConfig(snapshot.differ as AsyncListDiffer<*>).diffCallback as ItemCallback<Any>)
                 .areContentsTheSame(oldItem, newItem)
         }
         // Two nulls count as the same contents; exactly one null is an AssertionError.
@@ -815,7 +823,7 @@ class ViewInsetsHelper private constructor(@JvmField val kind: Int, @JvmField va
         val oldItem: Any? = (snapshot.oldList as List<*>)[first]
         val newItem: Any? = (snapshot.newList as List<*>)[second]
         if (oldItem != null && newItem != null) {
-            return ((snapshot.differ as AsyncListDiffer<*>).config.diffCallback as ItemCallback<Any>)
+            return (RecyclerViewAccess.diffConfig(snapshot.differ as AsyncListDiffer<*>).diffCallback as ItemCallback<Any>)
                 .areItemsTheSame(oldItem, newItem)
         }
         // One null item next to a non-null one counts as different, not as an error.
@@ -919,8 +927,8 @@ class ViewInsetsHelper private constructor(@JvmField val kind: Int, @JvmField va
         }
 
         // split the codewords into data blocks
-        val ecBlocks = version.ecBlocks[ecLevel.ordinal]
-        val blocks = ecBlocks.blocks as Array<ECB>
+        val ecBlocks = version.getECBlocksForLevel(ecLevel)
+        val blocks = ecBlocks.ecBlocks as Array<ECB>
         var totalBlocks = 0
         for (block in blocks) {
             totalBlocks += block.count

@@ -43,7 +43,7 @@ abstract class ActivityHost : CompatActivity() {
                 .putString("Locale.Helper.Selected.Country", locale.country).apply()
 
             Locale.setDefault(locale)
-            LocaleHelper.updateLocale(this@ActivityHost, locale)
+            with(LocaleHelper) { this@ActivityHost.updateLocale(locale) }
 
             /* Update component state */
             onPaused()

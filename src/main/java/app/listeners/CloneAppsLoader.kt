@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.util.Log
 import app.async.ViewStyler
 import app.backup.AnimationState
-import app.model.FileModel
+import app.transfer.FileModel
 import com.example.smartswitchaws.view.activities.PhoneCloneActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -61,7 +61,7 @@ class CloneAppsLoader(private val activity: PhoneCloneActivity) {
             }
             // Reached only if nothing threw; after a failure, apps already added stay in result
             // but statusData is not updated.
-            viewModel.statusData.k(result)
+            viewModel.statusData.postValue(result)
         } catch (exc: Exception) {
             // Suppress errors on package manager queries
         }
@@ -73,7 +73,7 @@ class CloneAppsLoader(private val activity: PhoneCloneActivity) {
             CloneAppsCollector(result, activity).run()
         }
         withContext(Dispatchers.Main) {
-            ShareButtonRevealer(activity).run()
+            ShareButtonRevealer(activity).invoke(this)
         }
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log
 import com.example.smartswitchaws.view.activities.PhoneCloneActivity
 import java.io.File
 
-private suspend fun ComputeFileSizeCoroutine(activity: PhoneCloneActivity) {
+suspend fun ComputeFileSizeCoroutine(activity: PhoneCloneActivity) {
     with(activity.viewModel) {
         // The total is reset first so repeated calls don't add up; File.length() gives 0 for a
         // missing file.
@@ -20,7 +20,7 @@ private suspend fun ComputeFileSizeCoroutine(activity: PhoneCloneActivity) {
     // main looper.
     if (activity.viewModel.otherModels.isNotEmpty()) {
         Log.e("TESTTAG", "contacts ${activity.scannedItems.size}")
-        activity.viewModel.doneData.observe(activity, FunctionObserver(PhoneCloneCallback(activity, 6), 1))
+        activity.viewModel.doneData.observe(activity) { PhoneCloneCallback(activity, 6).invoke(it) }
     } else {
         Log.e("TESTTAG", "contacts5: ${activity.scannedItems.size}")
         Handler(Looper.getMainLooper()).post(PhoneCloneUpdater(activity, 1))

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.util.Log
 import android.view.View
-import app.model.HistoryEntry
+import app.models.HistoryEntry
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.view.activities.ReceiveDataActivity
 

@@ -4,7 +4,7 @@ import android.database.Cursor
 import android.provider.ContactsContract
 import android.util.Log
 import app.async.ViewStyler
-import app.model.ContactModel
+import app.contacts.ContactModel
 import app.transfer.ContactEntryBuilder
 import com.example.smartswitchaws.view.activities.PhoneCloneActivity
 import kotlinx.coroutines.CoroutineScope
@@ -81,7 +81,7 @@ class ContactListLoader(private val activity: PhoneCloneActivity) {
                                 // Each new number gets its own IO coroutine that nothing waits on,
                                 // so entries may still be built after load returns.
                                 CoroutineScope(Dispatchers.IO).launch {
-                                    ContactEntryBuilder(vm, name, number)
+                                    ContactEntryBuilder(vm, kotlin.jvm.internal.Ref.ObjectRef<String>().also { it.element = name }, kotlin.jvm.internal.Ref.ObjectRef<String>().also { it.element = number }).run()
                                 }
 
                                 contactNumbers.add(number)

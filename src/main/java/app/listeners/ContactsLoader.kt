@@ -5,7 +5,7 @@ import android.util.Log
 import app.backup.AnimationState
 import app.backup.UnzipTask
 import app.backup.contactsBackupFile
-import app.model.HistoryEntry
+import app.models.HistoryEntry
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.view.activities.ReceiveDataActivity
 import java.io.BufferedReader

@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import u7.a_2;
-import v7.i_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.backup.AnimationState;
 import app.backup.AnalyticsKeys;
 import ads.InterstitialAdManager;
@@ -22,7 +22,7 @@ import app.util.EventLogger;
  * Coroutine body that opens the zip screen once files are selected, showing an interstitial first
  * when ads are enabled.
  */
-public final class DataSelectionOpenCoroutine extends i_2 implements Function2 {
+public final class DataSelectionOpenCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DataSelectionActivity activity;
 
     public DataSelectionOpenCoroutine(DataSelectionActivity dataSelectionActivity, Continuation continuation) {
@@ -47,7 +47,7 @@ public final class DataSelectionOpenCoroutine extends i_2 implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.e_2.l0(obj);
         boolean isEmpty = AnimationState.selectedFiles.isEmpty();
         DataSelectionActivity dataSelectionActivity = this.activity;

@@ -16,7 +16,7 @@ class DebouncedClickListener(private val callback: () -> Any, private val mode: 
                 // The time is recorded after the callback, so a slow callback pushes the next
                 // allowed click later.
                 if (SystemClock.elapsedRealtime() - this.lastClickTime >= 1000) {
-                    (callback as SwitchLambda).invoke()
+                    (callback as SwitchLambda<*>).invoke()
                     this.lastClickTime = SystemClock.elapsedRealtime()
                 }
             }

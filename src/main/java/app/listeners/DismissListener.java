@@ -21,8 +21,8 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         switch (this.mode) {
             case 0:
                 HomeActivity homeActivity = (HomeActivity) this.target;
-                // Mode 0 clears the home screen's ad-watched flag.
-                homeActivity.adWatched = false;
+                // Mode 0 clears the home screen's premium-dialog-showing flag.
+                homeActivity.isPremiumDialogShowing = false;
                 return;
             default:
                 com.vungle.ads.internal.presenter.g_2 presenter = (com.vungle.ads.internal.presenter.g_2) this.target;

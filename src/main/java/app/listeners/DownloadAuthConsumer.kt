@@ -5,7 +5,7 @@ import app.async.ViewStyler
 import app.backup.AnimationState
 import app.backup.DownloadCallback
 import app.dispatch.DispatchRunnable
-import app.transition.ActivityOptionsHolder
+import app.handler.ViewInsetsHelper as ActivityOptionsHolder
 import com.amplifyframework.auth.AuthException
 import com.amplifyframework.core.Amplify
 import com.amplifyframework.core.Consumer
@@ -34,9 +34,9 @@ class DownloadAuthConsumer(private val activity: ReceiveDataActivity, private va
                 )
                 val storageConfiguration = Amplify.Storage
                 val resultOperation = StorageDownloadFileOptions.defaultInstance()
-                val resultProp = DownloadCallback(context, 0)
-                val onError = DownloadCallback(context, 1)
-                val onEvent = DownloadCallback(context, 2)
+                val resultProp = DownloadCallback<com.amplifyframework.storage.result.StorageTransferProgress>(context, 0)
+                val onError = DownloadCallback<com.amplifyframework.storage.result.StorageDownloadFileResult>(context, 1)
+                val onEvent = DownloadCallback<com.amplifyframework.storage.StorageException>(context, 2)
                 storageConfiguration.downloadFile(
                     paths,
                     file,

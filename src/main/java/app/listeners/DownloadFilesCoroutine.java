@@ -23,14 +23,14 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Starts one storage download per path into the app's external downloads folder.
  */
-public final class DownloadFilesCoroutine extends SuspendLambda implements Function2 {
+public final class DownloadFilesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GalleryActivity activity;
     public final ArrayList paths;
 
@@ -86,11 +86,11 @@ public final class DownloadFilesCoroutine extends SuspendLambda implements Funct
 
                 File file = new File(externalFilesDir + "/download" + randomSuffix + ".jpg");
                 StorageDownloadFileOptions defaultOptions = StorageDownloadFileOptions.defaultInstance();
-                ResultCallback progress = new ResultCallback(1);
+                com.amplifyframework.core.Consumer progress = new StorageEventLogger(1);
                 // Gets the shared result list and the full path list, so results are gathered
                 // across all downloads.
                 DownloadResultCallback callback = new DownloadResultCallback(galleryActivity, path, arrayList, paths);
-                ResultCallback error = new ResultCallback(2);
+                com.amplifyframework.core.Consumer error = new StorageEventLogger(2);
 
                 // Only starts the transfer; completion and failure arrive later through the
                 // callbacks, after this method may already have returned.

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.example.smartswitchaws.view.activities.HistoryScreen;
 
-import app.binding.ShareBinding;
+import share.ShareBinding;
 import androidx.core.content.res.ResourcesCompat;
 import app.home.actions.MenuItemClickListener;
 

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings
 import ads.InterstitialAdManager
 import app.billing.BillingCallbacks
 import app.billing2.BillingManager
-import app.databinding.HomeBinding
+import databinding.ActivityHomeBinding as HomeBinding
 import app.databinding.LayoutMainBinding
 import app.util.EventLogger
 import com.android.billingclient.api.QueryPurchaseHistoryParams
@@ -23,6 +23,8 @@ import com.example.smartswitchaws.view.activities.HomeActivity
 import com.example.smartswitchaws.view.activities.billings.SubscriptionPlansActivity
 import com.example.smartswitchaws.view.activities.locales.LanguageActivity
 import com.google.android.material.navigation.NavigationView
+import app.listeners.CloneLaunchAction as DocumentFragment
+import com.android.billingclient.api.ProductDetails as purchase_details
 
 /**
  * The branch is picked by actionId. Numbered branches return Unit. Any other id returns a
@@ -36,7 +38,7 @@ class HomeActionHandler(
     override fun invoke() : Any {
         when (actionId) {
             0 -> {
-                activity.showInfoDialog()
+                activity.showExitDialog()
             }
 
             1 -> {
@@ -61,7 +63,7 @@ class HomeActionHandler(
             }
 
             2 -> {
-                activity.showInfoDialog()
+                activity.showExitDialog()
             }
 
             3 -> {

@@ -13,6 +13,6 @@ class HotspotNetworkCallback(
         super.onAvailable(network)
         // Route all of the process's traffic through the joined hotspot network.
         connectivityManager.bindProcessToNetwork(network)
-        activity.onHotspotConnected()
+        activity.connectToServer()
     }
 }

@@ -13,6 +13,14 @@ import androidx.core.view.OnApplyWindowInsetsListener as t_2
 import androidx.core.view.WindowInsetsCompat as y0_2
 
 class InsetsConsentListener(private val app: StartActivity) : t_2 {
+    /**
+     * The consent information is up to date (or was stored earlier): the consent step ends the
+     * same way as after the form, and startup goes on.
+     */
+    fun onConsentGathered() {
+        loadConsentForm()
+    }
+
     fun loadConsentForm() {
         // Only logs whether a form is available; startup continues either way once consent is
         // marked handled.

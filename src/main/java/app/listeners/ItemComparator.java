@@ -7,6 +7,6 @@ package app.listeners;
 public final class ItemComparator implements java.util.Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
-        return app.sorting.ComparatorUtils.compare(((app.listeners.LanguageItem) obj).countryName, ((app.listeners.LanguageItem) obj2).countryName);
+        return kotlin.comparisons.ComparisonsKt.compareValues(((app.listeners.LanguageItem) obj).getCountryName(), ((app.listeners.LanguageItem) obj2).getCountryName());
     }
 }

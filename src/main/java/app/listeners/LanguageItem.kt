@@ -12,6 +12,26 @@ class LanguageItem(
         selected = false
     }
 
+    /** The language's display name, as LanguageAdapter names it. */
+    val name: String
+        get() = countryName
+
+    /** The flag drawable shown beside the name, as LanguageAdapter names it. */
+    val flagRes: Int
+        get() = countryIcon
+
+    /** The language code, as LanguageAdapter names it. */
+    val code: String
+        get() = lanCode
+
+    /** Whether this is the chosen language; the same flag as selected. */
+    var isSelected: Boolean
+        get() = selected
+        @JvmName("setIsSelected")
+        set(value) {
+            selected = value
+        }
+
     /**
      * Equality and hash include `selected`, so toggling it changes both. Don't toggle an item
      * while it is a hash-set member or map key.

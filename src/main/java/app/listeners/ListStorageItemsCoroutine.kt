@@ -6,7 +6,7 @@ import com.example.smartswitchaws.view.activities.GalleryActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun ListStorageItemsCoroutine(result: StorageListResult, activity: GalleryActivity) {
+internal suspend fun ListStorageItemsCoroutine(result: StorageListResult, activity: GalleryActivity) {
     val itemList = arrayListOf<String>()
     // Paths are added in step with the display text, so position i means the same item in both
     // lists.

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat as ColorHelper
 import app.onboarding.NativeAdCallback
 import app.onboarding.NativeAdClickListener
 import ads.NativeAdPresenter
+import app.listeners.ScreenTimer as SlideTimer
 
 class OnboardingPageListener(
     val host: ActivityHost,
@@ -35,12 +36,12 @@ class OnboardingPageListener(
                 OnBoardingActivity1.setCurrentPage(position)
                 val activity = host as OnBoardingActivity1
                 if (position == 1) {
-                    activity.preparePage(2)
+                    activity.showDots(2)
                 }
                 val dotIndex = activity.positionToDotIndex[position]
                 var index = 0
                 if (dotIndex >= 0) {
-                    val count = activity.dotsCount
+                    val count = activity.dotCount
                     while (index < count) {
                         activity.dots[index].setImageDrawable(
                             ColorHelper.getDrawable(
@@ -52,13 +53,13 @@ class OnboardingPageListener(
                     }
                     activity.dots[dotIndex].setImageDrawable(ColorHelper.getDrawable(activity, R.drawable.active_dot))
                 }
-                if (!activity.isAdFree) {
+                if (!activity.isPremiumOrRewarded) {
                     if (position == 1 || position == 2 || position == 3) {
                         Log.e("TAG", "onPageSelected: $position")
                         Log.e("TAG", "showFullScreenNative1: 1")
                         if (!App.isNativeAdEnabled) {
                             Log.e("TAG", "showFullScreenNative: 45")
-                        } else if (activity.isNativeShown) {
+                        } else if (activity.adFlag) {
                             Log.e("TAG", "showFullScreenNative1: 2")
                         } else {
 
@@ -68,10 +69,10 @@ class OnboardingPageListener(
                             if (NativeAdPresenter.isLoadingNative) {
                                 Log.e("TAG", "showFullScreenNative1: 4")
                                 activity.binding.nativeAdCard.visibility = View.VISIBLE
-                                activity.isNativeShown = true
+                                activity.adFlag = true
                                 NativeAdPresenter.populateNativeAd(activity, activity.binding.nativeAdFrame)
                                 val timer = SlideTimer(activity)
-                                activity.slideTimer = timer
+                                activity.extraPagerState = timer
                                 timer.start()
                             }
                             activity.binding.btnCloseAd.setOnClickListener(

@@ -97,7 +97,7 @@ public final class PermissionsAction implements kotlin.jvm.functions.Function0 {
                                                                                                                 // ClassCastException. Root and constraintLayout
                                                                                                                 // share a type, so swapping them would still
                                                                                                                 // compile.
-                                                                                                                return new app.databinding.PermissionsBinding((ConstraintLayout) viewInflate, imageView, constraintLayout, switchView);
+                                                                                                                return new databinding.PermissionsBinding((ConstraintLayout) viewInflate, imageView, constraintLayout, switchView);
                                                                                                             }
                                                                                                         }
                                                                                                     }

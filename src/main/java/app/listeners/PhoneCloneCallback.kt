@@ -20,7 +20,7 @@ class PhoneCloneCallback(private val activity: PhoneCloneActivity,private val mo
             any as List<*>?
             activity.binding.photosTitle.text = "${activity.viewModel.photos.size} Photo's  |  ${formatSize(activity.viewModel.photosSize)}"
             activity.binding.photosShimmer.visibility = View.INVISIBLE
-            activity.binding.photosLoader.a()
+            activity.binding.photosLoader.stopShimmer()
             activity.binding.photosContainer.visibility = View.VISIBLE
             activity.onLoadingCompleted()
         }
@@ -28,7 +28,7 @@ class PhoneCloneCallback(private val activity: PhoneCloneActivity,private val mo
             any as List<*>?
             Log.e("TESTTAG", "initalization videos: ${any!!.size}")
             activity.binding.videosTitle.text = "${activity.viewModel.videos.size} Video's  |  ${formatSize(activity.viewModel.videosSize)}"
-            activity.binding.videosLoader.a()
+            activity.binding.videosLoader.stopShimmer()
             activity.binding.videosContainer.visibility = View.VISIBLE
             activity.binding.videosEmpty.visibility = View.INVISIBLE
             activity.onLoadingCompleted()
@@ -36,7 +36,7 @@ class PhoneCloneCallback(private val activity: PhoneCloneActivity,private val mo
         2->{
             any as List<*>?
             activity.binding.musicTitle.text = "${activity.viewModel.music.size} Music's  |  ${formatSize(activity.viewModel.musicSize)}"
-            activity.binding.musicLoader.a()
+            activity.binding.musicLoader.stopShimmer()
             activity.binding.musicContainer.visibility = View.VISIBLE
             activity.binding.musicEmpty.visibility = View.INVISIBLE
             activity.onLoadingCompleted()
@@ -44,7 +44,7 @@ class PhoneCloneCallback(private val activity: PhoneCloneActivity,private val mo
         3->{
             any as List<*>?
             activity.binding.documentsTitle.text = "${activity.viewModel.documents.size} Document's  |  ${formatSize(activity.viewModel.documentsSize)}"
-            activity.binding.documentsLoader.a()
+            activity.binding.documentsLoader.stopShimmer()
             activity.binding.documentsContainer.visibility = View.VISIBLE
             activity.binding.documentsEmpty.visibility = View.INVISIBLE
             // Documents and apps both reveal the shared content group, so whichever finishes first
@@ -67,7 +67,7 @@ class PhoneCloneCallback(private val activity: PhoneCloneActivity,private val mo
         5->{
             any as List<*>?
             activity.binding.appsTitle.text = "${activity.viewModel.apps.size} App's  |  ${formatSize(activity.viewModel.appsSize)}"
-            activity.binding.appsLoader.a()
+            activity.binding.appsLoader.stopShimmer()
             activity.binding.appsContainer.visibility = View.VISIBLE
             activity.binding.appsEmpty.visibility = View.INVISIBLE
             if (activity.binding.contentGroup.visibility != View.VISIBLE){

@@ -1,6 +1,6 @@
 package app.listeners
 
-import app.models.CloneHistoryEntry
+import app.models.HistoryEntry as CloneHistoryEntry
 import app.models.TransferFile
 import com.example.smartswitchaws.view.activities.PhoneCloneActivity
 import io.paperdb.Paper
@@ -20,10 +20,10 @@ class PhoneCloneHistorySaver(private val activity: PhoneCloneActivity) {
                 synchronized(activity.pendingFiles) {
                     activity.pendingFiles.add(
                         TransferFile(
-                            it.fileName,
-                            it.createdTime,
-                            it.fileType,
-                            it.fileSize
+                            it.name,
+                            it.path,
+                            it.type,
+                            it.size
                         )
                     )
                 }

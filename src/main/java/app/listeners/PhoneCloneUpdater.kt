@@ -33,8 +33,8 @@ class PhoneCloneUpdater(private val activity: PhoneCloneActivity,private val mod
             activity.binding.contactsTitle.text = "0 Contact's "
             activity.binding.contactsEmptyView.visibility = View.GONE
 
-            activity.binding.contactsLoader.d()
-            activity.binding.contactsLoader.a()
+            activity.binding.contactsLoader.hideShimmer()
+            activity.binding.contactsLoader.stopShimmer()
         }
         else->{
             // The title is set before updateSelectedSize so the selected total is computed after
@@ -43,9 +43,9 @@ class PhoneCloneUpdater(private val activity: PhoneCloneActivity,private val mod
 
             activity.updateSelectedSize()
 
-            activity.binding.contactsLoader.a()
+            activity.binding.contactsLoader.stopShimmer()
 
-            activity.binding.contactsLoader.d()
+            activity.binding.contactsLoader.hideShimmer()
 
             Log.e("Contacts", "populateContacts11 phoneCloneContactReward: true")
             // Contacts are unlocked directly for premium or already rewarded users, otherwise the reward prompt is shown

@@ -14,10 +14,10 @@ import androidx.core.app.ActivityOptionsCompat
 import app.async.ViewStyler
 import app.backup.AnalyticsKeys
 import app.backup.setPrefBoolean
-import app.billing.ContinueAction
+import app.premium.ContinueAction
 import app.callbacks.Consumer2
 import app.navigation.InterstitialLaunchListener
-import app.navigation.SkipAction
+import app.navigation.InterstitialLaunchListener as SkipAction
 import app.quabebex.lambdas.DialogKeyListener
 import app.util.EventLogger
 import ads.BannerAds
@@ -198,7 +198,7 @@ class PremiumClickListener2(
                             )
                             val languageCallback = Consumer2(this, 10)
                             LocalizationScreen()
-                            LocalizationScreen.callback = languageCallback
+                            LocalizationScreen.pendingDialog = languageCallback
                             finish()
                         } else {
                             val transitionHolder = ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.anim1, R.anim.anim2)

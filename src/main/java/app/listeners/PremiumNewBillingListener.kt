@@ -16,15 +16,31 @@ import com.android.billingclient.api.PurchaseHistoryRecord
 import com.android.billingclient.api.PurchaseHistoryResponseListener
 import com.android.billingclient.api.PurchasesResponseListener
 import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.SkuDetailsResponseListener
+import billing.AppState
 import com.example.smartswitchaws.view.activities.PremiumScreenNew
 
 class PremiumNewBillingListener(val activity: PremiumScreenNew) :
     OnApplyWindowInsetsListener,
     PurchasesUpdatedListener,
+    SkuDetailsResponseListener,
     ProductDetailsResponseListener,
     AcknowledgePurchaseResponseListener,
     PurchasesResponseListener,
     PurchaseHistoryResponseListener {
+
+    /**
+     * The SKU details of the screen's subscriptions, asked for once the billing client is
+     * connected, go to [AppState.skuDetailsList], from which the paywalls show their prices.
+     */
+    override fun onSkuDetailsResponse(result: BillingResult, skuDetailsList: MutableList<SkuDetails>?) {
+        if (result.responseCode == 0 && skuDetailsList != null) {
+            AppState.skuDetailsList = skuDetailsList
+        } else {
+            Log.e("TESTTAG", "Sku details not loaded: " + result.debugMessage)
+        }
+    }
 
     override fun onPurchasesUpdated(result: BillingResult, purchases: MutableList<Purchase>?) {
         when (result.responseCode) {

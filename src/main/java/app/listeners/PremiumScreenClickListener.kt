@@ -14,7 +14,7 @@ import app.actions.ClickAction
 import ads.BannerAds
 import app.backup.AnalyticsKeys
 import app.backup.setPrefBoolean
-import app.callbacks.LocalizationCallback
+import app.callbacks.Consumer2 as LocalizationCallback
 import app.delegate.TypedDelegate
 import app.navigation.InterstitialLaunchListener
 import app.premium.ContinueAction
@@ -211,11 +211,11 @@ class PremiumScreenClickListener(
                 screen.dialogPrivacy.setContentView(R.layout.layout_data_restore)
                 screen.dialogPrivacy.setCanceledOnTouchOutside(false)
                 val viewById = screen.dialogPrivacy.findViewById<TextView>(
-                    R.id.text
+                    R.id.acceptText
                 )
                 // The close icon and the text both only dismiss the dialog, through actions 3 and
                 // 4.
-                screen.dialogPrivacy.findViewById<ImageView>(R.id.close)
+                screen.dialogPrivacy.findViewById<ImageView>(R.id.closeButton)
                     .setOnClickListener(
                         PremiumScreenClickListener(
                             screen,

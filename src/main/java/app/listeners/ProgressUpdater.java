@@ -8,7 +8,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.example.smartswitchaws.view.activities.ReceiveDataActivity;
 import com.example.smartswitchaws.view.activities.ZipActivity;
 
-import app.databinding.ActivityReceiveDataBinding;
+import databinding.ActivityReceiveDataBinding;
 import app.databinding.ActivityZipBinding;
 import app.async.ViewStyler;
 
@@ -55,14 +55,14 @@ public final class ProgressUpdater implements Runnable {
 
                     // 8 is View.GONE and 0 is View.VISIBLE. Below, 4 is INVISIBLE, so the cancel
                     // button keeps its space.
-                    activity.getBinding().waitingLayout.setVisibility(8);
-                    activity.getBinding().completedLayout.setVisibility(0);
+                    activity.getBinding().layoutReceiving.setVisibility(8);
+                    activity.getBinding().layoutSuccess.setVisibility(0);
                     activity.getBinding().statusText.setText("Downloaded");
                     LottieAnimationView lottie = activity.getBinding().animationView;
                     if (lottie != null) {
-                        lottie.e();
+                        lottie.playAnimation();
                     }
-                    activity.getBinding().cancelButton.setVisibility(4);
+                    activity.getBinding().btnClose.setVisibility(4);
                 }
 
                 ActivityReceiveDataBinding binding1 = activity.getBinding();

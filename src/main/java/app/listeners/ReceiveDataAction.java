@@ -31,7 +31,7 @@ public final class ReceiveDataAction implements kotlin.jvm.functions.Function0 {
                         new android.content.Intent(receiveDataActivity, com.example.smartswitchaws.view.activities.HomeActivity.class).putExtra("from", "success"));
                 // TRUE goes to transferFinished on every path that leads home, but never on the
                 // history paths.
-                app.backup.AnimationState.transferFinished.k(Boolean.TRUE);
+                app.backup.AnimationState.transferFinished.postValue(Boolean.TRUE);
                 receiveDataActivity.finish();
                 return unit;
             case 1:
@@ -39,7 +39,7 @@ public final class ReceiveDataAction implements kotlin.jvm.functions.Function0 {
                 new app.util.EventLogger(receiveDataActivity, 25).logEvent(app.backup.AnalyticsKeys.RECEIVE_SUCCESS_HOME, "true");
                 final android.content.Intent intent = new android.content.Intent(receiveDataActivity, com.example.smartswitchaws.view.activities.HomeActivity.class).putExtra("from", "success");
                 receiveDataActivity.startActivity(intent);
-                app.backup.AnimationState.transferFinished.k(Boolean.TRUE);
+                app.backup.AnimationState.transferFinished.postValue(Boolean.TRUE);
                 receiveDataActivity.finish();
                 return unit;
             case 2:
@@ -64,7 +64,7 @@ public final class ReceiveDataAction implements kotlin.jvm.functions.Function0 {
                     dialog.dismiss();
                 }
                 receiveDataActivity.startActivity(new android.content.Intent(receiveDataActivity, com.example.smartswitchaws.view.activities.HomeActivity.class));
-                app.backup.AnimationState.transferFinished.k(Boolean.TRUE);
+                app.backup.AnimationState.transferFinished.postValue(Boolean.TRUE);
                 receiveDataActivity.finish();
                 // The event is logged after finish(). finish() only schedules teardown, so the
                 // activity still serves as the logger's context here.
@@ -76,7 +76,7 @@ public final class ReceiveDataAction implements kotlin.jvm.functions.Function0 {
                     dialog2.dismiss();
                 }
                 receiveDataActivity.startActivity(new android.content.Intent(receiveDataActivity, com.example.smartswitchaws.view.activities.HomeActivity.class));
-                app.backup.AnimationState.transferFinished.k(Boolean.TRUE);
+                app.backup.AnimationState.transferFinished.postValue(Boolean.TRUE);
                 receiveDataActivity.finish();
                 new app.util.EventLogger(receiveDataActivity, 25).logEvent(app.backup.AnalyticsKeys.RECEIVE_HOME_OPENED, "true");
                 return unit;

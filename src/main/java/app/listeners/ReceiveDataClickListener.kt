@@ -5,6 +5,7 @@ import android.os.Environment
 import android.view.View
 import ads.InterstitialAdManager
 import app.backup.AnimationState
+import app.listeners.ReceiveDataAction as ResultCallback
 import com.example.smartswitchaws.view.activities.ReceiveDataActivity
 
 /**
@@ -74,7 +75,7 @@ class ReceiveDataClickListener(
                         )
                     }
                 } else if (!Environment.isExternalStorageManager()) {
-                    AnimationState.requestAllFilesAccess(activity, activity.manageAllFilesPermissionLauncher)
+                    AnimationState.requestAllFilesAccess(activity, activity.activityLauncher)
                 }
             }
 

@@ -9,6 +9,7 @@ import app.backup.AnalyticsKeys
 import com.example.smartswitchaws.app.App
 import com.example.smartswitchaws.view.activities.DataSelectionActivity
 import com.example.smartswitchaws.view.activities.ReceiverActivity
+import app.listeners.ReceiverExitAction as AdLoadCallback
 
 /**
  * Picks one of two click behaviours by mode; the two public constructors differ only in argument

@@ -13,6 +13,6 @@ class RemoveFilesAndRefresh(private val paths: List<Any?>, private val activity:
         // Locking sharedItems keeps the removal from racing other writers that also synchronize on
         // it.
         synchronized(PhoneCloneActivity.sharedItems) { PhoneCloneActivity.sharedItems.removeAll(paths.toList()) }
-        withContext(Dispatchers.Main) { UpdatePhoneCloneUi(activity).execute() }
+        withContext(Dispatchers.Main) { UpdatePhoneCloneUi(activity).update() }
     }
 }

@@ -155,8 +155,8 @@ class SaleClickListener(
             }
 
             7 -> {
-                if (HomeActivity.activeDialog != null && HomeActivity.activeDialog!!.isShowing) {
-                    HomeActivity.activeDialog?.dismiss()
+                if (HomeActivity.loadingDialog != null && HomeActivity.loadingDialog!!.isShowing) {
+                    HomeActivity.loadingDialog?.dismiss()
                 }
                 activity.onBackPressed()
             }

@@ -1,6 +1,6 @@
 package app.listeners
 
-import app.model.FileModel
+import app.transfer.FileModel
 import com.example.smartswitchaws.view.activities.PhoneCloneActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

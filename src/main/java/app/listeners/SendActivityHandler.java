@@ -52,7 +52,7 @@ public final class SendActivityHandler implements Function0 {
                     intent.putExtra("from", "success");
                     activity2.startActivity(intent);
                     // Signals the home screen to refresh before this activity finishes.
-                    AnimationState.refreshHome.k(Boolean.TRUE);
+                    AnimationState.refreshHome.postValue(Boolean.TRUE);
                     activity2.finish();
                     break;
 
@@ -60,7 +60,7 @@ public final class SendActivityHandler implements Function0 {
                     Intent intent2 = new Intent(activity2, HomeActivity.class);
                     intent2.putExtra("from", "success");
                     activity2.startActivity(intent2);
-                    AnimationState.refreshHome.k(Boolean.TRUE);
+                    AnimationState.refreshHome.postValue(Boolean.TRUE);
                     activity2.finish();
                     break;
 
@@ -84,7 +84,7 @@ public final class SendActivityHandler implements Function0 {
                     // path.
                     intent3.putExtra("remote_transfer", false);
                     activity2.startActivity(intent3);
-                    AnimationState.refreshHome.k(Boolean.TRUE);
+                    AnimationState.refreshHome.postValue(Boolean.TRUE);
                     activity2.finish();
                     break;
 
@@ -103,7 +103,7 @@ public final class SendActivityHandler implements Function0 {
                     Intent intent4 = new Intent(activity2, HomeActivity.class);
                     intent4.putExtra("remote_transfer", false);
                     activity2.startActivity(intent4);
-                    AnimationState.refreshHome.k(Boolean.TRUE);
+                    AnimationState.refreshHome.postValue(Boolean.TRUE);
                     activity2.finish();
                     break;
 
@@ -115,7 +115,7 @@ public final class SendActivityHandler implements Function0 {
                         socket3.close();
                     }
                     activity2.startActivity(new Intent(activity2, HomeActivity.class));
-                    AnimationState.refreshHome.k(Boolean.TRUE);
+                    AnimationState.refreshHome.postValue(Boolean.TRUE);
                     activity2.finish();
                     break;
 
@@ -125,7 +125,7 @@ public final class SendActivityHandler implements Function0 {
                         socket4.close();
                     }
                     activity2.startActivity(new Intent(activity2, HomeActivity.class));
-                    AnimationState.refreshHome.k(Boolean.TRUE);
+                    AnimationState.refreshHome.postValue(Boolean.TRUE);
                     activity2.finish();
                     break;
 

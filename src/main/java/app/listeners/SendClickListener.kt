@@ -24,8 +24,8 @@ class SendClickListener(  val activity: SendActivity, val action: Int
                     activity.dialog?.dismiss()
                 }
                 // The check makes a repeated click leave the shimmer unchanged.
-                if (activity.getBinding().shimmer.visibility != View.VISIBLE) {
-                    activity.getBinding().shimmer.visibility = View.VISIBLE
+                if (activity.getBinding().bannerContainer.visibility != View.VISIBLE) {
+                    activity.getBinding().bannerContainer.visibility = View.VISIBLE
 
                 }
             }

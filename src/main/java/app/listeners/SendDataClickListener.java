@@ -45,7 +45,7 @@ public final class SendDataClickListener implements View.OnClickListener {
                     Glide.with(applicationContext2).load(2131231217).into(activity.binding().toggleIcon);
                 }
 
-                String str = activity.category;
+                String str = activity.getFileType();
                 // Only images and videos are handled; the other categories end in a failed cast of their item.
                 switch (str) {
                     case "Images":

@@ -6,14 +6,14 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import u7.a_2;
-import v7.i_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.backup.AnimationState;
 
 /**
  * Coroutine started for the Images category.
  */
-public final class SendDataOpenCoroutine extends i_2 implements Function2<Object, Object, Object> {
+public final class SendDataOpenCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SendDataActivity activity;
 
     public SendDataOpenCoroutine(SendDataActivity sendDataActivity, Continuation continuation) {
@@ -33,7 +33,7 @@ public final class SendDataOpenCoroutine extends i_2 implements Function2<Object
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.e_2.l0(obj);
         if (AnimationState.mediaItems.size() == 0) {
             // With no media items the UI thread is told to drop the progress view and show the

@@ -30,7 +30,7 @@ public final class SendReceiveClickListener implements View.OnClickListener {
             case 0: {
                 int initialValue = PhoneCloneSendReceive.initialValue;
                 // Mode 0 goes through the back dispatcher, so registered back callbacks run.
-                phoneCloneSendReceive.getOnBackPressedDispatcher().c.a();
+                phoneCloneSendReceive.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
             case 1: {

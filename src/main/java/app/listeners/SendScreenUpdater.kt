@@ -38,7 +38,7 @@ class SendScreenUpdater(private val activity: SendActivity, private val mode: In
                 }
                 activity.binding.progressView.isGone = true
                 activity.binding.doneView.isVisible = true
-                activity.binding.animationView.e()
+                activity.binding.animationView.playAnimation()
             }
         }
     }

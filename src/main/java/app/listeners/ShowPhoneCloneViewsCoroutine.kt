@@ -3,7 +3,7 @@ package app.listeners
 import android.view.View
 import com.example.smartswitchaws.view.activities.PhoneCloneActivity
 
-private suspend fun ShowPhoneCloneViewsCoroutine(activity: PhoneCloneActivity) {
+suspend fun ShowPhoneCloneViewsCoroutine(activity: PhoneCloneActivity) {
     with(activity.binding) {
         sendButton.visibility = View.VISIBLE
         selectionView.visibility = View.VISIBLE

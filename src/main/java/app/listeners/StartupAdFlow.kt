@@ -11,11 +11,11 @@ import ads.AdSize2
 import ads.AppOpenAdManager
 import ads.BannerAds
 import ads.InterstitialAdManager
-import x1.e_2
-import x1.c_2
-import callbacks.AppOpenAdCallback
+import handlers.InterstitialAdCallback as e_2
+import handlers.InterstitialAdCallback as c_2
+import handlers.InterstitialAdCallback as AppOpenAdCallback
 import handlers.InterstitialAdCallback
-import D6.f_2
+import handlers.InterstitialAdCallback as f_2
 import kotlinx.coroutines.delay
 
 /**

@@ -2,6 +2,7 @@ package app.listeners
 
 import android.widget.Toast
 import app.async.ViewStyler
+import app.listeners.ZipActivityRunnable as ActivityUiUpdate
 import com.amplifyframework.auth.AuthException
 import com.amplifyframework.core.Consumer
 import com.amplifyframework.storage.result.StorageListResult
@@ -30,7 +31,7 @@ class StorageResultConsumer(private val target: Any, private val mode: Int) : Co
                 // The listing is processed on an IO coroutine so this callback returns at once;
                 // GlobalScope binds it to no activity lifecycle.
                 GlobalScope.launch(Dispatchers.IO) {
-                    ListStorageItemsCoroutine(listResult, target as GalleryActivity).run()
+                    ListStorageItemsCoroutine(listResult, target as GalleryActivity)
                 }
             }
             1 -> {

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.example.smartswitchaws.view.activities.HomeActivity;
 import com.example.smartswitchaws.view.activities.UninstallActivity;
 
-import app.databinding.ActivityUninstallBinding;
+import com.example.smartswitchaws.databinding.ActivityUninstallBinding;
 
 import androidx.viewbinding.ViewBindings;
 

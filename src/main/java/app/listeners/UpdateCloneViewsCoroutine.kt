@@ -3,10 +3,10 @@ package app.listeners
 import android.view.View
 import com.example.smartswitchaws.view.activities.PhoneCloneActivity
 
-private suspend fun UpdateCloneViewsCoroutine(activity: PhoneCloneActivity) {
+suspend fun UpdateCloneViewsCoroutine(activity: PhoneCloneActivity) {
     with(activity.binding) {
-        loadingAnimation.d()
-        loadingAnimation.a()
+        loadingAnimation.hideShimmer()
+        loadingAnimation.stopShimmer()
         // Without storage permission both lists are hidden, and loadingView keeps whatever
         // visibility it had.
         if (activity.hasStoragePermission()) {

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import ads.InterstitialAdManager
 import app.backup.AnalyticsKeys
-import app.backup.AppUtils
+import app.backup.AnimationState as AppUtils
 import app.util.EventLogger
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.view.activities.ZipActivity
@@ -54,7 +54,7 @@ class ZipActivityClickListener(
                     // and write permissions with request code 100.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         if (!Environment.isExternalStorageManager()) {
-                            AppUtils.requestManageStoragePermission(activity, manageAllFilesPermissionLauncher)
+                            AppUtils.requestManageStoragePermission(activity, activityResultLauncher!!)
                         }
                     } else {
                         if (!AppUtils.hasStoragePermission(activity)) {

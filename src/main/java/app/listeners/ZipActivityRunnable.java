@@ -31,7 +31,7 @@ public final class ZipActivityRunnable implements Runnable {
                 Toast makeText3 = Toast.makeText(zipActivity.getApplicationContext(), zipActivity.getString(2132017275), 0);
                 makeText3.show();
 
-                androidx.lifecycle.V_2 liveData2 = TransferSession.statusLiveData;
+                androidx.lifecycle.MutableLiveData liveData2 = TransferSession.statusLiveData;
                 // Modes 0 and 2 both reset the shared transfer session before closing the screen.
                 TransferSession.reset();
                 zipActivity.finish();
@@ -51,7 +51,7 @@ public final class ZipActivityRunnable implements Runnable {
                     Toast makeText = Toast.makeText(zipActivity.getApplicationContext(), zipActivity.getString(2132017275), 0);
                     makeText.show();
 
-                    androidx.lifecycle.V_2 liveData = TransferSession.statusLiveData;
+                    androidx.lifecycle.MutableLiveData liveData = TransferSession.statusLiveData;
                     TransferSession.reset();
 
                     // Finishing is skipped when the screen is already closing.

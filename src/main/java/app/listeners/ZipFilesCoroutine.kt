@@ -4,6 +4,7 @@ import android.os.Environment
 import app.backup.AnimationState
 import app.backup.contactsBackupFile
 import com.example.smartswitchaws.view.activities.ZipActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.BufferedInputStream
@@ -13,6 +14,7 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
+import kotlin.coroutines.Continuation
 
 private const val BUFFER = 2048
 
@@ -57,5 +59,20 @@ suspend fun zipFiles(
 
     withContext(Dispatchers.Main) {
         zipUploadCoroutine(activity, fileName)
+    }
+}
+
+/**
+ * [zipFiles] as the coroutine body that ZipStartCoroutine launches on the IO dispatcher.
+ * completion is the continuation slot of the compiled coroutine form; callers pass null and it is
+ * not used.
+ */
+class ZipFilesCoroutine(
+    private val activity: ZipActivity,
+    private val fileName: String,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        zipFiles(activity, fileName)
     }
 }

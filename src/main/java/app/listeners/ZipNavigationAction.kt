@@ -3,7 +3,7 @@ package app.listeners
 import android.content.Intent
 import com.airbnb.lottie.LottieAnimationView
 import app.backup.AnalyticsKeys
-import app.backup.AppUtils
+import app.backup.AnimationState as AppUtils
 import app.util.EventLogger
 import com.example.smartswitchaws.view.activities.HomeActivity
 import com.example.smartswitchaws.view.activities.ZipActivity
@@ -21,24 +21,24 @@ class ZipNavigationAction(
         with(activity) {
             when (action) {
                 0 -> {
-                    (binding.animationView as LottieAnimationView).d()
+                    (binding.animationView as LottieAnimationView).cancelAnimation()
                     val intent = Intent(activity, HomeActivity::class.java).also {
                         it.putExtra("from", "success")
                     }
                     // Home is started before finish(), so the new screen is queued before this one
                     // closes.
                     startActivity(intent)
-                    AppUtils.refreshHome.k(true)
+                    AppUtils.refreshHome.postValue(true)
                     activity.finish()
                 }
 
                 1 -> {
-                    (binding.animationView as LottieAnimationView).d()
+                    (binding.animationView as LottieAnimationView).cancelAnimation()
                     val intent = Intent(activity, HomeActivity::class.java).also {
                         it.putExtra("from", "success")
                     }
                     startActivity(intent)
-                    AppUtils.refreshHome.k(true)
+                    AppUtils.refreshHome.postValue(true)
                     activity.finish()
                 }
 
@@ -50,7 +50,7 @@ class ZipNavigationAction(
                     exitDialog?.dismiss()
                     AppUtils.resetState()
                     startActivity(Intent(activity, HomeActivity::class.java).putExtra("remote_transfer", true))
-                    AppUtils.refreshHome.k(true)
+                    AppUtils.refreshHome.postValue(true)
                     activity.finish()
                     // finish() only schedules closing, so the activity still serves as context for
                     // the event log.
@@ -58,7 +58,7 @@ class ZipNavigationAction(
                 } else {
                     AppUtils.resetState()
                     startActivity(Intent(activity, HomeActivity::class.java).putExtra("remote_transfer", true))
-                    AppUtils.refreshHome.k(true)
+                    AppUtils.refreshHome.postValue(true)
                     activity.finish()
                     EventLogger(activity,25).logEvent(AnalyticsKeys.REMOTE_TRANSFER, "true")
                 }
@@ -67,13 +67,13 @@ class ZipNavigationAction(
                     exitDialog?.dismiss()
                     AppUtils.resetState()
                     startActivity(Intent(activity, HomeActivity::class.java).putExtra("remote_transfer", true))
-                    AppUtils.refreshHome.k(true)
+                    AppUtils.refreshHome.postValue(true)
                     activity.finish()
                     EventLogger(activity,25).logEvent(AnalyticsKeys.REMOTE_TRANSFER, "true")
                 } else {
                     AppUtils.resetState()
                     startActivity(Intent(activity, HomeActivity::class.java).putExtra("remote_transfer", true))
-                    AppUtils.refreshHome.k(true)
+                    AppUtils.refreshHome.postValue(true)
                     activity.finish()
                     EventLogger(activity,25).logEvent(AnalyticsKeys.REMOTE_TRANSFER, "true")
                 }

@@ -2,8 +2,8 @@ package app.listeners
 
 import android.util.Log
 import app.models.HistoryEntry
-import app.utils.AppData
-import app.utils.BackupPathUntils
+import app.backup.AnimationState as AppData
+import app.backup.AnimationState as BackupPathUntils
 import com.example.smartswitchaws.view.activities.ZipActivity
 import io.paperdb.Paper
 import kotlinx.coroutines.Dispatchers

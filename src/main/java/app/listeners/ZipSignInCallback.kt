@@ -1,12 +1,17 @@
 package app.listeners
 
 import android.util.Log
+import app.listeners.StorageResultConsumer as AuthErrorCallback
+import app.listeners.ZipActivityRunnable as ZipUiAction
+import app.listeners.ZipUploadConsumer as AuthSessionCallback
 import app.backup.UserStateCallback
 import com.amazonaws.mobile.client.UserStateDetails
+import com.amplifyframework.auth.AuthException
 import com.amplifyframework.core.Amplify
+import com.amplifyframework.core.Consumer
 import com.example.smartswitchaws.view.activities.ZipActivity
 
-class ZipSignInCallback(private val key: String, private val activity: ZipActivity) : UserStateCallback {
+class ZipSignInCallback(val key: String, val activity: ZipActivity) : UserStateCallback {
 
     /**
      * Takes the same arguments in the other order.
@@ -19,7 +24,7 @@ class ZipSignInCallback(private val key: String, private val activity: ZipActivi
             // Session errors go to AuthErrorCallback.
             Amplify.Auth.fetchAuthSession(
                 AuthSessionCallback(activity, key),
-                AuthErrorCallback(activity, 2)
+                AuthErrorCallback(activity, 2) as Consumer<AuthException>
             )
     }
 

@@ -4,7 +4,7 @@ package app.listeners;
  * Coroutine body that sets up the permission helper with the application context, then starts
  * ZipFilesCoroutine for the same activity and path.
  */
-public final class ZipStartCoroutine extends v7.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class ZipStartCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final com.example.smartswitchaws.view.activities.ZipActivity activity;
     public final String path;
 
@@ -26,7 +26,7 @@ public final class ZipStartCoroutine extends v7.i_2 implements kotlin.jvm.functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        u7.a_2 coroutineSingletons = u7.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.e_2.l0(obj);
         com.example.smartswitchaws.view.activities.ZipActivity zipActivity = this.activity;
         app.permissions.ContactPermissionRequester.initialize(zipActivity.getApplicationContext());

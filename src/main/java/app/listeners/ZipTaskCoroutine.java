@@ -6,7 +6,7 @@ import android.util.Log;
  * Two-argument coroutine body. It puts a status string on the zip screen, then builds a
  * LocalizedLoadFuture of kind 4 for the stored path and passes it on with the activity.
  */
-public final class ZipTaskCoroutine extends v7.i_2 implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class ZipTaskCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final com.example.smartswitchaws.view.activities.ZipActivity activity;
     public final String path;
 
@@ -31,7 +31,7 @@ public final class ZipTaskCoroutine extends v7.i_2 implements kotlin.jvm.functio
     @Override
     public final Object invokeSuspend(Object obj) {
         com.example.smartswitchaws.view.activities.ZipActivity zipActivity = this.activity;
-        u7.a_2 coroutineSingletons = u7.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.e_2.l0(obj);
         try {
             com.example.smartswitchaws.view.activities.ZipActivity zipActivity2 = zipActivity;
@@ -47,7 +47,7 @@ public final class ZipTaskCoroutine extends v7.i_2 implements kotlin.jvm.functio
             sb.append(e.getLocalizedMessage());
             sb.append(" ");
             Log.e("TESTAG", sb.toString());
-            zipActivity.runOnUiThread(new app.listeners.ActivityUiUpdate(zipActivity, 4));
+            zipActivity.runOnUiThread(new app.listeners.ZipActivityRunnable(zipActivity, 4));
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -1,5 +1,6 @@
 package app.listeners
 
+import app.listeners.ZipActivityRunnable as ActivityUiUpdate
 import com.amplifyframework.auth.AuthSession
 import com.amplifyframework.core.Consumer
 import com.example.smartswitchaws.view.activities.ZipActivity
@@ -22,6 +23,6 @@ class ZipUploadConsumer (
 
 
         CoroutineScope(Dispatchers.IO).launch {
-            ZipUploadCoroutine(activity ,  zipPath) }
+            ZipUploadCoroutine(activity ,  zipPath).upload() }
     }
 }

@@ -8,9 +8,19 @@ import app.gallery.picker.SelectionCallback
 import com.example.smartswitchaws.R
 
 class BucketAdapter(
-    var items: ArrayList<ContactModel>,
+    @JvmField var items: ArrayList<ContactModel>,
     val onBucketClick: SelectionCallback
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /**
+     * Reports a contact whose tick was set from outside a tap (select-all) with its position:
+     * hands it on to [onBucketClick] with its new state.
+     */
+    @JvmField
+    val onSelectionChanged: (ContactModel, Int) -> Unit = { item, _ -> onBucketClick.invoke(item, item.selected) }
+
+    /** The contacts of the list ticked now. */
+    fun fetchSelectedItems(): List<ContactModel> = items.filter { it.selected }
 
     override fun getItemCount(): Int = items.size
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body bound to one SelectionAdapterState; create gives each run a fresh instance for
  * the same fragment.
  */
-public final class ClearListJob extends SuspendLambda implements Function2 {
+public final class ClearListJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SelectionAdapterState fragment;
 
     public ClearListJob(SelectionAdapterState selectionAdapterState, Continuation continuation) {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.databinding.ItemViewHolder
 import app.listeners.FileOpenListener
+import app.transfer.FileModel
 import app.transfer.SelectionViewModel
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.view.activities.DataSelectionActivity
@@ -31,8 +32,21 @@ class ContactSelectionState : Fragment(), FileOpenListener {
     val viewModel: SelectionViewModel by activityViewModels<SelectionViewModel>()
     var lastSharedAt = 0L
     lateinit var btnShare: TextView
-    val items = ArrayList<Any>()
+    @JvmField val items = ArrayList<Any>()
     val selectedPaths = ArrayList<Any>()
+
+    /** The listed items the user ticked (t_2 kind 3 keeps it). */
+    val selected = ArrayList<FileModel>()
+
+    /** Every listed item. */
+    val all: List<Any>
+        get() = items
+
+    /** The screen's selection (activity-scoped), as the merged selection lambda reads it. */
+    val selectionViewModel = activityViewModels<SelectionViewModel>()
+
+    /** The binding, in the call form the merged selection lambda uses. */
+    fun binding(): ItemViewHolder = binding
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

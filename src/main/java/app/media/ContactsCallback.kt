@@ -2,7 +2,7 @@ package app.media
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.storage.StorageItem
+import app.gallery.model.VideoBucket as StorageItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

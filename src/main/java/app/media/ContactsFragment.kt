@@ -31,11 +31,12 @@ import com.example.smartswitchaws.R
 import com.example.smartswitchaws.app.App
 import app.databinding.RewardStepViews
 import app.gallery.picker.SelectionCallback
-import app.models.ContactModel
-import app.models.MediaFileItem
+import app.contacts.ContactModel
+import app.transfer.FileModel as MediaFileItem
 import app.transfer.SelectionViewModel
 import app.util.DateUtils
-import app.media.RewardDialogClickListener
+import app.listeners.ScreenTimer as RewardDialogClickListener
+import app.media.BucketAdapter as ContactsAdapter
 import androidx.viewbinding.ViewBindings
 import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
@@ -45,14 +46,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class ContactsFragment : Fragment() {
-    private lateinit var binding: RewardStepViews
-    private var adapter: ContactsAdapter?=null
-    private var contactList = ArrayList<ContactModel>()
-    private lateinit var btnShare: TextView
-    private val selectedContacts = ArrayList<MediaFileItem>()
+    lateinit var binding: RewardStepViews
+    @JvmField var adapter: ContactsAdapter?=null
+    @JvmField var contactList = ArrayList<ContactModel>()
+    lateinit var btnShare: TextView
+    @JvmField val selectedContacts = ArrayList<MediaFileItem>()
     private val viewModel by activityViewModels<SelectionViewModel>()
     private val contactItems = ArrayList<MediaFileItem>()
-    private var rewarded:Boolean=false
+    var rewarded:Boolean=false
 
     private val columns = arrayOf(
         ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
@@ -166,7 +167,7 @@ class ContactsFragment : Fragment() {
      * Returns early with the lock icon unless the user is rewarded, premium, or has "is_reward"
      * stored.
      */
-    private fun toggleSelected() {
+    fun toggleSelected() {
         val litePremium = App.textK
         if (!rewarded && !requireContext().getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
                 .getBoolean("is_premium", false)) {
@@ -202,7 +203,7 @@ class ContactsFragment : Fragment() {
     /**
      * True only when both READ_CONTACTS and WRITE_CONTACTS are granted.
      */
-    private fun hasContactPermissions(): Boolean {
+    fun hasContactPermissions(): Boolean {
         val counter1 = checkSelfPermission(requireContext(), READ_CONTACTS)
         val counter2 = checkSelfPermission(requireContext(), WRITE_CONTACTS)
         return (counter1 == PackageManager.PERMISSION_GRANTED) && (counter2 == PackageManager.PERMISSION_GRANTED)
@@ -295,7 +296,7 @@ class ContactsFragment : Fragment() {
         super.onResume()
     }
 
-    private fun checkRewardExpiry() {
+    fun checkRewardExpiry() {
 
         val prefs = requireContext().getSharedPreferences("my_prefs", MODE_PRIVATE)
         val expiryStr = prefs.getString("rewardExpiryTime", "")!!
@@ -327,7 +328,7 @@ class ContactsFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // btnShare belongs to the hosting activity, not this fragment's view. The `!!` throws if
         // the activity lacks it.
-        btnShare=activity?.findViewById(R.id.btnShare)!!
+        btnShare=activity?.findViewById(R.id.btnShareText)!!
         val prefs = requireContext().getSharedPreferences("my_prefs", MODE_PRIVATE)
         // Read from the "isRewarded" key, which is separate from the "is_reward" key checked
         // elsewhere.
@@ -362,7 +363,7 @@ class ContactsFragment : Fragment() {
             ContactsClickListener(this@ContactsFragment,0)
         )
     }
-    private fun showPremiumDialog() {
+    fun showPremiumDialog() {
         context?.let {
             val dialog = Dialog(it)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -412,7 +413,7 @@ class ContactsFragment : Fragment() {
 
             subscribeBtn.setOnClickListener {
                 PurchaseManager.makePurchase(requireActivity(),
-                    PurchaseManager.getProductDetails(requireActivity())!!
+                    PurchaseManager.getProductDetails(requireActivity())
                 )
                 dialog.dismiss()
             }
@@ -424,6 +425,32 @@ class ContactsFragment : Fragment() {
             } catch (_: Exception) {
             }
             dialog.show()
+        }
+    }
+
+    /** The contacts as the list shows them (t_2 kind 4 and the Java jobs). */
+    val contacts: List<ContactModel>
+        get() = contactList
+
+    /** Each contact as its selectable item, in the list's order. */
+    val contactFiles: List<MediaFileItem>
+        get() = contactItems
+
+    /** Whether a watched reward unlocked select-all. */
+    val isUnlocked: Boolean
+        get() = rewarded
+
+    /** The screen's selection (activity-scoped). */
+    val selectionViewModel = activityViewModels<SelectionViewModel>()
+
+    /** The binding, in the call form the merged selection lambda uses. */
+    fun binding(): RewardStepViews = binding
+
+    companion object {
+        /** Fills the list and its title from [fragment]'s contactList (the Java view jobs). */
+        @JvmStatic
+        fun populateContacts(fragment: ContactsFragment) {
+            fragment.populateContacts()
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.media
 
+import com.example.smartswitchaws.R
 import android.util.Log
 import android.view.View
 import android.widget.TextView

@@ -1,6 +1,7 @@
 package app.media
 
 import android.provider.MediaStore
+import app.transfer.FileModel as MediaFileItem
 import android.util.Log
 import java.util.Date
 import kotlinx.coroutines.Dispatchers

@@ -3,6 +3,7 @@ package app.media
 import android.provider.MediaStore
 import android.util.Log
 import app.async.ViewStyler
+import app.transfer.FileModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Date

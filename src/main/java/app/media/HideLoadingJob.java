@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body bound to one SelectionAdapterState; create gives each run a fresh instance for
  * the same fragment.
  */
-public final class HideLoadingJob extends SuspendLambda implements Function2 {
+public final class HideLoadingJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SelectionAdapterState fragment;
 
     public HideLoadingJob(SelectionAdapterState selectionAdapterState, Continuation continuation) {

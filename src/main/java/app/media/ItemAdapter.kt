@@ -1,5 +1,6 @@
 package app.media
 
+import com.example.smartswitchaws.R
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -8,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.AlbumImageModel
 import app.binding.ImageItemModel
-import app.gallery.model.FileModel
+import app.transfer.FileModel
 import app.gallery.model.ImageBucket
 import app.gallery.model.VideoBucket
 import app.gallery.picker.SelectionCallback
@@ -52,6 +53,54 @@ class ItemAdapter private constructor(
      * Kind 3 holds VideoBucket items bound through AlbumHolder.
      */
     constructor(listener: MediaCallback) : this(3, listener)
+
+    /**
+     * Kind 3 for the music page's folder list: a tap on a folder opens it through listener
+     * (ContactsCallback kind 1).
+     */
+    constructor(listener: ContactsCallback) : this(3, MediaCallback { bucket -> listener(bucket) })
+
+    /**
+     * Kind 2 for the music page's tracks: a tap ticks or unticks a track and reports it to
+     * listener as a toggle.
+     */
+    constructor(listener: VideoToggleListener) :
+        this(2, AlbumImageCallback { item -> listener(item, SelectMode.ToggleSelect) }) {
+        toggleListener = listener
+    }
+
+    /** The music page's track listener, which also takes ticks set from outside a row. */
+    private var toggleListener: VideoToggleListener? = null
+
+    /** The files listed now (albums left out), as the select-all control goes through them. */
+    val selection: ItemSelection
+        get() = ItemSelection(currentList.filterIsInstance<FileModel>())
+
+    /** The files of an adapter's list. */
+    class ItemSelection(val items: List<FileModel>)
+
+    /** Redraws every row, e.g. after select-all changed their ticks. */
+    fun refresh() {
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Reports [item], ticked or unticked from outside its row (select-all), to the listener as a
+     * tap on the row would; [mode] is how it was ticked (the music page's listener tells them
+     * apart).
+     */
+    fun notifyTicked(item: FileModel, mode: SelectMode) {
+        val toggle = toggleListener
+        if (toggle != null) {
+            toggle(item, mode)
+            return
+        }
+        when (viewKind) {
+            0 -> (listener as SelectionCallback).invoke(item, item.selected)
+            2 -> (listener as AlbumImageCallback).invoke(item)
+            else -> Unit
+        }
+    }
 
     override fun getItemId(position: Int): Long = when (viewKind) {
         // Ids for file kinds come from the name's hash, so two files with equal names, or

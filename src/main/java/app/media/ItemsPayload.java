@@ -6,7 +6,7 @@ import java.util.List;
  * Stores the caller's list reference itself, so later changes to that list show through.
  */
 public final class ItemsPayload extends UiState {
-    public final Object items;
+    public final List items;
 
     public ItemsPayload(List list) {
         this.items = list;

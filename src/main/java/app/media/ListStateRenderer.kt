@@ -66,6 +66,8 @@ class ListStateRenderer(
                 selectedGridView.visibility = View.VISIBLE
             }
             val selectedCount = state.videos.count { it.isSelected }
+            // The folder's ticks so far, which VideoToggleListener counts on from.
+            fragment.selectedCount = selectedCount
             // An empty bucket gives 0 == 0, so the select-all control shows as selected.
             fragment.ivSelected.isSelected = selectedCount == state.videos.size
 

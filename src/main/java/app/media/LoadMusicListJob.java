@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.adapter.FileListAdapter;
-import app.click.ViewHolderClickListener;
+import app.adapter.ViewHolderClickListener;
 import app.gallery.picker.SelectionCallback;
 
 import kotlin.Unit;
@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows either the empty layout or the list and bottom bar, based on
  * fragment.items. It then builds the list adapter and the count label.
  */
-public final class LoadMusicListJob extends SuspendLambda implements Function2 {
+public final class LoadMusicListJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContactSelectionState fragment;
 
     public LoadMusicListJob(ContactSelectionState contactSelectionState, Continuation continuation) {
@@ -72,7 +72,7 @@ public final class LoadMusicListJob extends SuspendLambda implements Function2 {
             this.fragment.getContext();
             ((RecyclerView) this.fragment.getBinding().recyclerView).setLayoutManager(
                     new LinearLayoutManager(
-                            1
+                            this.fragment.getContext()
                     )
             );
             ((RecyclerView) this.fragment.getBinding().recyclerView)

@@ -5,7 +5,7 @@ import android.util.Log
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import models.MediaFileItem
+import app.transfer.FileModel as MediaFileItem
 
 // Queries all PDF files from external storage into the owner's file list.
 class PdfScanCoroutine(private val owner: SelectionAdapterState) {

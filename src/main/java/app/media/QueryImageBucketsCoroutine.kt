@@ -65,9 +65,9 @@ class QueryImageBucketsCoroutine(
                                     val dateModified = cur.getLong(dateCol)
                                     bucketsById[bid] = ImageBucket(
                                         thumbnailUri = thumbUri,
-                                        albumId = bid,
+                                        id = bid,
                                         name = bName,
-                                        timestamp = dateModified
+                                        dateModified = dateModified
                                     )
                                 }
                             } catch (t: Throwable) {
@@ -93,7 +93,7 @@ class QueryImageBucketsCoroutine(
                 emptyList()
             }
         // The result is posted even when empty, so observers still receive a value.
-        target.k(TracksPayload(result))
+        target.postValue(TracksPayload(result))
         Log.e(
             "TEST",
             "showBuckets"

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that asks the fragment's list view model to start loading. The arity 2 passed to
  * super matches invoke's scope and continuation arguments.
  */
-public final class ReleasePlayerJob extends SuspendLambda implements Function2 {
+public final class ReleasePlayerJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StoragePermissionFragment fragment;
 
     public ReleasePlayerJob(StoragePermissionFragment storagePermissionFragment, Continuation continuation) {

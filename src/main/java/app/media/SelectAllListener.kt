@@ -5,6 +5,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.home.actions.FunctionObserver
+import app.media.ItemAdapter as MediaAdapter
+import app.media.SelectMode as SelectAction
+import app.media.StoragePermissionFragment as SelectionFragment
 
 class SelectAllListener(
     private val headerText: TextView,
@@ -27,7 +30,7 @@ class SelectAllListener(
             selectionAdapter.selection.items.forEach { item ->
                 if (item.selected != shouldSelectAll) {
                     item.selected = shouldSelectAll
-                    selectionAdapter.listener.invoke(item, SelectAction.ToggleSelect)
+                    selectionAdapter.notifyTicked(item, SelectAction.ToggleSelect)
                 }
             }
             // One refresh after the loop instead of one per item.

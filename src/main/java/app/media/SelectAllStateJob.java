@@ -14,7 +14,7 @@ import app.databinding.RewardStepViews;
  * Coroutine body that syncs the select-all icon with the contact selection and pushes that state
  * to every adapter item.
  */
-public final class SelectAllStateJob extends SuspendLambda implements Function2 {
+public final class SelectAllStateJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContactsFragment fragment;
 
     public SelectAllStateJob(ContactsFragment contactsFragment, Continuation continuation) {

@@ -1,10 +1,13 @@
 package app.media
 
+import com.example.smartswitchaws.R
 import android.view.View
+import app.transfer.FileModel
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.media.StoragePermissionFragment as SelectionFragment
 
 class SelectionStateObserver(
     private val titleView: TextView,

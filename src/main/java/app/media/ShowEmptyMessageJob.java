@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body bound to one SelectionAdapterState; create gives each run a fresh instance for
  * the same fragment.
  */
-public final class ShowEmptyMessageJob extends SuspendLambda implements Function2 {
+public final class ShowEmptyMessageJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SelectionAdapterState fragment;
 
     public ShowEmptyMessageJob(SelectionAdapterState selectionAdapterState, Continuation continuation) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that makes the bottom bar and the progress bar visible (0 is VISIBLE).
  */
-public final class ShowLoadingJob extends SuspendLambda implements Function2 {
+public final class ShowLoadingJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContactsFragment fragment;
 
     public ShowLoadingJob(ContactsFragment contactsFragment, Continuation continuation) {

@@ -1,6 +1,6 @@
 package app.media
 
-import actions.ClickAction
+import app.actions.ClickAction
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
@@ -29,44 +29,91 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.home.actions.NavigationBackCallback
 import app.home.actions.FunctionObserver
-import app.gallery.model.ItemAnimator
+import app.gallery.model.ContextHolder as ItemAnimator
 import app.gallery.model.MediaRepository
 import app.dispatch.TaskCallback
 import app.backup.AnimationState
-import utils.AppConstants
+import app.backup.AnalyticsKeys as AppConstants
 import utils.ViewUtils
 import app.transfer.PermissionViewModel
 import app.transfer.SelectionViewModel
+import app.media.VideoToggleListener as SelectionCallback
 
 class StoragePermissionFragment : Fragment(R.layout.fragment_file_picker) {
 
     private lateinit var constraintSelectAll: ConstraintLayout
-    private var listViewModel: PickerViewModel? = null
-    private var adapter: ItemAdapter? = null
+    @JvmField var listViewModel: PickerViewModel? = null
+    var adapter: ItemAdapter? = null
     private var spanCount = 0
     private var lastPosition = -1
     private lateinit var gridLayout: GridLayoutManager
 
-    private lateinit var permissionLauncher: ActivityResultLauncher<Intent>
+    lateinit var permissionLauncher: ActivityResultLauncher<Intent>
     private lateinit var btnGrant: ConstraintLayout
     private var permissionLayout: LinearLayout? = null
     private var toolbarText: TextView? = null
     lateinit var imageView: ImageView
 
-    private lateinit var permissionViewModel: PermissionViewModel
+    lateinit var permissionViewModel: PermissionViewModel
 
     /**
      * Activity-scoped, so the view model is shared with the host's other fragments. Argument order
      * is store (0), factory (2), extras (1).
      */
-    private val viewModelDelegate = ViewModelLazy(
+    val viewModelDelegate = ViewModelLazy(
         SelectionViewModel::class,
         ActivityViewModelSupplier(this, 0) as () -> ViewModelStore,
         ActivityViewModelSupplier(this, 2) as () -> ViewModelProvider.Factory,
         ActivityViewModelSupplier(this, 1) as () -> CreationExtras
     )
 
-    private val backCallback = NavigationBackCallback(7, this, false)
+    val backCallback = NavigationBackCallback(7, this, false)
+
+    /**
+     * Reads the folder (album) list again and shows it: on storage access granted (the
+     * permission observer, ContactsCallback kind 0) and back from one folder's items to the list
+     * (NavigationBackCallback kind 7, on while a folder is open). Blocking; both run it off the
+     * main thread.
+     */
+    fun loadFolders() {
+        listViewModel?.reset()
+    }
+
+    /** The storage access prompt (the permission observer hides it once access is granted). */
+    val permissionView: View?
+        get() = permissionLayout
+
+    /** The same prompt, as the settings screen's result (TaskCallback kind 20) names it. */
+    val permissionPrompt: View?
+        get() = permissionLayout
+
+    /** The host's toolbar text, shown while access is granted. */
+    val contentView: View?
+        get() = toolbarText
+
+    /** The page's list model: the folders, then one folder's items. */
+    val viewModel: PickerViewModel?
+        get() = listViewModel
+
+    /** The select-all tick of an open folder. */
+    val ivSelected: ImageView
+        get() = constraintSelectAll.findViewById(R.id.iv_select_all)
+
+    /** The select-all row: usable only while a folder is open. */
+    val emptyState: View
+        get() = constraintSelectAll
+
+    /** Items of the open folder, and how many of them are ticked. */
+    var totalCount = 0
+    var selectedCount = 0
+
+    /** Told the items of each folder opened; none unless a host sets one. */
+    var itemListener: ItemsChangedListener? = null
+
+    /** Redraws the open folder's ticks (the selection changed elsewhere). */
+    fun updateTree() {
+        adapter?.refresh()
+    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -19,6 +19,7 @@ import java.net.URL
 import java.net.UnknownHostException
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
+import okhttp3.Call
 import okhttp3.EventListener
 
 /**
@@ -120,6 +121,9 @@ class TaskDispatcher(val target: Any, val mode: Int) :
             }
         }
     }
+
+    /** OkHttp's listener factory, merged here by R8: every call gets the listener that ignores events. */
+    override fun create(call: Call): EventListener = EventListener.NONE
 
     /**
      * target must be a t4.f_2 whose b is a t4.S0_2 and whose e is a t4.K0_2. Anything else throws

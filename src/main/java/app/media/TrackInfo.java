@@ -14,12 +14,12 @@ public final class TrackInfo {
     public final Uri uri;
 
     public TrackInfo(VideoBucket videoBucket) {
-        this.title = videoBucket.name;
-        this.uri = videoBucket.thumbnailUri;
+        this.title = videoBucket.getName();
+        this.uri = videoBucket.getThumbnailUri();
     }
 
     public TrackInfo(ImageBucket imageBucket) {
-        this.title = imageBucket.name;
-        this.uri = imageBucket.thumbnailUri;
+        this.title = imageBucket.getName();
+        this.uri = imageBucket.getThumbnailUri();
     }
 }

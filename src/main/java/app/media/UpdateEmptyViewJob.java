@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that switches the contact screen between its empty and populated layouts, based
  * on contactList.
  */
-public final class UpdateEmptyViewJob extends SuspendLambda implements Function2 {
+public final class UpdateEmptyViewJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContactsFragment fragment;
 
     public UpdateEmptyViewJob(ContactsFragment contactsFragment, Continuation continuation) {
@@ -47,7 +47,7 @@ public final class UpdateEmptyViewJob extends SuspendLambda implements Function2
         ((ConstraintLayout) binding.emptyLayout).setVisibility(isEmpty ? View.VISIBLE : View.GONE);
         ((ConstraintLayout) contactsFragment.getBinding().contactsLayout).setVisibility(isEmpty ? View.GONE :
                 View.VISIBLE);
-        ((RelativeLayout) contactsFragment.getBinding().bottomBar).setVisibility(!isEmpty ? View.VISIBLE :
+        ((RelativeLayout) contactsFragment.getBinding().listContainer).setVisibility(!isEmpty ? View.VISIBLE :
                 View.GONE);
         // The progress bar is shown while the list is empty and hidden once contacts exist.
         if (contactsFragment.contactList.isEmpty()) {

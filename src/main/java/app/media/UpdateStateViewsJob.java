@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that switches the contact screen between its empty and populated layouts, based
  * on contactList.
  */
-public final class UpdateStateViewsJob extends SuspendLambda implements Function2 {
+public final class UpdateStateViewsJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContactsFragment fragment;
 
     public UpdateStateViewsJob(ContactsFragment contactsFragment, Continuation continuation) {
@@ -48,9 +48,9 @@ public final class UpdateStateViewsJob extends SuspendLambda implements Function
         ((ConstraintLayout) binding.emptyLayout).setVisibility(isEmpty ? View.VISIBLE : View.GONE);
         ((ConstraintLayout) contactsFragment.getBinding().contactsLayout).setVisibility(isEmpty ? View.GONE :
                 View.VISIBLE);
-        ((RelativeLayout) contactsFragment.getBinding().bottomBar).setVisibility(!isEmpty ? View.VISIBLE :
+        ((RelativeLayout) contactsFragment.getBinding().listContainer).setVisibility(!isEmpty ? View.VISIBLE :
                 View.GONE);
-        ((LinearLayout) contactsFragment.getBinding().placeholderLayout).setVisibility(View.GONE);
+        ((LinearLayout) contactsFragment.getBinding().permissionLayout).setVisibility(View.GONE);
         // The progress bar also follows emptiness: it is shown while the list is empty and hidden
         // once contacts exist. The placeholder above is always hidden.
         if (contactsFragment.contactList.isEmpty()) {

@@ -6,6 +6,8 @@ import android.provider.MediaStore
 import android.util.Log
 import app.gallery.model.ContextHolder
 import app.gallery.model.VideoBucket
+import app.sort.ModifiedComparator
+import app.media.PickerViewModel as SelectionViewModel
 import java.util.Collections
 
 class VideoBucketLoader(private val viewModel: SelectionViewModel) {

@@ -2,6 +2,7 @@ package app.media
 
 import android.provider.MediaStore
 import app.gallery.model.ContextHolder
+import app.transfer.FileModel as MediaFileItem
 import app.gallery.model.VideoBucket
 
 /**

@@ -8,6 +8,7 @@ import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -26,17 +27,52 @@ import com.example.smartswitchaws.view.activities.DataSelectionActivity
 
 class VideoPickerFragment : Fragment(), FileOpenListener {
 
-    private lateinit var binding: SelectionBarBinding
+    lateinit var binding: SelectionBarBinding
 
     private lateinit var viewModel: PermissionViewModel
     private lateinit var storageSettingsLauncher: ActivityResultLauncher<Intent>
 
-    private val selectedItems = ArrayList<Any>()
+    @JvmField val selectedItems = ArrayList<Any>()
     private val pendingItems = ArrayList<Any>()
-    private val completedItems = ArrayList<Any>()
+    @JvmField val completedItems = ArrayList<Any>()
     private val viewModelDelegate by activityViewModels<SelectionViewModel>()
-    private var hasPendingAction = false
-    private lateinit var btnShare: TextView
+    @JvmField var hasPendingAction = false
+    lateinit var btnShare: TextView
+
+    /** Items of the album open on the page (the album observer, ContentStateObserver kind 1). */
+    var count = 0
+
+    /** The open album's list; none until the page lists albums, so the observer submits nothing. */
+    var imageAdapter: ItemAdapter? = null
+
+    /** Back while an album is open: leaves it (its list emptied) and turns itself off. */
+    val updater: PickerBackCallback = PickerBackCallback {
+        imageAdapter?.submitList(emptyList())
+        count = 0
+        updater.toggle(false)
+    }
+
+    /** The selection bar's select-all tick. */
+    val ivSelected: ImageView
+        get() = binding.selectIcon
+
+    /** The page's picked items (the merged selection lambda's name for selectedItems). */
+    val selected: ArrayList<Any>
+        get() = selectedItems
+
+    /** Every item the page lists (completedItems). */
+    val all: List<Any>
+        get() = completedItems
+
+    /** The screen's selection (activity-scoped), as the merged selection lambda reads it. */
+    val selectionViewModel = activityViewModels<SelectionViewModel>()
+
+    /** Storage access as the pages share it (the access result callback refreshes it). */
+    val permissionViewModel: PermissionViewModel
+        get() = viewModel
+
+    /** The binding, in the call form the merged selection lambda uses. */
+    fun binding(): SelectionBarBinding = binding
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = SelectionBarBinding.inflate(inflater, container, false)
 

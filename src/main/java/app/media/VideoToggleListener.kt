@@ -4,7 +4,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.home.actions.FunctionObserver
-import app.media.model.MediaFileItem
+import app.transfer.FileModel as MediaFileItem
 
 class VideoToggleListener(
     val countView: TextView,

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package app.notify
 
@@ -94,8 +94,7 @@ class NotificationTask(
             null
         } else {
             // Type 1 is a bitmap icon; with no bitmap, the style's picture is left null.
-            val iconCompat2 = IconCompat(1)
-            iconCompat2.b = (bitmap)
+            val iconCompat2 = IconCompat.createWithBitmap(bitmap)
             iconCompat2
         }
         NotificationCompat_BigPictureStyle.bigPicture(bitmap)

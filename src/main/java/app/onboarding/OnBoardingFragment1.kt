@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.home.actions.FunctionObserver
+import androidx.lifecycle.Observer
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.view.activities.on_boardings.fragments.OnBoardingActivity1
 
@@ -27,7 +27,7 @@ class OnBoardingFragment1 : Fragment() {
         // Observes with the activity as owner, so the observer lives until the activity is
         // destroyed, not the fragment view. Each call to onCreateView adds another observer.
         OnBoardingActivity1.liveData.observe(
-            requireActivity(), FunctionObserver(
+            requireActivity(), Observer<Int>(
                 {
                     when (it) {
 
@@ -68,7 +68,7 @@ class OnBoardingFragment1 : Fragment() {
 
                         }
                     }
-                }, 3
+                }
             )
         )
         return binding.root

@@ -1,6 +1,7 @@
 package app.onboarding
 
 import ads.NativeAdPresenter
+import app.backup.AnimationState as AppUtils
 import databinding.OnBoardingBinding3
 import android.os.Bundle
 import android.view.LayoutInflater

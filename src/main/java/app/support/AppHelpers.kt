@@ -2,9 +2,10 @@ package app.support
 
 import android.content.Context
 import android.util.Log
-import androidx.work.s_2
-import g4.e_2
+import com.google.firebase.crashlytics.internal.settings.Settings.SessionData as s_2
+import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider as e_2
 import okio.ByteString
+import okio.c
 import java.util.concurrent.ConcurrentHashMap
 import java.util.logging.Level
 import org.json.JSONObject
@@ -198,7 +199,7 @@ public class AppHelpers(val type : Int) : Z4.c_2, E2.b_2, a5.a_2, b6.n_2, Z5.n_2
      */
         @JvmStatic
         fun createRetryPolicy(client: e_2): Z4.a_2 {
-            val first = s_2(8)
+            val first = s_2(8, 4)
             val flags = L1.k_2(true, false, false)
             // One hour is 3600000 milliseconds.
             val expiresAt = System.currentTimeMillis() + 3600000

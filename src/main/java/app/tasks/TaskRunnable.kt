@@ -5,8 +5,10 @@ import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.J0_2
+import androidx.fragment.app.getEnterTransitionCallback
 import app.backup.AnalyticsKeys
 import app.listeners.ZipUploadFinishedAction
+import androidx.emoji2.text.EmojiConfigAccess
 import androidx.emoji2.text.FontRequestEmojiCompatConfig
 import com.amplifyframework.hub.AWSHubPlugin
 import com.amplifyframework.hub.HubChannel
@@ -24,8 +26,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.emoji2.text.EmojiCompat
 import app.util.EventLogger
-import parameters.ConfigContainer
-import permissions.ContactPermissionRequester
+import com.google.firebase.remoteconfig.internal.ConfigContainer
+import androidx.emoji2.text.DefaultEmojiCompatConfig as ContactPermissionRequester
 import java.io.File
 import java.util.concurrent.ThreadPoolExecutor
 
@@ -126,13 +128,11 @@ class TaskRunnable : Runnable {
                 // Any failure while configuring the font loader, including a missing provider,
                 // goes to callback.onFailed, and the executor is then shut down.
                 try {
-                    val config: FontRequestEmojiCompatConfig? = ContactPermissionRequester.createConfig(loader.context)
+                    val config: FontRequestEmojiCompatConfig? = ContactPermissionRequester.create(loader.context)
                     if (config != null) {
-                        val fontLoader =
-                            config.metadataLoader as androidx.emoji2.text.g_2 as androidx.emoji2.text.m_2
                         // The executor is assigned while holding the loader's lock object d.
-                        synchronized(fontLoader.d) { fontLoader.f = executor }
-                        (config.metadataLoader as androidx.emoji2.text.g_2).a(
+                        config.setLoadingExecutor(executor)
+                        EmojiConfigAccess.metadataRepoLoader(config).load(
                             androidx.emoji2.text.i_2(callback, executor)
                         )
                     } else {
@@ -167,8 +167,7 @@ class TaskRunnable : Runnable {
             7 -> {
                 // The remaining kinds only forward their three arguments, cast to fixed types, to
                 // a static helper.
-                AWSHubPlugin.b(
-                    this.first as AWSHubPlugin,
+                (this.first as AWSHubPlugin).publish(
                     this.second as HubChannel,
                     this.third as HubEvent<Any?>
                 )

@@ -37,7 +37,7 @@ import com.google.android.gms.tasks.Tasks
 import com.google.firebase.abt.component.AbtRegistrar
 import com.google.firebase.concurrent.ExecutorsRegistrar
 import com.google.firebase.installations.FirebaseInstallationsRegistrar
-import com.google.firebase.sessions.FirebaseSessionsRegistrar
+import com.google.firebase.sessions.SessionsRegistrarAccess as FirebaseSessionsRegistrar
 
 import e2.h_2
 
@@ -96,7 +96,7 @@ class TaskDispatcher(
             val protoJsonEncoder = q_2.a
             val byteArrayOutputStream = ByteArrayOutputStream()
             try {
-                protoJsonEncoder.j(payload, byteArrayOutputStream)
+                protoJsonEncoder.encode(payload, byteArrayOutputStream)
             } catch (e: IOException) {
                 // Ignore exception
             }
@@ -152,13 +152,12 @@ class TaskDispatcher(
     
     override fun create(container: ComponentContainer): Any? = when (kind) {
         0 -> AbtRegistrar.a(container)
-        5 -> FirebaseInstallationsRegistrar.a(container)
-        11 -> ExecutorsRegistrar.a.get()
-        12 -> ExecutorsRegistrar.c.get()
-        13 -> ExecutorsRegistrar.b.get()
+        5 -> FirebaseInstallationsRegistrar().components[0].factory.create(container)
+        11 -> ExecutorsRegistrar().components[0].factory.create(container)
+        12 -> ExecutorsRegistrar().components[1].factory.create(container)
+        13 -> ExecutorsRegistrar().components[2].factory.create(container)
         14 -> {
-            ExecutorsRegistrar.a
-            M4.k_2.INSTANCE
+            ExecutorsRegistrar().components[3].factory.create(container)
         }
         16 -> {
             val set = container.setOf(L4.s_2.a(O5.a_2::class.java))
@@ -175,7 +174,7 @@ class TaskDispatcher(
             }
             O5.b_2(set, instance!!)
         }
-        else -> FirebaseSessionsRegistrar.b(container)
+        else -> FirebaseSessionsRegistrar().components[1].factory.create(container)
     }
 
     override fun then(task: Task<Any?>): Any =

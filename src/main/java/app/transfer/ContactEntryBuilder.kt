@@ -30,7 +30,7 @@ class ContactEntryBuilder(private val viewModel: DocumentScanViewModel, private 
                 pre
             )
         }
-        val model = FileModel(name, "", "contacts", size)
+        val model = FileModel(name, number, "contacts", size)
         withContext(Dispatchers.Main){
             ContactEntryRunnable(viewModel, model).run()
         }

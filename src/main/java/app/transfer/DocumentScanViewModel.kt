@@ -12,7 +12,7 @@ class DocumentScanViewModel : ViewModel() {
     val progressData = MutableLiveData<Any?>()
     val statusData = MutableLiveData<Any?>()
     val sizeData = MutableLiveData<Any?>()
-    val doneData = MutableLiveData<Any?>()
+    val doneData = MutableLiveData<List<FileModel>>()
 
     var pdfCount:Long = 0
     var docCount:Long = 0
@@ -36,6 +36,38 @@ class DocumentScanViewModel : ViewModel() {
         ContactsContract.CommonDataKinds.Phone.NUMBER
     )
 
+
+    // Phone clone: what each category of this phone holds and its total size in bytes. The
+    // LiveData beside them are what the screen's category toggles add to the selection:
+    // contactsList the contacts, messagesList the photos, audiosList the music, videosList the
+    // videos, selectedList the documents.
+    var photos: List<FileModel> = emptyList()
+    var photosSize: Long = 0
+    var videos: List<FileModel> = emptyList()
+    var videosSize: Long = 0
+    var music: List<FileModel> = emptyList()
+    var musicSize: Long = 0
+    var documents: List<FileModel> = emptyList()
+    var documentsSize: Long = 0
+    var apps: List<FileModel> = emptyList()
+    var appsSize: Long = 0
+
+    /** Total size of the apps' APK files, added up while they are read. */
+    var wordCount: Long = 0
+
+    /** The contacts read (ContactEntryRunnable adds each one to otherModels). */
+    val contacts: List<FileModel>
+        get() = otherModels
+
+    /** How many contacts were read, for the log. */
+    val contactsInfo: Int
+        get() = otherModels.size
+
+    val contactsList = MutableLiveData<List<FileModel>>()
+    val messagesList = MutableLiveData<List<FileModel>>()
+    val audiosList = MutableLiveData<List<FileModel>>()
+    val videosList = MutableLiveData<List<FileModel>>()
+    val selectedList = MutableLiveData<List<FileModel>>()
 
     init {
         // Creating this model empties the shared item list in PhoneCloneActivity.

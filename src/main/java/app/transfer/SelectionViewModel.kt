@@ -28,4 +28,14 @@ class SelectionViewModel : ViewModel() {
         }
 
     }
+
+    /**
+     * Ticks ([selected] true) or unticks one item, keeping a single entry per path; the contact
+     * picker's rows and its select-all go through here.
+     */
+    fun toggleSelection(fileModel: FileModel, selected: Boolean) {
+        CoroutineScope(Dispatchers.IO).launch {
+            ToggleSelectionItem(this@SelectionViewModel, fileModel, selected).run()
+        }
+    }
 }

@@ -1,24 +1,24 @@
 package app.util
 
-import app.ads.AdCallback
-import app.ads.NativeAdCallback
-import app.analytics.EventNames
+import ads.ProgressListener as AdCallback
+import ads.ContinueAction as NativeAdCallback
+import app.backup.AnalyticsKeys as EventNames
 import app.billing.CatchHandler
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import app.bitmappool.LinkedEntry
 import app.bitmappool.PoolKey
 import app.bridge.ServiceBridge
-import app.callbacks.AuthErrorCallback
+import com.google.firebase.crashlytics.internal.analytics.BlockingAnalyticsEventLogger as AuthErrorCallback
 import androidx.core.content.ContextCompat
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException
 import app.continuations.ContinuationStep
-import app.crash.CrashController
+import crashes.CrashlyticsController as CrashController
 import app.crashfiles.CrashFileStore
 import app.crashfiles.ReportStore
 import app.disklocks.DigestHolder
 import app.disklocks.KeyLock
 import app.disklocks.KeyLockPool
-import app.events.AnalyticsEventReceiver
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventReceiver
 import java.util.concurrent.Executor
 import app.callbacks.AppHelper
 import app.flow.AbortingCollector
@@ -27,7 +27,7 @@ import app.flow.FlowCatching
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.Flow
 import app.flowinternal.AbortSignal
-import app.flowinternal.CheckedCollector
+import flowinternal.SafeCollector as CheckedCollector
 import com.bumptech.glide.util.Preconditions
 import com.bumptech.glide.util.ExceptionPassthroughInputStream
 import app.glidesupport.HexChars
@@ -58,8 +58,8 @@ import androidx.core.provider.FontsContractCompat.FontRequestCallback
 import app.rollouts.RolloutBuilder
 import com.google.firebase.remoteconfig.interop.rollouts.RolloutAssignment
 import com.google.firebase.remoteconfig.interop.rollouts.RolloutsState
-import app.services.ServiceListListener
-import app.support.EventForwarder
+import app.billing2.PurchaseCallback as ServiceListListener
+import com.google.firebase.crashlytics.internal.analytics.BreadcrumbAnalyticsEventReceiver as EventForwarder
 import androidx.core.app.ActivityOptionsCompat
 import app.tasks.CallbackTask
 import android.app.ActivityOptions
@@ -143,7 +143,7 @@ class EventLogger : DataFetcher.DataCallback<Any?>, Flow<Any?>, SuccessContinuat
                 // Up to 1000 keys keep their computed safe key. Up to 10 digest holders are pooled
                 // for reuse across threads.
                 primary = LruCache<Any, Any?>(1000L)
-                secondary = FactoryPools.threadSafe(10, AppHelper())
+                secondary = FactoryPools.threadSafe(10, AppHelper as FactoryPools.Factory<FactoryPools.Poolable>)
             }
             16 -> {
                 primary = AtomicInteger()
@@ -184,6 +184,12 @@ class EventLogger : DataFetcher.DataCallback<Any?>, Flow<Any?>, SuccessContinuat
         }
     }
 
+    /**
+     * The analytics logger (kind 25) for [context]; the screens that only log events create it
+     * this way.
+     */
+    constructor(context: Context) : this(context, 25)
+
     constructor(bridge: ServiceBridge) {
         this.kind = 13
         this.secondary = Collections.synchronizedMap(HashMap<Any, Any>())
@@ -202,7 +208,7 @@ class EventLogger : DataFetcher.DataCallback<Any?>, Flow<Any?>, SuccessContinuat
     override fun encode(obj: Resource<BitmapDrawable>, file: File, options: Options): Boolean {
         // The resource must wrap a BitmapDrawable; the bitmap is written through the pool-backed
         // holder.
-        val bitmap = ((obj as HeldResource).get() as BitmapDrawable).bitmap
+        val bitmap = (obj.get() as BitmapDrawable).bitmap
         val poolable = this.primary as BitmapPool
         val resource = BitmapResource(bitmap, poolable)
         return (this.secondary as BitmapEncoder).encode(resource, file, options)
@@ -215,6 +221,13 @@ class EventLogger : DataFetcher.DataCallback<Any?>, Flow<Any?>, SuccessContinuat
 
         @JvmField
         var appContext: Context? = null
+
+        /**
+         * The shared analytics logger (kind 25 on the application context), made on first use;
+         * appContext must be set by then, which App.onCreate does.
+         */
+        val firebaseEventLogger: EventLogger
+            get() = instance ?: EventLogger(appContext!!, 25).also { instance = it }
 
         @JvmStatic
         @Throws(IOException::class)
@@ -275,6 +288,14 @@ class EventLogger : DataFetcher.DataCallback<Any?>, Flow<Any?>, SuccessContinuat
         (secondary as FirebaseAnalytics).logEvent(key, receivingParams)
     }
 
+    /**
+     * The same event as [logEvent] (key with value as its one parameter), as the music page's
+     * access steps log it.
+     */
+    fun saveValue(key: String, value: String?) {
+        logEvent(key, value)
+    }
+
     override fun getEncodeStrategy(options: Options): EncodeStrategy {
         return EncodeStrategy.TRANSFORMED
     }
@@ -306,7 +327,7 @@ class EventLogger : DataFetcher.DataCallback<Any?>, Flow<Any?>, SuccessContinuat
                 }
             }
             11 -> {
-                val matched = kotlin.jvm.internal.p_2()
+                val matched = kotlin.jvm.internal.Ref.BooleanRef()
                 val flagged = FlaggedCollector(matched, collector, secondary as suspend (Any?) -> Boolean)
                 (primary as EventLogger).collect(flagged)
             }
@@ -340,7 +361,7 @@ class EventLogger : DataFetcher.DataCallback<Any?>, Flow<Any?>, SuccessContinuat
                 val cache = loader2.helper.cachePolicy
                 // Null data is never cached and goes straight to onFetchReady.
                 if (result != null) {
-                    if (cache.canCacheData(attempt.fetcher.dataSource)) {
+                    if (cache.isDataCacheable(attempt.fetcher.dataSource)) {
                         loader2.dataToCache = result
                         loader2.callback.reschedule(RunReason.SWITCH_TO_SOURCE_SERVICE)
                         // The early return keeps onFetchReady from also running for data that was
@@ -360,8 +381,8 @@ class EventLogger : DataFetcher.DataCallback<Any?>, Flow<Any?>, SuccessContinuat
 
     override fun onAdFailed() {
         val view = primary as ShimmerFrameLayout
-        view.a()
-        view.d()
+        view.stopShimmer()
+        view.hideShimmer()
     }
 
     override fun onObtainBounds() {
@@ -587,7 +608,7 @@ class EventLogger : DataFetcher.DataCallback<Any?>, Flow<Any?>, SuccessContinuat
                     primary as AuthErrorCallback?
                 else
                     secondary as EventForwarder?
-            receiver?.onEvent(bundle, event)
+            receiver?.onEvent(event, bundle)
         }
     }
 
@@ -642,7 +663,7 @@ class EventLogger : DataFetcher.DataCallback<Any?>, Flow<Any?>, SuccessContinuat
         val executor = c.backgroundWorker.executor
         // The follow-up step runs on the background worker's executor once the primary task
         // succeeds.
-        return (primary as Task<Any?>).onSuccessTask(executor, ContinuationStep(this, 11))
+        return (primary as Task<Any?>).onSuccessTask(executor, ContinuationStep(c, 11))
     }
 
     override fun toString(): String {
@@ -765,12 +786,12 @@ class EventLogger : DataFetcher.DataCallback<Any?>, Flow<Any?>, SuccessContinuat
         }
     }
 
-    override fun onServicesFound(serviceInfos: ArrayList<*>) {
+    override fun onProductsLoaded(serviceInfos: ArrayList<com.android.billingclient.api.ProductDetails>) {
         // The task is always posted to the UI thread, whatever thread reports the services.
         ThreadUtils.runOnUiThread(
             ServiceListTask(
                 serviceInfos,
-                primary as kotlin.jvm.internal.s_2,
+                primary as kotlin.jvm.internal.Ref.ObjectRef<*>,
                 secondary as HomeActivity,
                 2
             )
@@ -792,23 +813,23 @@ class EventLogger : DataFetcher.DataCallback<Any?>, Flow<Any?>, SuccessContinuat
     override fun onAdClosed() {
         val activity = this.primary as OnboardingActivity
         // Page indexes 0 to 2 log their page event; any other index logs nothing.
-        if (activity.pageIndex == 0) {
+        if (activity.currentPage == 0) {
             EventLogger(
                 activity,
                 25
             ).logEvent(EventNames.onboardingPage1, "true")
-        } else if (activity.pageIndex == 1) {
+        } else if (activity.currentPage == 1) {
             EventLogger(
                 activity,
                 25
             ).logEvent(EventNames.onboardingPage2, "true")
-        } else if (activity.pageIndex == 2) {
+        } else if (activity.currentPage == 2) {
             EventLogger(
                 activity,
                 25
             ).logEvent(EventNames.onboardingPage3, "true")
         }
-        val subscribed = activity.isSubscribed
+        val subscribed = activity.isPremium
         val options = secondary as ActivityOptionsCompat
         // Subscribed users go to HomeActivity and others to PremiumScreen2. Onboarding is finished
         // in both cases, so back does not return to it.
@@ -830,8 +851,8 @@ class EventLogger : DataFetcher.DataCallback<Any?>, Flow<Any?>, SuccessContinuat
     }
 
     override fun onAdLoaded() {
-        (primary as ShimmerFrameLayout).a()
-        (primary as ShimmerFrameLayout).d()
+        (primary as ShimmerFrameLayout).stopShimmer()
+        (primary as ShimmerFrameLayout).hideShimmer()
         (primary as ShimmerFrameLayout).setBackgroundColor(
             ContextCompat.getColor(
                 secondary as HomeActivity,

@@ -5,6 +5,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.net.UnknownHostException;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Remote Config as a device without network sees it: every fetch fails with a client exception,
@@ -13,6 +15,9 @@ import java.net.UnknownHostException;
  */
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
+
+    /** The background thread Remote Config does its disk work on; callers queue settings work on it too. */
+    public final Executor executor = Executors.newSingleThreadExecutor();
 
     private FirebaseRemoteConfig() {
     }

@@ -1,8 +1,8 @@
 package app.delegate
 
 import ads.BannerListener
-import ads.IAdShowListener
-import ads.ProductsListener
+import ads.ProgressListener as IAdShowListener
+import app.billing2.PurchaseCallback as ProductsListener
 import auth.TokenRefresher
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
@@ -24,10 +24,10 @@ import database.CompoundWrite
 import database.ListenCallback
 import database.ListenProvider
 import database.Path
-import database.RepoHandle
+import database.Repo as RepoHandle
 import database.Tag
 import kotlinx.serialization.descriptors.SerialDescriptor
-import di.ContextHolder
+import holders.ContextHolder
 import com.bumptech.glide.load.engine.Resource
 import app.util.EventLogger
 import com.google.firebase.FirebaseNetworkException
@@ -57,14 +57,14 @@ import com.google.zxing.NotFoundException
 import selection.TabListener
 import session.TransferMode
 import app.backup.UserStateCallback
-import shared.PrefKeys
+import app.backup.AnalyticsKeys as PrefKeys
 import snapshot.Node
 import splash.SplashListener
 import startup.StartListener
 import strings.LogText
 import app.dispatch.DispatchRunnable
 import transforms.TreeVisitor
-import workmodel.Preference
+import androidx.work.impl.model.Preference
 
 import com.amazonaws.mobile.client.Callback
 import com.amazonaws.mobile.client.UserStateDetails
@@ -93,6 +93,7 @@ import android.util.Log
 
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerViewAccess
 import androidx.work.impl.WorkDatabase
 
 import java.io.File
@@ -400,7 +401,7 @@ class TypedDelegate : Provider<Any>, OnFailureListener, DataFetcherFactory, Enco
                     val skuDetailsParams = SkuDetailsParams.newBuilder()
                     skuDetailsParams.setType("subs")
                     skuDetailsParams.setSkusList(skus)
-                    activity.purchaseClient!!.querySkuDetailsAsync(skuDetailsParams.build(), PremiumLatestBillingListener(activity))
+                    activity.billingClient!!.querySkuDetailsAsync(skuDetailsParams.build(), PremiumLatestBillingListener(activity))
                     val monthBuilder = QueryProductDetailsParams.Product.newBuilder()
                     monthBuilder.setProductId("01_month")
                     monthBuilder.setProductType("subs")
@@ -416,7 +417,7 @@ class TypedDelegate : Provider<Any>, OnFailureListener, DataFetcherFactory, Enco
                     val queryBuilder = QueryProductDetailsParams.newBuilder()
                     queryBuilder.setProductList(immutableList)
                     val flowParams = queryBuilder.build()
-                    activity.purchaseClient!!.queryProductDetailsAsync(flowParams, PremiumLatestBillingListener(activity))
+                    activity.billingClient!!.queryProductDetailsAsync(flowParams, PremiumLatestBillingListener(activity))
                 }
             }
         }
@@ -440,7 +441,7 @@ class TypedDelegate : Provider<Any>, OnFailureListener, DataFetcherFactory, Enco
                 if (activity.mBillingClientResponseCode <= 3) {
                     // Type 16 is not matched by any branch, so it falls into the else branches
                     // that expect a PremiumScreenLatest target.
-                    activity.purchaseClient!!.startConnection(TypedDelegate(activity,
+                    activity.billingClient!!.startConnection(TypedDelegate(activity,
                         16))
                 }
                 activity.mBillingClientResponseCode++
@@ -449,14 +450,14 @@ class TypedDelegate : Provider<Any>, OnFailureListener, DataFetcherFactory, Enco
     }
 
     override fun isActivityHosted() {
-        StartActivity.launchNext(target as StartActivity)
+        StartActivity.moveToMain(target as StartActivity)
     }
 
     override fun onSplashFinished() {
-        StartActivity.launchNext(target as StartActivity)
+        StartActivity.moveToMain(target as StartActivity)
     }
 
-    override fun postOnUi(runnable: ArrayList<Any?>) {
+    override fun onProductsLoaded(runnable: ArrayList<com.android.billingclient.api.ProductDetails>) {
         val activity: Activity = target as SubscriptionPlansActivity
         activity.runOnUiThread(DispatchRunnable(15, runnable, activity))
     }
@@ -470,8 +471,8 @@ class TypedDelegate : Provider<Any>, OnFailureListener, DataFetcherFactory, Enco
 
     override fun refreshAdapter() {
         val activity = target as SendActivity
-        activity.binding().bannerContainer.stopLoading()
-        activity.binding().bannerContainer.hideLoading()
+        activity.binding().bannerContainer.stopShimmer()
+        activity.binding().bannerContainer.hideShimmer()
     }
 
     override fun onError(e: Exception) {
@@ -616,25 +617,25 @@ class TypedDelegate : Provider<Any>, OnFailureListener, DataFetcherFactory, Enco
         // process.
         synchronized(TypedDelegate::class.java) {
             val database = target as WorkDatabase
-            database.c()
+            database.beginTransaction()
             // Read the stored id and store its successor in one transaction
             val current = try {
-                val storedId = database.j().getLongValue("next_job_scheduler_id")
+                val storedId = database.preferenceDao().getLongValue("next_job_scheduler_id")
                 val value = storedId?.toInt() ?: 0
                 // Wraps to 0 instead of overflowing past Int.MAX_VALUE.
                 val next = if (value == Int.MAX_VALUE) 0 else value + 1
-                database.j().insertPreference(Preference("next_job_scheduler_id", next.toLong()))
-                database.h()
+                database.preferenceDao().insertPreference(Preference("next_job_scheduler_id", next.toLong()))
+                database.setTransactionSuccessful()
                 value
             } finally {
-                database.f()
+                database.endTransaction()
             }
             // An id outside 0..maxId is not handed out. The result is 0 and the stored next id is
             // reset to 1, so the following call gets 1.
             if (current >= 0 && current <= maxId) {
                 id = current
             } else {
-                (target as WorkDatabase).j()
+                (target as WorkDatabase).preferenceDao()
                     .insertPreference(Preference("next_job_scheduler_id", 1L))
             }
         }
@@ -645,29 +646,29 @@ class TypedDelegate : Provider<Any>, OnFailureListener, DataFetcherFactory, Enco
         val recyclerView = target as RecyclerView
         // The holder stays non-recyclable while its animation runs.
         holder.setIsRecyclable(false)
-        val animator = recyclerView.K as DefaultItemAnimator
+        val animator = recyclerView.itemAnimator as DefaultItemAnimator
         val started: Boolean
         // A holder whose position changed slides from the old spot. Otherwise it fades in from
         // alpha 0 as a pending addition.
         if (preInfo != null && (preInfo.left != postInfo.left || preInfo.top != postInfo.top)) {
             started = animator.animateMove(holder, preInfo.left, preInfo.top, postInfo.left, postInfo.top)
         } else {
-            animator.resetAnimation(holder)
+            animator.endAnimation(holder)
             holder.itemView.alpha = 0.0f
-            animator.pendingAdditions.add(holder)
+            animator.animateAdd(holder)
             started = true
         }
         if (started) {
-            recyclerView.T()
+            RecyclerViewAccess.postAnimationRunner(recyclerView)
         }
     }
 
     fun processDisappeared(holder: ViewHolder, preInfo: ItemHolderInfo, postInfo: ItemHolderInfo?) {
         val recyclerView = target as RecyclerView
-        recyclerView.b.unscrapView(holder)
-        recyclerView.f(holder)
+        RecyclerViewAccess.unscrapView(recyclerView, holder)
+        RecyclerViewAccess.addAnimatingView(recyclerView, holder)
         holder.setIsRecyclable(false)
-        val animator = recyclerView.K as DefaultItemAnimator
+        val animator = recyclerView.itemAnimator as DefaultItemAnimator
         val oldLeft = preInfo.left
         val oldTop = preInfo.top
         val itemView = holder.itemView
@@ -676,18 +677,18 @@ class TypedDelegate : Provider<Any>, OnFailureListener, DataFetcherFactory, Enco
         val newTop = if (postInfo == null) itemView.top else postInfo.top
         val started: Boolean
         // Removed holders, and holders that did not move, are queued as removals instead of moves.
-        if (!holder.isRemoved() && (oldLeft != newLeft || oldTop != newTop)) {
+        if (!(itemView.layoutParams as RecyclerView.LayoutParams).isItemRemoved && (oldLeft != newLeft || oldTop != newTop)) {
             // The view is laid out at its new position first, so the move animates from the old
             // offset back to zero.
             itemView.layout(newLeft, newTop, itemView.width + newLeft, itemView.height + newTop)
             started = animator.animateMove(holder, oldLeft, oldTop, newLeft, newTop)
         } else {
-            animator.resetAnimation(holder)
-            animator.pendingRemovals.add(holder)
+            animator.endAnimation(holder)
+            animator.animateRemove(holder)
             started = true
         }
         if (started) {
-            recyclerView.T()
+            RecyclerViewAccess.postAnimationRunner(recyclerView)
         }
     }
 
@@ -869,8 +870,8 @@ class TypedDelegate : Provider<Any>, OnFailureListener, DataFetcherFactory, Enco
 
     override fun onAdLoaded() {
         val activity = target as SendActivity
-        activity.binding().bannerContainer.stopLoading()
-        activity.binding().bannerContainer.hideLoading()
+        activity.binding().bannerContainer.stopShimmer()
+        activity.binding().bannerContainer.hideShimmer()
         activity.binding()
             .bannerContainer
             .setBackgroundColor(ContextCompat.getColor(activity, 2131100558))

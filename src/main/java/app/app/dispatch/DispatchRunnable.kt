@@ -25,11 +25,11 @@ import app.home.actions.PeerViewModel
 import tasks.TaskRunner
 import billing.PlanController
 import logging.LogUtils
-import utils.UiUtils
+import app.backup.AnimationState as UiUtils
 import com.google.android.datatransport.Priority
 import com.google.android.datatransport.runtime.TransportContext
 import com.google.android.datatransport.runtime.TransportRuntime
-import listeners.TokenListener
+import database.TokenChangeListener as TokenListener
 import android.app.Dialog
 import android.app.job.JobParameters
 import android.content.Context
@@ -47,6 +47,7 @@ import com.amplifyframework.core.Amplify
 import com.amplifyframework.core.category.Category
 import com.amplifyframework.storage.StorageException
 import com.example.smartswitchaws.view.activities.ReceiveDataActivity
+import com.android.billingclient.api.ProductDetails
 import com.example.smartswitchaws.view.activities.billings.SubscriptionPlansActivity
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -169,7 +170,7 @@ class DispatchRunnable : Runnable {
                 // Any exception from the call is passed into the task instead of escaping run(),
                 // so the caller's thread is unaffected.
                 try {
-                    completion.setResult(messaging.a())
+                    completion.setResult(com.google.android.gms.tasks.Tasks.await(messaging.token))
                 } catch (e: Exception) {
                     completion.setException(e)
                 }
@@ -248,8 +249,8 @@ class DispatchRunnable : Runnable {
                     if (!plans.isEmpty()) {
                         // The old list is cleared before being replaced by a copy of the fetched
                         // plans, then the screen is refreshed from the new list.
-                        activity.planList.clear()
-                        activity.planList = plans.toMutableList()
+                        activity.products.clear()
+                        activity.products = ArrayList(plans.filterIsInstance<ProductDetails>())
                         SubscriptionPlansActivity.refreshPlans(activity)
                     }
                 } catch (e: Exception) {
@@ -298,14 +299,14 @@ class DispatchRunnable : Runnable {
                 // The token is read from the holder at run time, not when this runnable was
                 // created.
                 val token = (argument as AppCheckTokenResult).token
-                (target as TokenListener).onToken(token)
+                (target as TokenListener).onTokenChanged(token)
             }
             20 -> {
                 val token = (argument as FcmTokenHolder).token
-                (target as TokenListener).onToken(token)
+                (target as TokenListener).onTokenChanged(token)
             }
-            21 -> AWSMobileClient.a(target as AWSMobileClient, argument as Callback<*>)
-            22 -> Amplify.a(target as Category<*>, argument as Context)
+            21 -> (target as AWSMobileClient).deleteUser(argument as Callback<Void>)
+            22 -> (target as Category<*>).initialize(argument as Context)
             23 -> r_2.a(target as r_2, argument as m0_2)
             24 -> {
                 val payload = argument as m0_2

@@ -4,6 +4,10 @@ import android.net.Uri
 import parcel.IndexedParcelCreator
 
 class ImageBucket(val thumbnailUri: Uri, val id: Long, val dateModified: Long, val name: String) : android.os.Parcelable {
+    /** The album's name as the picker's title shows it (ActionHandler reads it under this name). */
+    val title: String
+        get() = name
+
     override fun describeContents(): Int {
         return 0
     }

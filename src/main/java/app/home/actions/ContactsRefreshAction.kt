@@ -17,6 +17,7 @@ import com.example.smartswitchaws.fragments.HomeFragment
 import com.example.smartswitchaws.view.activities.ActivitySelectConnection
 import com.example.smartswitchaws.view.activities.PhoneCloneActivity
 import com.nabinbhandari.android.permissions.PermissionHandler
+import fragments.ConnectionFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

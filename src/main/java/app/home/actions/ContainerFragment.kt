@@ -56,7 +56,6 @@ class ContainerFragment : Fragment() {
         // default.
         this.contentFragment = HistoryFragment2()
         this.secondaryFragment = HistoryFragment()
-        MediaAdapter()
         val contentFragment = this.contentFragment
         if (contentFragment != null) {
             showChildFragment(contentFragment)

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
-import app.databinding.DataSelectionBinding;
+import databinding.DataSelectionBinding;
 import com.example.smartswitchaws.fragments.DataSelectionFragment;
 
 /**

@@ -11,6 +11,9 @@ class DebouncedClickListener(
     val action: () -> Unit,
     val kind: Int,
 ) : View.OnClickListener {
+    /** A listener with the default 1000 ms interval (kind 0). */
+    constructor(action: () -> Unit) : this(action, 0)
+
     /**
      * Starting at 0 lets the first click pass, because elapsedRealtime is already far past the
      * interval.

@@ -2,8 +2,8 @@ package app.home.actions
 
 import androidx.lifecycle.Observer
 import app.backup.PremiumDialogCallback
-import app.common.Consumer2
-import app.listeners.ListenerCallback
+import app.callbacks.Consumer2
+import app.listeners.ReceiveDataCallback as ListenerCallback
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
@@ -12,8 +12,8 @@ import kotlin.jvm.internal.FunctionAdapter
  */
 class FunctionObserver<T>(private val delegate: Function1<*, *>, private val kind: Int) : Observer<T>, FunctionAdapter {
     @Suppress("UNCHECKED_CAST")
-    override val functionDelegate: Function<*>
-        get() = when (kind) {
+    override fun getFunctionDelegate(): Function<*>
+        = when (kind) {
             0 -> delegate as Consumer2<*>
             1 -> delegate as PremiumDialogCallback
             2 -> delegate as ListenerCallback

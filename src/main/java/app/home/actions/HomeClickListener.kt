@@ -69,7 +69,7 @@ class HomeClickListener(
                     // The animation view may be absent from the layout; failures starting it are
                     // ignored so the dialog still opens.
                     if (animView != null) {
-                        try { animView.e() } catch (_: Exception) {}
+                        try { animView.playAnimation() } catch (_: Exception) {}
                     }
 
                     closeBtn.setOnClickListener(DialogDismissListener(dialog, 0))

@@ -52,7 +52,7 @@ class MenuItemClickListener(val target: Any, val kind: Int) : PopupMenu.OnMenuIt
                         screen.contentFragment?.let {
                             screen.showChildFragment(it)
                         }
-                        (screen.binding?.dropdownButton as AppCompatButton?)!!.text = item.title
+                        (screen.binding?.titleButton as AppCompatButton?)!!.text = item.title
                         // Marked checked here too; the download branch below does not do this.
                         item.isChecked = true
                         true
@@ -63,7 +63,7 @@ class MenuItemClickListener(val target: Any, val kind: Int) : PopupMenu.OnMenuIt
                         screen.secondaryFragment?.let {
                             screen.showChildFragment(it)
                         }
-                        (screen.binding?.dropdownButton as AppCompatButton?)!!.text = item.title
+                        (screen.binding?.titleButton as AppCompatButton?)!!.text = item.title
                         true
                     }
 

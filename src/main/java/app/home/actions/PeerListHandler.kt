@@ -56,7 +56,7 @@ class PeerListHandler(
                 }
             }
             1 -> {
-                val callback = target as Consumer2
+                val callback = target as Consumer2<Any?>
                 val deviceList = peers.deviceList
                 // Only the first device is reported. An empty list or a null name yields "Unknown
                 // Device".

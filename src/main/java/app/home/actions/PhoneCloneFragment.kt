@@ -1,5 +1,6 @@
 package app.home.actions
 
+import com.example.smartswitchaws.R
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -16,6 +17,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.adapter.FileListAdapter2
 import app.connectivity.ActivityGalleryBinding
+import app.models.HistoryEntry as CloneHistoryEntry
 import com.google.android.material.tabs.TabLayout
 import io.paperdb.Paper
 import kotlinx.coroutines.CoroutineScope
@@ -26,10 +28,10 @@ import java.io.File
 
 class PhoneCloneFragment : Fragment() {
 
-    private var binding: ActivityGalleryBinding? = null
-    private var adapter: FileListAdapter2? = null
-    private val receivedHistory = arrayListOf<FileInfo>()
-    private val sentHistory = arrayListOf<FileInfo>()
+    @JvmField var binding: ActivityGalleryBinding? = null
+    lateinit var adapter: FileListAdapter2
+    @JvmField val receivedHistory = arrayListOf<FileInfo>()
+    @JvmField val sentHistory = arrayListOf<FileInfo>()
 
     fun openFile(context: Context, uri: Uri, mime: String) {
         // Allows file:// URIs to be handed to other apps
@@ -116,7 +118,7 @@ class PhoneCloneFragment : Fragment() {
             // Views may only be touched on the main thread. The history lists above were filled on
             // the IO dispatcher.
             withContext(Dispatchers.Main) {
-                binding?.recycleview?.apply {
+                binding?.recyclerView?.apply {
                     adapter = FileListAdapter2 { entry, _ ->
                         openFile(requireContext(), entry.path.toFileUri(), "*/*")
                     }.also { this@PhoneCloneFragment.adapter = it }

@@ -35,7 +35,7 @@ class ReceiveCodeSubmitListener(
             input.text != null &&
             input.text!!.length != 0
         ) {
-            animationView?.d()
+            animationView?.cancelAnimation()
 
             // Dismissed before starting the activity so the dialog does not outlive the screen
             // change.

@@ -32,7 +32,7 @@ class ScanQrLauncher(
                     fragment.codeDialog.dismiss()
                 }
                 // The animation view is optional; a null skips the call.
-                animationView?.d()
+                animationView?.cancelAnimation()
                 fragment.startActivity(
                     Intent(activity, ScanQRCodeActivity::class.java),
                     transitionOptions.toBundle()
@@ -45,7 +45,7 @@ class ScanQrLauncher(
                 if (fragment.codeDialog.isShowing) {
                     fragment.codeDialog.dismiss()
                 }
-                animationView?.d()
+                animationView?.cancelAnimation()
                 fragment.startActivity(
                     Intent(activity, ScanQRCodeActivity::class.java),
                     transitionOptions.toBundle()

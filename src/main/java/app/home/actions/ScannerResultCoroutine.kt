@@ -10,7 +10,7 @@ class ScannerResultCoroutine(val fragment: CameraPermissionFragment) {
         // The result handler is set only after ScannerResumeCoroutine finishes. A null binding
         // means the view is gone, and no handler is set.
         withContext(Dispatchers.IO) {
-            ScannerResumeCoroutine(fragment).run()
+            ScannerResumeCoroutine(fragment, null).invokeSuspend(Unit)
         }
         // Once the background work is done, the fragment receives the scan results
         fragment.binding?.let {

@@ -13,7 +13,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
  * Coroutine body that resumes the scanner view held in the fragment's binding. It never suspends,
  * so one call runs it to the end.
  */
-public final class ScannerResumeCoroutine extends SuspendLambda implements Function2 {
+public final class ScannerResumeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final CameraPermissionFragment item;
 
@@ -42,7 +42,7 @@ public final class ScannerResumeCoroutine extends SuspendLambda implements Funct
         if (scannerResumeCoroutine == null) {
             return null;
         }
-        ((ZXingScannerView) scannerResumeCoroutine.scannerView).b();
+        ((ZXingScannerView) scannerResumeCoroutine.scannerView).startCamera();
 
         return Unit.INSTANCE;
     }

@@ -7,6 +7,8 @@ import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.example.smartswitchaws.view.activities.ActivitySelectConnection
 import com.google.android.material.tabs.TabLayout
+import app.home.actions.HistoryFragment as TransferHistoryFragment
+import app.home.actions.PhoneCloneFragment as FileHistoryFragment
 
 /**
  * The kind code fixes the owner's type: 0 HistoryFragment2, 1 FileHistoryFragment, 2

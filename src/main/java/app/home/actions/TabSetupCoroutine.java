@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that fills the phone-clone fragment's list from receivedHistory and attaches its
  * tab listener. It never suspends, so one call runs it to the end.
  */
-public final class TabSetupCoroutine extends SuspendLambda implements Function2 {
+public final class TabSetupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final PhoneCloneFragment item;
 
@@ -99,7 +99,7 @@ public final class TabSetupCoroutine extends SuspendLambda implements Function2 
         if(tabBinding != null) {
             // Variant 1 of TabSelectedListener is used here. ViewStateCoroutine passes 2 for the
             // history fragment.
-            tabBinding.tabLayout.a(new TabSelectedListener(item, 1));
+            tabBinding.tabLayout.addOnTabSelectedListener(new TabSelectedListener(item, 1));
         }
 
         return Unit.INSTANCE;

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.FileListAdapter2;
-import app.click.ClickAction;
+import app.actions.ClickAction;
 import app.connectivity.ActivityGalleryBinding;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that sets up the history fragment's list from receivedItems and attaches its tab
  * listener. It never suspends, so one call runs it to the end.
  */
-public final class ViewStateCoroutine extends SuspendLambda implements Function2 {
+public final class ViewStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final HistoryFragment fragment;
 
@@ -70,12 +70,12 @@ public final class ViewStateCoroutine extends SuspendLambda implements Function2
             if (pairingConfigService2 != null && pairingConfigService2.emptyLayout.getVisibility() == View.VISIBLE) {
                 ActivityGalleryBinding historyAdapter = fragment.binding;
                 if(historyAdapter != null) {
-                    historyAdapter.extraLayout.setVisibility(View.GONE);
+                    historyAdapter.overlayLayout.setVisibility(View.GONE);
                 }
             } else {
                 ActivityGalleryBinding historyAdapter = fragment.binding;
                 if(historyAdapter != null) {
-                    historyAdapter.extraLayout.setVisibility(View.VISIBLE);
+                    historyAdapter.overlayLayout.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -86,7 +86,7 @@ public final class ViewStateCoroutine extends SuspendLambda implements Function2
             if(historyAdapter != null) {
                 historyAdapter.recyclerView.setVisibility(View.VISIBLE);
                 historyAdapter.emptyLayout.setVisibility(View.GONE);
-                historyAdapter.extraLayout.setVisibility(View.GONE);
+                historyAdapter.overlayLayout.setVisibility(View.GONE);
             }
 
         }
@@ -107,7 +107,7 @@ public final class ViewStateCoroutine extends SuspendLambda implements Function2
         ActivityGalleryBinding tabBinding = fragment.binding;
         if(tabBinding != null) {
             // Variant 2 of TabSelectedListener is used here. TabSetupCoroutine passes 1.
-            tabBinding.tabLayout.a(new TabSelectedListener(fragment, 2));
+            tabBinding.tabLayout.addOnTabSelectedListener(new TabSelectedListener(fragment, 2));
         }
 
         return Unit.INSTANCE;

@@ -4,6 +4,7 @@ import android.view.KeyEvent
 import android.widget.CompoundButton
 import com.example.smartswitchaws.cloudstorage.CloudVaultActivity
 import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipAccess
 
 /**
  * Checked-change listener: sort options of the [CloudVaultActivity] filter
@@ -31,7 +32,7 @@ class CloudVaultCheckedHandler(
                 (owner as CloudVaultActivity).cache.put("sort_by_name_selected", isChecked)
             }
             else -> {
-                val listener = (owner as Chip).i
+                val listener = ChipAccess.onCheckedChangeListener(owner as Chip)
                 if (listener != null) {
                     listener.onCheckedChanged(buttonView, isChecked)
                 }

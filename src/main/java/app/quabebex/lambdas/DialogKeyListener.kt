@@ -55,7 +55,7 @@ class DialogKeyListener(
             5 ->
                 if (keyCode == 4)
                     (host as PremiumScreenLatest).dialogPrivacy.dismiss()
-                else PremiumScreenLatest.defaultFlag
+                else PremiumScreenLatest.initialState
 
             else ->
                 if (keyCode == 4)

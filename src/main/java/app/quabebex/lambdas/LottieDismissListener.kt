@@ -36,7 +36,7 @@ class LottieDismissListener : View.OnClickListener {
                     val flag = UploadingProgressActivity.defaultFlag
                     // Called only when an animation was given; a null animation skips straight to
                     // closing.
-                    anim.d()
+                    anim.cancelAnimation()
                 }
                 owner.contactPremDialog.dismiss()
                 owner.finish()
@@ -44,7 +44,7 @@ class LottieDismissListener : View.OnClickListener {
             else -> {
                 if (owner.contactPremDialog.isShowing) {
                     if (anim != null) {
-                        anim.d()
+                        anim.cancelAnimation()
                     }
                     owner.contactPremDialog.dismiss()
                     owner.finish()

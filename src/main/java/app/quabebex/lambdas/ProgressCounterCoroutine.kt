@@ -8,11 +8,21 @@ import app.dispatch.ActivityRunnable
 import com.example.smartswitchaws.cloudstorage.UploadingProgressActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlin.coroutines.Continuation
 
 // Counts the shown progress from 0 to 100 %, one step every 100 ms, then posts the next step.
 class ProgressCounterCoroutine(
     private val activity: UploadingProgressActivity
 ) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * The compiled coroutine form, whose continuation slot callers fill with null; it is not
+     * used.
+     */
+    constructor(
+        activity: UploadingProgressActivity,
+        @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+    ) : this(activity)
 
     /**
      * 101 steps at 100 ms each take about 10.1 s before the follow-up runs.

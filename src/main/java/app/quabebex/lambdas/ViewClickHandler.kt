@@ -12,6 +12,7 @@ import android.widget.PopupMenu
 import androidx.appcompat.widget.AppCompatButton
 import app.backup.AnalyticsKeys
 import app.backup.OnboardingPagerAdapter
+import com.amplifyframework.devmenu.DevMenuAccess
 import com.amplifyframework.devmenu.DevMenuFileIssueFragment
 import com.amplifyframework.devmenu.DevMenuLogsFragment
 import com.example.smartswitchaws.cloudstorage.CloudUploadConfirmationActivity
@@ -31,6 +32,7 @@ import com.nabinbhandari.android.permissions.Permissions
 import textfield.PasswordToggle
 import textfield.Refreshable
 import textfield.SearchField
+import com.google.android.material.datepicker.d
 import app.util.EventLogger
 
 /**
@@ -121,10 +123,10 @@ class ViewClickHandler(
                 val localTransferActivity = owner as LocalTransferActivity
                 // Both "onBoarding" and "toLocalTransfer" open HomeActivity with "user" set to
                 // "onBoarding". Any other value, including null, only finishes this screen.
-                if (localTransferActivity.userFrom == "onBoarding") {
+                if (localTransferActivity.userType == "onBoarding") {
                     localTransferActivity.startActivity(Intent(localTransferActivity, HomeActivity::class.java).putExtra("user", "onBoarding"))
                     localTransferActivity.finish()
-                } else if (localTransferActivity.userFrom == "toLocalTransfer") {
+                } else if (localTransferActivity.userType == "toLocalTransfer") {
                     localTransferActivity.startActivity(Intent(localTransferActivity, HomeActivity::class.java).putExtra("user", "onBoarding"))
                     localTransferActivity.finish()
                 } else {
@@ -160,17 +162,17 @@ class ViewClickHandler(
                         val activity = onBoardingFragment3.requireActivity()
                         val activity2 = if (activity is OnBoardingActivity1) activity else null
                         if (activity2 != null) {
-                            activity2.getBinding().viewPager2.setCurrentItem(activity2.getBinding().viewPager2.getCurrentItem() + 1, true)
+                            activity2.binding.viewPager2.setCurrentItem(activity2.binding.viewPager2.getCurrentItem() + 1, true)
                         }
                     }
                 } catch (e: Exception) {
                 }
             }
             12 -> {
-                DevMenuFileIssueFragment.d(owner as DevMenuFileIssueFragment, v)
+                DevMenuAccess.fileIssue(owner as DevMenuFileIssueFragment)
             }
             13 -> {
-                DevMenuLogsFragment.c(owner as DevMenuLogsFragment, v)
+                (owner as DevMenuLogsFragment).requireActivity().openContextMenu(v)
             }
             14 -> {
                 (owner as com.google.android.material.datepicker.k_2).d()

@@ -3,7 +3,15 @@ package app.text.charrange
 class CharRange(
     start: Char,
     endInclusive: Char
-) : CharProgression(start, endInclusive) {
+) {
+    // kotlin.ranges.CharProgression's constructor is internal to the standard library, so the
+    // bounds are kept here.
+
+    /** The first character of the range. */
+    val first: Char = start
+
+    /** The last character of the range; before [first] when the range is empty. */
+    val last: Char = endInclusive
 
     /**
      * Two ranges are equal when both are empty or their bounds match.

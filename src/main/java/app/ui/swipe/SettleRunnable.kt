@@ -4,6 +4,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.Lifecycle
 import com.google.android.material.behavior.SwipeDismissBehavior
+import com.google.android.material.behavior.SwipeDismissBehaviorAccess
 
 /**
  * One Runnable with two behaviours picked by mode: 0 re-posts itself while a swipe-dismiss drag
@@ -31,15 +32,15 @@ class SettleRunnable : Runnable {
             0 -> {
                 val dismissBehavior = payload as SwipeDismissBehavior<*>
                 val host = target as View
-                val viewDragHelper = dismissBehavior.a
+                val viewDragHelper = SwipeDismissBehaviorAccess.viewDragHelper(dismissBehavior)
                 // Keep re-posting on the next animation frame until the drag helper reports
                 // settling finished; the dismiss callback runs only after that.
-                if (viewDragHelper != null && viewDragHelper.continueSettling()) {
+                if (viewDragHelper != null && viewDragHelper.continueSettling(true)) {
                     host.postOnAnimation(this)
                     return
                 }
                 if (handled) {
-                    val after = dismissBehavior.b
+                    val after = dismissBehavior.listener
                     if (after != null) {
                         after.onDismiss(host)
                     }

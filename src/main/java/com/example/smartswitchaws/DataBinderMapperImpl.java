@@ -24,6 +24,7 @@ import databinding.ListImageBinding;
 import databinding.ListImageBucketBinding;
 import databinding.ListVideoBinding;
 import databinding.ListVideoBucketBinding;
+import com.example.smartswitchaws.databinding.ConsentBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -32,11 +33,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -96,6 +100,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_LISTVIDEOBUCKET = 24;
 
+  /** ConsentScreen's layout, which ConsentScreen binds through DataBindingUtil too. */
+  private static final int LAYOUT_CONSENT = 25;
+
   /**
    * The capacity of 24 matches the number of layouts put in below. Keys are R.layout ids and
    * values are the local constants 1 to 24.
@@ -129,6 +136,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.list_image_bucket, LAYOUT_LISTIMAGEBUCKET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.list_video, LAYOUT_LISTVIDEO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.list_video_bucket, LAYOUT_LISTVIDEOBUCKET);
+    // One layout past the 24 above; the array grows to hold it.
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.consent, LAYOUT_CONSENT);
   }
 
   /**
@@ -147,7 +156,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * table, and throws when the root has no tag or a tag that does not match the layout.
    */
   @Override
-  public final ViewDataBinding b(View view, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     // SparseIntArray.get returns 0 for an id it does not hold, which is why the local layout
     // constants start at 1. Any unknown layout id skips the switch and ends in the null return
@@ -280,7 +289,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/item_menu_0".equals(tag)) {
             // The array has 6 slots. Index 0 is the root ConstraintLayout and indices 1 to 5 are
             // child views, cast by position. The casts rely on that order.
-            Object[] bindings = ViewDataBinding.K(view, 6, ItemMenuBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBindings.mapBindings(view, 6, ItemMenuBinding.sViewsWithIds);
             ImageView iconView = (ImageView) bindings[1];
             ImageView endIconView = (ImageView) bindings[5];
             ImageView extraIconView = (ImageView) bindings[2];
@@ -292,11 +301,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // sees it. Here it ends as 1L, with only bit 0 set.
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.M(view);
+            ViewDataBindings.setRootTag(binding, view);
             synchronized (binding) {
               binding.mDirtyFlags = 1L;
             }
-            binding.L();
+            ViewDataBindings.requestRebind(binding);
             return binding;
           }
           throw new IllegalArgumentException("The tag for item_menu is invalid. Received: " + tag);
@@ -311,7 +320,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/list_image_bucket_0".equals(tag)) {
             // There are five slots: 0 is the root, 1 the thumbnail, 2 the title, 3 the subtitle
             // and 4 the end icon.
-            Object[] bindings = ViewDataBinding.K(view, 5, ListImageBucketBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBindings.mapBindings(view, 5, ListImageBucketBinding.sViewsWithIds);
             ImageView endIcon = (ImageView) bindings[4];
             ShapeableImageView thumbnail = (ShapeableImageView) bindings[1];
             TextView subtitleText = (TextView) bindings[3];
@@ -321,13 +330,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.thumbnail.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
             binding.title.setTag(null);
-            binding.M(view);
+            ViewDataBindings.setRootTag(binding, view);
             synchronized (binding) {
               // This ends as 2L, with only bit 1 set, unlike item_menu's 1L. list_video and
               // list_video_bucket end the same way.
               binding.mDirtyFlags = 2L;
             }
-            binding.L();
+            ViewDataBindings.requestRebind(binding);
             return binding;
           }
           throw new IllegalArgumentException("The tag for list_image_bucket is invalid. Received: " + tag);
@@ -335,18 +344,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_LISTVIDEO: {
           if ("layout/list_video_0".equals(tag)) {
             // There are three slots: 0 is the root, 1 the thumbnail and 2 the overlay icon.
-            Object[] bindings = ViewDataBinding.K(view, 3, ListVideoBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBindings.mapBindings(view, 3, ListVideoBinding.sViewsWithIds);
             ShapeableImageView thumbnail = (ShapeableImageView) bindings[1];
             ImageView overlayIcon = (ImageView) bindings[2];
             ListVideoBinding binding = new ListVideoBinding(view, thumbnail, overlayIcon);
             binding.mDirtyFlags = -1L;
             binding.thumbnail.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.M(view);
+            ViewDataBindings.setRootTag(binding, view);
             synchronized (binding) {
               binding.mDirtyFlags = 2L;
             }
-            binding.L();
+            ViewDataBindings.requestRebind(binding);
             return binding;
           }
           throw new IllegalArgumentException("The tag for list_video is invalid. Received: " + tag);
@@ -355,7 +364,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/list_video_bucket_0".equals(tag)) {
             // This uses the same slot order as list_image_bucket: 0 root, 1 thumbnail, 2 title, 3
             // subtitle, 4 end icon.
-            Object[] bindings = ViewDataBinding.K(view, 5, ListVideoBucketBinding.sViewsWithIds);
+            Object[] bindings = ViewDataBindings.mapBindings(view, 5, ListVideoBucketBinding.sViewsWithIds);
             ImageView endIcon = (ImageView) bindings[4];
             ShapeableImageView thumbnail = (ShapeableImageView) bindings[1];
             TextView subtitleText = (TextView) bindings[3];
@@ -365,14 +374,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.thumbnail.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
             binding.title.setTag(null);
-            binding.M(view);
+            ViewDataBindings.setRootTag(binding, view);
             synchronized (binding) {
               binding.mDirtyFlags = 2L;
             }
-            binding.L();
+            ViewDataBindings.requestRebind(binding);
             return binding;
           }
           throw new IllegalArgumentException("The tag for list_video_bucket is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CONSENT: {
+          if ("layout/consent_0".equals(tag)) {
+            return new ConsentBinding(view);
+          }
+          throw new IllegalArgumentException("The tag for consent is invalid. Received: " + tag);
         }
       }
     }
@@ -381,7 +396,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   // No layout here has multiple roots; only the tag of the first view is checked.
   @Override
-  public final ViewDataBinding c(View[] views, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // An empty array returns null before views[0] is read, so no index error occurs.
     if(views.length == 0) {
       return null;
@@ -396,5 +411,55 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  /** The root tag of each layout above ("layout/" + name + "_0") to its R.layout id. */
+  private static final HashMap<String, Integer> LAYOUT_IDS_BY_TAG = new HashMap<String, Integer>(25);
+
+  static {
+    LAYOUT_IDS_BY_TAG.put("layout/activity_enter_key_0", R.layout.activity_enter_key);
+    LAYOUT_IDS_BY_TAG.put("layout/activity_first_0", R.layout.activity_first);
+    LAYOUT_IDS_BY_TAG.put("layout/activity_main_0", R.layout.activity_main);
+    LAYOUT_IDS_BY_TAG.put("layout/activity_permission_0", R.layout.activity_permission);
+    LAYOUT_IDS_BY_TAG.put("layout/activity_receive_data_0", R.layout.activity_receive_data);
+    LAYOUT_IDS_BY_TAG.put("layout/activity_receive_data_options_0", R.layout.activity_receive_data_options);
+    LAYOUT_IDS_BY_TAG.put("layout/activity_scan_qrcode_0", R.layout.activity_scan_qrcode);
+    LAYOUT_IDS_BY_TAG.put("layout/activity_select_contacts_0", R.layout.activity_select_contacts);
+    LAYOUT_IDS_BY_TAG.put("layout/activity_send_data_0", R.layout.activity_send_data);
+    LAYOUT_IDS_BY_TAG.put("layout/activity_show_qrcode_0", R.layout.activity_show_qrcode);
+    LAYOUT_IDS_BY_TAG.put("layout/activity_show_received_files_0", R.layout.activity_show_received_files);
+    LAYOUT_IDS_BY_TAG.put("layout/activity_start_0", R.layout.activity_start);
+    LAYOUT_IDS_BY_TAG.put("layout/cloud_vault_grid_item_0", R.layout.cloud_vault_grid_item);
+    LAYOUT_IDS_BY_TAG.put("layout/fragment_phone_0", R.layout.fragment_phone);
+    LAYOUT_IDS_BY_TAG.put("layout/fragment_phone_media_0", R.layout.fragment_phone_media);
+    LAYOUT_IDS_BY_TAG.put("layout/item_contact_0", R.layout.item_contact);
+    LAYOUT_IDS_BY_TAG.put("layout/item_file_0", R.layout.item_file);
+    LAYOUT_IDS_BY_TAG.put("layout/item_media_image_0", R.layout.item_media_image);
+    LAYOUT_IDS_BY_TAG.put("layout/item_media_imagefolder_0", R.layout.item_media_imagefolder);
+    LAYOUT_IDS_BY_TAG.put("layout/item_menu_0", R.layout.item_menu);
+    LAYOUT_IDS_BY_TAG.put("layout/list_image_0", R.layout.list_image);
+    LAYOUT_IDS_BY_TAG.put("layout/list_image_bucket_0", R.layout.list_image_bucket);
+    LAYOUT_IDS_BY_TAG.put("layout/list_video_0", R.layout.list_video);
+    LAYOUT_IDS_BY_TAG.put("layout/list_video_bucket_0", R.layout.list_video_bucket);
+    LAYOUT_IDS_BY_TAG.put("layout/consent_0", R.layout.consent);
+  }
+
+  /** Returns the layout id whose root carries {@code tag}, or 0 for a tag of no layout here. */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer layoutId = LAYOUT_IDS_BY_TAG.get(tag);
+    return layoutId == null ? 0 : layoutId;
+  }
+
+  /**
+   * Names a BR id. These layouts declare no variables, so the only id is 0, which stands for all
+   * of a binding's fields.
+   */
+  @Override
+  public String convertBrIdToString(int id) {
+    return id == 0 ? "_all" : null;
   }
 }

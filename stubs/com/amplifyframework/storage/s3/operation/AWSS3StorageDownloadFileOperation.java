@@ -31,19 +31,30 @@ public final class AWSS3StorageDownloadFileOperation extends StorageDownloadFile
 
     @Override
     public void start() {
-        transfer.start(executor, "download file", progress -> {
-            if (!object.isFile()) {
-                throw new FileNotFoundException("The specified key does not exist: " + getRequest());
+        a(this, AccessPrefix.of(getRequest()));
+    }
+
+    /** Starts the copy into the local file once the object's access-level [prefix] is known. */
+    public static void a(AWSS3StorageDownloadFileOperation operation, String prefix) {
+        if (!operation.getRequest().startsWith(prefix)) {
+            StorageException error = AccessPrefix.mismatch(operation.getRequest(), prefix);
+            operation.setError(error);
+            operation.getOnError().accept(error);
+            return;
+        }
+        operation.transfer.start(operation.executor, "download file", progress -> {
+            if (!operation.object.isFile()) {
+                throw new FileNotFoundException("The specified key does not exist: " + operation.getRequest());
             }
-            LocalTransfer.copy(object, local, progress);
-            return StorageDownloadFileResult.fromFile(local);
+            LocalTransfer.copy(operation.object, operation.local, progress);
+            return StorageDownloadFileResult.fromFile(operation.local);
         }, progress -> {
-            if (getOnProgress() != null) {
-                getOnProgress().accept(progress);
+            if (operation.getOnProgress() != null) {
+                operation.getOnProgress().accept(progress);
             }
-        }, result -> getOnSuccess().accept(result), error -> {
-            setError(error);
-            getOnError().accept(error);
+        }, result -> operation.getOnSuccess().accept(result), error -> {
+            operation.setError(error);
+            operation.getOnError().accept(error);
         });
     }
 

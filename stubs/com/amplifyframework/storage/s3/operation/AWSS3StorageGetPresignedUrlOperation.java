@@ -31,14 +31,26 @@ public final class AWSS3StorageGetPresignedUrlOperation extends StorageGetUrlOpe
 
     @Override
     public void start() {
-        executor.execute(() -> {
-            try {
-                onSuccess.accept(StorageGetUrlResult.fromUrl(object.toURI().toURL()));
-            } catch (MalformedURLException e) {
-                onError.accept(new StorageException(
-                        "Something went wrong with your AWS S3 Storage get url operation", e,
-                        "See attached exception for more information and suggestions"));
-            }
-        });
+        executor.execute(() -> b(this));
+    }
+
+    /** The work start() queues: resolves the path's access-level prefix and goes on with it. */
+    public static void b(AWSS3StorageGetPresignedUrlOperation operation) {
+        a(operation, AccessPrefix.of(operation.getRequest()));
+    }
+
+    /** Reports the object's URL once its access-level [prefix] is known. */
+    public static void a(AWSS3StorageGetPresignedUrlOperation operation, String prefix) {
+        if (!operation.getRequest().startsWith(prefix)) {
+            operation.onError.accept(AccessPrefix.mismatch(operation.getRequest(), prefix));
+            return;
+        }
+        try {
+            operation.onSuccess.accept(StorageGetUrlResult.fromUrl(operation.object.toURI().toURL()));
+        } catch (MalformedURLException e) {
+            operation.onError.accept(new StorageException(
+                    "Something went wrong with your AWS S3 Storage get url operation", e,
+                    "See attached exception for more information and suggestions"));
+        }
     }
 }

@@ -35,15 +35,26 @@ public final class AWSS3StorageListOperation extends StorageListOperation<String
 
     @Override
     public void start() {
-        executor.execute(() -> {
-            List<StorageItem> items = new ArrayList<>();
-            collect(folder, "", items);
-            items.sort(Comparator.comparing(StorageItem::getPath));
-            onSuccess.accept(StorageListResult.fromItems(items, null));
-        });
+        executor.execute(() -> a(this));
     }
 
-    private void collect(File directory, String parent, List<StorageItem> items) {
+    /** The work start() queues: lists under the operation's own access-level prefix. */
+    public static void a(AWSS3StorageListOperation operation) {
+        b(operation, operation.keyPrefix);
+    }
+
+    /**
+     * Lists the objects once the access-level [prefix] is known: an item's key is its path less
+     * that prefix.
+     */
+    public static void b(AWSS3StorageListOperation operation, String prefix) {
+        List<StorageItem> items = new ArrayList<>();
+        operation.collect(operation.folder, "", prefix, items);
+        items.sort(Comparator.comparing(StorageItem::getPath));
+        operation.onSuccess.accept(StorageListResult.fromItems(items, null));
+    }
+
+    private void collect(File directory, String parent, String keyPrefix, List<StorageItem> items) {
         File[] files = directory.listFiles();
         if (files == null) {
             return;
@@ -51,8 +62,9 @@ public final class AWSS3StorageListOperation extends StorageListOperation<String
         for (File file : files) {
             String path = parent + file.getName();
             if (file.isDirectory()) {
-                collect(file, path + "/", items);
-            } else if (!LocalTransfer.isPartial(file) && path.startsWith(getRequest())) {
+                collect(file, path + "/", keyPrefix, items);
+            } else if (!LocalTransfer.isPartial(file) && path.startsWith(getRequest())
+                    && path.startsWith(keyPrefix)) {
                 items.add(new StorageItem(path, path.substring(keyPrefix.length()), file.length(),
                         new Date(file.lastModified()),
                         Long.toHexString(file.lastModified()) + "-" + Long.toHexString(file.length()),

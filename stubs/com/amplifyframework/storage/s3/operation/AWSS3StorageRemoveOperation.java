@@ -30,15 +30,27 @@ public final class AWSS3StorageRemoveOperation extends StorageRemoveOperation<St
 
     @Override
     public void start() {
-        executor.execute(() -> {
-            if (object.exists() && !object.delete()) {
-                onError.accept(new StorageException(
-                        "Something went wrong with your AWS S3 Storage remove operation",
-                        new IOException("Could not delete " + object),
-                        "See attached exception for more information and suggestions"));
-                return;
-            }
-            onSuccess.accept(new StorageRemoveResult(getRequest(), key));
-        });
+        executor.execute(() -> b(this));
+    }
+
+    /** The work start() queues: resolves the path's access-level prefix and goes on with it. */
+    public static void b(AWSS3StorageRemoveOperation operation) {
+        a(operation, AccessPrefix.of(operation.getRequest()));
+    }
+
+    /** Deletes the object once its access-level [prefix] is known. */
+    public static void a(AWSS3StorageRemoveOperation operation, String prefix) {
+        if (!operation.getRequest().startsWith(prefix)) {
+            operation.onError.accept(AccessPrefix.mismatch(operation.getRequest(), prefix));
+            return;
+        }
+        if (operation.object.exists() && !operation.object.delete()) {
+            operation.onError.accept(new StorageException(
+                    "Something went wrong with your AWS S3 Storage remove operation",
+                    new IOException("Could not delete " + operation.object),
+                    "See attached exception for more information and suggestions"));
+            return;
+        }
+        operation.onSuccess.accept(new StorageRemoveResult(operation.getRequest(), operation.key));
     }
 }

@@ -12,7 +12,7 @@ import app.listeners.BaseApplication
 
 import app.billing2.BillingManager
 
-import actions.ClickAction
+import app.actions.ClickAction
 
 import android.app.Activity
 import android.app.Application
@@ -47,6 +47,10 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.FirebaseMessaging
+import com.amplifyframework.AmplifyException
+import com.amplifyframework.auth.cognito.AWSCognitoAuthPlugin
+import com.amplifyframework.core.Amplify
+import com.amplifyframework.storage.s3.AWSS3StoragePlugin
 
 import io.paperdb.Paper
 
@@ -131,14 +135,101 @@ class App : BaseApplication(), LifecycleObserver, Application.ActivityLifecycleC
         var flagV0 = true
         var flagW0 = true
         var flagX0 = true
+
+        /** Log tag of the application object. */
+        const val tag: String = "App"
+
+        /**
+         * Ad placements. Each flag is on unless the ads_config Remote Config value (parsed by
+         * AdsConfigParser) turns it off; the ad unit ids stay empty unless something assigns them.
+         */
+        var bannerEnabled: Boolean = true
+        var bannerHomeCollapsible: Boolean = false
+        var bannerConnectionCollapsible: Boolean = false
+        var bannerSelectionCollapsible: Boolean = false
+        /** The home banner's collapsible flag as the home screen logs it. */
+        val banner_home_Collapsible: Boolean
+            get() = bannerHomeCollapsible
+        var nativeEnabled: Boolean = true
+        /** The native placements of the single screens; all follow the Native section's flag. */
+        val nativeAdEnabled: Boolean
+            get() = nativeEnabled
+        val nativeAdsEnabled: Boolean
+            get() = nativeEnabled
+        val isNativeAdEnabled: Boolean
+            get() = nativeEnabled
+        var native_exit_dialog: Boolean = true
+        var rectBannerEnabled: Boolean = true
+        var adsFirst: Boolean = true
+        var extraAdsEnabled: Boolean = true
+        var primaryAdsEnabled: Boolean = true
+        var secondaryAdsEnabled: Boolean = true
+        @JvmField var interstitialEnabled: Boolean = true
+        /** The interstitial flag as the receive screen reads it. */
+        val isInterstitialEnabled: Boolean
+            get() = interstitialEnabled
+        var isLanguageInterEnabled: Boolean = true
+        var isOnboardingInterEnabled: Boolean = true
+        var hasMainAd: Boolean = true
+        var hasBackupAd: Boolean = true
+        var useLanguageBanner: Boolean = true
+        var useMediumBanner: Boolean = true
+        var showBannerOnStart: Boolean = true
+
+        /**
+         * Start flow: on a first launch the delayed hand-over wins over the app open ad, which
+         * wins over the interstitial; a returning user gets startAdType 0 interstitial, 1 app
+         * open ad, 2 no ad.
+         */
+        var firstLaunchDelayed: Boolean = false
+        var firstLaunchAppOpen: Boolean = false
+        var startAdType: Int = 0
+
+        /** Whether first-time users go through the onboarding screens before the plans screen. */
+        var isOnBoardingEnabled: Boolean = true
+        /** Whether the plans screen comes before onboarding for first-time users. */
+        var showSubscriptionFirst: Boolean = false
+
+        /** The banner the home fragment reloads every few seconds. */
+        var adUnitId: String = ""
+        var bannerAdId: String = ""
+        var bannerAdUnitId: String = ""
+        var mediumBannerId: String = ""
+        var interstitialAdId: String = ""
+        var nativeAdId: String = ""
+        var languageAdId: String = ""
+        var languageBannerId: String = ""
+        var languageInterId: String = ""
+        var onboardingAdId: String = ""
+        var onboardingSecondAdId: String = ""
+        var onboardingInterId: String = ""
+
+        /** Interstitial switches fetched from Remote Config (HomeInter, SuccessInter, ...). */
+        var homeInter: String = ""
+        var successInter: String = ""
+        var firstTimeHomeInter: String = ""
+        var selectDataInter: String = ""
+
+        /** Text variants of the premium and sale screens; empty keeps each screen's own text. */
+        var appText: String = ""
+        var defaultText: String = ""
+        var textVariant: String = ""
+        var sessionTag: String = ""
+
+        /** The free-limit state the reward screen shares. */
+        var liveData: androidx.lifecycle.MutableLiveData<Any?>? = null
+
+        /** Root of the Realtime Database; referral counts live under referral/<id>. */
+        val realtimeDatabase: com.google.firebase.database.DatabaseReference
+            get() = com.google.firebase.database.FirebaseDatabase.getInstance().reference
     }
 
     private val TAG = "App"
     var adLoadTime: Long = 0
-    private var isAdShowing = false
-    private var isLoadingAd = false
+    var isAdShowing = false
+    var isLoadingAd = false
     private var currentActivity: Activity? = null
-    private var adsAllowed = true
+    var adsAllowed = true
     var pausedActivity: Activity? = null
     /**
      * No app open ad is shown when both the resumed activity and the last paused activity are in
@@ -148,10 +239,10 @@ class App : BaseApplication(), LifecycleObserver, Application.ActivityLifecycleC
         AdActivity::class.java.name,
         StartActivity::class.java.name,
     )
-    private var adLoadJob: Job? = null
+    var adLoadJob: Job? = null
 
     override fun onCreate() {
-        super.onCreate()
+        super<BaseApplication>.onCreate()
         Paper.init(this)
         FirebaseApp.initializeApp(applicationContext)
         FirebaseMessaging.getInstance().token.addOnCompleteListener {}
@@ -168,6 +259,19 @@ class App : BaseApplication(), LifecycleObserver, Application.ActivityLifecycleC
         }
         this@App.registerActivityLifecycleCallbacks(this)
         FirebaseAuth.getInstance().apply { d_2.a_5 = this }
+        // Amplify's Cognito auth and S3 storage carry the transfers by key (the zip upload and
+        // the download by key), with the settings in res/raw/amplifyconfiguration.json. Amplify
+        // takes its plugins and configuration once per process; a later try only logs, and so
+        // does a failed set-up, which leaves only the cloud transfers unavailable.
+        try {
+            Amplify.addPlugin(AWSCognitoAuthPlugin())
+            Amplify.addPlugin(AWSS3StoragePlugin())
+            Amplify.configure(applicationContext)
+        } catch (e: AmplifyException) {
+            Log.e(TAG, "Amplify not configured: " + e.message)
+        } catch (e: RuntimeException) {
+            Log.e(TAG, "Amplify not configured", e)
+        }
 
 
 
@@ -186,15 +290,15 @@ class App : BaseApplication(), LifecycleObserver, Application.ActivityLifecycleC
         val currentValue = sharedPreferences.getBoolean("playstore", isFromPlay)
         Log.e("TAG", "Installer11 " + currentValue)
 
-        val language = LanguageActivity.selectedLanguageCode
+        val language = LanguageActivity.languageCode
 
         val sharedPreferences1 = getSharedPreferences("my_prefs", MODE_PRIVATE)
         // Falls back to "en" when no language was saved.
         val savedLanguage = sharedPreferences1.getString("selected_language_code", "en")!!
-        LanguageActivity().applyAppLocale(savedLanguage)
+        LanguageActivity.setLocale(savedLanguage)
 
         BillingManager.initBillingClient(this)
-            .setListener(ClickAction(this, 21))
+            .startConnection(ClickAction(this, 21))
 
 
     }

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.ToastHelper
+import app.common.ToastHelper
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -23,8 +23,8 @@ import H2.UserProfile
 import androidx.appcompat.app.AppCompatActivity
 import O2.CreateProfileBinding
 import androidx.viewbinding.ViewBindings
-import W2.bindClickListener
-import W2.setStatusBar
+import app.backup.bindClickListener
+import app.backup.setStatusBar
 import com.google.gson.Gson
 
 /**

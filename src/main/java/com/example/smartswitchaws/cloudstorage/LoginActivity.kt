@@ -1,6 +1,6 @@
 package com.example.smartswitchaws.cloudstorage
 
-import A0.ViewHolderClickListener
+import app.adapter.ViewHolderClickListener
 import A.DrawerCallbacks
 import android.app.Dialog
 import android.content.Context
@@ -10,7 +10,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.ToastHelper
+import app.common.ToastHelper
 import android.util.Log
 import android.view.Gravity
 import android.view.View
@@ -27,13 +27,13 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.ApiException
 import G1.ViewExtensions
 import G2.CheckBoxClickLambda
-import G2.SwitchLambda
+import app.quabebex.lambdas.SwitchLambda
 import androidx.appcompat.app.AppCompatActivity
 import com.google.firebase.auth.GoogleAuthProvider
 import androidx.viewbinding.ViewBindings
-import W2.bindClickListener
-import W2.postOnHandler
-import W2.setStatusBar
+import app.backup.bindClickListener
+import app.backup.postOnHandler
+import app.backup.setStatusBar
 
 class LoginActivity : AppCompatActivity() {
 

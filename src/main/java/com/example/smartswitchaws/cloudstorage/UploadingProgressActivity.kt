@@ -5,6 +5,7 @@ import bindings.ActivityBinding
 import app.quabebex.lambdas.ContactDialogClickListener
 import app.quabebex.lambdas.ProgressCounterCoroutine
 
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 import app.backup.AnimationState
@@ -74,9 +75,21 @@ class UploadingProgressActivity : AppCompatActivity() {
         }
     }
 
+    /**
+     * Starts the progress over from 0 %. The count is the only work in the lifecycle scope, so
+     * cancelling the scope's children stops the one running before a new one is launched.
+     */
+    fun restartUpload() {
+        lifecycleScope.coroutineContext.cancelChildren()
+        lifecycleScope.launch(block = D_2(lifecycleScope, ProgressCounterCoroutine(this), null))
+    }
+
     companion object {
 
         const val DEFAULT_VALUE = 0
+
+        /** The companion's flag under the name the dialog listeners read. */
+        const val defaultFlag = DEFAULT_VALUE
     }
 
 

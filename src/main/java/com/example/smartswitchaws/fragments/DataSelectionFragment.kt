@@ -2,7 +2,7 @@ package com.example.smartswitchaws.fragments
 
 import androidx.lifecycle.ViewModelProvider
 
-import bindings.ActivityBinding
+import androidx.lifecycle.ViewModelLazy as ActivityBinding
 
 import databinding.DataSelectionBinding
 
@@ -17,8 +17,8 @@ import S.A0_2
 import S.B0_2
 import S.z0_2
 
-import backup.bindClickListener
-import backup.contactsBackupFile
+import app.backup.bindClickListener
+import app.backup.contactsBackupFile
 
 import app.adapter.PageAdapter
 import app.adapter.PageItem
@@ -37,7 +37,9 @@ import app.media.VideoPickerFragment
 import app.quabebex.lambdas.SwitchLambda
 
 import app.transfer.SelectionViewModel
-import transfer.TransferViewModel
+import app.transfer.FileModel
+import app.models.TransferFile
+import app.transfer.DocumentScanViewModel as TransferViewModel
 
 import androidx.core.content.ContextCompat
 
@@ -66,6 +68,9 @@ import com.example.smartswitchaws.R
 class DataSelectionFragment : Fragment() {
     lateinit var preferences: SharedPreferences
     lateinit var binding: DataSelectionBinding
+
+    /** The binding, in the call form the pager's page callback uses (as HomeFragment has it). */
+    fun binding(): DataSelectionBinding = binding
     lateinit var bottom_nav : ConstraintLayout
     lateinit var historyCons : ConstraintLayout
     lateinit var bannerFrame : FrameLayout
@@ -74,7 +79,18 @@ class DataSelectionFragment : Fragment() {
     lateinit var imageScan : ImageView
     val items = ArrayList<Any>()
     var selectedItems= ArrayList<Any>()
-    val viewModel =  ActivityBinding(SelectionViewModel::class, ActivityViewModelProvider(this, 0), ActivityViewModelProvider(this, 2), ActivityViewModelProvider(this, 1))
+
+    /** The files picked on the screen (selectedItems, which follows the selection's result). */
+    val fileModels: List<FileModel>
+        get() = selectedItems.filterIsInstance<FileModel>()
+
+    /** The picked files as the send step saves them ("dataList") for the connection screen. */
+    val transferFiles = ArrayList<TransferFile>()
+
+    /** The app's preferences the send step writes to ([preferences]). */
+    val sharedPreferences: SharedPreferences
+        get() = preferences
+    val viewModel =  ActivityBinding(SelectionViewModel::class, ActivityViewModelProvider(this, 0) as () -> androidx.lifecycle.ViewModelStore, ActivityViewModelProvider(this, 2) as () -> androidx.lifecycle.ViewModelProvider.Factory, ActivityViewModelProvider(this, 1) as () -> androidx.lifecycle.viewmodel.CreationExtras)
 
     init {
         ImagePickerFragment()
@@ -108,14 +124,14 @@ class DataSelectionFragment : Fragment() {
         Log.e("TESTTAG", "onPause: of DataSelectionFragment", )
         // This pairs with the registration in onResume, which adds the same callback again on
         // every resume.
-        onBackCallback.e()
+        onBackCallback.remove()
         toolBar.visibility = View.GONE
 
     }
     override fun onResume() {
         super.onResume()
         Log.e("TESTTAG", "onResume: of DataSelectionFragment", )
-        activity?.onBackPressedDispatcher?.a(viewLifecycleOwner, onBackCallback)
+        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, onBackCallback)
     }
 
 
@@ -190,10 +206,10 @@ class DataSelectionFragment : Fragment() {
         // With six pages the limit is 5, so every page stays alive once created. The list needs at
         // least two items, because ViewPager2 rejects a limit of 0.
         binding.viewPager.offscreenPageLimit = adapter.items.size - 1
-        binding.viewPager.a(UiActionHandler(this, 0))
+        binding.viewPager.registerOnPageChangeCallback(UiActionHandler(this, 0))
         TabLayoutMediator(binding.tabLayout, binding.viewPager, IconBindListener(adapter, 0)).attach()
 
-        (viewModel.value as SelectionViewModel).resultData.e(viewLifecycleOwner, FunctionObserver(Consumer2(this, 2), 0))
+        (viewModel.value as SelectionViewModel).resultData.observe(viewLifecycleOwner, FunctionObserver(Consumer2(this, 2), 0))
         val file = contactsBackupFile
 
         bindClickListener(binding.optionText, SwitchLambda(this, 3))

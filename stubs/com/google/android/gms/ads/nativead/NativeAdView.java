@@ -32,6 +32,9 @@ public class NativeAdView extends FrameLayout {
     public void setCallToActionView(View view) {
     }
 
+    public void setIconView(View view) {
+    }
+
     public void setAdvertiserView(View view) {
     }
 

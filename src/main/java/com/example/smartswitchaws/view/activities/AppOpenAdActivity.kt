@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class AppOpenAdActivity : AppCompatActivity() {
     lateinit var handler: Handler
-    private var adPending = true
+    @JvmField var adPending = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,5 +91,10 @@ class AppOpenAdActivity : AppCompatActivity() {
         super.onStop()
         EventBus.getDefault().unregister(this)
         Log.e("TESTTAG", "ONSTOP")
+    }
+
+    companion object {
+        /** Read by app.listeners.AppOpenAdCloser (a class-initialisation read R8 left); no state. */
+        const val DEFAULT_CODE = 0
     }
 }

@@ -21,18 +21,18 @@ import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.edit
 import androidx.core.graphics.toColorInt
 import androidx.core.view.ViewCompat
-import app.ads.InterstitialLaunchListener
+import app.navigation.InterstitialLaunchListener
 import app.backup.AnalyticsKeys
 import app.backup.AnimationState
 import app.backup.getPrefBoolean
 import app.backup.getPrefString
-import app.consent.ConsentManager
+import consent.ConsentManager
 import app.home.actions.ClickableLinkSpan
 import app.listeners.ActivityHost
 import app.listeners.BillingListener
 import app.listeners.SaleClickListener
 import app.sale.SaleBinding
-import app.state.AppState
+import billing.AppState
 import app.state.PurchaseCallbackImpl
 import app.util.EventLogger
 import com.android.billingclient.api.AcknowledgePurchaseParams
@@ -47,7 +47,7 @@ import com.google.common.collect.ImmutableList
 import java.util.ArrayList
 
 class CommonSaleActivity : ActivityHost(),PurchaseCallbackImpl{
-    private var dialog: Dialog? = null
+    lateinit var dialogPrivacy: Dialog
     lateinit var binding: SaleBinding
     private var navigatingAway = false
     private val handler = Handler()
@@ -58,15 +58,15 @@ class CommonSaleActivity : ActivityHost(),PurchaseCallbackImpl{
     var onboardingSource: String = ""
     var userFrom: String = ""
     var plan: String = ""
-    private val monthlyPlanId = "01_month"
-    private val sixMonthPlanId = "06_month"
-    private val yearlyPlanId = "01_year"
-    private val skuDetailsList = ArrayList<SkuDetails>()
+    val monthlyPlanId = "01_month"
+    val sixMonthPlanId = "06_month"
+    val yearlyPlanId = "01_year"
+    val skuDetailsList = ArrayList<ProductDetails>()
     private var selectedPosition: Int = 1
     companion object {
         const val DEFAULT_FLAG = 0
     }
-    override fun onPurchaseComplete() {
+    override fun onPurchaseSuccess() {
         val sharedPref = getSharedPreferences("my_prefs", MODE_PRIVATE)
         val editor = sharedPref.edit()
         editor.putBoolean("is_premium", true)
@@ -348,7 +348,7 @@ class CommonSaleActivity : ActivityHost(),PurchaseCallbackImpl{
 
 
 
-        (EventLogger(applicationContext, 26)).putBoolean(
+        (EventLogger(applicationContext, 26)).saveBoolean(
             "removead_activity_open",
             true
         )
@@ -385,19 +385,19 @@ class CommonSaleActivity : ActivityHost(),PurchaseCallbackImpl{
         (binding.planBadge as TextView).setOnClickListener(
             SaleClickListener(this, 3)
         )
-        AppState.purchaseCallback = this
+        AppState.activityHost = this
 
 
-        if (!AppState.skuDetails.isNullOrEmpty()) {
-            AppState.skuDetails?.let { dataList ->
+        if (!AppState.skuDetailsList.isNullOrEmpty()) {
+            AppState.skuDetailsList?.let { dataList ->
                 if (dataList.size > 0) {
                     (binding.monthlyPrice as TextView).text = dataList[0].price.toString()
-                    (binding.monthlyDetail as TextView).text = dataList[0].b().toString()
+                    (binding.monthlyDetail as TextView).text = dataList[0].priceCurrencyCode.toString()
                     Log.e(
                         "TESTTAG",
                         "onCreate0: " + dataList[0].price
                     )
-                    val oneMonth = dataList[0].c()
+                    val oneMonth = dataList[0].sku
                     val sharedPref = getSharedPreferences(
                         "my_prefs",
                         Context.MODE_PRIVATE
@@ -422,12 +422,12 @@ class CommonSaleActivity : ActivityHost(),PurchaseCallbackImpl{
                 }
                 if (dataList.size > 1) {
                     (binding.sixMonthPrice as TextView).text = dataList[2].price
-                    (binding.sixMonthDetail as TextView).text = dataList[2].b().toString()
+                    (binding.sixMonthDetail as TextView).text = dataList[2].priceCurrencyCode.toString()
                     Log.e(
                         "TESTTAG",
                         "onCreate1: " + dataList[2].price
                     )
-                    val sixMonth = dataList[2].c()
+                    val sixMonth = dataList[2].sku
                     val sharedPref = getSharedPreferences(
                         "my_prefs",
                         Context.MODE_PRIVATE
@@ -447,12 +447,12 @@ class CommonSaleActivity : ActivityHost(),PurchaseCallbackImpl{
                 }
                 if (dataList.size > 2) {
                     (binding.yearlyPrice as TextView).text = dataList[1].price
-                    (binding.yearlyDetail as TextView).text = dataList[1].b().toString()
+                    (binding.yearlyDetail as TextView).text = dataList[1].priceCurrencyCode.toString()
                     Log.e(
                         "TESTTAG",
                         "onCreate2: " + dataList[1].price
                     )
-                    val oneYear = dataList[1].c()
+                    val oneYear = dataList[1].sku
                     val sharedPref = getSharedPreferences(
                         "my_prefs",
                         Context.MODE_PRIVATE
@@ -545,7 +545,7 @@ class CommonSaleActivity : ActivityHost(),PurchaseCallbackImpl{
     }
 
 
-    fun launchBillingFlow2(skuDetailsList: ProductDetails) {
+    fun purchaseProduct(skuDetailsList: ProductDetails) {
 
         val productParams =
             BillingFlowParams.ProductDetailsParams.newBuilder()

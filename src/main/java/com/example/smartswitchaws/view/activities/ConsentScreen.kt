@@ -30,9 +30,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.backup.getOpenCount
 import app.backup.getPrefBoolean
+import app.backup.setPrefBoolean
 import consent.ConsentManager
 import app.listeners.ActivityHost
-import app.listeners.DebouncedClickListener
+import app.home.actions.DebouncedClickListener
 
 /**
  * Consent screen that opens a non-cancelable bottom sheet on create; the start button closes the
@@ -41,8 +42,29 @@ import app.listeners.DebouncedClickListener
 class ConsentScreen : ActivityHost() {
 
     lateinit var binding: ConsentBinding
-    private lateinit var dialog: BottomSheetDialog
-    private lateinit var dialogPrivacy: Dialog
+    lateinit var dialog: BottomSheetDialog
+    lateinit var dialogPrivacy: Dialog
+
+    companion object {
+        /** Read by the privacy dialog's key listener (DialogKeyListener) for keys other than back. */
+        var defaultFlag = false
+    }
+
+    /**
+     * The user accepted on the consent sheet: the choice is stored ("isConsented", which lets
+     * StartActivity skip the consent request on later launches) and the sheet closes.
+     */
+    fun handleConsentClick() {
+        setPrefBoolean(this, "isConsented", true)
+        if (::dialog.isInitialized && dialog.isShowing) {
+            dialog.dismiss()
+        }
+    }
+
+    /** Opens the privacy policy dialog, as the "Privacy Policy" link of the consent text does. */
+    fun showConsentScreen() {
+        showPrivacyDialog()
+    }
 
     private fun showBottomSheetDialog() {
         dialog = BottomSheetDialog(this, R.style.BottomSheetDialog)
@@ -53,8 +75,8 @@ class ConsentScreen : ActivityHost() {
         val bottomSheetInternal = dialog.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
         bottomSheetInternal?.let {
             BottomSheetBehavior.from(it).apply {
-                H(-1)
-                G(false)
+                peekHeight = -1
+                isHideable = false
                 // Wrap content so the sheet is only as tall as its layout.
                 it.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             }
@@ -172,7 +194,7 @@ class ConsentScreen : ActivityHost() {
             e.printStackTrace()
         }
 
-        Log.e("TESTTAG", "isWhitelisted: " + StartActivity.isWhitelisted)
+        Log.e("TESTTAG", "isWhitelisted: " + StartActivity.inRegion)
 
         binding.btnPrivacy.setOnClickListener {
             showPrivacyDialog()

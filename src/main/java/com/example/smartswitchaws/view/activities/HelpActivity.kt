@@ -12,7 +12,7 @@ import app.listeners.ActivityHost
 import com.example.smartswitchaws.R
 import com.google.android.material.card.MaterialCardView
 import androidx.core.view.ViewCompat
-import app.connectivity.ActivityGalleryBinding
+import app.connectivity.ActivityHelpBinding as ActivityGalleryBinding
 import app.listeners.ActivityCallbackDispatcher
 import app.listeners.HelpClickListener
 import androidx.viewbinding.ViewBindings
@@ -90,5 +90,8 @@ class HelpActivity : ActivityHost() {
 
     companion object {
         const val CODE = 0
+
+        /** The companion's code under the name the click listener reads. */
+        const val initialValue = CODE
     }
 }

@@ -21,7 +21,8 @@ import androidx.activity.enableEdgeToEdge
  * match.
  */
 class HistoryScreen : ActivityHost() {
-    private var binding: ShareBinding? = null
+    @JvmField
+    var binding: ShareBinding? = null
     private var historyFragment2: HistoryFragment2? = null
     private var historyFragment: HistoryFragment? = null
 
@@ -103,11 +104,25 @@ class HistoryScreen : ActivityHost() {
     fun showFragment(fragment: Fragment) {
         val fragmentManager = getSupportFragmentManager()
         val fragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.d(fragment, R.id.frame)
-        fragmentTransaction.g()
+        fragmentTransaction.replace(R.id.frame, fragment)
+        fragmentTransaction.commit()
     }
+
+    /** The data-transfer history, shown by the title menu's upload item. */
+    val contentFragment: HistoryFragment2?
+        get() = historyFragment2
+
+    /** The remote-transfer history, shown by the title menu's download item. */
+    val secondaryFragment: HistoryFragment?
+        get() = historyFragment
+
+    /** Shows [fragment] in place of the current one, as the title menu switches pages. */
+    fun showChildFragment(fragment: Fragment) = showFragment(fragment)
 
     companion object {
         const val CODE = 0
+
+        /** The companion's code under the name the click listener reads. */
+        const val initialValue = CODE
     }
 }

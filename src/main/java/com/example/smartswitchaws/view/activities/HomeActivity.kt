@@ -49,16 +49,17 @@ import com.google.firebase.database.FirebaseDatabase
 import databinding.ActivityHomeBinding
 import databinding.LayoutMainBinding
 import java.util.Objects
+import kotlin.jvm.internal.Ref
 import app.billing.BillingCallbacks
 import referral.ReferralCallback
 import runnables.RevealRunnable
 import app.home.actions.DialogDismissListener
 import screens.MenuFragment
 import app.onboarding.ObserverAdapter
-import sheets.PremiumSheet
+import app.premium.OfferDialogFragment as PremiumSheet
 import com.android.billingclient.api.ProductDetails
 import app.backup.AnalyticsKeys
-import utils.AppUtils
+import app.backup.AnimationState as AppUtils
 import app.backup.getOpenCount
 import app.backup.getPrefBoolean
 import app.backup.getPrefString
@@ -68,16 +69,37 @@ import utils.StorageCallback
 
 class HomeActivity : ActivityHost() {
 
-    private lateinit var layoutMainBinding: LayoutMainBinding
+    lateinit var layoutMainBinding: LayoutMainBinding
     private lateinit var navHeaderBinding: NavHeaderBinding
-    private lateinit var reviewManager: ReviewManager
+    lateinit var reviewManager: ReviewManager
     private lateinit var headerText: TextView
     private lateinit var subtitleText: TextView
     private lateinit var footerText: TextView
     private lateinit var dialog1: ConstraintLayout
     lateinit var dialog2: ConstraintLayout
     private lateinit var cancel: ImageView
+
+    /**
+     * The premium offer's two-minute countdown (ScreenTimer kind 0) runs in the header, subtitle
+     * and footer texts as hours, minutes and seconds; at zero it hides the offer, [dialog2].
+     */
+    val hoursTextView: TextView get() = headerText
+    val minutesTextView: TextView get() = subtitleText
+    val secondsTextView: TextView get() = footerText
+    val secondDialogLayout: ConstraintLayout get() = dialog2
+    @get:JvmName("lazyViewBinding")
     private val viewBinding by lazy { ActivityHomeBinding.inflate(layoutInflater) }
+
+    /** The screen's view binding, as the click listeners name it. */
+    val binding: ActivityHomeBinding
+        get() = viewBinding
+
+    /**
+     * True while the premium dialog is on screen, so a repeated trigger does not stack a second
+     * one (PremiumDialogCallback); the dialog's dismiss listener (DismissListener mode 0) clears it.
+     */
+    @JvmField
+    var isPremiumDialogShowing = false
 
 
     /**
@@ -340,7 +362,7 @@ class HomeActivity : ActivityHost() {
     }
 
     companion object {
-        var debugFlag = false
+        @JvmField var debugFlag = false
         var loadingDialog: Dialog? = null
         /**
          * Alpha goes to 0 before the view becomes visible, so no frame shows it fully opaque;
@@ -354,6 +376,17 @@ class HomeActivity : ActivityHost() {
                 .alpha(1f)
                 .setDuration(2000)
                 .setListener(null)
+        }
+
+        /**
+         * The product list in listRef was just replaced by a fresh query result; the monthly
+         * plan in it is bought (or upgraded to), as with the home screen's premium button.
+         */
+        fun refreshList(listRef: Ref.ObjectRef<Any?>, activity: HomeActivity) {
+            val products = (listRef.element as? List<*>)?.filterIsInstance<ProductDetails>() ?: return
+            if (!activity.isFinishing) {
+                handlePurchaseSelection(products, activity)
+            }
         }
 
         /**
@@ -417,6 +450,19 @@ class HomeActivity : ActivityHost() {
         super.onResume()
     }
     fun getViewBinding(): ActivityHomeBinding = viewBinding
+
+    /**
+     * After the premium dialog is closed: it now counts as shown, and the banner is asked for
+     * unless the user is premium or rewarded, in which case its container stays hidden.
+     */
+    fun updateHomeBanner() {
+        setPrefBoolean(this, "premiuDialogShownKeyaaa", true)
+        if (getPrefBoolean(this, "is_premium", false) || getPrefBoolean(this, "is_reward", false)) {
+            viewBinding.bannerContainer.visibility = View.GONE
+        } else {
+            AppUtils.bannerEvent.postValue(true)
+        }
+    }
     /**
      * On the first home visit this offers the premium sheet; on later visits it decides between
      * the banner and hiding its container.
@@ -457,7 +503,7 @@ class HomeActivity : ActivityHost() {
                     "Home banner called banner_home_Collapsible ".plus(App.banner_home_Collapsible)
                         .plus(": ")
                 )
-                AppUtils.bannerEvent.k(true)
+                AppUtils.bannerEvent.postValue(true)
 
             } else {
                 viewBinding.bannerContainer.visibility = View.GONE

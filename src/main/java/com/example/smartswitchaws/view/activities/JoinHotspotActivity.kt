@@ -100,7 +100,7 @@ class JoinHotspotActivity : ActivityHost(), ResultHandler, CameraCallbacks {
         super.onPause()
         try {
             // Wrapped in try so a camera failure cannot break onPause.
-            binding.zxscan.c()
+            binding.zxscan.stopCamera()
         } catch (e: java.lang.Exception) {
             Log.e("TESTTAG", "StopCamera: " + e.localizedMessage)
         }
@@ -109,7 +109,7 @@ class JoinHotspotActivity : ActivityHost(), ResultHandler, CameraCallbacks {
 
     public override fun onResume() {
         super.onResume()
-        binding?.zxscan?.b()
+        binding?.zxscan?.startCamera()
         // The result handler is set again on every resume.
         binding.zxscan.setResultHandler(this)
     }

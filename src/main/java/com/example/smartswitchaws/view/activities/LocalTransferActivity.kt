@@ -11,15 +11,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import actions.ClickAction
+import app.actions.ClickAction
 import ads.AdHolder
 import ads.AdSize2
 import ads.BannerAds
 import app.util.EventLogger
 import app.backup.AnalyticsKeys
 import app.backup.AnimationState
-import backup.bindClickListener
-import backup.contactsBackupFile
+import app.backup.bindClickListener
+import app.backup.contactsBackupFile
 import app.listeners.ActivityHost
 import androidx.core.content.ContextCompat
 import com.example.smartswitchaws.R
@@ -41,7 +41,7 @@ import androidx.activity.enableEdgeToEdge
  */
 class LocalTransferActivity : ActivityHost() {
     lateinit var binding: ReceiverViewsBinding
-    private var userType: String = ""
+    var userType: String = ""
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
@@ -127,15 +127,15 @@ class LocalTransferActivity : ActivityHost() {
         // With both ad sources off, the shimmer is set to visibility 8, which is View.GONE.
         if(!App.primaryAdsEnabled && !App.secondaryAdsEnabled){
             (binding.shimmerLayout as ShimmerFrameLayout).setVisibility(8)
-            (binding.shimmerLayout as ShimmerFrameLayout).a()
-            (binding.shimmerLayout as ShimmerFrameLayout).d()
+            (binding.shimmerLayout as ShimmerFrameLayout).stopShimmer()
+            (binding.shimmerLayout as ShimmerFrameLayout).hideShimmer()
         } else{
             // When ads cannot be shown, the placeholder stays in place on a white background.
             if(AnimationState.canShowAds(this@LocalTransferActivity)){
                 BannerAds.loadNativeAd(this, binding.adContainer, AdHolder.localTransferNative, AdSize2.LARGE, ClickAction(this, 16))
             }else{
-                (binding.shimmerLayout as ShimmerFrameLayout).a()
-                (binding.shimmerLayout as ShimmerFrameLayout).d()
+                (binding.shimmerLayout as ShimmerFrameLayout).stopShimmer()
+                (binding.shimmerLayout as ShimmerFrameLayout).hideShimmer()
                 (binding.shimmerLayout as ShimmerFrameLayout).setBackgroundColor(ContextCompat.getColor(this@LocalTransferActivity, R.color.white))
             }
         }

@@ -3,7 +3,7 @@ package com.example.smartswitchaws.view.activities
 import A3.ActivityHelpBinding
 import app.home.actions.OnboardingPagerAdapter
 import androidx.core.view.ViewCompat
-import W2.AnimationState
+import app.backup.AnimationState
 import app.listeners.ActivityCallbackDispatcher
 import android.os.Bundle
 import androidx.activity.enableEdgeToEdge

@@ -1,15 +1,15 @@
 package com.example.smartswitchaws.view.activities
 
-import kotlin.jvm.functions.Function1
-import E2.AdSize2
-import E2.BannerAdManager
+import kotlin.Function1
+import ads.AdSize2
+import ads.BannerAdManager
 import ads.BannerAds
 import app.util.EventLogger
 import O2.LocalizationBinding
 import androidx.core.view.ViewCompat
-import W2.AnimationState
-import W2.Constants
-import W2.bindClickListener
+import app.backup.AnimationState
+import app.backup.AnalyticsKeys as Constants
+import app.backup.bindClickListener
 import app.listeners.ActivityCallbackDispatcher
 import app.listeners.ActivityHost
 import app.listeners.ItemComparator
@@ -23,6 +23,9 @@ import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import java.util.ArrayList
+import android.content.Intent
+import com.example.smartswitchaws.view.activities.locales.LanguageActivity
+import com.example.smartswitchaws.view.activities.on_boardings.fragments.OnBoardingActivity1
 
 class LocalizationScreen : ActivityHost() {
 
@@ -34,6 +37,9 @@ class LocalizationScreen : ActivityHost() {
     companion object {
         var pendingDialog: Function1<Any?, Any?>? = null
         var languageDefaulted = false
+
+        /** Set once the language list has bound a row (LanguageAdapter). */
+        var flagBound = false
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -159,6 +165,20 @@ class LocalizationScreen : ActivityHost() {
         }
 
         }
+
+    /**
+     * Leaves the language step for onboarding (OnBoardingActivity1), passing on where the user
+     * came from. The language the list saved is applied to the app first, and the screen waiting
+     * in pendingDialog is told that the choice is made.
+     */
+    private fun startMarkOneActivity(source: String) {
+        val code = getSharedPreferences("my_prefs", MODE_PRIVATE)
+            .getString("selected_language_code", "en") ?: "en"
+        pendingDialog?.invoke(code)
+        pendingDialog = null
+        LanguageActivity.setLocale(code)
+        startActivity(Intent(this, OnBoardingActivity1::class.java).putExtra("fromKeaay", source))
+    }
 
     override fun onDestroy() {
         super.onDestroy()

@@ -2,11 +2,11 @@ package com.example.smartswitchaws.view.activities
 
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import I2.GroupOwnerServerThread
-import N2.WifiPayload
+import wifi.WifiCredentials as WifiPayload
 import androidx.core.view.ViewCompat
 import T2.HotspotListener
 import com.google.gson.Gson
-import W2.AnimationState
+import app.backup.AnimationState
 import app.backup.QrCodeGenerator
 import app.listeners.ActivityCallbackDispatcher
 import app.listeners.ActivityHost

@@ -8,7 +8,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import app.backup.DialogColorShowListener
 import app.backup.DismissClickListener
-import backup.FinishClickListener
+import app.backup.FinishClickListener
 import app.listeners.DebouncedClickListener
 import app.listeners.PermissionsCallback
 import app.quabebex.lambdas.ViewClickHandler
@@ -50,10 +50,10 @@ class NewPermissionsActivity : AppCompatActivity() {
          * This is the category extra passed to DataSelectionActivity when the caller has no
          * specific route.
          */
-        private const val DEFAULT_CATEGORY = 0
+        const val DEFAULT_CATEGORY = 0
     }
 
-    private val binding: PermissionsBinding by lazy {
+    val binding: PermissionsBinding by lazy {
         PermissionsBinding.inflate(layoutInflater)
     }
     lateinit var manageAllFilesPermissionLauncher: ActivityResultLauncher<Intent>

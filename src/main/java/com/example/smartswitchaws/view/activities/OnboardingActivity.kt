@@ -2,21 +2,21 @@ package com.example.smartswitchaws.view.activities
 
 import actions.AutoAdvanceAction
 import actions.NativeAdCallback
-import ads.AdPolicy2
+import ads.NativeAdInflater as AdPolicy2
 import ads.AdSize2
 import app.util.EventLogger
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.app.App
 import com.example.smartswitchaws.databinding.OnboardingBinding
 import app.backup.AnalyticsKeys
-import common.AppUtils
+import app.backup.AnimationState as AppUtils
 import app.backup.OnboardingPagerAdapter
 import androidx.core.content.ContextCompat
 import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import app.listeners.ActivityHost
 import app.listeners.OnboardingClickListener
-import ui.OnboardingItem
+import app.listeners.OnboardingPage as OnboardingItem
 import app.listeners.OnboardingPageListener
 import app.listeners.ActivityCallbackDispatcher
 import android.content.Intent
@@ -54,6 +54,11 @@ var launchedOtherActivity = false
      * time.
      */
     val autoAdvanceTask = AutoAdvanceAction(this, 10)
+
+    companion object {
+        /** The page the intro starts on; the skip and continue listeners read it. */
+        const val defaultStep = 0
+    }
 
     /**
      * Back only navigates when the firstUser flag is set. Premium users go to Home and everyone
@@ -126,8 +131,8 @@ var launchedOtherActivity = false
         // stopped, and painted in the main colour.
         if (!App.adsEnabled && !App.extraAdsEnabled) {
             binding.shimmerLayout.visibility = View.GONE
-            binding.shimmerLayout.a()
-            binding.shimmerLayout.d()
+            binding.shimmerLayout.stopShimmer()
+            binding.shimmerLayout.hideShimmer()
         } else if (AppUtils.checkedInternetConnection(this)) {
             val adContainer = binding.adContainer
             val adUnitId = App.nativeAdId
@@ -159,8 +164,8 @@ var launchedOtherActivity = false
                 }
             }
         } else {
-            binding.shimmerLayout.a()
-            binding.shimmerLayout.d()
+            binding.shimmerLayout.stopShimmer()
+            binding.shimmerLayout.hideShimmer()
             val shimmerColor =
                 ContextCompat.getColor(this, R.color.main_color)
             binding.shimmerLayout.setBackgroundColor(shimmerColor)

@@ -7,7 +7,7 @@ import com.example.smartswitchaws.R
 import com.example.smartswitchaws.app.App
 import com.example.smartswitchaws.databinding.PhoneCloneSendReceiveBinding
 import app.backup.AnalyticsKeys
-import common.AppUtils
+import app.backup.AnimationState as AppUtils
 import androidx.activity.enableEdgeToEdge
 import app.home.actions.ClickableLinkSpan
 import app.home.actions.NavigationBackCallback
@@ -98,7 +98,7 @@ class PhoneCloneSendReceive : ActivityHost() {
         binding.backBtn.setOnClickListener(onBackButtonClick)
 
 
-        getOnBackPressedDispatcher().a(this, NavigationBackCallback(this, 2))
+        onBackPressedDispatcher.addCallback(this, NavigationBackCallback(this, 2))
 
         val onOptionsButtonClick = SendReceiveClickListener(this, 1)
         binding.optionsBtn.setOnClickListener(onOptionsButtonClick)
@@ -148,5 +148,10 @@ class PhoneCloneSendReceive : ActivityHost() {
         }
 
         super.onResume()
+    }
+
+    companion object {
+        /** The screen's code, as the other screens have one; the click listener reads it. */
+        const val initialValue = 0
     }
 }

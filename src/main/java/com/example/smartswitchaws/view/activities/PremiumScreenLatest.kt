@@ -10,13 +10,13 @@ import androidx.core.content.ContextCompat
 import app.util.EventLogger
 import O2.PremiumScreenBinding
 import app.home.actions.ClickableLinkSpan
-import R2.ConsentManager
+import consent.ConsentManager
 import androidx.core.view.ViewCompat
 import app.billing.BillingCallbacks
-import V2.AppState
-import V2.PurchaseCallbackImpl
-import W2.AnalyticsKeys
-import W2.AnimationState
+import billing.AppState
+import app.state.PurchaseCallbackImpl
+import app.backup.AnalyticsKeys
+import app.backup.AnimationState
 import app.listeners.ActivityHost
 import app.listeners.PremiumClickListener2
 import app.listeners.PremiumLatestBillingListener
@@ -39,30 +39,33 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.example.smartswitchaws.R
 import androidx.activity.enableEdgeToEdge
-import app.delegate.BillingStateListener
+import app.delegate.TypedDelegate as BillingStateListener
 import com.google.common.collect.ImmutableList
 import androidx.core.app.ActivityOptionsCompat
 
 class PremiumScreenLatest : ActivityHost(),
     PurchaseCallbackImpl {
     lateinit var binding: PremiumScreenBinding
-    private var dialog: Dialog? = null
+    lateinit var dialogPrivacy: Dialog
     var billingClient: BillingClient? = null
+
+    /** Reconnections of [billingClient] so far; its state listener (TypedDelegate kind 16) stops retrying after 3. */
+    var mBillingClientResponseCode = 0
     var selectedPlanId: String = ""
     var openingSource: String = ""
     var secondOpeningSource: String = ""
     var onboardingSource: String = ""
     var userSource: String = ""
     var planType: String = ""
-    private val monthlyPlanId: String = "01_month"
+    val monthlyPlanId: String = "01_month"
     val sixMonthPlanId: String = "06_month"
-    private val yearlyPlanId: String = "01_year"
+    val yearlyPlanId: String = "01_year"
 
-    private lateinit var animationOptions: ActivityOptionsCompat
+    lateinit var animationOptions: ActivityOptionsCompat
     private val enterAnimRes = R.anim.slide_up_enter
     private val exitAnimRes = R.anim.slide_up_exit
 
-    var skuDetailsList = ArrayList<SkuDetails>()
+    var skuDetailsList = ArrayList<ProductDetails>()
 
     private var navigatedAway = false
 
@@ -134,6 +137,7 @@ class PremiumScreenLatest : ActivityHost(),
     override fun onCreate(savedInstanceState: Bundle?)
     {
         super.onCreate(savedInstanceState)
+        launchCount++
         binding = PremiumScreenBinding.inflate(layoutInflater)
         enableEdgeToEdge()
         setContentView(binding.root)
@@ -146,7 +150,7 @@ class PremiumScreenLatest : ActivityHost(),
 
         ConsentManager.instance.initialize(this)
 
-        dialog = Dialog(this)
+        dialogPrivacy = Dialog(this)
 
         val eventLogger = EventLogger(this, 25)
         eventLogger.logEvent(AnalyticsKeys.premiumOpened, "true  ")
@@ -275,9 +279,9 @@ class PremiumScreenLatest : ActivityHost(),
         binding.continueButton.setOnClickListener(PremiumClickListener2(this, 3))
         binding.secondaryContinueButton.setOnClickListener(PremiumClickListener2(this, 4))
 
-        AppState.activity = this
+        AppState.activityHost = this
 
-        val skusList = AppState.skus
+        val skusList = AppState.skuDetailsList
         if (skusList.isNullOrEmpty()) return
 
         if (skusList != null && skusList.size > 0) {
@@ -501,6 +505,9 @@ class PremiumScreenLatest : ActivityHost(),
     }
 
     companion object {
-        private val initialState: Int = 0
+        val initialState: Int = 0
+
+        /** How many times the screen has been opened in this process. */
+        var launchCount = 0
     }
 }

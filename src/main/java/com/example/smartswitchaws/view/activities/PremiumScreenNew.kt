@@ -16,14 +16,14 @@ import O2.PremiumBinding
 
 import app.home.actions.ClickableLinkSpan
 
-import R2.AdConsent
+import consent.ConsentManager as AdConsent
 
 import androidx.core.view.ViewCompat
 
 import app.billing.BillingCallbacks
 
-import W2.AnalyticsKeys
-import W2.AnimationState
+import app.backup.AnalyticsKeys
+import app.backup.AnimationState
 import app.backup.getPrefBoolean
 import app.backup.getPrefString
 
@@ -55,8 +55,8 @@ import androidx.activity.enableEdgeToEdge
 
 import com.google.common.collect.ImmutableList
 
-import V2.PurchaseCache
-import V2.PurchaseCallback
+import billing.AppState as PurchaseCache
+import app.state.PurchaseCallbackImpl as PurchaseCallback
 
 import androidx.core.app.ActivityOptionsCompat
 
@@ -93,6 +93,9 @@ class PremiumScreenNew : ActivityHost(),PurchaseCallback {
 
 
     var billingClient: BillingClient? = null
+
+    /** Reconnections of [billingClient] so far; ViewInsetsHelper kind 19 stops retrying after 3. */
+    var retryCount = 0
     var opening = ""
     var secondaryOpening = ""
     var onboarding=""
@@ -106,8 +109,8 @@ class PremiumScreenNew : ActivityHost(),PurchaseCallback {
     val enterAnim: Int = R.anim.slide_in_right_new
     val exitAnim: Int = R.anim.slide_out_left_new
     var transitionOptions: ActivityOptionsCompat? = null
-    var dialog: Dialog? = null
-    val itemList = ArrayList<Any>()
+    lateinit var dialogPrivacy: Dialog
+    val items = ArrayList<ProductDetails>()
     var selectedOption = 1
     override fun onBackPressed() {
         if (opening == "isFirstTime"){
@@ -125,8 +128,8 @@ class PremiumScreenNew : ActivityHost(),PurchaseCallback {
             }
             else{
                 super.onBackPressed()
-                if (HomeActivity.dialog?.isShowing == true) {
-                    HomeActivity.dialog?.dismiss()
+                if (HomeActivity.loadingDialog?.isShowing == true) {
+                    HomeActivity.loadingDialog?.dismiss()
                 }
 
 
@@ -146,7 +149,7 @@ class PremiumScreenNew : ActivityHost(),PurchaseCallback {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root, PremiumNewBillingListener(this))
         ViewCompat.setOnApplyWindowInsetsListener(binding.root, BillingCallbacks(23))
         transitionOptions = ActivityOptionsCompat.makeCustomAnimation(this, enterAnim, exitAnim)
-        AdConsent.instance.init(this)
+        AdConsent.instance.initialize(this)
         Dialog(this)
 
 
@@ -350,15 +353,15 @@ class PremiumScreenNew : ActivityHost(),PurchaseCallback {
             )
         )
 
-        PurchaseCache.callback = this
+        PurchaseCache.activityHost = this
         if (!PurchaseCache.skuDetailsList.isNullOrEmpty()){
             for (i in PurchaseCache.skuDetailsList?.indices!!) {
 
                 if (i==0){
                     binding.monthlyPrice.text = PurchaseCache.skuDetailsList?.get(0)?.price.toString()
-                    binding.monthlyDetail.text = PurchaseCache.skuDetailsList?.get(0)?.b().toString()
+                    binding.monthlyDetail.text = PurchaseCache.skuDetailsList?.get(0)?.priceCurrencyCode.toString()
                     Log.e("TESTTAG", "onCreate0: "+ PurchaseCache.skuDetailsList?.get(0)?.price)
-                    var oneMonth = PurchaseCache.skuDetailsList?.get(0)?.c()
+                    var oneMonth = PurchaseCache.skuDetailsList?.get(0)?.sku
                     var sharedpreferences = getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
                     var editor = sharedpreferences.edit()
                     editor.putString("oneMonth", oneMonth)
@@ -374,9 +377,9 @@ class PremiumScreenNew : ActivityHost(),PurchaseCallback {
                 if (i==1){
 
                     binding.sixMonthPrice.text = PurchaseCache.skuDetailsList?.get(2)?.price
-                    binding.sixMonthDetail.text = PurchaseCache.skuDetailsList?.get(2)?.b().toString()
+                    binding.sixMonthDetail.text = PurchaseCache.skuDetailsList?.get(2)?.priceCurrencyCode.toString()
                     Log.e("TESTTAG", "onCreate1: "+PurchaseCache.skuDetailsList?.get(2)?.price)
-                    var sixMonth = PurchaseCache.skuDetailsList?.get(2)?.c()
+                    var sixMonth = PurchaseCache.skuDetailsList?.get(2)?.sku
                     var sharedpreferences = getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
                     var editor = sharedpreferences.edit()
                     editor.putString("sixMonth", sixMonth)
@@ -391,9 +394,9 @@ class PremiumScreenNew : ActivityHost(),PurchaseCallback {
                 if (i==2){
 
                     binding.yearlyPrice.text = PurchaseCache.skuDetailsList?.get(1)?.price
-                    binding.yearlyDetail.text = PurchaseCache.skuDetailsList?.get(1)?.b().toString()
+                    binding.yearlyDetail.text = PurchaseCache.skuDetailsList?.get(1)?.priceCurrencyCode.toString()
                     Log.e("TESTTAG", "onCreate2: "+PurchaseCache.skuDetailsList?.get(1)?.price)
-                    var oneYear = PurchaseCache.skuDetailsList?.get(1)?.c()
+                    var oneYear = PurchaseCache.skuDetailsList?.get(1)?.sku
                     var sharedpreferences = getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
                     var editor = sharedpreferences.edit()
                     editor.putString("oneYear", oneYear)
@@ -429,7 +432,7 @@ class PremiumScreenNew : ActivityHost(),PurchaseCallback {
         )
     }
 
-    fun launchBillingFlow4(skuDetails: ProductDetails) {
+    fun launchBillingFlow(skuDetails: ProductDetails) {
 
         var productDetailsParamsList =
             ImmutableList.of(

@@ -7,10 +7,11 @@ import app.backup.AnalyticsKeys
 import app.backup.AnimationState
 import app.backup.ConnectivityReceiver
 import app.listeners.ActivityHost
-import ui.DialogRunnable
+import app.listeners.DialogRunnable
 import app.listeners.ManageStorageCallback
 import app.listeners.ReceiveDataCallback
 import app.listeners.ReceiveDataClickListener
+import app.listeners.ReceiveDataCoroutine
 import app.home.actions.FunctionObserver
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.app.App
@@ -47,6 +48,7 @@ class ReceiveDataActivity : ActivityHost() {
     var permissionGranted = false
     lateinit var binding: ActivityReceiveDataBinding
 
+    @JvmField
     var dialog: Dialog? = null
 
     lateinit var activityLauncher: ActivityResultLauncher<Intent>
@@ -338,6 +340,8 @@ class ReceiveDataActivity : ActivityHost() {
             val receivedData = Ref.ObjectRef<Any?>()
             CoroutineScope(Dispatchers.IO).launch {
                 Log.e("TAG", "startDownloading: element2 " + receivedData.element)
+                // Checks the connection, then signs in and downloads the zip under the key.
+                ReceiveDataCoroutine(this@ReceiveDataActivity, Ref.BooleanRef()).run()
             }
 
         }

@@ -368,5 +368,17 @@ When they install, you’ll both get ad-free for 30 days! 🎉
 
     }
 
+    /** True when the clipboard holds no clip, or a clip without items. */
+    private fun isClipboardEmpty(clipboard: ClipboardManager): Boolean {
+        val clip = clipboard.primaryClip
+        return !clipboard.hasPrimaryClip() || clip == null || clip.itemCount == 0
+    }
+
+    /** The first clipboard item as text (a copied link or any text), or null when it has none. */
+    private fun getClipboardText(clipboard: ClipboardManager): String? {
+        val item = clipboard.primaryClip?.takeIf { it.itemCount > 0 }?.getItemAt(0) ?: return null
+        return item.coerceToText(this)?.toString()
+    }
+
 
 }

@@ -10,7 +10,7 @@ import android.util.Log
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
-import app.adapter.FileListAdapter2
+import app.adapter.SendFilesAdapter as FileListAdapter2
 import app.backup.AnimationState
 import app.listeners.ActivityCallbackDispatcher
 import app.listeners.ActivityHost
@@ -28,6 +28,13 @@ class  SendDataActivity : ActivityHost(), ActionListener {
     var loaded = false
     lateinit var binding: ActivitySendDataBinding
     var fileType = "Images"
+
+    /** Whether the select-all toggle (the back button's) last selected the whole category. */
+    @JvmField
+    var allSelected = false
+
+    /** The binding, as the screen's Java helpers ask for it. */
+    fun binding(): ActivitySendDataBinding = binding
 
     /**
      * Recomputes the send button, total size and count from AnimationState.selectedFiles. Call it

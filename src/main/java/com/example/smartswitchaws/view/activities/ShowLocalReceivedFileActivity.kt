@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.activity.enableEdgeToEdge
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapter.FileListAdapter2
+import app.adapter.ReceivedPathsAdapter as FileListAdapter2
 import app.listeners.ActivityHost
 import app.util.FileTypeDetector
 import com.example.smartswitchaws.R

@@ -7,7 +7,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.databinding.DataBindingUtil
 import com.google.zxing.BarcodeFormat
 import app.listeners.ActivityHost
-import app.backup.QrCodeGenerator
+import app.qr.QrCodeGenerator
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.databinding.ShowQRCodeBinding
 
@@ -17,7 +17,7 @@ class ShowQRCodeActivity : ActivityHost() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView<ShowQRCodeBinding>(this, R.layout.show_q_r_code)
+        binding = DataBindingUtil.setContentView<ShowQRCodeBinding>(this, R.layout.activity_show_qrcode)
         enableEdgeToEdge()
         binding.root.enableInsetEdgeToEdge {
         }

@@ -16,7 +16,7 @@ import app.compat.InsetsControllerApi26
 import app.compat.InsetsControllerApi30
 import app.compat.InsetsControllerApi35
 import app.handler.ViewInsetsHelper
-import app.history.HistoryEntry
+import app.models.HistoryEntry
 import app.home.actions.FileInfo
 import app.listeners.ActivityHost
 import androidx.core.content.ContextCompat
@@ -48,7 +48,7 @@ class ShowReceivedFilesActivity : ActivityHost() {
         binding =
             DataBindingUtil.setContentView<ShowReceivedFilesBinding>(
                 this,
-                R.layout.show_received_files
+                R.layout.activity_show_received_files
             )
         enableEdgeToEdge()
         binding.root.enableInsetEdgeToEdge {}
@@ -92,7 +92,7 @@ class ShowReceivedFilesActivity : ActivityHost() {
                         it.path?.let { path ->
                             val newFile = File(path)
                             FileInfo(
-                                file = newFile.name,
+                                name = newFile.name,
                                 size = a_2.i(newFile.length()),
                                 path = path
                             )

@@ -16,13 +16,13 @@ import app.backup.setPrefString
 import app.listeners.ActivityHost
 import app.listeners.InsetsConsentListener
 import app.listeners.ScreenTimer
-import helpers.ViewExtensions
+import app.util.ViewExtensions
 import ads.InterstitialAdManager
 import com.android.billingclient.api.BillingClient
 import shortcut.ShortcutApi
 import shortcut.ShortcutApi33
 import shortcut.ShortcutBuilder
-import shortcut.ShortcutSaver
+import androidx.core.content.pm.ShortcutInfoCompatSaver.NoopImpl as ShortcutSaver
 import shortcut.ShortcutSaverRegistry
 import app.util.EventLogger
 import configtasks.FetchConfigTask
@@ -76,6 +76,9 @@ class StartActivity : ActivityHost() {
     var consentReady: Boolean? = null
     var noInternet: Boolean? = null
     var navigated = false
+
+    /** Set once the consent step is over, whether consent was gathered, skipped or failed. */
+    var consentHandled = false
 
     init {
         // Runs at construction, before onCreate, so the flag is already set when the activity's
@@ -170,7 +173,7 @@ class StartActivity : ActivityHost() {
 
 
         // Premium state is true for either a paid or a reward user.
-        AnimationState.premiumState.k(
+        AnimationState.premiumState.setValue(
             getPrefBoolean(
                 this,
                 "is_premium",
@@ -247,7 +250,7 @@ class StartActivity : ActivityHost() {
         AnimationState.setSystemBarColors(this, R.color.white, R.color.white, true)
 
         AppState.eventLogger = EventLogger(this, 26)
-        AppState.currentActivity = this
+        AppState.appContext = this
         // The billing client is built once and kept in AppState across activities. startConnection
         // below still runs on every onCreate.
         if (AppState.billingClient == null) {
@@ -366,6 +369,31 @@ class StartActivity : ActivityHost() {
         var openCount = 1
 
         var inRegion: Boolean = false
+
+        /** The launch count under the name the home screen and the config callback use. */
+        var launchCount: Int
+            get() = openCount
+            set(value) {
+                openCount = value
+            }
+
+        /**
+         * Moves on from the splash once its startup ad is over or there is none to show
+         * (StartupAdFlow); nothing happens once the screen is already finishing.
+         */
+        fun proceedToNext(activity: StartActivity) {
+            if (!activity.isFinishing) moveToMain(activity)
+        }
+
+        /** Moves on when the splash listener reports the splash finished (TypedDelegate). */
+        fun launchNext(activity: StartActivity) {
+            proceedToNext(activity)
+        }
+
+        /** Moves on when the start screen's pending task completes (ViewInsetsHelper.onComplete). */
+        fun continueStart(activity: StartActivity) {
+            proceedToNext(activity)
+        }
 
 
         fun moveToMain(activity: StartActivity) {
@@ -748,6 +776,18 @@ class StartActivity : ActivityHost() {
                 throw IllegalArgumentException("Shortcut must have an intent")
             }
         }
+    }
+
+    /**
+     * Goes on after the consent step. The consent branch is taken only while the device may be
+     * online, so the network state becomes the internet signal here, and the screen moves on as
+     * soon as the config fetch has answered as well (tryNavigate).
+     */
+    fun continueStartup() {
+        if (noInternet == null) {
+            noInternet = !AnimationState.isInternetAvailable(this)
+        }
+        tryNavigate()
     }
 
     /**

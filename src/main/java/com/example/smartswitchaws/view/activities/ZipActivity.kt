@@ -1,20 +1,20 @@
 package com.example.smartswitchaws.view.activities
 
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
-import E2.BannerAdManager
+import ads.BannerAdManager
 import J0.QrGenerator
 import app.util.EventLogger
 import androidx.core.view.ViewCompat
 import app.billing.BillingCallbacks
-import W2.AnalyticsKeys
-import W2.AnimationState
+import app.backup.AnalyticsKeys
+import app.backup.AnimationState
 import app.backup.ConnectivityReceiver
 import app.listeners.ActivityCallbackDispatcher
 import app.listeners.ActivityHost
 import X2.SwitchObserver
 import app.listeners.ZipActivityClickListener
 import app.listeners.ZipStartCoroutine
-import O2.ActivityZipBinding
+import app.databinding.ActivityZipBinding
 import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -47,6 +47,20 @@ class ZipActivity : ActivityHost() {
     var uploadStarted = false
     var activityResultLauncher: ActivityResultLauncher<Intent>? = null
     val adLoadedKey = "ad_loaded_key"
+
+    /**
+     * The dialog that may be over the upload (the exit question); the upload's success handler
+     * closes it, unless the screen is already finishing.
+     */
+    val loadingDialog: Dialog?
+        get() = exitDialog
+
+    /** The key the finished upload reported: the key the screen shows, copies and shares. */
+    var uploadResult: String
+        get() = uploadedKey
+        set(value) {
+            uploadedKey = value
+        }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)

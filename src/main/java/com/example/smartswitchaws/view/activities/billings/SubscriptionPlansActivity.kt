@@ -28,7 +28,7 @@ import com.example.smartswitchaws.app.App
 import com.example.smartswitchaws.view.activities.HomeActivity
 import databinding.PlansBinding
 import app.delegate.TypedDelegate
-import listeners.InterstitialLaunchListener
+import app.navigation.InterstitialLaunchListener
 import app.billing2.BillingManager
 import subscription.PlanActionListener
 import app.billing2.PlanClickListener
@@ -44,8 +44,8 @@ import java.util.regex.Pattern
     "SetTextI18n"
 )
 class SubscriptionPlansActivity : ActivityHost() {
-    private val binding: PlansBinding by lazy { PlansBinding.inflate(layoutInflater) }
-    private var products = ArrayList<Any?>()
+    val binding: PlansBinding by lazy { PlansBinding.inflate(layoutInflater) }
+    var products = ArrayList<ProductDetails>()
     private var monthlyPrice = ""
     private var yearlyPrice = ""
     private var selectedIndex: Int? = 1
@@ -55,6 +55,9 @@ class SubscriptionPlansActivity : ActivityHost() {
     var yearlyPosition: Int = 0
     var oneTime: Boolean = false
     var fromScreen: String? = ""
+
+    /** The waiting popup shown on back press when opened as "directPremium"; built on first use. */
+    var dialog: Dialog? = null
 
     /**
      * Scales up to 1.05 for 200 ms, then back to 1 for another 200 ms, and plays once per call.
@@ -332,7 +335,7 @@ class SubscriptionPlansActivity : ActivityHost() {
         const val NONE = 0
 
         @SuppressLint("SetTextI18n")
-        fun populatePlans(activity: SubscriptionPlansActivity) {
+        fun refreshPlans(activity: SubscriptionPlansActivity) {
             // The plan is selected before the prices are filled, using the list as it stands now;
             // a null selectedIndex falls back to NONE, which is monthly.
             activity.selectPlan(
@@ -342,7 +345,7 @@ class SubscriptionPlansActivity : ActivityHost() {
 
             // If two entries share a planId, associate keeps the last one; entries whose id is not
             // looked up below are ignored.
-            val plans: Map<String?, PricingUi> = activity.products
+            val plans: Map<String?, PricingUi?> = activity.products
                 .map { it as ProductDetails }
                 .associate { it.productId to BillingManager.buildPricingUi(it) }
 

@@ -29,6 +29,7 @@ import app.backup.AnimationState
 import app.databinding.LanguageBinding
 import app.listeners.LanguageAdapter
 import app.listeners.LanguageItem
+import app.listeners.ItemComparator
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.app.App
 import com.example.smartswitchaws.view.activities.LocalizationScreen
@@ -262,7 +263,7 @@ class LanguageActivity : AppCompatActivity() {
 
             val p = getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
             p.edit { putString("selected_language_code", "en") }
-            LocalizationScreen.defaultLanguageSet = true
+            LocalizationScreen.languageDefaulted = true
 
 
             languageCode = "en"
@@ -272,7 +273,7 @@ class LanguageActivity : AppCompatActivity() {
         }
         // Sorting is skipped for lists of zero or one item.
         if (list.size > 1) {
-            list.sortWith(LanguageItem.Comparator());
+            list.sortWith(ItemComparator());
         }
 
         return list

@@ -26,6 +26,7 @@ import app.onboarding.OnBoardingFragment2
 import app.onboarding.OnBoardingFragment3
 import app.onboarding.OnBoardingFragment4
 import app.onboarding.OnBoardingFragment5
+import app.onboarding.PageTimer
 import app.pager.OnBoardingPagerAdapter
 import app.util.EventLogger
 import com.example.smartswitchaws.R
@@ -43,27 +44,43 @@ import kotlinx.coroutines.launch
  */
 class OnBoardingActivity1 : ActivityHost() {
 
-    private val binding: OnBoardingBinding by lazy { OnBoardingBinding.inflate(layoutInflater) }
+    val binding: OnBoardingBinding by lazy { OnBoardingBinding.inflate(layoutInflater) }
 
     companion object{
         val pagePosition = MutableLiveData(0)
+
+        /** The page LiveData under the name the onboarding pages observe. */
+        @JvmField
+        val liveData: MutableLiveData<Int> = pagePosition
+
+        /** The same LiveData as the native ad callbacks read it. */
+        @JvmField
+        val pageState: MutableLiveData<Int> = pagePosition
+
+        /** Posts the page the pager now shows to the pages that observe liveData. */
+        fun setCurrentPage(position: Int) {
+            pagePosition.value = position
+        }
     }
     // fragment holders
     private lateinit var pages: ArrayList<Fragment>
     // adapter
     private lateinit var pagerAdapter: OnBoardingPagerAdapter
     // dot bookkeeping
-    private var dotCount: Int = 0
-    private lateinit var positionToDotIndex: IntArray // -1 means no dot for that index (maps to fragment3)
+    var dotCount: Int = 0
+    lateinit var positionToDotIndex: IntArray // -1 means no dot for that index (maps to fragment3)
 
     // UI indicators
-    private lateinit var dots: Array<ImageView>
+    lateinit var dots: Array<ImageView>
 
     // premium/reward flag
-    private var isPremiumOrRewarded: Boolean = false
-    private var adFlag = false
+    var isPremiumOrRewarded: Boolean = false
+    @JvmField var adFlag = false
 
-    private var extraPagerState: ScreenTimer? = null
+    @JvmField var extraPagerState: ScreenTimer? = null
+
+    /** The timer started when a scroll settles on a page (see onPageScrollStateChanged). */
+    private var pageTimer: PageTimer? = null
     private var fromScreen = ""
     @SuppressLint("CheckResult")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -170,10 +187,10 @@ class OnBoardingActivity1 : ActivityHost() {
                 // timer starts unless one is already running with currentIndex 2.
                 if (state == ViewPager.SCROLL_STATE_IDLE && pages[binding.viewPager.currentItem] !is OnBoardingFragment3) {
                     // Only create new timer if not already running or on different page
-                    if (!(extraPagerState?.myTimer?.isRunning ?: false) || extraPagerState?.currentIndex != 2) {
-                        extraPagerState = ScreenTimer(2, 10000) {
+                    if (!(pageTimer?.myTimer?.isRunning ?: false) || pageTimer?.currentIndex != 2) {
+                        pageTimer = PageTimer(2, 10000) {
                         }
-                        extraPagerState?.start()
+                        pageTimer?.start()
                     }
                 }
             }
@@ -218,7 +235,7 @@ class OnBoardingActivity1 : ActivityHost() {
     /**
      * Dismissal and failure both lead to moveToNext, so a missing ad never blocks onboarding.
      */
-    private fun showAdThenNext() {
+    fun showAdThenNext() {
 
         EventLogger.firebaseEventLogger.logEvent("OnboardingMove_63","InappEvent")
 
@@ -261,7 +278,7 @@ class OnBoardingActivity1 : ActivityHost() {
      * Skipped for premium or rewarded users. s == 2 picks the second banner unit, and any other
      * value picks the default unit.
      */
-    private fun showDots(s: Int) {
+    fun showDots(s: Int) {
         val pre = getSharedPreferences("my_prefs", MODE_PRIVATE)
         val is_premium = pre.getBoolean("is_premium", false)
         val isRewarded = pre.getBoolean("is_reward", false)

@@ -1,0 +1,28 @@
+package app.listeners
+
+import android.util.Log
+import app.dispatch.TaskCallback
+import com.bumptech.glide.AuthProvider
+import com.example.smartswitchaws.view.activities.ZipActivity
+import com.google.android.gms.tasks.Task
+
+/**
+ * Next step once the zip named [key] is written: the signed-in Firebase user's ID token is
+ * fetched, and TaskCallback (its ZipActivity kind) signs in to Cognito with it, after which
+ * ZipSignInCallback uploads the zip under [key]. Without a signed-in user nothing can be
+ * uploaded, so the screen reports the upload as failed and closes.
+ */
+fun zipUploadCoroutine(activity: ZipActivity, key: String) {
+    val user = AuthProvider.firebaseAuth?.currentUser
+    if (user == null) {
+        Log.e("TESTAG", "zipUpload: no signed-in user")
+        activity.runOnUiThread(ZipActivityRunnable(activity, 2))
+        return
+    }
+    @Suppress("UNCHECKED_CAST")
+    val token = user.getIdToken(true) as Task<Any?>
+    token.addOnCompleteListener(TaskCallback(ZIP_SIGN_IN_KIND, activity, key))
+}
+
+/** TaskCallback's kind for the zip upload's token; its onComplete takes it in the else branch. */
+private const val ZIP_SIGN_IN_KIND = 15

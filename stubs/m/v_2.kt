@@ -1,0 +1,12 @@
+// Stand-in for appcompat's MenuPresenter.Callback (obfuscated m.v; androidx.appcompat:appcompat is
+// served), under the names R8 gave its methods.
+package m
+
+/** Told when a menu closes or a submenu opens. */
+interface v_2 {
+    /** onCloseMenu: [menu] closed; [allMenusAreClosing] when every open menu is closing. */
+    fun a(menu: k_2?, allMenusAreClosing: Boolean)
+
+    /** onOpenSubMenu: a submenu of [menu] opens; true when the callback handled it. */
+    fun d(menu: k_2?): Boolean
+}
