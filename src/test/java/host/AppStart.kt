@@ -32,6 +32,11 @@ class AppStart {
 
     @Test
     fun start() {
+        // Android's own handler: a crash on any thread is reported, as the system logs it.
+        Thread.setDefaultUncaughtExceptionHandler { thread, error ->
+            println("FATAL EXCEPTION: ${thread.name}")
+            error.printStackTrace(System.out)
+        }
         val app = RuntimeEnvironment.getApplication()
         runProviders(app)
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)

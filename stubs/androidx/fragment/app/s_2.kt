@@ -1,11 +1,9 @@
 // Stand-in for an R8 lambda class that R8 moved into androidx.fragment.app (obfuscated
-// androidx.fragment.app.s): a one-argument callback, used here as a LiveData observer's function
-// (FunctionObserver) and as DataStore's actor completion handler (SwitchLambda kind 2).
+// androidx.fragment.app.s): a one-argument callback, used as a LiveData observer's function
+// (FunctionObserver kind 5) and as DataStore's actor completion handler (SwitchLambda kind 2).
+// The app's own one-argument functions (ContactsCallback, SelectionUpdater, …) were that class's
+// cases, so the name stands for any of them.
 package androidx.fragment.app
 
-/** Runs [block] with the value it is called with. */
-class s_2(private val block: (Any?) -> Unit) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
-        block(p1)
-    }
-}
+/** Any one-argument callback. */
+typealias s_2 = (Any?) -> Unit

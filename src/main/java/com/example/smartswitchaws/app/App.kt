@@ -48,7 +48,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.amplifyframework.AmplifyException
-import com.amplifyframework.auth.cognito.AWSCognitoAuthPlugin
+import com.amplifyframework.auth.local.LocalAuthPlugin
 import com.amplifyframework.core.Amplify
 import com.amplifyframework.storage.s3.AWSS3StoragePlugin
 
@@ -259,12 +259,12 @@ class App : BaseApplication(), LifecycleObserver, Application.ActivityLifecycleC
         }
         this@App.registerActivityLifecycleCallbacks(this)
         FirebaseAuth.getInstance().apply { d_2.a_5 = this }
-        // Amplify's Cognito auth and S3 storage carry the transfers by key (the zip upload and
+        // Amplify's auth and S3 storage carry the transfers by key (the zip upload and
         // the download by key), with the settings in res/raw/amplifyconfiguration.json. Amplify
         // takes its plugins and configuration once per process; a later try only logs, and so
         // does a failed set-up, which leaves only the cloud transfers unavailable.
         try {
-            Amplify.addPlugin(AWSCognitoAuthPlugin())
+            Amplify.addPlugin(LocalAuthPlugin())
             Amplify.addPlugin(AWSS3StoragePlugin())
             Amplify.configure(applicationContext)
         } catch (e: AmplifyException) {

@@ -120,7 +120,7 @@ class LocalTransferActivity : ActivityHost() {
         eventLogger.logEvent(AnalyticsKeys.localTransferOpened, "true")
         // A missing extra becomes the string "null" through toString. That matches neither
         // onBackPressed branch, so back just finishes.
-        userType = getIntent().getStringExtra("user").toString()
+        userType = (getIntent().getStringExtra("user") as String?).toString()
 
         Log.e("TAG", "onCreate intent: " + this@LocalTransferActivity.getIntent())
 

@@ -35,7 +35,7 @@ class LocalTransferHelpActivity : AppCompatActivity() {
         )
         // A missing extra yields null, and toString() turns it into "null", so the final else
         // branch (Phone Clone) covers that case.
-        userFrom = intent.getStringExtra("user_from").toString()
+        userFrom = (intent.getStringExtra("user_from") as String?).toString()
 
         val adapter = OnboardingPagerAdapter(this , 1)
         binding.viewPager.adapter = adapter

@@ -125,7 +125,7 @@ class LocalizationScreen : ActivityHost() {
 
         // A missing extra becomes the string "null", and that string is what startMarkOneActivity
         // receives.
-        sourceKey = intent.getStringExtra("fromkeyaaaaa").toString()
+        sourceKey = (intent.getStringExtra("fromkeyaaaaa") as String?).toString()
 
         val pref = this.getSharedPreferences("my_prefs", MODE_PRIVATE)
         isPremium = pref.getBoolean("is_premium", false)

@@ -46,7 +46,7 @@ class PhoneCloneSendReceive : ActivityHost() {
 
         // toString() on a missing extra yields the text "null", so userType is never a null
         // reference.
-        userType = intent.getStringExtra("user").toString()
+        userType = (intent.getStringExtra("user") as String?).toString()
         Log.e("TAG", "onCreate intent: $intent")
 
 

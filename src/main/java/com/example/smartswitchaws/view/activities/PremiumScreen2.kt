@@ -95,12 +95,12 @@ class PremiumScreen2 : ActivityHost() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root, PremiumCallbacks(this))
         EventLogger(this, 25).logEvent(AnalyticsKeys.screenOpened, "true  ")
 
-        user = intent.getStringExtra("user").toString()
-        opening = intent.getStringExtra("opening").toString()
-        secondOpening = intent.getStringExtra("opening2").toString()
-        onboarding = intent.getStringExtra("onb").toString()
-        userFrom = intent.getStringExtra("user_from").toString()
-        plan = intent.getStringExtra("plan").toString()
+        user = (intent.getStringExtra("user") as String?).toString()
+        opening = (intent.getStringExtra("opening") as String?).toString()
+        secondOpening = (intent.getStringExtra("opening2") as String?).toString()
+        onboarding = (intent.getStringExtra("onb") as String?).toString()
+        userFrom = (intent.getStringExtra("user_from") as String?).toString()
+        plan = (intent.getStringExtra("plan") as String?).toString()
         Log.e("TESTTAG", "onCreate user: $user opening: $opening opening2: $secondOpening user_from: $userFrom")
 
         // The continue button pulses to draw the eye.

@@ -105,7 +105,7 @@ class LanguageActivity : AppCompatActivity() {
         AnimationState.logScreenEvent(this, "LocalizationActivity")
         // toString() on a missing extra gives "null", which overwrites the "dash" default. Such a
         // launch shows Done, and Back then calls finishAffinity.
-        fromScreen = intent.getStringExtra("from").toString()
+        fromScreen = (intent.getStringExtra("from") as String?).toString()
 
         if (fromScreen == "start") {
             binding.doneButton.visibility = View.GONE
