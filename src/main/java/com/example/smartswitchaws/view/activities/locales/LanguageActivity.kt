@@ -159,6 +159,8 @@ class LanguageActivity : AppCompatActivity() {
             languageCode = item.lanCode
         }
         binding.languageRecycler.adapter = adapter
+        // Done and Next check the rows the user tapped, which live in the adapter's list.
+        languages = adapter.languages
 
         binding.doneButton.setOnClickListener {
             val curSelected = languageCode

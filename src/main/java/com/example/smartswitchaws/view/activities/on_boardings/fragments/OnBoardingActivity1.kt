@@ -150,6 +150,10 @@ class OnBoardingActivity1 : ActivityHost() {
         binding.nextButton.setOnClickListener {
 
                 EventLogger.firebaseEventLogger.logEvent("OnboardingNext_63","InappEvent")
+                // Next turns the page; only the last page moves on.
+                if (binding.viewPager.currentItem < pages.size - 1) {
+                    binding.viewPager.currentItem = binding.viewPager.currentItem + 1
+                } else
                 showAdThenNext()
 
 
@@ -175,6 +179,11 @@ class OnBoardingActivity1 : ActivityHost() {
 
             override fun onPageSelected(position: Int) {
                 showDots(1)
+                // The dot of the shown page is the selected one.
+                for (i in dots.indices) {
+                    val dot = if (i == positionToDotIndex[position]) R.drawable.dot_selected else R.drawable.dot_unselected
+                    dots[i].setImageDrawable(ContextCompat.getDrawable(this@OnBoardingActivity1, dot))
+                }
                 if (position > 0){
                     binding.backButton.visibility = View.VISIBLE
                 }else{
