@@ -272,8 +272,8 @@ class HomeActivity : ActivityHost() {
         } catch (e: Exception) {
 
         }
-        HomeFragment()
-        MenuFragment()
+        supportFragmentManager.beginTransaction().add(R.id.homeLayout, HomeFragment())
+            .add(R.id.backupLayout, MenuFragment()).commitNow()
         layoutMainBinding.mainCard.setOnClickListener(HomeClickListener(this, 12,))
         layoutMainBinding.sideCard.setOnClickListener(HomeClickListener(this, 13,))
         layoutMainBinding.extraCard.setOnClickListener(HomeClickListener(this, 14,))
