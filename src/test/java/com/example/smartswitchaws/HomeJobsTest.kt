@@ -288,6 +288,47 @@ class HomeJobsTest {
         assertEquals(SettingActivity::class.java.name, tap(activity.layoutMainBinding.extraCard)?.component?.className)
     }
 
+    @Test
+    fun backShowsTheExitDialogWhoseButtonsComeAfterAMomentAndExitLeavesTheApp() {
+        val activity = home()
+        activity.onBackPressed()
+        idle()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        val exit = dialog.findViewById<View>(R.id.native_more)
+        assertEquals(View.INVISIBLE, exit.visibility)
+        pass(3)
+        assertEquals(View.VISIBLE, exit.visibility)
+        dialog.findViewById<View>(R.id.native_back).performClick()
+        assertFalse(dialog.isShowing)
+        assertFalse(activity.isFinishing)
+
+        activity.onBackPressed()
+        pass(4)
+        val again = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        again.findViewById<View>(R.id.native_more).performClick()
+        assertFalse(again.isShowing)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theSettingsPlanPagerMovesItsDotsAndShowsTheVersion() {
+        val screen = settings()
+        assertEquals(app.packageManager.getPackageInfo(app.packageName, 0).versionName, screen.binding.versionText.text.toString())
+        val pager = screen.binding.pager
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+        pager.layout(0, 0, 1080, 600)
+        assertTrue(pager.beginFakeDrag())
+        pager.fakeDragBy(-700f)
+        pager.endFakeDrag()
+        pass(1)
+        assertEquals(1, pager.currentItem)
+        assertEquals(1, prefs.getInt("position", -1))
+        val dots = (0 until screen.binding.indicatorLayout.childCount).map { screen.binding.indicatorLayout.getChildAt(it) as android.widget.ImageView }
+        assertEquals(listOf(R.drawable.inactive_dot_color, R.drawable.dots_img, R.drawable.inactive_dot_color),
+            dots.map { shadowOf(it.drawable).createdFromResId })
+    }
+
     private fun settings(): SettingActivity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
 
     private fun click(view: View): Intent? {
