@@ -205,6 +205,12 @@ class HomeJobsTest {
         assertEquals(View.GONE, hidden.secondDialogLayout.visibility)
     }
 
+    @Test
+    fun aRewardedUserSeesNoSaleCard() {
+        prefs.edit().putBoolean("is_reward", true).commit()
+        assertEquals(View.GONE, home().secondDialogLayout.visibility)
+    }
+
     private fun firstVisitSheet(activity: HomeActivity): OfferDialogFragment =
         activity.supportFragmentManager.findFragmentByTag("aaaa") as OfferDialogFragment
 
