@@ -373,11 +373,18 @@ class HomeJobsTest {
 
     @Test
     fun theTransferGuideShowsTheWayItWasOpenedFor() {
-        for ((from, title) in listOf("share_nearby" to "Share NearBy", "remote" to "Share Remotely", "phone_clone" to "Phone Clone")) {
+        val guides = listOf(
+            Triple("share_nearby", "Share NearBy", R.array.help_nearby_send_steps),
+            Triple("remote", "Share Remotely", R.array.help_remote_send_steps),
+            Triple("phone_clone", "Phone Clone", R.array.help_clone_send_steps)
+        )
+        for ((from, title, steps) in guides) {
             val screen = Robolectric.buildActivity(LocalTransferHelpActivity::class.java,
                 Intent(app, LocalTransferHelpActivity::class.java).putExtra("user_from", from)).setup().get()
             idle()
             assertEquals(title, screen.binding.titleText.text.toString())
+            val firstStep = app.resources.getStringArray(steps).first()
+            assertTrue(screen.findViewById<android.widget.TextView>(R.id.helpPageSteps).text.startsWith("1. $firstStep"))
             assertEquals(2, screen.binding.viewPager.adapter!!.itemCount)
             assertEquals(2, screen.binding.tabLayout.tabCount)
             screen.binding.backButton.performClick()
