@@ -8,7 +8,10 @@ import android.provider.Settings
 import android.view.View
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.core.view.GravityCompat
+import app.models.HistoryEntry
 import app.premium.OfferDialogFragment
+import io.paperdb.Paper
+import java.io.File
 import com.example.smartswitchaws.fragments.HomeFragment
 import com.example.smartswitchaws.view.activities.ActivitySelectConnection
 import com.example.smartswitchaws.view.activities.CommonSaleActivity
@@ -333,6 +336,65 @@ class HomeJobsTest {
         val dots = (0 until screen.binding.indicatorLayout.childCount).map { screen.binding.indicatorLayout.getChildAt(it) as android.widget.ImageView }
         assertEquals(listOf(R.drawable.inactive_dot_color, R.drawable.dots_img, R.drawable.inactive_dot_color),
             dots.map { shadowOf(it.drawable).createdFromResId })
+    }
+
+    /** Waits (up to 10 s) until [ready] holds, idling the main looper while the background reads. */
+    private fun await(ready: () -> Boolean) {
+        repeat(200) {
+            idle()
+            if (ready()) return
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun historyFromHomeShowsNothingUntilATypeIsPickedFromTheTitleMenu() {
+        Paper.book("data_history").destroy()
+        val received = File(app.filesDir, "beach.jpg").apply { writeText("jpeg") }
+        Paper.book("data_history").write("1_beach.jpg", HistoryEntry(received.path, "Received"))
+        val intent = tap(home().layoutMainBinding.filesButton)!!
+        assertEquals(null, intent.getStringExtra("navigation"))
+        val screen = Robolectric.buildActivity(HistoryScreen::class.java, intent).setup().get()
+        idle()
+        assertEquals(null, screen.supportFragmentManager.findFragmentById(R.id.frame))
+
+        screen.binding!!.titleButton.performClick()
+        val popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
+        val upload = popup.menu.findItem(R.id.uploadFiles)
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(upload)
+        idle()
+        val list = screen.contentFragment!!
+        assertEquals(list, screen.supportFragmentManager.findFragmentById(R.id.frame))
+        assertEquals(upload.title.toString(), screen.binding!!.titleButton.text.toString())
+        await { list.binding?.recyclerView?.adapter != null }
+
+        val recycler = list.binding!!.recyclerView
+        recycler.measure(0, 0); recycler.layout(0, 0, 1080, 1920)
+        drain()
+        recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val open = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, open.action)
+        assertEquals("content://" + app.packageName + ".provider/internal_files/beach.jpg", open.dataString)
+        assertEquals("image/jpeg", open.type)
+        assertTrue(open.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+    }
+
+    @Test
+    fun theRemoteHistoryListsFilesReceivedByKeyAndUploaded() {
+        Paper.book("data_history_received_remote").destroy()
+        Paper.book("data_history_send_remote").destroy()
+        val got = File(app.filesDir, "notes.pdf").apply { writeText("pdf") }
+        val sent = File(app.filesDir, "clip.mp4").apply { writeText("mp4") }
+        Paper.book("data_history_received_remote").write("1", HistoryEntry(got.path, "Received"))
+        Paper.book("data_history_send_remote").write("2", HistoryEntry(sent.path, "Sent"))
+        val screen = Robolectric.buildActivity(HistoryScreen::class.java,
+            Intent(app, HistoryScreen::class.java).putExtra("navigation", "RemoteTransfer")).setup().get()
+        val list = screen.secondaryFragment!!
+        await { list.dialog != null }
+        assertEquals("Remote Transfer", screen.binding!!.titleButton.text.toString())
+        assertEquals(listOf("notes.pdf"), list.history.map { it.name })
+        assertEquals(listOf("clip.mp4"), list.sendHistory.map { it.name })
+        assertEquals(View.VISIBLE, list.binding!!.recyclerView.visibility)
     }
 
     private fun settings(): SettingActivity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
