@@ -10,17 +10,29 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 /**
  * Loads native ads. The stand-in never produces one: each loadAd reports a LoadAdError to the
- * AdListener on the main thread, as the SDK does when no ad is available.
+ * AdListener on the main thread, as the SDK does when no ad is available; only an ad a test hands
+ * in through [nextNativeAd] is delivered.
  */
 public class AdLoader {
-    private final AdListener adListener;
+    /** Test hook: an ad a test's own code made; the next loadAd delivers it instead of failing. */
+    public static NativeAd nextNativeAd;
 
-    AdLoader(AdListener adListener) {
+    private final AdListener adListener;
+    private final NativeAd.OnNativeAdLoadedListener nativeAdListener;
+
+    AdLoader(AdListener adListener, NativeAd.OnNativeAdLoadedListener nativeAdListener) {
         this.adListener = adListener;
+        this.nativeAdListener = nativeAdListener;
     }
 
-    /** Reports a failed load to the AdListener, if one was given. */
+    /** Reports a failed load to the AdListener, if one was given (or a test's ad, see nextNativeAd). */
     public void loadAd(AdRequest request) {
+        NativeAd ad = nextNativeAd;
+        if (ad != null && nativeAdListener != null) {
+            nextNativeAd = null;
+            new Handler(Looper.getMainLooper()).post(() -> nativeAdListener.onNativeAdLoaded(ad));
+            return;
+        }
         AdListener listener = adListener;
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(
@@ -31,11 +43,13 @@ public class AdLoader {
     /** Collects the listeners and options of a native ad load. */
     public static class Builder {
         private AdListener adListener;
+        private NativeAd.OnNativeAdLoadedListener nativeAdListener;
 
         public Builder(Context context, String adUnitId) {
         }
 
         public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
+            this.nativeAdListener = listener;
             return this;
         }
 
@@ -49,7 +63,7 @@ public class AdLoader {
         }
 
         public AdLoader build() {
-            return new AdLoader(adListener);
+            return new AdLoader(adListener, nativeAdListener);
         }
     }
 }
