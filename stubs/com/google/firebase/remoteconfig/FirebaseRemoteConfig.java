@@ -5,13 +5,15 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.net.UnknownHostException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
  * Remote Config as a device without network sees it: every fetch fails with a client exception,
- * nothing is ever activated, and getString gives the empty default, so the code's own defaults
- * apply.
+ * nothing is ever activated, and getString gives the in-app default (setDefaultsAsync), else the
+ * empty string, so the code's own defaults apply.
  */
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
@@ -45,9 +47,19 @@ public class FirebaseRemoteConfig {
         return Tasks.forException(offline());
     }
 
-    /** No value was ever fetched: always the empty string, Remote Config's default. */
+    private final Map<String, Object> defaults = new HashMap<>();
+
+    /** Sets the in-app default values; the task has already succeeded. */
+    public Task<Void> setDefaultsAsync(Map<String, Object> defaultValues) {
+        defaults.clear();
+        defaults.putAll(defaultValues);
+        return Tasks.forResult(null);
+    }
+
+    /** No value was ever fetched: the in-app default, else the empty string, Remote Config's default. */
     public String getString(String key) {
-        return "";
+        Object value = defaults.get(key);
+        return value == null ? "" : String.valueOf(value);
     }
 
     private static FirebaseRemoteConfigClientException offline() {

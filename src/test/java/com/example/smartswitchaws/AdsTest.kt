@@ -7,13 +7,20 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.ProcessLifecycleOwner
+import app.ads.AdsConfigParser
+import app.media.ContactsFragment
+import app.util.DateUtils
 import ads.AdHolder
+import ads.AdSize2
+import ads.BannerAdManager
+import ads.BannerAds
 import ads.ContinueAction
 import ads.InterstitialAdManager
 import ads.NativeAdInflater
 import ads.RewardedAdHolder
 import com.example.smartswitchaws.ads.TemplateView
 import com.example.smartswitchaws.app.App
+import com.example.smartswitchaws.view.activities.DataSelectionActivity
 import com.example.smartswitchaws.view.activities.HomeActivity
 import com.example.smartswitchaws.view.activities.OnboardingActivity
 import com.example.smartswitchaws.view.activities.PhoneCloneActivity
@@ -23,6 +30,7 @@ import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -206,6 +214,164 @@ class AdsTest {
         assertFalse(dialog.isShowing)
         assertNull(RewardedAdHolder.rewardedAd)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(61))
+        assertFalse(screen.isPcRewarded)
+        assertFalse(prefs.getBoolean("isPCRewarded", true))
+    }
+
+    private fun contactsPage(): ContactsFragment {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS)
+        val screen = Robolectric.buildActivity(
+            DataSelectionActivity::class.java, Intent(app, DataSelectionActivity::class.java).putExtra("category", 5)
+        ).setup().get()
+        ShadowLooper.idleMainLooper()
+        val page = screen.supportFragmentManager.fragments.filterIsInstance<ContactsFragment>().single()
+        waitFor { page.binding.contactsTitle.text.contains("(") }
+        return page
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The contacts page's select-all for an unpaid user offers the rewarded ad; with no ad the user is told so and it stays locked. */
+    @Test
+    fun contactsRewardWithoutAnAdStaysLocked() {
+        val page = contactsPage()
+        page.binding.selectAllButton.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<View>(R.id.watchAdBtn).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("Something went wrong please try again", ShadowToast.getTextOfLatestToast())
+        assertFalse(page.rewarded)
+        assertFalse(prefs.getBoolean("is_reward", false))
+    }
+
+    /** The contacts page's rewarded unlock: a test's own ad grants the reward and select-all opens. */
+    @Test
+    fun contactsRewardUnlocksSelectAll() {
+        val page = contactsPage()
+        page.binding.selectAllButton.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        RewardedAdHolder.rewardedAd = RewardedAd()
+        dialog.findViewById<View>(R.id.watchAdBtn).performClick()
+        waitFor { prefs.getBoolean("is_reward", false) && page.binding.rewardText.visibility == View.VISIBLE }
+        assertTrue(page.rewarded)
+        assertTrue(prefs.getBoolean("is_reward", false))
+        assertEquals(View.VISIBLE, page.binding.rewardText.visibility)
+        assertFalse(dialog.isShowing)
+    }
+
+    // ---- rules ----
+
+    private val adsConfig = """{"enabled":true,
+        "AppOpen":{"enabled":true,"ad_unit_id":"open"},
+        "Interstitial":{"enabled":true,"inter_main_id":"main","inter_premium_id":"prem","inter_premium_enabled":false,"load_counter":2},
+        "Banner":{"enabled":false,"banner_home_id":"h","banner_connection_id":"c","banner_selection_screen_id":"s",
+                  "banner_home_Collapsible":true,"banner_connection_Collapsible":false,"banner_selection_Collapsible":true},
+        "Native":{"enabled":false,"native_id":"n","native_onboarding_id":"no","native_exit_dialog_id":"exit-native"},
+        "RectBanner":{"enabled":false,"ad_unit_id":"rect"},
+        "Rewarded":{"enabled":true,"ad_unit_id":"rewarded-unit"}}"""
+
+    private fun parse(json: String) {
+        val config = FirebaseRemoteConfig.getInstance()
+        config.setDefaultsAsync(mapOf("ads_config" to json))
+        try {
+            AdsConfigParser(app, config).parse()
+        } finally {
+            config.setDefaultsAsync(emptyMap())
+        }
+    }
+
+    /** The ads_config JSON: the flags and ids it stores go into App; "enabled": false keeps the rest; bad JSON changes nothing. */
+    @Test
+    fun theAdsConfigIsReadIntoTheAppSettings() {
+        val saved = listOf(App.bannerEnabled, App.bannerHomeCollapsible, App.bannerSelectionCollapsible, App.nativeEnabled, App.rectBannerEnabled)
+        try {
+            parse(adsConfig)
+            assertTrue(App.adsEnabled)
+            assertFalse(App.bannerEnabled)
+            assertTrue(App.bannerHomeCollapsible)
+            assertFalse(App.bannerConnectionCollapsible)
+            assertTrue(App.bannerSelectionCollapsible)
+            assertFalse(App.nativeEnabled)
+            assertFalse(App.rectBannerEnabled)
+            assertEquals("exit-native", AdHolder.nativeExitDialogAdId)
+            assertEquals("rewarded-unit", AdHolder.rewardedAdUnitId)
+
+            App.bannerEnabled = true
+            parse("""{"enabled":false,"Banner":{"enabled":false}}""")
+            assertFalse(App.adsEnabled)
+            assertTrue(App.bannerEnabled)
+
+            App.adsEnabled = true
+            parse("not json")
+            parse("")
+            assertTrue(App.adsEnabled)
+            assertTrue(App.bannerEnabled)
+        } finally {
+            App.bannerEnabled = saved[0]; App.bannerHomeCollapsible = saved[1]; App.bannerSelectionCollapsible = saved[2]
+            App.nativeEnabled = saved[3]; App.rectBannerEnabled = saved[4]
+            AdHolder.nativeExitDialogAdId = ""; AdHolder.rewardedAdUnitId = ""
+        }
+    }
+
+    /** Premium and rewarded users: no interstitial (the navigation goes on at once), no banner, no app-open load; premium also hides native slots. */
+    @Test
+    fun premiumAndRewardedUsersSkipAds() {
+        App.adsEnabled = false
+        for (flag in listOf("is_premium", "is_reward")) {
+            prefs.edit().clear().putBoolean(flag, true).commit()
+            val home = open(HomeActivity::class.java)
+            val ad = InterstitialAd()
+            InterstitialAdManager.mainAd = ad
+            var went = ""
+            InterstitialAdManager.showInterstitialWithCallbacks({ went = "after ad" }, { went = "without ad" }, home, "inter", true)
+            assertEquals("without ad", went)
+            assertTrue(InterstitialAdManager.mainAd === ad)
+            InterstitialAdManager.mainAd = null
+
+            val banner = android.widget.FrameLayout(home)
+            BannerAdManager.loadAd(home, banner, "banner", "test")
+            assertEquals(View.GONE, banner.visibility)
+
+            AdHolder.dialog = null
+            app.onResume(ProcessLifecycleOwner.get())
+            assertNull(AdHolder.dialog)
+            assertFalse(app.isLoadingAd)
+        }
+        prefs.edit().clear().putBoolean("is_premium", true).commit()
+        val home = open(HomeActivity::class.java)
+        val slot = android.widget.FrameLayout(home)
+        BannerAds.loadAd(home, slot, "native", AdSize2.SMALL)
+        assertEquals(View.GONE, slot.visibility)
+        assertFalse(AdHolder.isLoading)
+    }
+
+    /** The contacts reward runs out: a stored expiry starts the countdown, whose end clears the reward and locks select-all again. */
+    @Test
+    fun aContactsRewardIsClearedWhenItsTimeIsUp() {
+        val expiry = java.time.LocalDateTime.now().plusMinutes(1).format(DateUtils.expiryFormatter())
+        prefs.edit().putBoolean("isRewarded", true).putString("rewardExpiryTime", expiry).commit()
+        val page = contactsPage()
+        assertTrue(page.rewarded)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
+        assertFalse(page.rewarded)
+        assertFalse(prefs.getBoolean("isRewarded", true))
+        assertEquals(View.VISIBLE, page.binding.unlockAnimation.visibility)
+    }
+
+    /** A phone clone reward whose time has passed is over when the screen opens. */
+    @Test
+    fun aPassedPhoneCloneRewardIsOverOnOpening() {
+        val expiry = java.time.LocalDateTime.now().minusMinutes(1).format(DateUtils.expiryFormatter())
+        prefs.edit().putBoolean("isPCRewarded", true).putString("pcRewardExpiryTime", expiry).commit()
+        val screen = open(PhoneCloneActivity::class.java)
         assertFalse(screen.isPcRewarded)
         assertFalse(prefs.getBoolean("isPCRewarded", true))
     }
