@@ -4,7 +4,11 @@ import ads.ProgressListener
 import android.app.Activity
 import android.content.Intent
 import android.util.Log
+import app.listeners.BillingListener
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.example.smartswitchaws.view.activities.CommonSaleActivity
 import com.android.billingclient.api.BillingResult
 import com.example.smartswitchaws.view.activities.HomeActivity
 import com.example.smartswitchaws.view.activities.PhoneCloneSendReceive
@@ -20,9 +24,23 @@ import com.example.smartswitchaws.view.activities.PremiumScreenNew
 class InterstitialLaunchListener(private val activity: Activity, private val kind: Int) :
     BillingClientStateListener, ProgressListener {
 
-    /** The sale screen reads its prices from AppState, so only the outcome is logged here. */
+    /**
+     * Kind 17: once CommonSaleActivity's client is connected, its three subscriptions are asked
+     * for; their product details reach the screen's list (BillingListener), from which continue
+     * buys. The prices on screen come from AppState.
+     */
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         Log.e("CommonSale", "billing setup finished: ${billingResult.responseCode} ${billingResult.debugMessage}")
+        if (kind != 17 || billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
+            return
+        }
+        val screen = activity as CommonSaleActivity
+        val products = listOf(screen.monthlyPlanId, screen.sixMonthPlanId, screen.yearlyPlanId).map {
+            QueryProductDetailsParams.Product.newBuilder().setProductId(it).setProductType(BillingClient.ProductType.SUBS).build()
+        }
+        screen.billingClient?.queryProductDetailsAsync(
+            QueryProductDetailsParams.newBuilder().setProductList(products).build(), BillingListener(screen)
+        )
     }
 
     override fun onBillingServiceDisconnected() {

@@ -9,6 +9,7 @@ import android.widget.TextView
 import app.backup.AnimationState
 import app.backup.PremiumDialogCallback
 import app.billing2.BillingManager
+import app.navigation.InterstitialLaunchListener
 import app.premium.OfferDialogFragment
 import app.premium.PurchaseDialogFragment
 import com.android.billingclient.api.BillingResult
@@ -135,6 +136,10 @@ class PurchaseJobsTest {
         assertTrue(prefs.getBoolean("one_year", false))
         screen.binding.continueButton.performClick()
         assertNull(next())
+        // Once connected, the screen asks Play for its plans; Play is not reachable here, so none come.
+        InterstitialLaunchListener(screen, 17).onBillingSetupFinished(result(0))
+        ShadowLooper.idleMainLooper()
+        assertTrue(screen.skuDetailsList.isEmpty())
         screen.skuDetailsList.addAll(listOf(product("01_month"), product("01_year"), product("06_month")))
         screen.binding.continueButton.performClick()
         ShadowLooper.idleMainLooper()

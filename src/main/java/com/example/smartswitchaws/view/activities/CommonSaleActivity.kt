@@ -51,7 +51,7 @@ class CommonSaleActivity : ActivityHost(),PurchaseCallbackImpl{
     lateinit var binding: SaleBinding
     private var navigatingAway = false
     private val handler = Handler()
-    private var billingClient: BillingClient? = null
+    var billingClient: BillingClient? = null
     var selectedPlanId: String = ""
     var openingSource: String = ""
     var openingSource2: String = ""
