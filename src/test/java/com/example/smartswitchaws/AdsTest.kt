@@ -12,6 +12,7 @@ import app.media.ContactsFragment
 import app.util.DateUtils
 import ads.AdHolder
 import ads.AdSize2
+import ads.AdState
 import ads.BannerAdManager
 import ads.BannerAds
 import ads.ContinueAction
@@ -20,6 +21,8 @@ import ads.NativeAdInflater
 import ads.RewardedAdHolder
 import com.example.smartswitchaws.ads.TemplateView
 import com.example.smartswitchaws.app.App
+import com.example.smartswitchaws.fragments.HomeFragment
+import com.example.smartswitchaws.view.activities.AppOpenAdActivity
 import com.example.smartswitchaws.view.activities.DataSelectionActivity
 import com.example.smartswitchaws.view.activities.HomeActivity
 import com.example.smartswitchaws.view.activities.OnboardingActivity
@@ -31,6 +34,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -66,8 +70,12 @@ class AdsTest {
         RewardedAdHolder.rewardedAd = null
     }
 
+    /** Screens opened by a test; closed after it, so none of them still listens to the app-wide ad state. */
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
     @After
     fun defaults() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
         App.adsEnabled = true
         AdLoader.nextNativeAd = null
     }
@@ -75,9 +83,10 @@ class AdsTest {
     private fun <T : Activity> open(type: Class<T>, vararg extras: Pair<String, String>): T {
         val intent = Intent(app, type)
         extras.forEach { intent.putExtra(it.first, it.second) }
-        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        opened.add(controller)
         ShadowLooper.idleMainLooper()
-        return activity
+        return controller.get()
     }
 
     /** App-open ad on return to the foreground: the loading dialog covers the screen, the load fails, the dialog goes and the screen stays usable. */
@@ -218,11 +227,53 @@ class AdsTest {
         assertFalse(prefs.getBoolean("isPCRewarded", true))
     }
 
+    private fun homeTab(): HomeFragment {
+        prefs.edit().putBoolean("firstTimeOnHomeKeyaaaa", false).putBoolean("premiuDialogShownKeyaaa", true).commit()
+        val home = open(HomeActivity::class.java)
+        ShadowLooper.idleMainLooper()
+        return home.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+    }
+
+    /** The home tab's refreshing ad slot: asked for on a later visit, the failed load hides it. */
+    @Test
+    fun theHomeAdSlotIsHiddenWhenItsLoadFails() {
+        val tab = homeTab()
+        assertTrue(tab.shouldRepeat)
+        assertEquals(View.GONE, tab.binding.adContainer.visibility)
+    }
+
+    /** The home tab's ad slot shows a native ad a test's own code hands in. */
+    @Test
+    fun theHomeAdSlotShowsALoadedNativeAd() {
+        AdLoader.nextNativeAd = testAd("Fast transfer")
+        val tab = homeTab()
+        val slot = tab.binding.adContainer
+        assertEquals(View.VISIBLE, slot.visibility)
+        assertEquals("Fast transfer", slot.findViewById<TextView>(R.id.primary).text.toString())
+    }
+
+    /** AppOpenAdActivity (no line starts it; started directly): back is held, a failed ad closes it half a second later, else it closes after 3 s. */
+    @Test
+    fun theAppOpenPlaceholderClosesAfterTheAd() {
+        val failed = Robolectric.buildActivity(AppOpenAdActivity::class.java).setup().get()
+        failed.onBackPressed()
+        assertFalse(failed.isFinishing)
+        EventBus.getDefault().post(AdState.AD_FAILED)
+        assertFalse(failed.adPending)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertTrue(failed.isFinishing)
+        val waiting = Robolectric.buildActivity(AppOpenAdActivity::class.java).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(3100))
+        assertTrue(waiting.isFinishing)
+    }
+
     private fun contactsPage(): ContactsFragment {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS)
-        val screen = Robolectric.buildActivity(
+        val controller = Robolectric.buildActivity(
             DataSelectionActivity::class.java, Intent(app, DataSelectionActivity::class.java).putExtra("category", 5)
-        ).setup().get()
+        ).setup()
+        opened.add(controller)
+        val screen = controller.get()
         ShadowLooper.idleMainLooper()
         val page = screen.supportFragmentManager.fragments.filterIsInstance<ContactsFragment>().single()
         waitFor { page.binding.contactsTitle.text.contains("(") }
