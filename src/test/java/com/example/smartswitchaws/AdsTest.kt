@@ -252,6 +252,34 @@ class AdsTest {
         assertEquals("Fast transfer", slot.findViewById<TextView>(R.id.primary).text.toString())
     }
 
+    private fun exitDialogNativeSlot(): com.facebook.shimmer.ShimmerFrameLayout {
+        online()
+        prefs.edit().putBoolean("firstTimeOnHomeKeyaaaa", false).commit()
+        val home = open(HomeActivity::class.java)
+        home.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        return dialog.findViewById(R.id.shimmerlayout)
+    }
+
+    /** Home's exit dialog: when its native ad fails to load, the placeholder's shimmer stops and hides. */
+    @Test
+    fun theExitDialogShimmerStopsWhenItsNativeAdFails() {
+        val shimmer = exitDialogNativeSlot()
+        assertFalse(shimmer.isShimmerStarted)
+        assertFalse(shimmer.isShimmerVisible)
+    }
+
+    /** Home's exit dialog shows a native ad a test's own code hands in, in place of the placeholder. */
+    @Test
+    fun theExitDialogShowsALoadedNativeAd() {
+        AdLoader.nextNativeAd = testAd("Fast transfer")
+        val slot = exitDialogNativeSlot()
+        assertEquals(View.VISIBLE, slot.visibility)
+        assertEquals("Fast transfer", slot.findViewById<TextView>(R.id.primary).text.toString())
+    }
+
     /** AppOpenAdActivity (no line starts it; started directly): back is held, a failed ad closes it half a second later, else it closes after 3 s. */
     @Test
     fun theAppOpenPlaceholderClosesAfterTheAd() {
