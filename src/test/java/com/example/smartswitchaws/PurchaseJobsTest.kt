@@ -199,6 +199,38 @@ class PurchaseJobsTest {
         assertTrue(screen.isFinishing)
     }
 
+    private fun tapCancelAnytime(text: TextView) {
+        val spans = (text.text as android.text.Spanned).getSpans(0, text.text.length, android.text.style.ClickableSpan::class.java)
+        spans.single().onClick(text)
+    }
+
+    /** The privacy dialog closes with its close icon and its text; "Cancel anytime" opens Play's subscriptions page. */
+    private fun assertPrivacyAndCancelLink(privacy: View, cancelText: TextView) {
+        privacy.performClick()
+        val first = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue(first.isShowing)
+        first.findViewById<View>(R.id.closeButton).performClick()
+        assertFalse(first.isShowing)
+        privacy.performClick()
+        val second = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue(second.isShowing)
+        second.findViewById<View>(R.id.acceptText).performClick()
+        assertFalse(second.isShowing)
+        tapCancelAnytime(cancelText)
+        assertEquals("http://play.google.com/store/account/subscriptions", next()?.dataString)
+    }
+
+    /** PremiumScreenNew, CommonSaleActivity and NewYearSaleActivity: the privacy dialog and the "Cancel anytime" link. */
+    @Test
+    fun privacyDialogsAndCancelAnytimeLinks() {
+        val premium = open(PremiumScreenNew::class.java)
+        assertPrivacyAndCancelLink(premium.binding.closeIcon, premium.binding.cancelLink)
+        val sale = open(CommonSaleActivity::class.java)
+        assertPrivacyAndCancelLink(sale.binding.privacyLink, sale.binding.termsText)
+        val newYear = open(NewYearSaleActivity::class.java)
+        assertPrivacyAndCancelLink(newYear.binding.privacyLink, newYear.binding.termsText)
+    }
+
     /** The plans screen's billing listener, as given to Play's client by BillingManager. */
     private fun plansBillingListener(): PurchasesUpdatedListener =
         BillingManager::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(BillingManager) as PurchasesUpdatedListener
