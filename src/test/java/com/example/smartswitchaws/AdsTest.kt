@@ -78,6 +78,7 @@ class AdsTest {
         opened.forEach { runCatching { it.pause().stop().destroy() } }
         App.adsEnabled = true
         AdLoader.nextNativeAd = null
+        com.google.android.gms.ads.AdView.fillNext = false
     }
 
     private fun <T : Activity> open(type: Class<T>, vararg extras: Pair<String, String>): T {
@@ -134,6 +135,16 @@ class AdsTest {
         ShadowLooper.idleMainLooper()
         assertEquals(View.GONE, frame.visibility)
         assertFalse(screen.isFinishing)
+    }
+
+    /** The language screen's banner shows a banner a test's own code lets load. */
+    @Test
+    fun aBannerSlotShowsALoadedBanner() {
+        com.google.android.gms.ads.AdView.fillNext = true
+        val screen = open(LanguageActivity::class.java, "from" to "settings")
+        val frame = screen.findViewById<android.view.ViewGroup>(R.id.adFrame)
+        assertEquals(View.VISIBLE, frame.visibility)
+        assertTrue(frame.getChildAt(0) is com.google.android.gms.ads.AdView)
     }
 
     private fun online() {
