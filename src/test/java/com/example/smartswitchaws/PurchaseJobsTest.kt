@@ -6,7 +6,9 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import ads.PurchaseAndRewardListener
 import app.backup.AnimationState
+import billing.AppState
 import app.backup.PremiumDialogCallback
 import app.billing2.BillingManager
 import app.navigation.InterstitialLaunchListener
@@ -24,6 +26,7 @@ import com.example.smartswitchaws.view.activities.PremiumScreen2
 import com.example.smartswitchaws.view.activities.PremiumScreenLatest
 import com.example.smartswitchaws.view.activities.PremiumScreenNew
 import com.example.smartswitchaws.view.activities.RewardActivity
+import com.example.smartswitchaws.view.activities.StartActivity
 import com.example.smartswitchaws.view.activities.billings.SubscriptionPlansActivity
 import com.example.smartswitchaws.view.activities.locales.LanguageActivity
 import org.junit.Assert.assertEquals
@@ -259,6 +262,46 @@ class PurchaseJobsTest {
         assertFalse(prefs.getBoolean("is_premium", false))
         assertNull(next())
         assertFalse(screen.isFinishing)
+    }
+
+    /** The sale screen over the legacy subscriptions' shared client, which the start screen builds. */
+    private fun saleAfterStart(): CommonSaleActivity {
+        open(StartActivity::class.java)
+        val sale = open(CommonSaleActivity::class.java)
+        while (next() != null) { }
+        return sale
+    }
+
+    /** Legacy flow: an OK purchase is sent to Play for acknowledgement; once Play confirms it, the app is premium and the sale screen goes home. */
+    @Test
+    fun aLegacyPurchaseIsAcknowledgedThenTheSaleScreenGoesHome() {
+        val sale = saleAfterStart()
+        AppState.purchasesListener.onPurchasesUpdated(result(0), mutableListOf(purchase("01_month", false)))
+        ShadowLooper.idleMainLooper()
+        // Play is not reachable here, so it has not confirmed the acknowledgement: nothing is bought yet.
+        assertFalse(prefs.getBoolean("is_premium", false))
+        assertNull(next())
+        PurchaseAndRewardListener("token-01_month").onAcknowledgePurchaseResponse(result(0))
+        ShadowLooper.idleMainLooper()
+        assertTrue(prefs.getBoolean("is_premium", false))
+        assertOpened(HomeActivity::class.java, next())
+        assertTrue(sale.isFinishing)
+    }
+
+    /** Legacy flow: "already owned" counts as bought; a cancel or an error leaves the app unpaid. */
+    @Test
+    fun legacyPurchaseResults() {
+        val sale = saleAfterStart()
+        AppState.purchasesListener.onPurchasesUpdated(result(1), null)
+        AppState.purchasesListener.onPurchasesUpdated(result(8), null)
+        ShadowLooper.idleMainLooper()
+        assertFalse(prefs.getBoolean("is_premium", false))
+        assertNull(next())
+        AppState.purchasesListener.onPurchasesUpdated(result(7), null)
+        ShadowLooper.idleMainLooper()
+        assertTrue(prefs.getBoolean("is_premium", false))
+        assertOpened(HomeActivity::class.java, next())
+        assertTrue(sale.isFinishing)
     }
 
     /** RewardActivity: a referral id is made once and kept; share sends the link with it. */
