@@ -141,4 +141,99 @@ class PhoneCloneTest {
         // Unpaid: the contacts row stays locked behind the reward offer.
         assertEquals(View.VISIBLE, b.rewardContainer.visibility)
     }
+
+    @Test
+    fun togglingCategoriesUpdatesTheSendText() {
+        fillDevice()
+        val b = cloneScreen().binding
+        assertEquals("Send", b.sendButton.text.toString())
+        b.messages.performClick()
+        assertEquals("Send (2) Files", b.sendButton.text.toString())
+        b.videos.performClick()
+        assertEquals("Send (3) Files", b.sendButton.text.toString())
+        b.messages.performClick()
+        waitFor { b.sendButton.text.toString() == "Send (1) Files" }
+    }
+
+    @Test
+    fun cloneAllIsGatedForAnUnpaidUserAndItsPremiumChoiceOpensThePlans() {
+        fillDevice()
+        val b = cloneScreen().binding
+        b.rewardButton.performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals(View.VISIBLE, b.rewardContainer.visibility)
+        val next = click(dialog.findViewById(R.id.clonePremiumButton))!!
+        assertEquals(PremiumScreen2::class.java.name, next.component?.className)
+        assertEquals("phone_clone_rewarded_dialog", next.getStringExtra("user_from"))
+        assertFalse(dialog.isShowing)
+        assertFalse(app.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).getBoolean("is_premium", false))
+    }
+
+    @Test
+    fun withoutStorageAccessThePromptAsksForItAndTheGrantShowsTheCategories() {
+        fillDevice()
+        allowStorage(false)
+        val activity = Robolectric.buildActivity(PhoneCloneActivity::class.java).setup().get()
+        assertEquals(View.VISIBLE, activity.binding.permissionLayout.visibility)
+        val request = click(activity.binding.storageAllowButton)!!
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, request.action)
+        allowStorage(true)
+        shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_OK, null)
+        waitFor { activity.binding.photosTitle.text.startsWith("2 Photo's") }
+        assertEquals(View.GONE, activity.binding.permissionLayout.visibility)
+    }
+
+    @Test
+    fun withoutContactsAccessThePromptExplainsAndAsks() {
+        val activity = cloneScreen(contacts = false)
+        assertEquals(View.VISIBLE, activity.binding.fileListLayout.visibility)
+        activity.binding.contactsAllowButton.performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<View>(R.id.okButton).performClick()
+        idle()
+        assertFalse(dialog.isShowing)
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertNotNull(asked)
+        assertTrue(asked.requestedPermissions.contains(Manifest.permission.READ_CONTACTS))
+    }
+
+    @Test
+    fun sendSavesTheDataListWritesTheCloneHistoryAndOpensTheConnectionAsPhoneCloneSender() {
+        fillDevice()
+        val activity = cloneScreen()
+        activity.binding.messages.performClick()
+        val before = Paper.book("data_history_phone_clone").allKeys.size
+        while (shadowOf(app).nextStartedActivity != null) { }
+        activity.binding.sendButton.performClick()
+        var next: Intent? = null
+        waitFor { next = next ?: shadowOf(app).nextStartedActivity; next != null }
+        assertEquals(ActivitySelectConnection::class.java.name, next!!.component?.className)
+        assertEquals("sender", next!!.getStringExtra("user"))
+        assertEquals("phone_clone_sender", next!!.getStringExtra("sender_user"))
+        val saved = app.getSharedPreferences("QuabeBexAwsPref", Context.MODE_PRIVATE).getString("dataList", null)
+        val files: List<TransferFile> = Gson().fromJson(saved, object : TypeToken<List<TransferFile>>() {}.type)
+        assertEquals(setOf("a.jpg", "b.jpg"), files.map { it.name }.toSet())
+        val book = Paper.book("data_history_phone_clone")
+        assertEquals(before + 1, book.allKeys.size)
+        val entry = book.read<HistoryEntry>(book.allKeys.maxOrNull()!!)!!
+        assertEquals("Sent", entry.status)
+    }
+
+    @Test
+    fun sendWithNothingSelectedSaysSo() {
+        fillDevice()
+        val activity = cloneScreen()
+        assertNull(click(activity.binding.sendButton))
+        waitFor { toastText() == "Select Files to Send" }
+    }
+
+    /** The text of the app's latest custom toast (an icon and a text). */
+    private fun toastText(): String? {
+        val view = org.robolectric.shadows.ShadowToast.getLatestToast()?.view as? android.view.ViewGroup ?: return null
+        return (0 until view.childCount).map { view.getChildAt(it) }.filterIsInstance<TextView>().firstOrNull()?.text?.toString()
+    }
 }

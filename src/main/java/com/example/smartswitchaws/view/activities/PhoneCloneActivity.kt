@@ -27,7 +27,7 @@ import app.databinding.PhoneCloneBinding
 import app.listeners.CloneAppsLoader
 import app.listeners.CloneMediaScanner
 import app.listeners.ContactListLoader
-import app.listeners.FileSendCoroutine
+import app.listeners.PhoneCloneHistorySaver
 import app.listeners.PhoneCloneActionCallback
 import app.listeners.PhoneCloneCallback
 import app.listeners.PhoneCloneDialogClickListener
@@ -382,16 +382,13 @@ class PhoneCloneActivity : ActivityHost() {
         updateSelectionUi()
     }
 
-    /** The chosen items become the transfer list; FileSendCoroutine saves it and moves on. */
+    /**
+     * The chosen items become the transfer list: PhoneCloneHistorySaver fills it, writes the clone
+     * history book, and CloneHistoryTask hands it to FileSendCoroutine, which saves it and moves on.
+     */
     private fun sendSelection() {
-        synchronized(pendingFiles) {
-            pendingFiles.clear()
-            val items = synchronized(sharedItems) { sharedItems.distinct() }
-            for (item in items) {
-                pendingFiles.add(TransferFile(item.name, item.path, item.type, item.size))
-            }
-        }
-        FileSendCoroutine(this).send()
+        synchronized(pendingFiles) { pendingFiles.clear() }
+        lifecycleScope.launch(Dispatchers.IO) { PhoneCloneHistorySaver(this@PhoneCloneActivity).save() }
     }
 
     /** A banner under the selection unless the user is premium or rewarded. */
