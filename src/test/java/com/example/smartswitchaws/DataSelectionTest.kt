@@ -1,5 +1,30 @@
 package com.example.smartswitchaws
 
+import android.app.AppOpsManager
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import android.Manifest
+import android.content.Context
+import app.media.ContactSelectionState
+import app.media.ContactsFragment
+import app.media.ImagePickerFragment
+import app.media.SelectionAdapterState
+import app.media.StoragePermissionFragment
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.robolectric.shadows.ShadowDialog
+import com.example.smartswitchaws.view.activities.DataSelectionActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowEnvironment
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.pm.ApplicationInfo
@@ -78,9 +103,26 @@ object DeviceContent {
         override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
             val table = if (uri.authority == ContactsContract.AUTHORITY) "phones" else uri.pathSegments.getOrNull(1) ?: ""
             var found: List<Map<String, Any?>> = rows[table].orEmpty()
-            // The media store's "mime_type IN (?, ...)" and "mime_type = ?" selections.
-            if (selection != null && selection.contains("mime_type") && args != null && args.isNotEmpty()) {
-                found = found.filter { it["mime_type"] in args }
+            // The selections the app makes: "column = x", "column IN (x, ...)" and "column LIKE x",
+            // x a ? argument or a quoted literal, joined by AND (OR between terms of one column).
+            if (selection != null) {
+                var next = 0
+                val terms = HashMap<String, MutableList<(Any?) -> Boolean>>()
+                Regex("""(\w+)\s+(=|IN|LIKE)\s*(\?|'[^']*'|\(([^)]*)\))|(\w+)\s*=\s*(\?|'[^']*')""", RegexOption.IGNORE_CASE).findAll(selection).forEach { m ->
+                    val column = m.groupValues[1].ifEmpty { m.groupValues[5] }
+                    val op = m.groupValues[2].uppercase().ifEmpty { "=" }
+                    val values = (m.groupValues[4].ifEmpty { m.groupValues[3].ifEmpty { m.groupValues[6] } }).split(",").map { token ->
+                        token.trim().let { if (it == "?") args!![next++] else it.trim('\'') }
+                    }
+                    val test: (Any?) -> Boolean = if (op == "LIKE") {
+                        val r = Regex(Regex.escape(values[0]).replace("%", "\\E.*\\Q"), RegexOption.IGNORE_CASE);
+                        { v -> v != null && r.matches(v.toString()) }
+                    } else {
+                        { v -> v?.toString() in values }
+                    }
+                    terms.getOrPut(column) { ArrayList() }.add(test)
+                }
+                found = found.filter { row -> terms.all { (column, tests) -> tests.any { it(row[column]) } } }
             }
             val columns = projection ?: found.firstOrNull()?.keys?.toTypedArray() ?: arrayOf("_id")
             val cursor = MatrixCursor(columns)
@@ -92,5 +134,181 @@ object DeviceContent {
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+}
+
+/** The data selection screen: its six pages list what the device holds; picking and sending. */
+@RunWith(RobolectricTestRunner::class)
+class DataSelectionTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun device() {
+        ShadowEnvironment.addExternalDir("sdcard")
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4e60")
+        DeviceContent.install()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main looper until [done], for at most 10 s of the pages' background work. */
+    private fun waitFor(what: String = "timed out", done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            // The pages' own short delays pass as the test waits.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(50)
+        }
+        idle()
+        assertTrue(what, done())
+    }
+
+    private fun allowStorage(granted: Boolean) {
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+            app.applicationInfo.uid, app.packageName, if (granted) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_ERRORED)
+    }
+
+    /** The screen as Home's send tile opens it, on [category], with storage access [granted]. */
+    private fun screen(category: Int = 0, remote: Boolean = false, granted: Boolean = true): DataSelectionActivity {
+        allowStorage(granted)
+        val intent = Intent(app, DataSelectionActivity::class.java).putExtra("category", category).putExtra("remote_transfer", remote)
+        val activity = Robolectric.buildActivity(DataSelectionActivity::class.java, intent).setup().get()
+        idle()
+        return activity
+    }
+
+    private inline fun <reified T : Fragment> page(activity: DataSelectionActivity): T =
+        activity.supportFragmentManager.fragments.filterIsInstance<T>().single()
+
+    private fun RecyclerView.count() = adapter?.itemCount ?: 0
+
+    /** Lays out and clicks the [position]th row of [list]. */
+    private fun RecyclerView.clickRow(position: Int) {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+    }
+
+    @Test
+    fun theImagesPageListsTheAlbumsAndTheOpenAlbumsPictures() {
+        DeviceContent.addMedia("images", "DCIM", "a.jpg", 100, "image/jpeg")
+        DeviceContent.addMedia("images", "DCIM", "b.jpg", 100, "image/jpeg")
+        DeviceContent.addMedia("images", "Pictures", "c.png", 100, "image/png")
+        val activity = screen(0)
+        val root = page<ImagePickerFragment>(activity).requireView()
+        val buckets = root.findViewById<RecyclerView>(R.id.bucketRecycler)
+        waitFor("albums") { buckets.count() == 2 }
+        buckets.clickRow(0)
+        val images = root.findViewById<RecyclerView>(R.id.imageRecycler)
+        waitFor("pictures") { images.count() == 2 }
+        images.clickRow(1)
+        waitFor("count") { activity.binding.countText.text.toString() == "1" }
+    }
+
+    /** The shown lists under [root] that hold rows. */
+    private fun shownLists(root: View): List<RecyclerView> {
+        val found = ArrayList<RecyclerView>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is RecyclerView && v.count() > 0) found.add(v)
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return found
+    }
+
+    /** Shows [page] of the pager as its tab does. */
+    private fun show(activity: DataSelectionActivity, page: Int) {
+        listOf(activity.binding.firstTabLayout, activity.binding.secondTabLayout, activity.binding.thirdTabLayout,
+            activity.binding.fourthTabLayout, activity.binding.fifthTabLayout, activity.binding.sixthTabLayout)[page].performClick()
+        idle()
+    }
+
+    private fun count(activity: DataSelectionActivity) = activity.binding.countText.text.toString()
+
+    @Test
+    fun theMusicPageListsTheFoldersAndTheOpenFoldersTracks() {
+        DeviceContent.addMedia("audio", "Music", "a.mp3", 100, "audio/mpeg")
+        DeviceContent.addMedia("audio", "Music", "b.mp3", 100, "audio/mpeg")
+        DeviceContent.addMedia("audio", "Podcasts", "c.mp3", 100, "audio/mpeg")
+        DeviceContent.addMedia("audio", "Ringtones", "d.mp3", 100, "audio/mpeg")
+        val activity = screen(1)
+        val root = page<StoragePermissionFragment>(activity).requireView()
+        waitFor("folders") { shownLists(root).singleOrNull()?.count() == 3 }
+        shownLists(root).single().clickRow(0)
+        waitFor("tracks") { shownLists(root).singleOrNull()?.count() == 2 }
+        shownLists(root).single().clickRow(0)
+        waitFor("count") { count(activity) == "1" }
+    }
+
+    @Test
+    fun theDocumentsPageListsThePdfsAndShowsEmptyKinds() {
+        DeviceContent.addMedia("file", "Documents", "a.pdf", 100, "application/pdf")
+        DeviceContent.addMedia("file", "Documents", "b.pdf", 100, "application/pdf")
+        val activity = screen(3)
+        val page = page<SelectionAdapterState>(activity)
+        page.binding.pdfOption.performClick()
+        waitFor("pdfs") { page.binding.recyclerView.count() == 2 }
+        page.binding.recyclerView.clickRow(1)
+        waitFor("count") { count(activity) == "1" }
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(View.VISIBLE, page.binding.scrollView.visibility)
+        page.binding.presentationOption.performClick()
+        waitFor("empty") { page.binding.emptyLayout.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun theAudioListPageListsTheDevicesAudio() {
+        DeviceContent.addMedia("audio", "Music", "a.mp3", 100, "audio/mpeg")
+        DeviceContent.addMedia("audio", "Music", "b.mp3", 100, "audio/mpeg")
+        val activity = screen(4)
+        val page = page<ContactSelectionState>(activity)
+        waitFor("audio") { page.binding.recyclerView.count() == 2 }
+        page.binding.recyclerView.clickRow(0)
+        waitFor("count") { count(activity) == "1" }
+    }
+
+    @Test
+    fun theContactsPageListsTheContactsAndPicksOne() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
+        DeviceContent.addContact("Ann", "+15550001")
+        DeviceContent.addContact("Bob", "+15550002")
+        val activity = screen(5)
+        val page = page<ContactsFragment>(activity)
+        waitFor("contacts") { page.binding.recyclerView.count() == 2 }
+        assertEquals(app.getString(R.string.contacts) + " (2)", page.binding.contactsTitle.text.toString())
+        page.binding.recyclerView.clickRow(0)
+        waitFor("count") { count(activity) == "1" }
+    }
+
+    @Test
+    fun theContactsSelectAllIsGatedForAnUnpaidUser() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
+        DeviceContent.addContact("Ann", "+15550001")
+        val activity = screen(5)
+        val page = page<ContactsFragment>(activity)
+        waitFor("contacts") { page.binding.recyclerView.count() == 1 }
+        page.binding.selectAllButton.performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertNotNull(dialog.findViewById<View>(R.id.watchAdBtn))
+        dialog.findViewById<View>(R.id.crossButton).performClick()
+        idle()
+        assertEquals("0", count(activity))
+        assertFalse(app.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).getBoolean("is_premium", false))
+    }
+
+    @Test
+    fun theImagesPageShowsItsEmptyStateAndWithoutAccessItsPrompt() {
+        val empty = page<ImagePickerFragment>(screen(0))
+        waitFor("empty") { empty.noItemFound.visibility == View.VISIBLE }
+        val closed = page<ImagePickerFragment>(screen(0, granted = false))
+        assertEquals(View.VISIBLE, closed.layouytBeforePer.visibility)
+        assertEquals(View.GONE, closed.mainLayout.visibility)
     }
 }
