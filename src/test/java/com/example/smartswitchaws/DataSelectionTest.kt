@@ -9,6 +9,14 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import android.Manifest
 import android.content.Context
+import app.backup.AnimationState
+import app.models.TransferFile
+import com.example.smartswitchaws.view.activities.ActivitySelectConnection
+import com.example.smartswitchaws.view.activities.ZipActivity
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import org.junit.Assert.assertNull
+import org.robolectric.shadows.ShadowToast
 import app.media.ContactSelectionState
 import app.media.ContactsFragment
 import app.media.ImagePickerFragment
@@ -310,5 +318,109 @@ class DataSelectionTest {
         val closed = page<ImagePickerFragment>(screen(0, granted = false))
         assertEquals(View.VISIBLE, closed.layouytBeforePer.visibility)
         assertEquals(View.GONE, closed.mainLayout.visibility)
+    }
+
+    /** The images page with one album of two pictures opened; returns its picture list. */
+    private fun openAlbum(activity: DataSelectionActivity): RecyclerView {
+        val root = page<ImagePickerFragment>(activity).requireView()
+        val buckets = root.findViewById<RecyclerView>(R.id.bucketRecycler)
+        waitFor("albums") { buckets.count() == 1 }
+        buckets.clickRow(0)
+        val images = root.findViewById<RecyclerView>(R.id.imageRecycler)
+        waitFor("pictures") { images.count() == 2 }
+        return images
+    }
+
+    private fun twoPictures() {
+        DeviceContent.addMedia("images", "DCIM", "a.jpg", 100, "image/jpeg")
+        DeviceContent.addMedia("images", "DCIM", "b.jpg", 100, "image/jpeg")
+    }
+
+    @Test
+    fun tickingUntickingAndSelectAllFollowTheSelection() {
+        twoPictures()
+        val activity = screen(0)
+        val images = openAlbum(activity)
+        images.clickRow(0)
+        waitFor("ticked") { count(activity) == "1" }
+        images.clickRow(0)
+        waitFor("unticked") { count(activity) == "0" }
+        val picker = page<ImagePickerFragment>(activity)
+        picker.ivSelected.performClick()
+        waitFor("all") { count(activity) == "2" }
+        assertTrue(picker.ivSelected.isSelected)
+        picker.ivSelected.performClick()
+        waitFor("none") { count(activity) == "0" }
+    }
+
+    @Test
+    fun switchingTabsKeepsTheSelection() {
+        twoPictures()
+        DeviceContent.addMedia("file", "Documents", "c.pdf", 100, "application/pdf")
+        val activity = screen(0)
+        openAlbum(activity).clickRow(0)
+        waitFor("picture") { count(activity) == "1" }
+        show(activity, 3)
+        assertEquals(3, activity.binding.viewPager.currentItem)
+        val documents = page<SelectionAdapterState>(activity)
+        documents.binding.pdfOption.performClick()
+        waitFor("pdfs") { documents.binding.recyclerView.count() == 1 }
+        documents.binding.recyclerView.clickRow(0)
+        waitFor("both") { count(activity) == "2" }
+        show(activity, 0)
+        assertEquals(0, activity.binding.viewPager.currentItem)
+        assertEquals(1, page<ImagePickerFragment>(activity).images.count { it.selected })
+        assertEquals("2", count(activity))
+    }
+
+    /** Taps the share button (it ignores taps within 2 s of the device's boot) and names the next screen. */
+    private fun share(activity: DataSelectionActivity): Intent? {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        while (shadowOf(app).nextStartedActivity != null) { }
+        activity.findViewById<View>(R.id.btnShareText).performClick()
+        var next: Intent? = null
+        val end = System.currentTimeMillis() + 3_000
+        while (next == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            next = shadowOf(app).nextStartedActivity
+        }
+        return next
+    }
+
+    @Test
+    fun localSendSavesTheDataListAndOpensTheConnectionAsSender() {
+        twoPictures()
+        val activity = screen(0)
+        openAlbum(activity).clickRow(1)
+        waitFor("picture") { count(activity) == "1" }
+        val next = share(activity)!!
+        assertEquals(ActivitySelectConnection::class.java.name, next.component?.className)
+        assertEquals("sender", next.getStringExtra("user"))
+        val saved = app.getSharedPreferences("QuabeBexAwsPref", Context.MODE_PRIVATE).getString("dataList", null)
+        val files: List<TransferFile> = Gson().fromJson(saved, object : TypeToken<List<TransferFile>>() {}.type)
+        assertEquals(1, files.size)
+        assertTrue(File(files[0].path!!).isFile)
+    }
+
+    @Test
+    fun remoteSendOpensTheZipScreenWithThePickedFiles() {
+        twoPictures()
+        val activity = screen(0, remote = true)
+        openAlbum(activity).clickRow(0)
+        waitFor("picture") { count(activity) == "1" }
+        assertEquals(ZipActivity::class.java.name, share(activity)?.component?.className)
+        assertEquals(1, AnimationState.selectedFiles.size)
+    }
+
+    @Test
+    fun sendingNothingSaysSoAndStays() {
+        val local = screen(0)
+        assertNull(share(local))
+        assertEquals("Select item", ShadowToast.getTextOfLatestToast())
+        val remote = screen(0, remote = true)
+        assertNull(share(remote))
+        val toast = ShadowToast.getLatestToast().view as android.view.ViewGroup
+        assertEquals("Select Files to Upload", (0 until toast.childCount).map { toast.getChildAt(it) }
+            .filterIsInstance<android.widget.TextView>().single().text.toString())
     }
 }
