@@ -13,6 +13,7 @@ import app.backup.AnimationState
 import app.models.TransferFile
 import com.example.smartswitchaws.view.activities.ActivitySelectConnection
 import com.example.smartswitchaws.view.activities.ZipActivity
+import com.example.smartswitchaws.view.activities.SendDataActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.junit.Assert.assertNull
@@ -422,5 +423,40 @@ class DataSelectionTest {
         val toast = ShadowToast.getLatestToast().view as android.view.ViewGroup
         assertEquals("Select Files to Upload", (0 until toast.childCount).map { toast.getChildAt(it) }
             .filterIsInstance<android.widget.TextView>().single().text.toString())
+    }
+
+    /**
+     * The per-category grid of the remote send, opened directly (no screen of the app starts it)
+     * on the videos the device scan put in AnimationState.
+     */
+    @Test
+    fun theCategoryGridSelectsAllVideosAndSendsThemToTheZipScreen() {
+        AnimationState.selectedFiles.clear()
+        AnimationState.videoFiles.clear()
+        AnimationState.videoFiles.add(DeviceContent.addMedia("video", "Movies", "a.mp4", 2048, "video/mp4"))
+        AnimationState.videoFiles.add(DeviceContent.addMedia("video", "Movies", "b.mp4", 1024, "video/mp4"))
+        val activity = Robolectric.buildActivity(SendDataActivity::class.java,
+            Intent(app, SendDataActivity::class.java).putExtra("type", "Videos")).setup().get()
+        assertEquals(2, activity.binding.recyclerView.count())
+        assertEquals(View.INVISIBLE, activity.binding.sendButton.visibility)
+        // The back button's listener is the select-all toggle.
+        activity.binding.backButton.performClick()
+        waitFor("all") { activity.binding.countText.text.toString() == "2" }
+        assertEquals("3.00 Kb", activity.binding.sizeText.text.toString())
+        assertEquals(View.VISIBLE, activity.binding.sendButton.visibility)
+        while (shadowOf(app).nextStartedActivity != null) { }
+        activity.binding.sendButton.performClick()
+        assertEquals(ZipActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theCategoryGridSaysToSelectFilesBeforeSending() {
+        AnimationState.selectedFiles.clear()
+        val activity = Robolectric.buildActivity(SendDataActivity::class.java,
+            Intent(app, SendDataActivity::class.java).putExtra("type", "Videos")).setup().get()
+        activity.binding.sendButton.performClick()
+        assertEquals(app.getString(R.string.select_files_first), ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
     }
 }
