@@ -9,6 +9,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import app.models.HistoryEntry
+import app.util.DateUtils
 import app.models.TransferFile
 import com.example.smartswitchaws.view.activities.ActivitySelectConnection
 import com.example.smartswitchaws.view.activities.HelpActivity
@@ -235,5 +236,70 @@ class PhoneCloneTest {
     private fun toastText(): String? {
         val view = org.robolectric.shadows.ShadowToast.getLatestToast()?.view as? android.view.ViewGroup ?: return null
         return (0 until view.childCount).map { view.getChildAt(it) }.filterIsInstance<TextView>().firstOrNull()?.text?.toString()
+    }
+
+    @Test
+    fun categoriesCountOnlyFilesStillOnStorageAndSizeThemByTheStoreOrTheFile() {
+        DeviceContent.addMedia("images", "DCIM", "kept.jpg", 2048, "image/jpeg")
+        DeviceContent.addMedia("images", "DCIM", "gone.jpg", 4096, "image/jpeg").delete()
+        // A row whose size the store does not know is sized by its file.
+        DeviceContent.addMedia("audio", "Music", "a.mp3", 1536, "audio/mpeg")
+        DeviceContent.rows["audio"]!![0] = DeviceContent.rows["audio"]!![0] + ("_size" to 0L)
+        val b = cloneScreen().binding
+        assertEquals("1 Photo's  |  2.00 KB", b.photosTitle.text.toString())
+        assertEquals("1 Music's  |  1.50 KB", b.musicTitle.text.toString())
+        assertEquals("0 Video's  |  0 B", b.videosTitle.text.toString())
+    }
+
+    @Test
+    fun theSelectionTextCountsItemsAndSumsTheirSizes() {
+        fillDevice()
+        val activity = cloneScreen()
+        val b = activity.binding
+        assertEquals(app.getString(R.string.clone_nothing_selected), b.sharedContacts.text.toString())
+        assertFalse(b.sendButton.isEnabled)
+        b.messages.performClick()
+        b.audios.performClick()
+        assertEquals("3 items selected", b.sharedContacts.text.toString())
+        assertEquals("6.00 KB", b.selectedSizeText.text.toString())
+        assertTrue(b.sendButton.isEnabled)
+    }
+
+    private fun rewardUntil(expiry: java.time.LocalDateTime) {
+        app.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).edit().putBoolean("isPCRewarded", true)
+            .putString("pcRewardExpiryTime", expiry.format(DateUtils.dateTimeFormatter())).commit()
+    }
+
+    @Test
+    fun aRewardUnlocksCloneAllUntilItExpires() {
+        fillDevice()
+        rewardUntil(java.time.LocalDateTime.now().plusMinutes(30))
+        val activity = cloneScreen()
+        val b = activity.binding
+        assertTrue(activity.isPcRewarded)
+        assertEquals(View.GONE, b.rewardLayout.visibility)
+        assertEquals(View.VISIBLE, b.llCounter.visibility)
+        b.rewardButton.performClick()
+        idle()
+        assertEquals(View.GONE, b.rewardContainer.visibility)
+        assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
+        // The countdown ends: the lock comes back and the flag is cleared.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(31))
+        assertFalse(activity.isPcRewarded)
+        assertEquals(View.VISIBLE, b.rewardLayout.visibility)
+        assertFalse(app.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).getBoolean("isPCRewarded", true))
+    }
+
+    @Test
+    fun anExpiredRewardIsClearedAndCloneAllIsGatedAgain() {
+        fillDevice()
+        rewardUntil(java.time.LocalDateTime.now().minusMinutes(1))
+        val activity = cloneScreen()
+        assertFalse(activity.isPcRewarded)
+        assertFalse(app.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).getBoolean("isPCRewarded", true))
+        assertEquals(View.VISIBLE, activity.binding.rewardLayout.visibility)
+        activity.binding.rewardButton.performClick()
+        idle()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 }
