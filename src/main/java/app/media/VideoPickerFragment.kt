@@ -16,7 +16,16 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.backup.AnimationState
+import app.gallery.model.ContextHolder
+import app.gallery.model.MediaRepository
+import app.gallery.picker.SelectionCallback
+import app.util.EventLogger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.backup.bindClickListener
 import app.databinding.SelectionBarBinding
 import app.listeners.FileOpenListener
@@ -103,6 +112,7 @@ class VideoPickerFragment : Fragment(), FileOpenListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) {
                 binding.permissionLayout.visibility = View.GONE
                 binding.contentLayout.visibility = View.VISIBLE
+                loadVideos()
             }
         }
 
@@ -139,6 +149,40 @@ class VideoPickerFragment : Fragment(), FileOpenListener {
                 storageSettingsLauncher.launch(Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION))
             }
         }
+        if (AnimationState.hasStoragePermission(requireContext())) {
+            loadVideos()
+        }
+    }
+
+    /**
+     * Lists the device's videos (nothing on this page started its loaders): the albums
+     * (VideoBucketLoader) in the page's list; a tap on one shows its videos (VideoBucketLoader2),
+     * each ticked or unticked through the merged selection lambda's video kind (J7.t_2).
+     */
+    private fun loadVideos() {
+        val context = requireContext()
+        val list = requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val browser = PickerViewModel(EventLogger(1, MediaRepository(context), ContextHolder(context), false), viewModelDelegate, 2)
+        val albums = ItemAdapter(MediaCallback { bucket ->
+            CoroutineScope(Dispatchers.IO).launch { VideoBucketLoader2(browser, bucket) }
+        })
+        val videos = ItemAdapter(SelectionCallback(this, 7))
+        imageAdapter = videos
+        browser.imageData.observe(viewLifecycleOwner, Observer { state ->
+            binding.progressBar.visibility = View.GONE
+            if (state is ItemsPayload) {
+                list.layoutManager = GridLayoutManager(context, 1)
+                list.adapter = albums
+                albums.submitList(state.items)
+            } else if (state is UiStateLoaded) {
+                ObserverHandler(this, 1).invoke(ArrayList(state.images))
+                count = state.images.size
+                list.layoutManager = GridLayoutManager(context, 3)
+                list.adapter = videos
+                videos.submitList(state.images)
+            }
+        })
+        CoroutineScope(Dispatchers.IO).launch { VideoBucketLoader(browser).load() }
     }
 
     override fun open(path: String) {

@@ -23,6 +23,7 @@ import app.media.ContactsFragment
 import app.media.ImagePickerFragment
 import app.media.SelectionAdapterState
 import app.media.StoragePermissionFragment
+import app.media.VideoPickerFragment
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.robolectric.shadows.ShadowDialog
@@ -289,6 +290,9 @@ class DataSelectionTest {
         val activity = screen(5)
         val page = page<ContactsFragment>(activity)
         waitFor("contacts") { page.binding.recyclerView.count() == 2 }
+        // Loaded: the spinner gives way to the list.
+        assertEquals(View.GONE, page.binding.progressBar.visibility)
+        assertTrue(page.binding.listContainer.isShown)
         assertEquals(app.getString(R.string.contacts) + " (2)", page.binding.contactsTitle.text.toString())
         page.binding.recyclerView.clickRow(0)
         waitFor("count") { count(activity) == "1" }
@@ -380,9 +384,10 @@ class DataSelectionTest {
         while (shadowOf(app).nextStartedActivity != null) { }
         activity.findViewById<View>(R.id.btnShareText).performClick()
         var next: Intent? = null
-        val end = System.currentTimeMillis() + 3_000
+        // An interstitial before the next screen may wait for its load to fail or time out.
+        val end = System.currentTimeMillis() + 5_000
         while (next == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
             next = shadowOf(app).nextStartedActivity
         }
         return next
@@ -458,5 +463,21 @@ class DataSelectionTest {
         activity.binding.sendButton.performClick()
         assertEquals(app.getString(R.string.select_files_first), ShadowToast.getTextOfLatestToast())
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun theVideosPageListsTheAlbumsAndTheOpenAlbumsVideos() {
+        DeviceContent.addMedia("video", "Movies", "a.mp4", 100, "video/mp4")
+        DeviceContent.addMedia("video", "Movies", "b.mp4", 100, "video/mp4")
+        DeviceContent.addMedia("video", "Camera", "c.mp4", 100, "video/mp4")
+        DeviceContent.addMedia("video", "Clips", "d.mp4", 100, "video/mp4")
+        val activity = screen(2)
+        val list = page<VideoPickerFragment>(activity).requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("albums") { list.count() == 3 }
+        // Albums come newest first: Clips, Camera, Movies.
+        list.clickRow(2)
+        waitFor("videos") { list.count() == 2 }
+        list.clickRow(0)
+        waitFor("count") { count(activity) == "1" }
     }
 }

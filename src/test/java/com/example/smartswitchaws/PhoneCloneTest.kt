@@ -78,8 +78,14 @@ class PhoneCloneTest {
     }
 
     @Test
-    fun theOptionsButtonOpensHelp() {
-        assertEquals(HelpActivity::class.java.name, click(sendReceive().binding.optionsBtn)?.component?.className)
+    fun theOptionsButtonAndTheHelpCenterLinkOpenHelp() {
+        val screen = sendReceive()
+        assertEquals(HelpActivity::class.java.name, click(screen.binding.optionsBtn)?.component?.className)
+        val text = screen.binding.phoneCloneInfoTxt.text as android.text.Spanned
+        val link = text.getSpans(0, text.length, android.text.style.ClickableSpan::class.java).single()
+        assertEquals("Help Center", text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString())
+        link.onClick(screen.binding.phoneCloneInfoTxt)
+        assertEquals(HelpActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
     }
 
     @Test
@@ -211,7 +217,8 @@ class PhoneCloneTest {
         while (shadowOf(app).nextStartedActivity != null) { }
         activity.binding.sendButton.performClick()
         var next: Intent? = null
-        waitFor { next = next ?: shadowOf(app).nextStartedActivity; next != null }
+        // The interstitial before it may wait for its load to fail or time out.
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); next = next ?: shadowOf(app).nextStartedActivity; next != null }
         assertEquals(ActivitySelectConnection::class.java.name, next!!.component?.className)
         assertEquals("sender", next!!.getStringExtra("user"))
         assertEquals("phone_clone_sender", next!!.getStringExtra("sender_user"))
