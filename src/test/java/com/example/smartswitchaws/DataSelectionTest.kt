@@ -480,4 +480,21 @@ class DataSelectionTest {
         list.clickRow(0)
         waitFor("count") { count(activity) == "1" }
     }
+
+    @Test
+    fun theContactsPageAsksForContactsAccessAndListsThemOnceGranted() {
+        DeviceContent.addContact("Ann", "+15550001")
+        val activity = screen(5)
+        val page = page<ContactsFragment>(activity)
+        assertEquals(View.VISIBLE, page.binding.permissionLayout.visibility)
+        page.binding.grantButton.performClick()
+        idle()
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertTrue(asked.requestedPermissions.contains(Manifest.permission.READ_CONTACTS))
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_GRANTED })
+        waitFor("contacts") { page.binding.recyclerView.count() == 1 }
+        assertEquals(View.GONE, page.binding.permissionLayout.visibility)
+    }
 }
