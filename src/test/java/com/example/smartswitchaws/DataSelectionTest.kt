@@ -13,6 +13,7 @@ import app.backup.AnimationState
 import app.models.TransferFile
 import com.example.smartswitchaws.view.activities.ActivitySelectConnection
 import com.example.smartswitchaws.view.activities.ZipActivity
+import com.example.smartswitchaws.cloudstorage.CloudUploadConfirmationActivity
 import com.example.smartswitchaws.view.activities.SendDataActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -496,5 +497,17 @@ class DataSelectionTest {
             IntArray(asked.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_GRANTED })
         waitFor("contacts") { page.binding.recyclerView.count() == 1 }
         assertEquals(View.GONE, page.binding.permissionLayout.visibility)
+    }
+
+    @Test
+    fun aSendForTheCloudVaultAsksToConfirmTheUploadOfThePickedFiles() {
+        twoPictures()
+        allowStorage(true)
+        val intent = Intent(app, DataSelectionActivity::class.java).putExtra("cloud_storage_transfer", true)
+        val activity = Robolectric.buildActivity(DataSelectionActivity::class.java, intent).setup().get()
+        openAlbum(activity).clickRow(0)
+        waitFor("picture") { count(activity) == "1" }
+        assertEquals(CloudUploadConfirmationActivity::class.java.name, share(activity)?.component?.className)
+        assertEquals(1, AnimationState.cloudSelection.size)
     }
 }
