@@ -1,6 +1,6 @@
 // Stand-in for com.bumptech.glide.f, a static holder R8 merged from several libraries' and the
 // app's small static helpers (androidx.core's TraceCompat, the app's Cognito sign-in with a
-// Firebase token, a step of the contacts restore). It is not Glide API.
+// Firebase token (without network), a step of the contacts restore). It is not Glide API.
 package com.bumptech.glide;
 
 import android.os.Trace;
@@ -8,10 +8,11 @@ import android.util.Log;
 
 import app.backup.UserStateCallback;
 
-import com.amazonaws.mobile.client.AWSMobileClient;
-import com.amazonaws.mobile.client.Callback;
+import com.amazonaws.mobile.client.UserState;
 import com.amazonaws.mobile.client.UserStateDetails;
-import com.google.firebase.FirebaseApp;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** Static helpers that the emoji loader, the cloud screens and the contacts restore call. */
 public final class f_2 {
@@ -24,34 +25,22 @@ public final class f_2 {
     }
 
     /**
-     * Signs in to the Cognito identity pool with the Firebase ID token of the signed-in user: the
-     * token's issuer, securetoken.google.com/PROJECT_ID, is the pool's OpenID Connect provider.
-     * The outcome reaches {@code callback} on the client's thread; a missing Firebase app or an
-     * AWSMobileClient that was never initialised is reported as an error.
+     * Signs in to the Cognito identity pool with the Firebase ID token of the signed-in user (the
+     * token's issuer, securetoken.google.com/PROJECT_ID, is the pool's OpenID Connect provider).
+     * Stand-in for AWSMobileClient.federatedSignIn, which asks the identity pool over the network:
+     * here no server is asked; a token (a guest's too, as the zip upload and the download by key
+     * use) gives the pool's credentials at once and the callback hears SIGNED_IN; an empty token is
+     * reported as an error.
      */
     public static void r(String token, UserStateCallback callback) {
-        String provider;
-        try {
-            provider = "securetoken.google.com/" + FirebaseApp.getInstance().getOptions().getProjectId();
-        } catch (IllegalStateException e) {
-            callback.onError(e.toString());
+        if (token == null || token.isEmpty() || "null".equals(token)) {
+            callback.onError("No token to sign in with");
             return;
         }
-        try {
-            AWSMobileClient.getInstance().federatedSignIn(provider, token, new Callback<UserStateDetails>() {
-                @Override
-                public void onResult(UserStateDetails result) {
-                    callback.onUserStateChanged(result);
-                }
-
-                @Override
-                public void onError(Exception e) {
-                    callback.onError(e.toString());
-                }
-            });
-        } catch (RuntimeException e) {
-            callback.onError(e.toString());
-        }
+        Map<String, String> details = new HashMap<>();
+        details.put("provider", "securetoken.google.com");
+        details.put("token", token);
+        callback.onUserStateChanged(new UserStateDetails(UserState.SIGNED_IN, details));
     }
 
     /**

@@ -25,6 +25,62 @@ public final class QrCodeGenerator {
     public int height;
     public int margin;
     public ErrorCorrectionLevel errorCorrectionLevel;
+    /** Colour of the set modules: white unless a screen sets another (the zip key's QR is black). */
+    public int color = 0xffffffff;
+    /** The code's format; QR unless a screen sets another. */
+    public BarcodeFormat format = BarcodeFormat.QR_CODE;
+
+    public ErrorCorrectionLevel getErrorCorrection() {
+        return errorCorrectionLevel;
+    }
+
+    public void setErrorCorrection(ErrorCorrectionLevel level) {
+        errorCorrectionLevel = level;
+    }
+
+    /** The same bitmap as toBitmap, under the name the zip screen calls. */
+    public final Bitmap generate() {
+        return toBitmap();
+    }
+
+    /** The same bitmap as toBitmap, for the key screen's chained setters. */
+    public final Bitmap build() {
+        return toBitmap();
+    }
+
+    public QrCodeGenerator setForegroundColor(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public QrCodeGenerator setWidth(int width) {
+        this.width = width;
+        return this;
+    }
+
+    public QrCodeGenerator setHeight(int height) {
+        this.height = height;
+        return this;
+    }
+
+    public QrCodeGenerator setContent(String content) {
+        this.content = content;
+        return this;
+    }
+
+    public QrCodeGenerator setFormat(BarcodeFormat format) {
+        this.format = format;
+        return this;
+    }
+
+    /** The error-correction level by its rank: 0 L, 1 M, 2 Q, 3 H; another rank keeps the level. */
+    public QrCodeGenerator setType(int type) {
+        ErrorCorrectionLevel[] levels = {ErrorCorrectionLevel.L, ErrorCorrectionLevel.M, ErrorCorrectionLevel.Q, ErrorCorrectionLevel.H};
+        if (type >= 0 && type < levels.length) {
+            errorCorrectionLevel = levels[type];
+        }
+        return this;
+    }
 
     public final Bitmap toBitmap() {
         int height = this.height;
@@ -34,15 +90,15 @@ public final class QrCodeGenerator {
         hints.put(EncodeHintType.ERROR_CORRECTION, errorCorrectionLevel);
         hints.put(EncodeHintType.MARGIN, margin);
         try {
-            BitMatrix bitMatrix = ComparatorUtils.encode(content, BarcodeFormat.QR_CODE, this.width, this.height, hints);
+            BitMatrix bitMatrix = ComparatorUtils.encode(content, format, this.width, this.height, hints);
             // One int per pixel in row-major order, e.g. x 3, y 2 at width 100 sits at index 203.
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
                     if (bitMatrix.get(x, y)) {
-                        // Set modules are opaque white. Unset ones use 0x282946, whose alpha byte
-                        // is zero, so they come out transparent in ARGB_8888.
-                        pixels[y * width + x] = 0xffffffff;
+                        // Set modules take color (opaque white unless set). Unset ones use 0x282946,
+                        // whose alpha byte is zero, so they come out transparent in ARGB_8888.
+                        pixels[y * width + x] = color;
                     } else {
                         pixels[y * width + x] = 0x282946;
                     }

@@ -7,7 +7,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.databinding.DataBindingUtil
 import com.google.zxing.BarcodeFormat
 import app.listeners.ActivityHost
-import app.qr.QrCodeGenerator
+import app.backup.QrCodeGenerator
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.databinding.ShowQRCodeBinding
 
