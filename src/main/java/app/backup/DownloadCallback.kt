@@ -1,6 +1,7 @@
 package app.backup
 
 import android.util.Log
+import app.dispatch.DispatchRunnable
 import app.handler.ViewInsetsHelper
 import app.listeners.ContactsLoader
 import app.listeners.ProgressUpdater
@@ -17,7 +18,8 @@ import com.example.smartswitchaws.view.activities.ReceiveDataActivity
  * - 0: progress, shown as a percentage on the screen.
  * - 1: the zip has arrived; it is unpacked into Downloads and its contacts restored
  *   (ContactsLoader).
- * - 2: the download failed, which the user is told.
+ * - 2: the download failed (an unknown key too): the user is told and the screen closes
+ *   (DispatchRunnable kind 14).
  */
 class DownloadCallback<T : Any>(private val holder: ViewInsetsHelper, private val kind: Int) : Consumer<T> {
 
@@ -38,9 +40,7 @@ class DownloadCallback<T : Any>(private val holder: ViewInsetsHelper, private va
             else -> {
                 val error = value as StorageException
                 Log.e("TAG", "Download failed", error)
-                activity.runOnUiThread {
-                    AnimationState.showMessage(activity, "Download failed: " + error.message, 2131231006)
-                }
+                activity.runOnUiThread(DispatchRunnable(14, error, activity))
             }
         }
     }

@@ -37,12 +37,14 @@ class ContactsLoader(
                 destinationDir = destinationDirectory
                 activity = this@ContactsLoader.activity
             }
-            unzipTask.execute()
+            // Waited for, so the contacts backup below is read once it is unzipped.
+            unzipTask.execute().get()
         } else {
             Log.e("TESTTAG", "File NOT exists")
         }
 
-        val backupFile = contactsBackupFile
+        // The zip names the backup by the sender's path, so it unzips under that path in the folder above.
+        val backupFile = File("${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath}${File.separator}${activity.getString(R.string.app_name)}", contactsBackupFile.path)
         if (backupFile.exists()) {
             try {
                 val value = try {

@@ -8,6 +8,31 @@ import android.os.Environment
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import androidx.appcompat.app.AlertDialog
+import com.example.smartswitchaws.cloudstorage.CloudUploadConfirmationActivity
+import com.example.smartswitchaws.cloudstorage.CloudVaultActivity
+import com.example.smartswitchaws.cloudstorage.PurchaseStorageActivity
+import org.robolectric.shadows.ShadowDialog
+import org.junit.Assert.assertFalse
+import android.view.ViewGroup
+import android.widget.TextView
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import app.backup.contactsBackupFile
+import com.example.smartswitchaws.databinding.ShowQRCodeBinding
+import com.example.smartswitchaws.view.activities.ScanQRCodeActivity
+import com.example.smartswitchaws.view.activities.ShowQRCodeActivity
+import com.example.smartswitchaws.view.activities.ShowReceivedFilesActivity
+import com.google.gson.Gson
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+import io.paperdb.Paper
+import androidx.databinding.DataBindingUtil
 import app.backup.AnimationState
 import com.example.smartswitchaws.view.activities.ReceiveDataActivity
 import com.example.smartswitchaws.view.activities.ZipActivity
@@ -48,6 +73,11 @@ class CloudTest {
             app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4e60")
         AnimationState.selectedFiles.clear()
+        ComparatorUtils.dialog = null
+        // The phone is online.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
     }
 
     @After
@@ -106,6 +136,185 @@ class CloudTest {
         waitFor { ComparatorUtils.dialog?.isShowing == true }
         assertArrayEquals(photo, back[0].readBytes())
         assertArrayEquals(note, back[1].readBytes())
+        assertEquals(View.VISIBLE, receive.binding.successView.visibility)
         assertEquals(key, receive.binding.txtKey.text.toString())
+    }
+
+    /** The text of the latest toast, a plain one or the app's own with an icon. */
+    private fun toastText(): String? {
+        ShadowToast.getTextOfLatestToast()?.let { return it }
+        fun find(view: View?): String? = when (view) {
+            is TextView -> view.text.toString()
+            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        return find(ShadowToast.getLatestToast()?.view)
+    }
+
+    private fun receive(key: String): ReceiveDataActivity = Robolectric.buildActivity(
+        ReceiveDataActivity::class.java,
+        Intent(app, ReceiveDataActivity::class.java).putExtra("key", key)
+    ).setup().get()
+
+    @Test
+    fun theReceivedFilesAreListedAndWrittenToTheHistory() {
+        pick("song.mp3" to ByteArray(3000) { it.toByte() })
+        val key = upload().binding.keyText.text.toString()
+        assertTrue(Paper.book("data_history_send_remote").allKeys.isNotEmpty())
+
+        val receive = receive(key)
+        waitFor { ComparatorUtils.dialog?.isShowing == true }
+        assertTrue(Paper.book("data_history_received_remote").allKeys.isNotEmpty())
+        // The finished dialog's close icon opens the received files.
+        ComparatorUtils.dialog!!.findViewById<View>(R.id.cancel).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ShowReceivedFilesActivity::class.java.name, shadowOf(receive).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun theContactsBackupTravelsWithTheFilesAndIsRestored() {
+        pick("a.txt" to "x".toByteArray())
+        val contacts = listOf("Ann\n+100", "Bob\n+200")
+        contactsBackupFile.writeText(Gson().toJson(contacts))
+        val key = upload().binding.keyText.text.toString()
+
+        // The receiving phone has no backup of its own.
+        contactsBackupFile.delete()
+        AnimationState.contactList.clear()
+        receive(key)
+        waitFor { ComparatorUtils.dialog?.isShowing == true }
+        assertEquals(contacts, AnimationState.contactList.toList())
+    }
+
+    @Test
+    fun theKeyIsShownAsAQrCodeThatTheScannerOpensForReceiving() {
+        pick("b.txt" to "y".toByteArray())
+        val zip = upload()
+        val key = zip.binding.keyText.text.toString()
+        val bitmap = (zip.binding.qrImage.drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        // What the screen shows: the code's clear pixels let the white card through.
+        for (i in pixels.indices) if (pixels[i] ushr 24 == 0) pixels[i] = Color.WHITE
+        val scanned = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))))
+        assertEquals(key, scanned.text)
+
+        // The scanner hands what it decoded to the receive screen.
+        val scanner = Robolectric.buildActivity(ScanQRCodeActivity::class.java).setup().get()
+        scanner.handleResult(scanned)
+        val next = shadowOf(scanner).nextStartedActivity
+        assertEquals(ReceiveDataActivity::class.java.name, next.component?.className)
+        assertEquals(key, next.getStringExtra("key"))
+    }
+
+    @Test
+    fun tappingTheKeyCopiesIt() {
+        pick("c.txt" to "z".toByteArray())
+        val zip = upload()
+        zip.binding.keyText.performClick()
+        val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals(zip.binding.keyText.text.toString(), clip.getItemAt(0).text.toString())
+        assertEquals(app.getString(R.string.receiver_key_copy_message_zip), toastText())
+    }
+
+    @Test
+    fun aFailedUploadShowsTheMessageAndCloses() {
+        pick("d.txt" to "w".toByteArray())
+        // The bucket cannot be written: its folder is a plain file.
+        val blocked = bucket.newFile("blocked")
+        System.setProperty("amplify.s3.dir", File(blocked, "s3").path)
+        val zip = Robolectric.buildActivity(ZipActivity::class.java).setup().get()
+        waitFor { zip.isFinishing }
+        assertTrue(zip.isFinishing)
+        assertEquals(app.getString(R.string.upload_failed), toastText())
+    }
+
+    @Test
+    fun anUnknownKeyShowsTheFailureMessage() {
+        val receive = receive("1700000000000")
+        waitFor { receive.isFinishing }
+        assertTrue(receive.isFinishing)
+        assertEquals(app.getString(R.string.download_failed), toastText())
+    }
+
+    @Test
+    fun theKeyScreenShowsTheKeyAsQrAndSharesItAsText() {
+        val screen = Robolectric.buildActivity(
+            ShowQRCodeActivity::class.java,
+            Intent(app, ShowQRCodeActivity::class.java).putExtra("key", "1712345678901")
+        ).setup().get()
+        val binding = DataBindingUtil.findBinding<ShowQRCodeBinding>(screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+        assertEquals("1712345678901", binding.contentText.text.toString())
+        assertNotNull((binding.qrImage.drawable as BitmapDrawable).bitmap)
+        binding.shareButton.performClick()
+        val share = shadowOf(screen).nextStartedActivity
+        val sent = if (share.action == Intent.ACTION_CHOOSER) share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!! else share
+        assertEquals(Intent.ACTION_SEND, sent.action)
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains("1712345678901"))
+    }
+
+    /** Ann's cloud account and two files in her vault folder. */
+    private fun vaultOfAnn(): File {
+        app.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).edit()
+            .putString("user", """{"name":"Ann Lee","email":"ann@example.com"}""").commit()
+        val folder = File(bucket.root, "public/vault/ann@example.com").apply { mkdirs() }
+        File(folder, "trip.jpg").writeBytes(ByteArray(500) { 7 })
+        File(folder, "notes.pdf").writeBytes(ByteArray(900) { 3 })
+        return folder
+    }
+
+    private fun vault(): CloudVaultActivity {
+        val vault = Robolectric.buildActivity(CloudVaultActivity::class.java).setup().get()
+        waitFor { vault.getBinding().statusText.text.endsWith("files") }
+        return vault
+    }
+
+    @Test
+    fun theVaultListsOpensAndRemovesTheUsersFiles() {
+        val folder = vaultOfAnn()
+        val vault = vault()
+        assertEquals("2 files", vault.getBinding().statusText.text.toString())
+        val grid = vault.getBinding().recyclerView
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 1920)
+        val first = grid.findViewHolderForAdapterPosition(0)!!.itemView
+        val name = ((first as ViewGroup).getChildAt(1) as TextView).text.toString()
+
+        // A tap downloads the file and opens it.
+        first.performClick()
+        waitFor { shadowOf(vault).peekNextStartedActivity() != null }
+        assertEquals(Intent.ACTION_VIEW, shadowOf(vault).nextStartedActivity.action)
+        assertArrayEquals(File(folder, name).readBytes(), File(vault.getExternalFilesDir("CloudVault"), name).readBytes())
+
+        // A long press asks, then removes it from the cloud.
+        first.performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { vault.getBinding().statusText.text == "1 file" }
+        assertEquals("1 file", vault.getBinding().statusText.text.toString())
+        assertFalse(File(folder, name).exists())
+    }
+
+    @Test
+    fun picksAreUploadedToTheVaultAfterConfirming() {
+        val folder = vaultOfAnn()
+        val dir = File(Environment.getExternalStorageDirectory(), "Music").apply { mkdirs() }
+        val song = File(dir, "tune.mp3").apply { writeBytes(ByteArray(2000) { 9 }) }
+        AnimationState.cloudSelection.add(song)
+        val confirm = Robolectric.buildActivity(CloudUploadConfirmationActivity::class.java).setup().get()
+        assertTrue(confirm.findViewById<TextView>(R.id.summaryText).text.startsWith("1 files"))
+        confirm.findViewById<View>(R.id.uploadButton).performClick()
+        waitFor { confirm.isFinishing }
+        assertTrue(toastText() + " / " + confirm.findViewById<TextView>(R.id.progressText).text, confirm.isFinishing)
+        assertArrayEquals(song.readBytes(), File(folder, "tune.mp3").readBytes())
+        assertEquals(CloudVaultActivity::class.java.name, shadowOf(confirm).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun buyingStorageStaysUnpaidWithoutPlay() {
+        val store = Robolectric.buildActivity(PurchaseStorageActivity::class.java).setup().get()
+        store.findViewById<View>(R.id.buyButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("The plans are not available right now", ShadowToast.getTextOfLatestToast())
+        assertFalse(app.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).getBoolean("is_premium", false))
     }
 }
