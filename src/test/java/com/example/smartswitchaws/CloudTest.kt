@@ -1,6 +1,8 @@
 package com.example.smartswitchaws
 
+import android.app.Activity
 import android.app.AppOpsManager
+import com.example.smartswitchaws.view.activities.HomeActivity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -316,5 +318,61 @@ class CloudTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("The plans are not available right now", ShadowToast.getTextOfLatestToast())
         assertFalse(app.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).getBoolean("is_premium", false))
+    }
+
+    @Test
+    fun withoutStorageAccessTheZipScreenAsksAndUploadsOnceGranted() {
+        val ops = app.getSystemService(AppOpsManager::class.java)
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ERRORED)
+        pick("e.txt" to "v".toByteArray())
+        val zip = Robolectric.buildActivity(ZipActivity::class.java).setup().get()
+        assertEquals(View.VISIBLE, zip.binding.permissionLayout.visibility)
+
+        zip.binding.allowButton.performClick()
+        val request = shadowOf(zip).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, request.intent.action)
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+        shadowOf(zip).receiveResult(request.intent, Activity.RESULT_OK, null)
+        waitFor { zip.binding.uploadedLayout.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, zip.binding.uploadedLayout.visibility)
+        assertEquals("100 %", zip.binding.percentText.text.toString())
+        assertTrue(File(bucket.root, "public/" + zip.binding.keyText.text).isFile)
+    }
+
+    @Test
+    fun afterTheUploadTheSendStepAndScanLeadHome() {
+        pick("f.txt" to "u".toByteArray())
+        val zip = upload()
+        zip.binding.copyButton.performClick()
+        assertEquals(View.VISIBLE, zip.binding.sendLayout.visibility)
+        assertEquals(app.getString(R.string.file_send_text_zip), zip.binding.titleText.text.toString())
+
+        // The interstitial cannot load, so the screen goes on at once.
+        zip.binding.scanButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val home = shadowOf(zip).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, home.component?.className)
+        assertEquals("success", home.getStringExtra("from"))
+        assertTrue(zip.isFinishing)
+    }
+
+    @Test
+    fun backOnTheZipScreenAsksBeforeLeaving() {
+        pick("g.txt" to "t".toByteArray())
+        val zip = upload()
+        zip.onBackPressed()
+        val dialog = zip.exitDialog!!
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<View>(R.id.txtExit).performClick()
+        assertFalse(dialog.isShowing)
+        assertFalse(zip.isFinishing)
+
+        zip.onBackPressed()
+        zip.exitDialog!!.findViewById<View>(R.id.txtCancel).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val home = shadowOf(zip).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, home.component?.className)
+        assertTrue(home.getBooleanExtra("remote_transfer", false))
+        assertTrue(zip.isFinishing)
     }
 }
