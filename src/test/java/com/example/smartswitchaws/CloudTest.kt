@@ -1,6 +1,9 @@
 package com.example.smartswitchaws
 
 import android.app.Activity
+import java.time.Duration
+import com.example.smartswitchaws.cloudstorage.CreateProfileActivity
+import com.example.smartswitchaws.view.activities.DataSelectionActivity
 import android.app.AppOpsManager
 import com.example.smartswitchaws.view.activities.HomeActivity
 import android.content.ClipboardManager
@@ -374,5 +377,24 @@ class CloudTest {
         assertEquals(HomeActivity::class.java.name, home.component?.className)
         assertTrue(home.getBooleanExtra("remote_transfer", false))
         assertTrue(zip.isFinishing)
+    }
+
+    @Test
+    fun theVaultOpensTheCloudPickAndTheProfile() {
+        vaultOfAnn()
+        val vault = vault()
+        // Its buttons ignore taps within 2 s of the device's boot, as of a previous tap.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        vault.getBinding().uploadButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pick = shadowOf(vault).nextStartedActivity
+        assertEquals(DataSelectionActivity::class.java.name, pick.component?.className)
+        assertTrue(pick.getBooleanExtra("cloud_storage_transfer", false))
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        vault.getBinding().nameText.performClick()
+        val profile = shadowOf(vault).nextStartedActivity
+        assertEquals(CreateProfileActivity::class.java.name, profile.component?.className)
+        assertTrue(profile.getBooleanExtra("showLogout", false))
     }
 }
