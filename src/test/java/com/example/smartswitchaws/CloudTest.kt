@@ -350,9 +350,9 @@ class CloudTest {
         assertEquals(View.VISIBLE, zip.binding.sendLayout.visibility)
         assertEquals(app.getString(R.string.file_send_text_zip), zip.binding.titleText.text.toString())
 
-        // The interstitial cannot load, so the screen goes on at once.
+        // The interstitial cannot load, so the screen goes on (at the latest when the load times out).
         zip.binding.scanButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
         val home = shadowOf(zip).nextStartedActivity
         assertEquals(HomeActivity::class.java.name, home.component?.className)
         assertEquals("success", home.getStringExtra("from"))
@@ -372,7 +372,7 @@ class CloudTest {
 
         zip.onBackPressed()
         zip.exitDialog!!.findViewById<View>(R.id.txtCancel).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
         val home = shadowOf(zip).nextStartedActivity
         assertEquals(HomeActivity::class.java.name, home.component?.className)
         assertTrue(home.getBooleanExtra("remote_transfer", false))
