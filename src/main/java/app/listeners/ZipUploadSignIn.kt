@@ -7,13 +7,13 @@ import com.example.smartswitchaws.view.activities.ZipActivity
 import com.google.android.gms.tasks.Task
 
 /**
- * Next step once the zip named [key] is written: the Firebase user's ID token (a guest's, signed
- * in anonymously, when no one signed in) is fetched, and TaskCallback (its ZipActivity kind)
- * signs in to Cognito with it, after which ZipSignInCallback uploads the zip under [key].
- * Without a user nothing can be uploaded, so the screen reports the upload as failed and closes.
+ * Next step once the zip named [key] is written: the signed-in Firebase user's ID token is
+ * fetched, and TaskCallback (its ZipActivity kind) signs in to Cognito with it, after which
+ * ZipSignInCallback uploads the zip under [key]. Without a signed-in user nothing can be
+ * uploaded, so the screen reports the upload as failed and closes.
  */
 fun zipUploadCoroutine(activity: ZipActivity, key: String) {
-    val user = AuthProvider.firebaseAuth?.let { it.currentUser ?: it.signInAnonymously().result.user }
+    val user = AuthProvider.firebaseAuth?.currentUser
     if (user == null) {
         Log.e("TESTAG", "zipUpload: no signed-in user")
         activity.runOnUiThread(ZipActivityRunnable(activity, 2))

@@ -45,21 +45,6 @@ public class FirebaseAuth {
         return currentUser;
     }
 
-    /**
-     * Signs in a guest (anonymous) user, as the transfers by key do before they ask for cloud
-     * credentials; a signed-in user is kept. The task has already succeeded.
-     */
-    public Task<AuthResult> signInAnonymously() {
-        FirebaseUser user;
-        synchronized (this) {
-            if (currentUser == null) {
-                currentUser = new FirebaseUser("anonymous-" + java.util.UUID.randomUUID());
-            }
-            user = currentUser;
-        }
-        return Tasks.forResult(() -> user);
-    }
-
     /** Signs in a user whose id token is the credential's; the task has already succeeded. */
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
         FirebaseUser user = new FirebaseUser(credential.idToken);

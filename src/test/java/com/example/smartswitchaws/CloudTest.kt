@@ -59,6 +59,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
 
 /** The cloud transfer: a zip uploaded under a key by one screen and received by key on another. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,6 +79,8 @@ class CloudTest {
         shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
             app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4e60")
+        // The user signed in with Google (the test's own call): the transfers by key run under that sign-in.
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("id-token-of-ann", null))
         AnimationState.selectedFiles.clear()
         ComparatorUtils.dialog = null
         // The phone is online.

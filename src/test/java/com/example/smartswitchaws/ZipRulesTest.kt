@@ -1,5 +1,7 @@
 package com.example.smartswitchaws
 
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
 import android.app.AppOpsManager
 import android.content.Intent
 import android.os.Environment
@@ -53,6 +55,8 @@ class ZipRulesTest {
         shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
             app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4e60")
+        // The transfers by key run under the user's Google sign-in (the test's own call).
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("id-token-of-ann", null))
         AnimationState.selectedFiles.clear()
         ComparatorUtils.dialog = null
     }
