@@ -1,0 +1,228 @@
+package com.example.smartswitchaws
+
+import android.app.AppOpsManager
+import android.content.Context
+import android.content.Intent
+import android.net.wifi.p2p.WifiP2pInfo
+import android.os.Environment
+import android.os.Looper
+import android.provider.Settings
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.models.HistoryEntry
+import app.models.TransferFile
+import com.example.smartswitchaws.view.activities.ActivitySelectConnection
+import com.example.smartswitchaws.view.activities.DataSelectionActivity
+import com.example.smartswitchaws.view.activities.HelpActivity
+import com.example.smartswitchaws.view.activities.HomeActivity
+import com.example.smartswitchaws.view.activities.LocalTransferActivity
+import com.example.smartswitchaws.view.activities.ReceiverActivity
+import com.example.smartswitchaws.view.activities.SendActivity
+import com.google.gson.Gson
+import io.paperdb.Paper
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import sockets.TransferEndpoint
+import java.io.File
+import java.io.InputStream
+import java.io.OutputStream
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
+
+/**
+ * The local transfer entry screen's options, and a whole transfer between the send and the
+ * receive screens over this machine's loopback address.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LocalTransferJobsTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun device() {
+        ShadowEnvironment.addExternalDir("sdcard")
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4e60")
+        TransferEndpoint.reset()
+    }
+
+    @After
+    fun clearProperties() {
+        System.clearProperty(TransferEndpoint.PORT_PROPERTY)
+        System.clearProperty(TransferEndpoint.HOST_PROPERTY)
+        TransferEndpoint.reset()
+    }
+
+    private fun localTransfer(user: String? = null): LocalTransferActivity {
+        val intent = Intent(app, LocalTransferActivity::class.java)
+        if (user != null) intent.putExtra("user", user)
+        return Robolectric.buildActivity(LocalTransferActivity::class.java, intent).setup().get()
+    }
+
+    /** The clickable option whose title reads [label]. */
+    private fun option(root: View, label: String): View {
+        val found = ArrayList<View>()
+        root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT)
+        var view: View = found.first { (it as TextView).text.toString() == label }
+        while (!view.isClickable) view = view.parent as View
+        return view
+    }
+
+    private fun startedBy(action: () -> Unit): Intent {
+        while (shadowOf(app).nextStartedActivity != null) { }
+        action()
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(app).nextStartedActivity
+    }
+
+    @Test
+    fun sendOpensLocalDataSelection() {
+        val screen = localTransfer()
+        val next = startedBy { option(screen.binding.root, "Send").performClick() }
+        assertEquals(DataSelectionActivity::class.java.name, next.component?.className)
+        assertEquals(0, next.getIntExtra("category", -1))
+        assertFalse(next.getBooleanExtra("remote_transfer", true))
+        assertFalse(app.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).getBoolean("PHONE_CLONE", true))
+    }
+
+    @Test
+    fun receiveOpensTheConnectionScreenAsReceiver() {
+        val screen = localTransfer()
+        val next = startedBy { option(screen.binding.root, "Receive").performClick() }
+        assertEquals(ActivitySelectConnection::class.java.name, next.component?.className)
+        assertEquals("local_transfer_receive", next.getStringExtra("receiver_user"))
+    }
+
+    @Test
+    fun theHelpCentreLinkOpensHelp() {
+        val screen = localTransfer()
+        val text = screen.binding.helpText.text as Spanned
+        val link = text.getSpans(0, text.length, ClickableSpan::class.java).single()
+        val next = startedBy { link.onClick(screen.binding.helpText) }
+        assertEquals(HelpActivity::class.java.name, next.component?.className)
+    }
+
+    @Test
+    fun backGoesHomeFromOnboardingElseCloses() {
+        val fromOnboarding = localTransfer("toLocalTransfer")
+        val next = startedBy { fromOnboarding.binding.backButton.performClick() }
+        assertEquals(HomeActivity::class.java.name, next.component?.className)
+        assertEquals("onBoarding", next.getStringExtra("user"))
+        assertTrue(fromOnboarding.isFinishing)
+
+        val fromHome = localTransfer()
+        fromHome.binding.backButton.performClick()
+        assertTrue(fromHome.isFinishing)
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+
+    /** Copies one direction of the wire until it ends. */
+    private fun pipe(from: InputStream, to: OutputStream) = Thread {
+        try {
+            from.copyTo(to)
+        } catch (ignored: Exception) {
+        }
+        try {
+            to.close()
+        } catch (ignored: Exception) {
+        }
+    }.apply { isDaemon = true; start() }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun group(owner: Boolean) = WifiP2pInfo().apply {
+        groupFormed = true
+        isGroupOwner = owner
+        groupOwnerAddress = InetAddress.getByName("192.0.2.1")
+    }
+
+    /**
+     * Two phones joined in one Wi-Fi Direct group: the receiver owns the group and waits, the
+     * sender connects to the owner's address, which the host property points at 127.0.0.1. Both
+     * phones run in this one process, so the wire between them is a relay: the receiver's end
+     * connects first, then the sender's.
+     */
+    @Test
+    fun severalSelectedFilesArriveWholeOnTheReceivingPhone() {
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+            app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+        val source = File(app.filesDir, "outbox").apply { mkdirs() }
+        val photo = File(source, "beach.jpg").apply { writeBytes(ByteArray(300_000) { (it * 7 % 251).toByte() }) }
+        val doc = File(source, "notes.txt").apply { writeText("three files and a contact") }
+        val song = File(source, "song.mp3").apply { writeBytes(ByteArray(70_000) { (it % 13).toByte() }) }
+        val selection = listOf(
+            TransferFile("beach.jpg", photo.path, "Photos", "293 KB"),
+            TransferFile("notes.txt", doc.path, "Documents", "25 B"),
+            TransferFile("song.mp3", song.path, "Audios", "68 KB"),
+            TransferFile("Ann", "+15550100", "contacts", "0 B")
+        )
+        app.getSharedPreferences("QuabeBexAwsPref", Context.MODE_PRIVATE).edit()
+            .putString("dataList", Gson().toJson(selection)).commit()
+        Paper.book("data_history").destroy()
+        Paper.book("data_history_send").destroy()
+
+        val receiverPort = ServerSocket(0).use { it.localPort }
+        System.setProperty(TransferEndpoint.HOST_PROPERTY, "127.0.0.1")
+        System.setProperty(TransferEndpoint.PORT_PROPERTY, receiverPort.toString())
+        TransferEndpoint.groupInfo = group(owner = true)
+        val receiver = Robolectric.buildActivity(
+            ReceiverActivity::class.java,
+            Intent(app, ReceiverActivity::class.java).putExtra("user", "Receiver")
+        ).setup().get()
+        var receiverEnd: Socket? = null
+        val connectEnd = System.currentTimeMillis() + 10_000
+        while (receiverEnd == null && System.currentTimeMillis() < connectEnd) {
+            receiverEnd = try { Socket("127.0.0.1", receiverPort) } catch (e: Exception) { Thread.sleep(20); null }
+        }
+        idleUntil { receiver.socket != null }
+
+        val relay = ServerSocket(0)
+        System.setProperty(TransferEndpoint.PORT_PROPERTY, relay.localPort.toString())
+        TransferEndpoint.groupInfo = group(owner = false)
+        val sender = Robolectric.buildActivity(
+            SendActivity::class.java,
+            Intent(app, SendActivity::class.java).putExtra("user", "Sender")
+        ).setup().get()
+        val senderEnd = relay.accept()
+        pipe(senderEnd.getInputStream(), receiverEnd!!.getOutputStream())
+        pipe(receiverEnd.getInputStream(), senderEnd.getOutputStream())
+
+        idleUntil { sender.binding.doneView.visibility == View.VISIBLE && receiver.binding.transferDoneView.visibility == View.VISIBLE }
+
+        val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), app.getString(R.string.app_name))
+        assertArrayEquals(photo.readBytes(), File(folder, "beach.jpg").readBytes())
+        assertArrayEquals(doc.readBytes(), File(folder, "notes.txt").readBytes())
+        assertArrayEquals(song.readBytes(), File(folder, "song.mp3").readBytes())
+        assertTrue(folder.listFiles()!!.single { it.name.endsWith(".vcf") }.readText().contains("TEL;TYPE=CELL:+15550100"))
+        assertEquals(View.VISIBLE, sender.binding.doneView.visibility)
+        assertEquals(View.GONE, receiver.binding.transferProgressView.visibility)
+        assertEquals("100%", receiver.binding.percentText.text.toString().filter { it.isDigit() || it == '%' })
+        val sent = Paper.book("data_history_send").allKeys.map { Paper.book("data_history_send").read<HistoryEntry>(it)!!.path }
+        assertEquals(setOf(photo.path, doc.path, song.path), sent.toSet())
+        val received = Paper.book("data_history").allKeys.map { Paper.book("data_history").read<HistoryEntry>(it)!!.path }
+        assertEquals(4, received.size)
+        assertTrue(received.contains(File(folder, "beach.jpg").path))
+        relay.close()
+    }
+}
