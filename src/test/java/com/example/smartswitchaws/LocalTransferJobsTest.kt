@@ -21,6 +21,9 @@ import com.example.smartswitchaws.view.activities.HomeActivity
 import com.example.smartswitchaws.view.activities.LocalTransferActivity
 import com.example.smartswitchaws.view.activities.ReceiverActivity
 import com.example.smartswitchaws.view.activities.SendActivity
+import com.example.smartswitchaws.view.activities.ShowLocalReceivedFileActivity
+import com.example.smartswitchaws.view.activities.ShowReceivedFilesActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import io.paperdb.Paper
 import org.junit.After
@@ -58,6 +61,8 @@ class LocalTransferJobsTest {
         ShadowEnvironment.addExternalDir("sdcard")
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4e60")
         TransferEndpoint.reset()
+        // As on a phone, Downloads and the other public folders lie in the shared storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
     }
 
     @After
@@ -224,5 +229,54 @@ class LocalTransferJobsTest {
         assertEquals(4, received.size)
         assertTrue(received.contains(File(folder, "beach.jpg").path))
         relay.close()
+    }
+
+    /** Lays out [list] on a phone-sized screen and taps the row naming [name]. */
+    private fun tapRow(list: RecyclerView, name: String) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.fileName).text.toString() == name }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theReceivedFilesListOpensOneThroughTheFileProvider() {
+        val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Smart Switch").apply { mkdirs() }
+        val photo = File(folder, "beach.jpg").apply { writeBytes(ByteArray(10) { 1 }) }
+        val doc = File(folder, "notes.pdf").apply { writeText("pdf") }
+        // The list the receive screen's "view files" button hands over.
+        val intent = Intent(app, ShowLocalReceivedFileActivity::class.java)
+            .putStringArrayListExtra("filesList", arrayListOf(photo.path, doc.path))
+        val screen = Robolectric.buildActivity(ShowLocalReceivedFileActivity::class.java, intent).setup().get()
+        while (shadowOf(app).nextStartedActivity != null) { }
+        tapRow(screen.findViewById(R.id.recyclerView), "notes.pdf")
+        val view = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("application/pdf", view.type)
+        assertTrue(view.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertEquals("com.quabebex.phonetransfer.phoneclone.datatransfer.copymydata.newphone.provider", view.data!!.authority)
+        assertEquals("notes.pdf", view.data!!.lastPathSegment)
+    }
+
+    @Test
+    fun theFilesReceivedByKeyAreListedAndOneOpens() {
+        val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Smart Switch").apply { mkdirs() }
+        val song = File(folder, "song.mp3").apply { writeBytes(ByteArray(40) { 3 }) }
+        Paper.book("data_history_received_remote").destroy()
+        Paper.book("data_history_received_remote").write("1", HistoryEntry(song.path, "Received"))
+        Paper.book("data_history_received_remote").write("2", HistoryEntry(File(folder, "deleted.jpg").path, "Received"))
+        val screen = Robolectric.buildActivity(ShowReceivedFilesActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(1, list.adapter!!.itemCount)
+        while (shadowOf(app).nextStartedActivity != null) { }
+        tapRow(list, "song.mp3")
+        val view = shadowOf(app).nextStartedActivity
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("audio/mpeg", view.type)
+        assertEquals(app.packageName + ".provider", view.data!!.authority)
+        assertEquals("song.mp3", view.data!!.lastPathSegment)
+        assertTrue(screen.isFinishing)
     }
 }
