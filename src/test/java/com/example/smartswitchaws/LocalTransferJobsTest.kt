@@ -40,6 +40,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import sockets.TransferEndpoint
+import sockets.TransferProtocol
+import java.io.DataInputStream
+import java.io.DataOutputStream
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.InputStream
 import java.io.OutputStream
@@ -278,5 +282,135 @@ class LocalTransferJobsTest {
         assertEquals(app.packageName + ".provider", view.data!!.authority)
         assertEquals("song.mp3", view.data!!.lastPathSegment)
         assertTrue(screen.isFinishing)
+    }
+
+    /** A connected pair: this phone's end waits in TransferEndpoint, the other phone's is returned. */
+    private fun connectedToOtherPhone(): Socket {
+        ServerSocket(0).use { server ->
+            val other = Socket("127.0.0.1", server.localPort)
+            TransferEndpoint.offer(server.accept())
+            return other
+        }
+    }
+
+    private fun allowStorage() {
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+            app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+    }
+
+    /** The receive screen, connected to the other phone's end that is returned. */
+    private fun receiving(): Pair<ReceiverActivity, Socket> {
+        allowStorage()
+        val other = connectedToOtherPhone()
+        val screen = Robolectric.buildActivity(ReceiverActivity::class.java, Intent(app, ReceiverActivity::class.java).putExtra("user", "Receiver")).setup().get()
+        return screen to other
+    }
+
+    private fun DataOutputStream.file(name: String, bytes: ByteArray) {
+        writeUTF(name); writeUTF("Documents"); writeLong(bytes.size.toLong()); write(bytes)
+    }
+
+    private fun received(name: String) =
+        File(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), app.getString(R.string.app_name)), name)
+
+    @Test
+    fun theReceiverReadsTheFramesAndAnswersWithTheCountAtTheEnd() {
+        val (screen, other) = receiving()
+        val out = DataOutputStream(other.getOutputStream())
+        TransferProtocol.writeHeader(out, TransferProtocol.Header(2, 4711, false, 9))
+        out.file("a.txt", "four".toByteArray())
+        out.file("b.txt", "five!".toByteArray())
+        out.flush()
+        assertEquals(2, DataInputStream(other.getInputStream()).readInt())
+        idleUntil { screen.binding.transferDoneView.visibility == View.VISIBLE }
+        assertEquals("five!", received("b.txt").readText())
+        assertEquals("2 files are currently being received from 4711", screen.binding.statusText.text.toString())
+        // The transfer is over: the receiver closed its end.
+        assertEquals(-1, other.getInputStream().read())
+
+        // A stream that is not a transfer is refused.
+        val (refusing, stranger) = receiving()
+        stranger.getOutputStream().apply { write("GET / HTTP/1.1\r\n\r\n".toByteArray()); flush() }
+        idleUntil { refusing.binding.statusText.text.toString() == app.getString(R.string.transfer_failed) }
+        assertEquals(app.getString(R.string.transfer_failed), refusing.binding.statusText.text.toString())
+    }
+
+    @Test
+    fun aDroppedConnectionKeepsTheWholeFilesAndDropsTheCutOne() {
+        val (screen, other) = receiving()
+        val out = DataOutputStream(other.getOutputStream())
+        TransferProtocol.writeHeader(out, TransferProtocol.Header(2, 1, false, 1_000_010))
+        out.file("whole.txt", "0123456789".toByteArray())
+        out.writeUTF("cut.bin"); out.writeUTF("Videos"); out.writeLong(1_000_000); out.write(ByteArray(1000))
+        out.flush()
+        idleUntil { received("whole.txt").length() == 10L }
+        other.close()
+        idleUntil { screen.binding.statusText.text.toString() == app.getString(R.string.transfer_failed) }
+        assertEquals(app.getString(R.string.transfer_failed), screen.binding.statusText.text.toString())
+        assertEquals("Back to Home", screen.binding.backHomeButton.text.toString())
+        assertEquals("0123456789", received("whole.txt").readText())
+        assertFalse(received("cut.bin").exists())
+    }
+
+    @Test
+    fun aFileOverOneHundredMegabytesShowsTheLargeFileNotice() {
+        val (screen, other) = receiving()
+        val out = DataOutputStream(other.getOutputStream())
+        TransferProtocol.writeHeader(out, TransferProtocol.Header(2, 1, false, 150_000_005))
+        out.file("small.txt", "small".toByteArray())
+        out.flush()
+        idleUntil { received("small.txt").length() == 5L }
+        assertEquals(View.INVISIBLE, screen.binding.receiverFiless.visibility)
+        out.writeUTF("film.mp4"); out.writeUTF("Videos"); out.writeLong(150_000_000); out.flush()
+        idleUntil { screen.binding.receiverFiless.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, screen.binding.receiverFiless.visibility)
+        other.close()
+    }
+
+    @Test
+    fun aPhoneCloneGoesIntoTheCloneHistoryBook() {
+        Paper.book("data_history_received_phone_clone").destroy()
+        Paper.book("data_history").destroy()
+        val (screen, other) = receiving()
+        val out = DataOutputStream(other.getOutputStream())
+        TransferProtocol.writeHeader(out, TransferProtocol.Header(1, 1, true, 3))
+        out.file("cloned.txt", "abc".toByteArray())
+        out.flush()
+        DataInputStream(other.getInputStream()).readInt()
+        idleUntil { screen.binding.transferDoneView.visibility == View.VISIBLE }
+        val book = Paper.book("data_history_received_phone_clone")
+        val entry = book.read<HistoryEntry>(book.allKeys.single())!!
+        assertEquals(received("cloned.txt").path, entry.path)
+        assertEquals("Received", entry.status)
+        assertTrue(Paper.book("data_history").allKeys.isEmpty())
+    }
+
+    @Test
+    fun stoppingTheReceiveClosesTheConnectionAndGoesOnToChooseFiles() {
+        val (screen, other) = receiving()
+        screen.onBackPressedDispatcher.onBackPressed()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        val next = startedBy { dialog.findViewById<View>(R.id.no).performClick() }
+        assertEquals(DataSelectionActivity::class.java.name, next.component?.className)
+        assertTrue(screen.isFinishing)
+        assertTrue(screen.socket!!.isClosed)
+        assertEquals(-1, other.getInputStream().read())
+    }
+
+    @Test
+    fun stoppingTheSendClosesTheConnectionAndGoesHome() {
+        app.getSharedPreferences("QuabeBexAwsPref", Context.MODE_PRIVATE).edit().remove("dataList").commit()
+        val other = connectedToOtherPhone()
+        val screen = Robolectric.buildActivity(SendActivity::class.java, Intent(app, SendActivity::class.java).putExtra("user", "hotspot")).setup().get()
+        screen.onBackPressedDispatcher.onBackPressed()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        val next = startedBy { dialog.findViewById<View>(R.id.no).performClick() }
+        assertEquals(HomeActivity::class.java.name, next.component?.className)
+        assertFalse(next.getBooleanExtra("remote_transfer", true))
+        assertTrue(screen.isFinishing)
+        assertTrue(screen.socket!!.isClosed)
+        other.close()
     }
 }
