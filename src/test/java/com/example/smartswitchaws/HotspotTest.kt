@@ -3,7 +3,8 @@ package com.example.smartswitchaws
 import android.Manifest
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.net.DhcpInfo
@@ -120,9 +121,13 @@ class HotspotTest {
         return shadowOf(app).nextStartedActivity
     }
 
-    private fun decode(bitmap: Bitmap): String {
+    /** Reads the code as a camera sees it: the image over the view's own ground. */
+    private fun decode(view: ImageView): String {
+        val bitmap = (view.drawable as BitmapDrawable).bitmap
+        val ground = (view.background as ColorDrawable).color
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        for (i in pixels.indices) if (Color.alpha(pixels[i]) == 0) pixels[i] = ground
         val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
         // The code draws its modules light on a dark ground.
         return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source.invert()))).text
@@ -137,8 +142,7 @@ class HotspotTest {
         val host = Robolectric.buildActivity(MakeHotSpotActivity::class.java, open).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
-        val code = (host.findViewById<ImageView>(R.id.qrCodeView).drawable as BitmapDrawable).bitmap
-        val json = JsonParser.parseString(decode(code)).asJsonObject
+        val json = JsonParser.parseString(decode(host.findViewById(R.id.qrCodeView))).asJsonObject
         assertEquals(SSID, json["ssid"].asString)
         assertEquals(PASSWORD, json["password"].asString)
 
