@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.home.actions.CameraPermissionFragment
 import app.home.actions.PeerViewModel
 import com.example.smartswitchaws.view.activities.ActivitySelectConnection
+import com.example.smartswitchaws.view.activities.HelpActivity
 import com.example.smartswitchaws.view.activities.ReceiverActivity
 import com.example.smartswitchaws.view.activities.SendActivity
 import com.google.zxing.BarcodeFormat
@@ -267,5 +268,17 @@ class ConnectionTest {
         idle()
         assertEquals(0, activity.binding.tabLayout.selectedTabPosition)
         assertEquals("Galaxy of Bob", PeerViewModel.peerName)
+    }
+
+    @Test
+    fun helpOpensHelpAndBackCloses() {
+        val activity = screen(sender = false)
+        while (shadowOf(app).nextStartedActivity != null) { }
+        activity.binding.helpButton.performClick()
+        idle()
+        assertEquals(HelpActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        activity.binding.backButton.performClick()
+        idle()
+        assertTrue(activity.isFinishing)
     }
 }

@@ -232,6 +232,15 @@ class LocalTransferJobsTest {
         val received = Paper.book("data_history").allKeys.map { Paper.book("data_history").read<HistoryEntry>(it)!!.path }
         assertEquals(4, received.size)
         assertTrue(received.contains(File(folder, "beach.jpg").path))
+
+        // Done: each side's button goes home as after a success.
+        val receiverHome = startedBy { receiver.binding.homeButton.performClick() }
+        assertEquals(HomeActivity::class.java.name, receiverHome.component?.className)
+        assertEquals("success", receiverHome.getStringExtra("from"))
+        val senderHome = startedBy { sender.findViewById<View>(R.id.textView8).performClick() }
+        assertEquals(HomeActivity::class.java.name, senderHome.component?.className)
+        assertEquals("success", senderHome.getStringExtra("from"))
+        assertTrue(receiver.isFinishing && sender.isFinishing)
         relay.close()
     }
 
