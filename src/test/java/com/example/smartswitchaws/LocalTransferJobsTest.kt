@@ -45,6 +45,7 @@ import java.io.DataInputStream
 import java.io.DataOutputStream
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
 import java.io.InputStream
 import java.io.OutputStream
 import java.net.InetAddress
@@ -95,7 +96,11 @@ class LocalTransferJobsTest {
         while (shadowOf(app).nextStartedActivity != null) { }
         action()
         shadowOf(Looper.getMainLooper()).idle()
-        return shadowOf(app).nextStartedActivity
+        // An interstitial still loading for an earlier screen: the user waits out its timeout.
+        return shadowOf(app).nextStartedActivity ?: run {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
+            shadowOf(app).nextStartedActivity
+        }
     }
 
     @Test
