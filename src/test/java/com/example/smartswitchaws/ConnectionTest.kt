@@ -24,6 +24,14 @@ import com.example.smartswitchaws.view.activities.ReceiverActivity
 import com.example.smartswitchaws.view.activities.SendActivity
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
+import android.widget.ImageView
 import fragments.ConnectionFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -280,5 +288,27 @@ class ConnectionTest {
         activity.binding.backButton.performClick()
         idle()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theReceiversCodeTabShowsItsWifiDirectNameAsQr() {
+        shadowOf(app).grantPermissions(*wifiPermissions)
+        val activity = screen(sender = false)
+        activity.binding.tabLayout.getTabAt(1)!!.select()
+        idle()
+        val page = connectionFragment(activity).requireView()
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.myCodeLayout).visibility)
+        // The framework tells this phone's own Wi-Fi Direct name.
+        app.sendBroadcast(Intent(WifiP2pManager.WIFI_P2P_THIS_DEVICE_CHANGED_ACTION).setPackage(app.packageName)
+            .putExtra(WifiP2pManager.EXTRA_WIFI_P2P_DEVICE, device("Pixel of Ann", "02:00:00:00:00:01")))
+        idle()
+        val image = page.findViewById<ImageView>(R.id.myCodeImage)
+        val bitmap = (image.drawable as BitmapDrawable).bitmap
+        val ground = (image.background as ColorDrawable).color
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        for (p in pixels.indices) if (Color.alpha(pixels[p]) == 0) pixels[p] = ground
+        val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels).invert()
+        assertEquals(ConnectionFragment.QR_PREFIX + "Pixel of Ann", QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source))).text)
     }
 }
