@@ -311,4 +311,26 @@ class ConnectionTest {
         val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels).invert()
         assertEquals(ConnectionFragment.QR_PREFIX + "Pixel of Ann", QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source))).text)
     }
+
+    @Test
+    fun withWifiOffADialogAsksToTurnItOnAndClosesOnceItIs() {
+        val wifi = app.getSystemService(Context.WIFI_SERVICE) as android.net.wifi.WifiManager
+        wifi.isWifiEnabled = false
+        shadowOf(app).grantPermissions(*wifiPermissions)
+        val controller = Robolectric.buildActivity(ActivitySelectConnection::class.java,
+            Intent(app, ActivitySelectConnection::class.java).putExtra("user", "sender")).setup()
+        idle()
+        val dialog = controller.get().connectionDialog!!
+        assertTrue(dialog.isShowing)
+        assertEquals(app.getString(R.string.connection_turn_on_wifi), dialog.findViewById<TextView>(R.id.connectionMessage).text.toString())
+        while (shadowOf(app).nextStartedActivity != null) { }
+        dialog.findViewById<View>(R.id.connectionWifiButton).performClick()
+        assertEquals(Settings.Panel.ACTION_WIFI, shadowOf(app).nextStartedActivity.action)
+        // The user turns Wi-Fi on in the panel and comes back.
+        controller.pause()
+        wifi.isWifiEnabled = true
+        controller.resume()
+        idle()
+        assertTrue(!dialog.isShowing)
+    }
 }
