@@ -1,5 +1,6 @@
 package com.example.smartswitchaws
 
+import app.backup.AnimationState
 import android.app.Activity
 import android.content.Intent
 import android.provider.Settings
@@ -68,6 +69,8 @@ class AdsTest {
         AdHolder.isLoading = false
         InterstitialAdManager.mainAd = null
         RewardedAdHolder.rewardedAd = null
+        // Unpaid, whatever an earlier test left in the app-wide premium state.
+        AnimationState.premiumState.value = false
     }
 
     /** Screens opened by a test; closed after it, so none of them still listens to the app-wide ad state. */

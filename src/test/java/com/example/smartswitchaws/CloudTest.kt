@@ -1,5 +1,6 @@
 package com.example.smartswitchaws
 
+import host.forgetFileProviderRoots
 import android.app.Activity
 import java.time.Duration
 import com.example.smartswitchaws.cloudstorage.CreateProfileActivity
@@ -73,6 +74,7 @@ class CloudTest {
 
     @Before
     fun device() {
+        forgetFileProviderRoots()
         System.setProperty("amplify.s3.dir", bucket.root.path)
         ShadowEnvironment.addExternalDir("sdcard")
         // All-files access granted, as Android records it for Environment.isExternalStorageManager.

@@ -1,5 +1,6 @@
 package com.example.smartswitchaws
 
+import host.forgetFileProviderRoots
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -30,6 +31,7 @@ import com.google.firebase.database.FirebaseDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,12 +56,21 @@ class HomeJobsTest {
 
     @Before
     fun device() {
+        forgetFileProviderRoots()
         ShadowEnvironment.addExternalDir("sdcard")
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4e60")
     }
 
+    /** Home screens opened by a test; closed after it, so none still listens to the app-wide banner request. */
+    private val homes = mutableListOf<org.robolectric.android.controller.ActivityController<HomeActivity>>()
+
+    @After
+    fun closeHomes() {
+        homes.forEach { runCatching { it.pause().stop().destroy() } }
+    }
+
     private fun home(intent: Intent = Intent(app, HomeActivity::class.java)): HomeActivity =
-        Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get().also { idle() }
+        Robolectric.buildActivity(HomeActivity::class.java, intent).also { homes.add(it) }.setup().get().also { idle() }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -1,5 +1,6 @@
 package com.example.smartswitchaws
 
+import host.forgetFileProviderRoots
 import android.app.AppOpsManager
 import android.content.Context
 import android.content.Intent
@@ -63,6 +64,7 @@ class LocalTransferJobsTest {
 
     @Before
     fun device() {
+        forgetFileProviderRoots()
         ShadowEnvironment.addExternalDir("sdcard")
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4e60")
         TransferEndpoint.reset()
