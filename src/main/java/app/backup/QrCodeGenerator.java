@@ -25,23 +25,10 @@ public final class QrCodeGenerator {
     public int height;
     public int margin;
     public ErrorCorrectionLevel errorCorrectionLevel;
-    /** Colour of the set modules: white unless a screen sets another (the zip key's QR is black). */
+    /** Colour of the set modules: white unless a screen sets another (the key screen's QR is black). */
     public int color = 0xffffffff;
     /** The code's format; QR unless a screen sets another. */
     public BarcodeFormat format = BarcodeFormat.QR_CODE;
-
-    public ErrorCorrectionLevel getErrorCorrection() {
-        return errorCorrectionLevel;
-    }
-
-    public void setErrorCorrection(ErrorCorrectionLevel level) {
-        errorCorrectionLevel = level;
-    }
-
-    /** The same bitmap as toBitmap, under the name the zip screen calls. */
-    public final Bitmap generate() {
-        return toBitmap();
-    }
 
     /** The same bitmap as toBitmap, for the key screen's chained setters. */
     public final Bitmap build() {
