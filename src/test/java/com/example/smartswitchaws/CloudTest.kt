@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertFalse
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.CheckBox
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import app.backup.contactsBackupFile
@@ -402,5 +403,40 @@ class CloudTest {
         val profile = shadowOf(vault).nextStartedActivity
         assertEquals(CreateProfileActivity::class.java.name, profile.component?.className)
         assertTrue(profile.getBooleanExtra("showLogout", false))
+    }
+
+    @Test
+    fun theVaultFilterNarrowsAndSortsTheUsersFiles() {
+        val folder = vaultOfAnn()
+        // The note is older, so the grid shows the newest (the photo) first until it is sorted by name.
+        File(folder, "notes.pdf").setLastModified(1_600_000_000_000)
+        File(folder, "trip.jpg").setLastModified(1_700_000_000_000)
+        val vault = vault()
+        fun shown(): List<String> {
+            val grid = vault.getBinding().recyclerView
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            grid.layout(0, 0, 1080, 1920)
+            return (0 until grid.adapter!!.itemCount).map {
+                ((grid.findViewHolderForAdapterPosition(it)!!.itemView as ViewGroup).getChildAt(1) as TextView).text.toString()
+            }
+        }
+        assertEquals(listOf("trip.jpg", "notes.pdf"), shown())
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        vault.getBinding().filterButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = vault.contactPremDialog
+        assertTrue(dialog.isShowing)
+        // Photos only.
+        dialog.findViewById<View>(R.id.photoFilterLayout).performClick()
+        assertEquals("1 file", vault.getBinding().statusText.text.toString())
+        assertEquals(listOf("trip.jpg"), shown())
+        // Photos off again, sorted by name.
+        dialog.findViewById<View>(R.id.photoFilterLayout).performClick()
+        dialog.findViewById<CheckBox>(R.id.sortByNameCheckBox).performClick()
+        dialog.findViewById<View>(R.id.okButton).performClick()
+        assertFalse(dialog.isShowing)
+        assertEquals("2 files", vault.getBinding().statusText.text.toString())
+        assertEquals(listOf("notes.pdf", "trip.jpg"), shown())
     }
 }
