@@ -1,10 +1,9 @@
 // Stand-in for com.bumptech.glide.f, a static holder R8 merged from several libraries' and the
 // app's small static helpers (androidx.core's TraceCompat, the app's Cognito sign-in with a
-// Firebase token (without network), a step of the contacts restore). It is not Glide API.
+// Firebase token (without network)). It is not Glide API.
 package com.bumptech.glide;
 
 import android.os.Trace;
-import android.util.Log;
 
 import app.backup.UserStateCallback;
 
@@ -14,7 +13,7 @@ import com.amazonaws.mobile.client.UserStateDetails;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Static helpers that the emoji loader, the cloud screens and the contacts restore call. */
+/** Static helpers that the emoji loader and the cloud screens call. */
 public final class f_2 {
     private f_2() {
     }
@@ -41,15 +40,5 @@ public final class f_2 {
         details.put("provider", "securetoken.google.com");
         details.put("token", token);
         callback.onUserStateChanged(new UserStateDetails(UserState.SIGNED_IN, details));
-    }
-
-    /**
-     * A step of the contacts restore that R8 outlined and that cannot be told from its one caller
-     * (ContactsLoader, once more than one contact came back): it notes that point in the log.
-     */
-    public static void e() {
-        if (Log.isLoggable("ContactsRestore", Log.DEBUG)) {
-            Log.d("ContactsRestore", "Restoring more than one contact");
-        }
     }
 }

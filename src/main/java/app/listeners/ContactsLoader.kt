@@ -1,6 +1,10 @@
 package app.listeners
 
+import android.content.ContentProviderOperation
 import android.os.Environment
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import android.util.Log
 import app.backup.AnimationState
 import app.backup.UnzipTask
@@ -70,13 +74,23 @@ class ContactsLoader(
                     AnimationState.contactList.clear()
                     AnimationState.contactList = JsonMapper().fromJson<Any>(value, typeToken) as ArrayList<String>
                     Log.e("TAG", "saveContacts arraylist size: " + AnimationState.contactList.size)
-                    val isEmptyMatch = AnimationState.contactList.size - 1 > 0
-                    if (isEmptyMatch) {
-                        com.bumptech.glide.f_2.e()
-                        if (AnimationState.contactList[0] == null) {
-                            throw NullPointerException()
-                        }
-                        throw ClassCastException()
+                    // Each "name\nnumber" line becomes a raw contact with that name and number.
+                    for (contact in AnimationState.contactList) {
+                        val name = contact.substringBefore("\n")
+                        activity.contentResolver.applyBatch(ContactsContract.AUTHORITY, arrayListOf(
+                            ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
+                                .withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, null)
+                                .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null).build(),
+                            ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+                                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+                                .withValue(ContactsContract.Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE)
+                                .withValue(StructuredName.DISPLAY_NAME, name).build(),
+                            ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+                                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+                                .withValue(ContactsContract.Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE)
+                                .withValue(Phone.NUMBER, contact.substringAfter("\n", ""))
+                                .withValue(Phone.TYPE, Phone.TYPE_MOBILE).build()
+                        ))
                     }
                 }
             } catch (e: Exception) {

@@ -9,8 +9,9 @@ import kotlin.coroutines.Continuation
 /**
  * Launched in the receive screen's lifecycle scope once ConnectionChecker found a connection:
  * goes on with the download by key. The Cognito client is set up, and the signed-in Firebase
- * user goes to ReceiveDataCallback, which exchanges the user's ID token for the Cognito sign-in
- * that the download runs under; with no signed-in user it ends there. kind is the number of this
+ * user (a guest, signed in here, when the user has not signed in) goes to ReceiveDataCallback,
+ * which exchanges the user's ID token for the Cognito sign-in that the download runs under; with
+ * no signed-in user it ends there. kind is the number of this
  * step among the screen's merged coroutine bodies (1 is the download's) and is not used.
  *
  * It is the compiled form of a suspend block, as the launcher takes it: the body never suspends,
@@ -22,7 +23,13 @@ class ReceiveCompleteAction(
 ) : Function2<CoroutineScope, Continuation<Unit>, Any?> {
     override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? {
         ContactPermissionRequester.initialize(activity.applicationContext)
-        ReceiveDataCallback(activity, 1).invoke(AuthProvider.firebaseAuth?.currentUser)
+        val auth = AuthProvider.firebaseAuth
+        if (auth != null && auth.currentUser == null) {
+            // A user who has not signed in with Google goes on as a guest.
+            auth.signInAnonymously().addOnCompleteListener { ReceiveDataCallback(activity, 1).invoke(auth.currentUser) }
+        } else {
+            ReceiveDataCallback(activity, 1).invoke(auth?.currentUser)
+        }
         return Unit
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Firebase Auth's FirebaseAuth (not served here): signed out until a caller signs in.
+// Stand-in for Firebase Auth's FirebaseAuth (not served here): signed out until a caller signs in,
+// with a credential or as a guest (signInAnonymously: a user with its own id token on this device).
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -7,11 +8,12 @@ import com.google.firebase.FirebaseApp;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Sign-in state of one FirebaseApp, kept on this device only. No user is signed in at start
- * (getCurrentUser is null); signInWithCredential signs in a user made from the credential, with no
- * server asked.
+ * (getCurrentUser is null); signInWithCredential signs in a user made from the credential and
+ * signInAnonymously a guest with a new random id token, with no server asked.
  */
 public class FirebaseAuth {
     private static final Map<String, FirebaseAuth> INSTANCES = new HashMap<>();
@@ -47,7 +49,20 @@ public class FirebaseAuth {
 
     /** Signs in a user whose id token is the credential's; the task has already succeeded. */
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
-        FirebaseUser user = new FirebaseUser(credential.idToken);
+        return signIn(new FirebaseUser(credential.idToken));
+    }
+
+    /** Signs in a guest whose id token is its own random id; the task has already succeeded. */
+    public Task<AuthResult> signInAnonymously() {
+        return signIn(new FirebaseUser("guest-" + UUID.randomUUID()));
+    }
+
+    /** Signs the current user out. */
+    public synchronized void signOut() {
+        currentUser = null;
+    }
+
+    private Task<AuthResult> signIn(FirebaseUser user) {
         synchronized (this) {
             currentUser = user;
         }

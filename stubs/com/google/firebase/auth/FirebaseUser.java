@@ -4,7 +4,7 @@ package com.google.firebase.auth;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-/** A signed-in user; made only by FirebaseAuth.signInWithCredential. */
+/** A signed-in user; made only by FirebaseAuth's sign-in calls. */
 public class FirebaseUser {
     private final String idToken;
 

@@ -62,7 +62,6 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.GoogleAuthProvider
 
 /** The cloud transfer: a zip uploaded under a key by one screen and received by key on another. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,8 +81,8 @@ class CloudTest {
         shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
             app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4e60")
-        // The user signed in with Google (the test's own call): the transfers by key run under that sign-in.
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("id-token-of-ann", null))
+        // A new phone: no one has signed in (an earlier test's sign-in is undone).
+        FirebaseAuth.getInstance().signOut()
         AnimationState.selectedFiles.clear()
         ComparatorUtils.dialog = null
         // The phone is online.
@@ -193,9 +192,13 @@ class CloudTest {
         // The receiving phone has no backup of its own.
         contactsBackupFile.delete()
         AnimationState.contactList.clear()
+        DeviceContent.install()
         receive(key)
-        waitFor { ComparatorUtils.dialog?.isShowing == true }
-        assertEquals(contacts, AnimationState.contactList.toList())
+        // Each contact is a raw contact with a name row and a number row in the phone's contacts.
+        waitFor { DeviceContent.rows["data"]?.size == 4 }
+        assertEquals(2, DeviceContent.rows["raw_contacts"]?.size)
+        assertEquals(contacts, DeviceContent.rows["data"]!!.groupBy { it["raw_contact_id"] }.values
+            .map { rows -> rows.joinToString("\n") { it["data1"].toString() } })
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowEnvironment
 import android.content.ContentProvider
+import android.content.ContentUris
 import android.content.ContentValues
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -142,7 +143,12 @@ object DeviceContent {
         }
 
         override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        /** Adds [values] as a row of the table that the path ends in, numbered from 1. */
+        override fun insert(uri: Uri, values: ContentValues?): Uri {
+            val table = rows.getOrPut(uri.lastPathSegment!!) { ArrayList() }
+            table.add(values!!.keySet().associateWith { values.get(it) } + ("_id" to table.size + 1L))
+            return ContentUris.withAppendedId(uri, table.size.toLong())
+        }
         override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
     }
