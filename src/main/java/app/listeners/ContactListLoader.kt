@@ -9,6 +9,8 @@ import app.transfer.ContactEntryBuilder
 import com.example.smartswitchaws.view.activities.PhoneCloneActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -59,6 +61,7 @@ class ContactListLoader(private val activity: PhoneCloneActivity) {
             )
             val contactList: MutableList<ContactModel> = mutableListOf<ContactModel>()
             val contactNumbers: MutableSet<String> = HashSet<String>()
+            val builders = ArrayList<Job>()
             val contactListTemp = vm.otherModels
             try {
                 if (cursor != null) {
@@ -78,9 +81,9 @@ class ContactListLoader(private val activity: PhoneCloneActivity) {
                             // Only the first entry of a number is imported, repeats are counted as duplicates
                             if (!contactNumbers.contains(number)) {
 
-                                // Each new number gets its own IO coroutine that nothing waits on,
-                                // so entries may still be built after load returns.
-                                CoroutineScope(Dispatchers.IO).launch {
+                                // Each new number gets its own IO coroutine; load waits for all of
+                                // them before the file-size step.
+                                builders += CoroutineScope(Dispatchers.IO).launch {
                                     ContactEntryBuilder(vm, kotlin.jvm.internal.Ref.ObjectRef<String>().also { it.element = name }, kotlin.jvm.internal.Ref.ObjectRef<String>().also { it.element = number }).run()
                                 }
 
@@ -112,6 +115,7 @@ class ContactListLoader(private val activity: PhoneCloneActivity) {
             if (!contactList.isEmpty()) {
                 ViewStyler.logCount(contactList.size, "Total duplicates found: ", "Duplicates")
             }
+            builders.joinAll()
 
 
         }
