@@ -207,6 +207,9 @@ class AdsTest {
 
     private fun openCloneRewardDialog(): Pair<PhoneCloneActivity, android.app.Dialog> {
         val screen = open(PhoneCloneActivity::class.java)
+        // The screen offers the dialog once the phone has been read (PhoneCloneActionCallback
+        // kind 1 waits for ivClone to go).
+        waitFor { screen.binding.ivClone.visibility == View.GONE }
         screen.handleDeniedPermission()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)

@@ -103,7 +103,9 @@ class PhoneCloneTest {
         allowStorage(true)
         if (contacts) shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
         val activity = Robolectric.buildActivity(PhoneCloneActivity::class.java).setup().get()
-        waitFor { activity.binding.btnShare.visibility == View.VISIBLE }
+        // The phone has been read once ivClone goes (PhoneCloneActionCallback kind 1 waits for it
+        // too); btnShare already shows once the apps are read.
+        waitFor { activity.binding.ivClone.visibility == View.GONE }
         return activity
     }
 
