@@ -45,6 +45,8 @@ public final class UnzipTask extends AsyncTask<Void, Integer, Integer> {
         }
         try {
             byte[] buffer = new byte[8192];
+            if (zis == null)
+                return 100;
             // Entries are handled in archive order. A directory entry only creates directories,
             // while a file entry creates its parent and then writes the file.
             for  (ZipEntry ze = zis.getNextEntry(); ze != null; ze = zis.getNextEntry()) {
