@@ -451,9 +451,9 @@ class TaskCallback(
                             )
                         )
                     }
-                    // A non-retryable status other than 200 reports failure. A retry-eligible code
-                    // or a 200 schedules another attempt instead.
-                    if (!shouldRetry && statusCode!! != 200) {
+                    // A non-retryable status other than 200 reports failure. A retry-eligible code,
+                    // a 200 or no code at all schedules another attempt instead.
+                    if (!shouldRetry && statusCode != null && statusCode != 200) {
                         val errorMessage = java.lang.String.format(
                             "Unable to connect to the server. Try again in a few minutes. HTTP status code: %d",
                             statusCode
@@ -522,7 +522,7 @@ class TaskCallback(
                     // task.result throws when the task failed, which routes to the catch and
                     // status 4 instead of 3.
                     val user = (task.result as GetTokenResult).token
-                    Log.e("onCreate", user.toString())
+                    Log.e("onCreate", "Token retrieved")
                     receiverActivity.runOnUiThread(
                         ReceiveStatusRunnable(receiverActivity, 3)
                     )
