@@ -163,6 +163,8 @@ class PhoneCloneFragment : Fragment() {
                             override fun onTabReselected(tab: TabLayout.Tab?) {
                             }
                         })
+                        // onTabSelected runs only on a change, so the tab shown first gets its list here.
+                        this@PhoneCloneFragment.adapter.submit(if (selectedTabPosition == 0) sentHistory else receivedHistory)
                     }
                 }
             }
