@@ -94,7 +94,8 @@ class ContactsLoader(
                     }
                 }
             } catch (e: Exception) {
-                // Any failure while restoring the contacts is ignored
+                // Any failure while restoring the contacts is logged
+                Log.e("TAG", "saveContacts failed", e)
             }
         }
     }
