@@ -4,6 +4,7 @@ import android.util.Log
 import app.backup.S3File
 import com.amplifyframework.core.Amplify
 import com.example.smartswitchaws.view.activities.GalleryActivity
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,10 +14,12 @@ import kotlinx.coroutines.withContext
  */
 class DeleteFileJob(private val item: S3File, private val files: ArrayList<Any?>, private val position: Int, private val activity: GalleryActivity) {
     suspend fun execute() {
-        // Suspends until the success consumer resumes. The failure consumer never resumes, so on a
-        // failed remove this call never returns.
+        // Suspends until the success consumer resumes or the failure handler resumes with "failure".
         val s = suspendCoroutine<String> { continuation ->
-            Amplify.Storage.remove(item.origin, RemoveSuccessConsumer(continuation), RemoveFailureConsumer)
+            Amplify.Storage.remove(item.origin, RemoveSuccessConsumer(continuation), { e ->
+                RemoveFailureConsumer.accept(e)
+                continuation.resume("failure")
+            })
         }
         if (s == "success") {
             Log.d("delete", s)
