@@ -13,6 +13,7 @@ import kotlin.random.RandomKt;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.NoSuchElementException;
 
 import kotlin.Unit;
@@ -61,6 +62,7 @@ public final class DownloadFilesCoroutine extends SuspendLambda implements Funct
             GalleryActivity galleryActivity = this.activity;
             File externalFilesDir = galleryActivity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             ArrayList arrayList = new ArrayList();
+            HashSet<String> usedNames = new HashSet<>();
             ArrayList paths = this.paths;
             // An empty path list starts nothing and returns at once.
             int size = paths.size();
@@ -85,6 +87,11 @@ public final class DownloadFilesCoroutine extends SuspendLambda implements Funct
                 Thread.sleep(500L);
 
                 File file = new File(externalFilesDir + "/download" + randomSuffix + ".jpg");
+                // A name already on disk or already taken in this batch falls back to a fresh
+                // unique file in the same folder.
+                if (file.exists() || !usedNames.add(file.getName())) {
+                    file = File.createTempFile("download", ".jpg", externalFilesDir);
+                }
                 StorageDownloadFileOptions defaultOptions = StorageDownloadFileOptions.defaultInstance();
                 com.amplifyframework.core.Consumer progress = new StorageEventLogger(1);
                 // Gets the shared result list and the full path list, so results are gathered
