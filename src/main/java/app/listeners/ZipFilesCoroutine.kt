@@ -55,6 +55,9 @@ suspend fun zipFiles(
         zipOut.close()
     } catch (e: Exception) {
         e.printStackTrace()
+        // A failed archive is not uploaded; the screen reports the upload as failed and closes.
+        activity.runOnUiThread(ZipActivityRunnable(activity, 2))
+        return
     }
 
     withContext(Dispatchers.Main) {
