@@ -28,8 +28,8 @@ class BucketAdapter(
         // The cast relies on onCreateViewHolder being the only source of holders.
         val vh = holder as SongViewHolder
         vh.titleText.text = items[position].name
-        // Shows the first character of the name. An empty name throws here.
-        vh.detailText.text = items[position].name[0].toString()
+        // Shows the first character of the name, or nothing for an empty name.
+        vh.detailText.text = items[position].name.take(1)
         vh.subtitleText.text = items[position].subtitle
         vh.iconImage.setImageResource(if (items[position].hasIcon) R.drawable.contact else R.drawable.ic_contact_blank)
     }
