@@ -43,8 +43,8 @@ class BucketsObserver(
             fragment.emptyView.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
             fragment.updater.toggle(false)
             headerText.text = fragment.getString(2132017207)
-            imageList.layoutManager = GridLayoutManager(fragment.requireActivity(), 1)
-            imageList.adapter = adapter
+            bucketList.layoutManager = GridLayoutManager(fragment.requireActivity(), 1)
+            bucketList.adapter = adapter
             adapter.submitList(items)
             // ActivityRunnable with code 28 runs on the main thread three seconds after the bucket
             // list is shown.
