@@ -40,7 +40,6 @@ import app.media.BucketAdapter as ContactsAdapter
 import androidx.viewbinding.ViewBindings
 import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -122,6 +121,7 @@ class ContactsFragment : Fragment() {
 
         // Each contact becomes a MediaFileItem tagged "contacts", with the phone number carried in
         // path. toggleSelected relies on this list.
+        contactItems.clear()
         contactItems.addAll(contactList.map {
             MediaFileItem(
                 name = it.name,
@@ -192,6 +192,10 @@ class ContactsFragment : Fragment() {
                 contactItems.forEach { mediaFileItem ->
                     contacts.add(ContactModel(mediaFileItem.name,"(${mediaFileItem.path})",""))
                     viewModel.toggleSelection(mediaFileItem, true)
+                }
+            } else {
+                contactItems.forEach { mediaFileItem ->
+                    viewModel.toggleSelection(mediaFileItem, false)
                 }
             }
             withContext(Dispatchers.Main) {
@@ -341,7 +345,7 @@ class ContactsFragment : Fragment() {
         }
         if (hasContactPermissions()) {
             // Contacts are read off the main thread. The views are then updated back on Main.
-            CoroutineScope(Dispatchers.IO).launch {
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                 contactList= loadContacts()
                 withContext(Dispatchers.Main){
                     populateContacts()

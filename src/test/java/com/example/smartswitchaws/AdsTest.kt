@@ -351,6 +351,8 @@ class AdsTest {
     /** The contacts page's rewarded unlock: a test's own ad grants the reward and select-all opens. */
     @Test
     fun contactsRewardUnlocksSelectAll() {
+        DeviceContent.install()
+        DeviceContent.addContact("Ann", "+15550001")
         val page = contactsPage()
         page.binding.selectAllButton.performClick()
         val dialog = ShadowDialog.getLatestDialog()
@@ -361,6 +363,15 @@ class AdsTest {
         assertTrue(prefs.getBoolean("is_reward", false))
         assertEquals(View.VISIBLE, page.binding.rewardText.visibility)
         assertFalse(dialog.isShowing)
+
+        // Select-all now picks every contact, and a second tap drops them all again.
+        val count = (page.requireActivity() as DataSelectionActivity).binding.countText
+        page.binding.selectAllButton.performClick()
+        waitFor { count.text.toString() == "1" }
+        assertEquals("1", count.text.toString())
+        page.binding.selectAllButton.performClick()
+        waitFor { count.text.toString() == "0" }
+        assertEquals("0", count.text.toString())
     }
 
     // ---- rules ----
