@@ -52,7 +52,7 @@ class DocumentScanner(private val fragment: DocumentFragment) {
                 )!!
             }
             // use closes the cursor after each pass, including when reading throws.
-            fragment.cursor?.use { cursor ->
+            fragment.cursor?.takeIf { !it.isClosed }?.use { cursor ->
                 val dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)
                 val sizeColumn = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE)
                 val titleColumn = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.TITLE)
