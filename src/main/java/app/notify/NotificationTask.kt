@@ -47,8 +47,8 @@ class NotificationTask(
 
     @Override
     public override fun invokeSuspend(result: Result<Any?>): Any? {
-        // A null imageUrl throws here, so the null branch below never runs.
-        val imageUrl = this.imageUrl!!.toString()
+        // A null imageUrl stays null here, so the null branch below handles it.
+        val imageUrl = this.imageUrl?.toString()
         // Truncated milliseconds serve as the notification id, so each notification usually gets a
         // new id and does not replace the previous one.
         val obj = (System.currentTimeMillis() as Long).toInt()
