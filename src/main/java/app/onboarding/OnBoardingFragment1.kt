@@ -24,10 +24,10 @@ class OnBoardingFragment1 : Fragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        // Observes with the activity as owner, so the observer lives until the activity is
-        // destroyed, not the fragment view. Each call to onCreateView adds another observer.
+        // Observes with the fragment view as owner, so the observer is removed when the
+        // fragment view is destroyed.
         OnBoardingActivity1.liveData.observe(
-            requireActivity(), Observer<Int>(
+            viewLifecycleOwner, Observer<Int>(
                 {
                     when (it) {
 
