@@ -12,15 +12,13 @@ class AddOrRemoveSelectionItem(private val viewModel: SelectionViewModel, privat
                 viewModel.selectedFiles.add(file)
             }else{
                 val size = viewModel.selectedFiles.size
-                // The loop bound is fixed before removals start, so the size check below stops it
-                // once the list has shrunk.
-                for (it in 0 until size){
+                // The loop walks from the end, so a removal only shifts entries already visited.
+                for (it in size - 1 downTo 0){
                     if (it >= viewModel.selectedFiles.size){
                         break
                     }
                     if (viewModel.selectedFiles[it].path == file.path && !add){
-                        // After a removal the next element shifts into this index and is skipped,
-                        // so two adjacent entries with the same path leave one behind.
+                        // Later elements shift down after a removal, but they have already been checked.
                         viewModel.selectedFiles.removeAt(it)
                     }
                 }
