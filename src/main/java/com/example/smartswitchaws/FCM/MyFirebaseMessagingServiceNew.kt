@@ -6,19 +6,14 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * Receives the app's Firebase Cloud Messaging pushes. Each message with a title or a text is
- * shown as a notification by NotificationTask, off the main thread (its picture is downloaded);
- * tapping it opens StartActivity.
+ * shown as a notification by NotificationTask, off the main thread (its picture is downloaded)
+ * and before the handler returns; tapping it opens StartActivity.
  */
 class MyFirebaseMessagingServiceNew : FirebaseMessagingService() {
-
-    /** Runs the notification tasks; one failed task does not stop the others. */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /**
      * Title, text and picture come from the notification part of the message, else from its data
@@ -37,12 +32,7 @@ class MyFirebaseMessagingServiceNew : FirebaseMessagingService() {
         val image: Comparable<*> = notification?.imageUrl ?: message.data["image"] ?: ""
         @Suppress("UNCHECKED_CAST")
         val task = NotificationTask(this, title, body, image, null) as suspend CoroutineScope.() -> Unit
-        scope.launch(block = task)
-    }
-
-    override fun onDestroy() {
-        scope.cancel()
-        super.onDestroy()
+        runBlocking(Dispatchers.IO, block = task)
     }
 
     private companion object {
