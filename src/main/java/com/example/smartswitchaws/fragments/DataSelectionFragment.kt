@@ -141,8 +141,8 @@ class DataSelectionFragment : Fragment() {
         val transferViewModel = it.get(TransferViewModel::class.java) as TransferViewModel
         // A missing argument or bundle means send mode, so the title reads "select data to send".
         fromBooleanArgument = arguments?.getBoolean("booleanArgument", false) ?: false
-        // With no arguments bundle this throws. A missing "category" key yields 0.
-        val category=arguments?.getInt("category")!!
+        // A missing arguments bundle or "category" key yields 0.
+        val category=arguments?.getInt("category") ?: 0
         // Posting defers the runnable until this method returns, so it runs after the pager
         // adapter below is attached.
         Handler(Looper.getMainLooper()).post(k_2(this, category, 1))
