@@ -82,7 +82,7 @@ class ConsentScreen : ActivityHost() {
             }
         }
         bottomSheetLayout.findViewById<ConstraintLayout>(R.id.btnB).setOnClickListener {
-            dialog.dismiss()
+            handleConsentClick()
         }
         showText(bottomSheetLayout)
 
