@@ -361,6 +361,7 @@ class PurchaseJobsTest {
         assertOpened(SubscriptionPlansActivity::class.java, plans)
         assertEquals("sds", plans!!.getStringExtra("from"))
 
+        ShadowLooper.idleMainLooper()
         home.showPremiumOrBanner()
         ShadowLooper.idleMainLooper()
         val again = home.supportFragmentManager.findFragmentByTag("aaaa") as OfferDialogFragment

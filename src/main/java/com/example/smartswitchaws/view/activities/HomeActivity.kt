@@ -444,6 +444,7 @@ class HomeActivity : ActivityHost() {
             ) == PackageManager.PERMISSION_GRANTED
         }
         if (hasStorageAccess) {
+            AppUtils.filesLiveData.removeObservers(this)
             AppUtils.filesLiveData.observe(this, ObserverAdapter(StorageCallback(this, 1), 1))
         }
 
@@ -476,7 +477,7 @@ class HomeActivity : ActivityHost() {
                 val dialog = signatureFragment.dialog
 
                 // Check if the bottom sheet is already showing
-                if (dialog != null && dialog.isShowing) {
+                if (supportFragmentManager.findFragmentByTag("aaaa") != null || (dialog != null && dialog.isShowing)) {
                     return
                 }
 
