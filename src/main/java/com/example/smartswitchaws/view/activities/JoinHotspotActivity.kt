@@ -8,6 +8,8 @@ import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.format.Formatter
 import android.util.Log
 import com.google.zxing.BarcodeFormat
@@ -73,10 +75,9 @@ class JoinHotspotActivity : ActivityHost(), ResultHandler, CameraCallbacks {
         wifiManager.disconnect()
         wifiManager.enableNetwork(netId, true)
         wifiManager.reconnect()
-        // A fixed 3 s wait for association and a DHCP lease before dhcpInfo is read. It blocks
-        // whichever thread delivered the scan result.
-        Thread.sleep(3000)
-        connectToServer()
+        // A fixed 3 s wait for association and a DHCP lease before dhcpInfo is read. It is
+        // posted to the main looper rather than blocking the thread that delivered the scan result.
+        Handler(Looper.getMainLooper()).postDelayed({ connectToServer() }, 3000)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
