@@ -73,7 +73,7 @@ class LocalizationScreen : ActivityHost() {
         languageCodes.add(LanguageItem(R.drawable.indonesia, "Indonesian", "in"))
         languageCodes.add(LanguageItem(R.drawable.italy, "Italian", "it"))
         languageCodes.add(LanguageItem(R.drawable.japan, "Japanese", "ja"))
-        languageCodes.add(LanguageItem(R.drawable.korea, "Korean", "rKR"))
+        languageCodes.add(LanguageItem(R.drawable.korea, "Korean", "ko"))
         languageCodes.add(LanguageItem(R.drawable.portugal, "Portuguese", "pt"))
         languageCodes.add(LanguageItem(R.drawable.russia, "Russian", "ru"))
         languageCodes.add(LanguageItem(R.drawable.china, "Chinese", "zh"))
