@@ -24,6 +24,8 @@ class ScanQRCodeActivity : ActivityHost(), ZXingScannerView.ResultHandler {
 
     lateinit var mScannerView: ZXingScannerView
 
+    private var cameraPaused = false
+
 
     /**
      * Invoked by the scanner when it decodes a code. finish() removes the scanner, so going back
@@ -83,6 +85,18 @@ class ScanQRCodeActivity : ActivityHost(), ZXingScannerView.ResultHandler {
 
         // Releases the camera whenever the activity leaves the foreground.
         mScannerView.stopCamera() // Stop camera on pause
+        cameraPaused = true
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Restarts the camera when the activity returns to the foreground after a pause.
+        if (cameraPaused) {
+            cameraPaused = false
+            mScannerView.setResultHandler(this)
+            mScannerView.startCamera()
+        }
     }
 
 
