@@ -353,6 +353,18 @@ class CloudTest {
     }
 
     @Test
+    fun accessGrantedInTheSystemSettingsStartsTheUploadWhenTheZipScreenIsBack() {
+        val ops = app.getSystemService(AppOpsManager::class.java)
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ERRORED)
+        pick("h.txt" to "s".toByteArray())
+        val controller = Robolectric.buildActivity(ZipActivity::class.java).setup()
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+        val zip = controller.pause().resume().get()
+        waitFor { zip.binding.uploadedLayout.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, zip.binding.uploadedLayout.visibility)
+    }
+
+    @Test
     fun afterTheUploadTheSendStepAndScanLeadHome() {
         pick("f.txt" to "u".toByteArray())
         val zip = upload()

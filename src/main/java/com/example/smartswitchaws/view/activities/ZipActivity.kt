@@ -110,6 +110,7 @@ class ZipActivity : ActivityHost() {
                 binding.permissionLayout.visibility = View.GONE
                 showNativeAd()
                 startUploading(startTime!!, "1")
+                uploadStarted = true
             } else {
                 binding.uploadingLayout.visibility = View.GONE
                 binding.permissionLayout.visibility = View.VISIBLE
@@ -121,6 +122,7 @@ class ZipActivity : ActivityHost() {
                 binding.permissionLayout.visibility = View.GONE
                 showNativeAd()
                 startUploading(startTime!!, "2")
+                uploadStarted = true
             } else {
                 binding.uploadingLayout.visibility = View.GONE
                 binding.permissionLayout.visibility = View.VISIBLE
@@ -190,6 +192,8 @@ class ZipActivity : ActivityHost() {
             }
             if (binding.progressLayout.isVisible) {
                 showExitDialog()
+            } else {
+                super.onBackPressed()
             }
         } else {
             if (!AnimationState.hasStoragePermission(this)) {
@@ -198,6 +202,8 @@ class ZipActivity : ActivityHost() {
             }
             if (binding.progressLayout.isVisible) {
                 showExitDialog()
+            } else {
+                super.onBackPressed()
             }
         }
     }
@@ -249,7 +255,9 @@ class ZipActivity : ActivityHost() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
                 if (!uploadStarted) {
+                    startUploading(startTime!!, "3")
                     uploadStarted = true
+                    showNativeAd()
                     binding.uploadingLayout.visibility = View.VISIBLE
                     binding.permissionLayout.visibility = View.GONE
                 }
@@ -260,7 +268,9 @@ class ZipActivity : ActivityHost() {
         } else {
             if (AnimationState.hasStoragePermission(this)) {
                 if (!uploadStarted) {
+                    startUploading(startTime!!, "3")
                     uploadStarted = true
+                    showNativeAd()
                     binding.uploadingLayout.visibility = View.VISIBLE
                     binding.permissionLayout.visibility = View.GONE
                 }
