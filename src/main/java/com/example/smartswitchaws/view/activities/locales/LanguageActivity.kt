@@ -85,6 +85,7 @@ class LanguageActivity : AppCompatActivity() {
                 loadingDialog = Dialog(this)
                 loadingDialog!!.setContentView(R.layout.newdesign_loading_bg)
                 loadingDialog?.setCancelable(false)
+                loadingDialog?.setOwnerActivity(this)
 
                 // A transparent window background leaves only the layout's own content visible.
                 loadingDialog?.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -225,6 +226,14 @@ class LanguageActivity : AppCompatActivity() {
 
     }
 
+    override fun onDestroy() {
+        if (loadingDialog?.ownerActivity === this) {
+            loadingDialog?.dismiss()
+            loadingDialog = null
+        }
+        super.onDestroy()
+    }
+
     /**
      * Only a fallback. onCreate always overwrites it from the "from" extra.
      */
@@ -247,7 +256,7 @@ class LanguageActivity : AppCompatActivity() {
         list.add(LanguageItem(R.drawable.indonesia, "Indonesian", "in"))
         list.add(LanguageItem(R.drawable.italy, "Italian", "it"))
         list.add(LanguageItem(R.drawable.japan, "Japanese", "ja"))
-        list.add(LanguageItem(R.drawable.korea, "Korean", "rKR"))
+        list.add(LanguageItem(R.drawable.korea, "Korean", "ko"))
         list.add(LanguageItem(R.drawable.portugal, "Portuguese", "pt"))
         list.add(LanguageItem(R.drawable.russia, "Russian", "ru"))
         list.add(LanguageItem(R.drawable.china, "Chinese", "zh"))
@@ -271,6 +280,7 @@ class LanguageActivity : AppCompatActivity() {
             languageCode = "en"
         } else {
             list.firstOrNull { it.lanCode == savedLangCode }?.selected = true
+            languageCode = savedLangCode
 
         }
         // Sorting is skipped for lists of zero or one item.
