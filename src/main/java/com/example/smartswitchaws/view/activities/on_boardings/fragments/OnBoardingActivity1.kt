@@ -178,6 +178,7 @@ class OnBoardingActivity1 : ActivityHost() {
             }
 
             override fun onPageSelected(position: Int) {
+                setCurrentPage(position)
                 showDots(1)
                 // The dot of the shown page is the selected one.
                 for (i in dots.indices) {
