@@ -1,5 +1,6 @@
 package app.listeners
 
+import app.util.DisplayHelpers
 import android.net.wifi.p2p.WifiP2pManager
 import android.util.Log
 import app.async.ViewStyler
@@ -18,7 +19,7 @@ class WifiP2pActionCallback(private val activity: ExploreDeviceActivity, private
             1 -> {
                 // Only a connect failure reaches the user; the other modes just log the reason
                 // code.
-                android.support.v4.media.session.a_2.F(activity, activity.getString(R.string.server_failure_toast))
+                DisplayHelpers.showToast(activity, activity.getString(R.string.server_failure_toast))
             }
             else -> {
                 ViewStyler.logCountWithTag(reason, "Failed: ", activity.TAG)

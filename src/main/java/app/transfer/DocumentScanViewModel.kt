@@ -1,5 +1,6 @@
 package app.transfer
 
+import app.util.DisplayHelpers
 import android.provider.ContactsContract
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -95,7 +96,7 @@ class DocumentScanViewModel : ViewModel() {
                     // totalSize grows before the model is added, so if adding fails the size stays
                     // counted without a matching entry.
                     totalSize+=(list[i].length())
-                    documentModels.add(FileModel(list[i].name, list[i].path, "Documents", android.support.v4.media.session.a_2.i(list[i].length()), "", null))
+                    documentModels.add(FileModel(list[i].name, list[i].path, "Documents", DisplayHelpers.sizeText(list[i].length()), "", null))
                 } catch (e: Exception) {
                 }
             }

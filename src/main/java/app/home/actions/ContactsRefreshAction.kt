@@ -1,5 +1,6 @@
 package app.home.actions
 
+import app.util.DisplayHelpers
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -145,7 +146,7 @@ class ContactsRefreshAction(
                         Log.e("TESTTAG deniedPermissions", "$deniedPermissions")
                     }
                 }
-                android.support.v4.media.session.a_2.F(
+                DisplayHelpers.showToast(
                     cameraFragment.requireContext(),
                     "Permissions required!"
                 )
@@ -159,7 +160,7 @@ class ContactsRefreshAction(
                         Log.e("TESTTAG deniedPermissions", "$deniedPermissions")
                     }
                 }
-                android.support.v4.media.session.a_2.F(
+                DisplayHelpers.showToast(
                     cameraFragment.requireContext(),
                     "Permissions required!"
                 )

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.StrictMode
-import android.support.v4.media.session.a_2
+import app.util.DisplayHelpers
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -113,11 +113,11 @@ class HistoryFragment : Fragment() {
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             )
         } catch (e: ActivityNotFoundException) {
-            a_2.F(context, context.getString(R.string.not_find_app_open))
+            DisplayHelpers.showToast(context, context.getString(R.string.not_find_app_open))
         } catch (e: SecurityException) {
-            a_2.F(context, context.getString(R.string.not_have_permission_open))
+            DisplayHelpers.showToast(context, context.getString(R.string.not_have_permission_open))
         } catch (e: Exception) {
-            a_2.F(context, context.getString(R.string.error_open_file))
+            DisplayHelpers.showToast(context, context.getString(R.string.error_open_file))
         }
     }
 
@@ -135,7 +135,7 @@ class HistoryFragment : Fragment() {
                 val path = entry.path ?: continue
                 val file = File(path)
                 records.add(entry)
-                items.add(FileInfo(file.name, a_2.i(file.length()), path))
+                items.add(FileInfo(file.name, DisplayHelpers.sizeText(file.length()), path))
             }
         } catch (e: Exception) {
             Log.e("HISTORY", "readBook $book: ${e.message}")

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.StrictMode
-import android.support.v4.media.session.a_2
+import app.util.DisplayHelpers
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -63,11 +63,11 @@ class HistoryFragment2 : Fragment() {
             )
         } catch (e: ActivityNotFoundException) {
             // Each failure kind shows its own message, and no exception leaves this method.
-            a_2.F(context, context.getString(R.string.not_find_app_open))
+            DisplayHelpers.showToast(context, context.getString(R.string.not_find_app_open))
         } catch (e: SecurityException) {
-            a_2.F(context, context.getString(R.string.not_have_permission_open))
+            DisplayHelpers.showToast(context, context.getString(R.string.not_have_permission_open))
         } catch (e: Exception) {
-            a_2.F(context, context.getString(R.string.error_open_file))
+            DisplayHelpers.showToast(context, context.getString(R.string.error_open_file))
         }
     }
 
@@ -96,7 +96,7 @@ class HistoryFragment2 : Fragment() {
                 }.map { e ->
                     e.path?.let {
                         val f = File(it)
-                        FileInfo(f.name, a_2.i(f.length()), it)
+                        FileInfo(f.name, DisplayHelpers.sizeText(f.length()), it)
                     }
                 }.filterNotNull()
                 // The list is replaced only after the whole book has mapped without error.
@@ -109,7 +109,7 @@ class HistoryFragment2 : Fragment() {
                 }.map { e ->
                     e.path?.let {
                         val f = File(it)
-                        FileInfo(f.name, a_2.i(f.length()), it)
+                        FileInfo(f.name, DisplayHelpers.sizeText(f.length()), it)
                     }
                 }.filterNotNull()
                 sendHistory.clear()

@@ -1,7 +1,7 @@
 package app.home.actions
 
 import android.content.Context
-import android.support.v4.media.session.a_2
+import app.util.DisplayHelpers
 import app.backup.AnalyticsKeys
 import app.util.EventLogger
 import com.example.smartswitchaws.R
@@ -29,6 +29,6 @@ class PermissionResultCallback(
     override fun onDenied(context: Context?, deniedPermissions: ArrayList<String>?) {
         val ctx = context ?: fragment.context ?: return
         EventLogger(ctx, 25).logEvent(AnalyticsKeys.HOME_PERMISSIONS_DENIED, "camera")
-        a_2.F(ctx, ctx.getString(R.string.home_camera_denied))
+        DisplayHelpers.showToast(ctx, ctx.getString(R.string.home_camera_denied))
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.StrictMode
-import android.support.v4.media.session.a_2
+import app.util.DisplayHelpers
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -79,7 +79,7 @@ class PhoneCloneFragment : Fragment() {
                 val fileInfos = historyEntries.mapNotNull { entry ->
                     entry.path?.let { path ->
                         File(path).let {
-                            FileInfo(it.name, a_2.i(it.length()), path)
+                            FileInfo(it.name, DisplayHelpers.sizeText(it.length()), path)
                         }
                     }
                 }
@@ -102,7 +102,7 @@ class PhoneCloneFragment : Fragment() {
                 val fileInfos = historyEntries.mapNotNull { entry ->
                     entry.path?.let { path ->
                         File(path).let {
-                            FileInfo(it.name, a_2.i(it.length()), path)
+                            FileInfo(it.name, DisplayHelpers.sizeText(it.length()), path)
                         }
                     }
                 }

@@ -1,5 +1,6 @@
 package app.home.actions
 
+import app.util.DisplayHelpers
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -50,7 +51,7 @@ class ReceiveCodeSubmitListener(
                 .logEvent(AnalyticsKeys.RECEIVE_DATA, "true")
         } else {
             // On empty input the dialog stays open and only a message from resources is shown.
-            android.support.v4.media.session.a_2.F(
+            DisplayHelpers.showToast(
                 ctx,
                 ctx.getString(2132017380)
             )

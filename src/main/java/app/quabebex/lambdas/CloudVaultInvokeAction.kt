@@ -1,5 +1,6 @@
 package app.quabebex.lambdas
 
+import app.util.DisplayHelpers
 import android.app.ActivityOptions
 import android.app.Dialog
 import android.content.Intent
@@ -125,7 +126,7 @@ class CloudVaultInvokeAction(
                 }
             }
             else -> {
-                android.support.v4.media.session.a_2.F(owner, "Grid view")
+                DisplayHelpers.showToast(owner, "Grid view")
             }
         }
     }

@@ -43,7 +43,6 @@ import app.transfer.DocumentScanViewModel as TransferViewModel
 
 import androidx.core.content.ContextCompat
 
-import J.k_2
 
 import com.google.android.material.tabs.TabLayoutMediator
 
@@ -145,7 +144,7 @@ class DataSelectionFragment : Fragment() {
         val category=arguments?.getInt("category") ?: 0
         // Posting defers the runnable until this method returns, so it runs after the pager
         // adapter below is attached.
-        Handler(Looper.getMainLooper()).post(k_2(this, category, 1))
+        Handler(Looper.getMainLooper()).post(CategoryPageRunnable(this, category, 1))
         try {
             if (fromBooleanArgument)
                 binding.titleText.text = getString(R.string.select_data_to_receive)

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.session.a_2
+import app.util.DisplayHelpers
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
@@ -93,7 +93,7 @@ class ShowReceivedFilesActivity : ActivityHost() {
                             val newFile = File(path)
                             FileInfo(
                                 name = newFile.name,
-                                size = a_2.i(newFile.length()),
+                                size = DisplayHelpers.sizeText(newFile.length()),
                                 path = path
                             )
                         }

@@ -1,4 +1,4 @@
-package android.support.v4.media.session;
+package app.util;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -6,19 +6,19 @@ import android.widget.Toast;
 import java.util.Locale;
 
 /**
- * Holder of two small app helpers that R8 outlined into this class: a file size as text and a
+ * Holder of two small app helpers that R8 outlined into one class: a file size as text and a
  * short toast.
  */
-public final class a_2 {
+public final class DisplayHelpers {
 
-    private a_2() {
+    private DisplayHelpers() {
     }
 
     /**
      * The size in bytes as text in the largest unit that keeps the number at 1 or more, e.g. 512
      * gives "512 B" and 1536 gives "1.50 KB" (1 KB = 1024 bytes).
      */
-    public static String i(long bytes) {
+    public static String sizeText(long bytes) {
         if (bytes < 1024) {
             return bytes + " B";
         }
@@ -33,7 +33,7 @@ public final class a_2 {
     }
 
     /** Shows message in a short toast. */
-    public static void F(Context context, String message) {
+    public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }
