@@ -1,5 +1,6 @@
 package app.listeners
 
+import android.view.Window
 import android.app.ActivityOptions
 import android.app.Dialog
 import android.content.Intent
@@ -295,7 +296,7 @@ class PremiumClickListener(val screen: PremiumScreen2, val id: Int) : View.OnCli
                 // Each tap builds a fresh dialog and stores it on the screen, so ids 6 and 7
                 // dismiss this instance.
                 screen.dialogPrivacy = Dialog(screen)
-                screen.dialogPrivacy.requestWindowFeature(3)
+                screen.dialogPrivacy.requestWindowFeature(Window.FEATURE_LEFT_ICON)
                 screen.dialogPrivacy.setCancelable(false)
                 screen.dialogPrivacy.setTitle("MyTitle")
                 val window = screen.dialogPrivacy.window
@@ -306,7 +307,7 @@ class PremiumClickListener(val screen: PremiumScreen2, val id: Int) : View.OnCli
                 }
                 // Window features must be requested before setContentView below, or the platform
                 // throws.
-                screen.dialogPrivacy.requestWindowFeature(1)
+                screen.dialogPrivacy.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 screen.dialogPrivacy.setCancelable(false)
                 screen.dialogPrivacy.setOnKeyListener(DialogKeyListener(screen, 4))
                 screen.dialogPrivacy.setContentView(2131558526)

@@ -1,5 +1,6 @@
 package app.listeners
 
+import android.view.Window
 import android.app.ActivityOptions
 import android.app.Dialog
 import android.content.Intent
@@ -198,12 +199,12 @@ class PremiumScreenClickListener(
                 screen.dialogPrivacy = Dialog(screen)
                 // Android requires requestWindowFeature to be called before setContentView, so
                 // both feature requests come before it.
-                screen.dialogPrivacy.requestWindowFeature(3)
+                screen.dialogPrivacy.requestWindowFeature(Window.FEATURE_LEFT_ICON)
                 screen.dialogPrivacy.setCancelable(false)
                 screen.dialogPrivacy.setTitle("MyTitle")
                 screen.dialogPrivacy.window
                     ?.setBackgroundDrawable(ColorDrawable(0))
-                screen.dialogPrivacy.requestWindowFeature(1)
+                screen.dialogPrivacy.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 screen.dialogPrivacy.setCancelable(false)
                 screen.dialogPrivacy.setOnKeyListener(
                     DialogKeyListener(screen, 6)

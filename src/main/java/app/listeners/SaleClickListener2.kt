@@ -1,5 +1,6 @@
 package app.listeners
 
+import android.view.Window
 import android.app.ActivityOptions
 import android.app.Dialog
 import android.content.Intent
@@ -126,14 +127,14 @@ class SaleClickListener2(private val activity: NewYearSaleActivity, private val 
                 val initialValue = NewYearSaleActivity.initialValue
                 activity.dialogPrivacy =
                     Dialog(activity)
-                activity.dialogPrivacy.requestWindowFeature(3)
+                activity.dialogPrivacy.requestWindowFeature(Window.FEATURE_LEFT_ICON)
                 activity.dialogPrivacy.setCancelable(false)
                 activity.dialogPrivacy.setTitle("MyTitle")
                 val window = activity.dialogPrivacy.window
                 if (window != null) {
                     window.setBackgroundDrawable(ColorDrawable(0))
                 }
-                activity.dialogPrivacy.requestWindowFeature(1)
+                activity.dialogPrivacy.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 activity.dialogPrivacy.setCancelable(false)
                 val keyListener = DialogKeyListener(activity, 3)
                 activity.dialogPrivacy.setOnKeyListener(keyListener)

@@ -46,7 +46,7 @@ public final class UninstallBindingProvider implements Function0 {
             default: {
                 int initialValue = UninstallActivity.initialValue;
                 // Closes this screen after starting home, so going back does not return here.
-                activity.startActivity(new Intent(activity, HomeActivity.class).addFlags(603979776));
+                activity.startActivity(new Intent(activity, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 activity.finish();
                 return unit;
             }

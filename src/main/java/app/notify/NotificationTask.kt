@@ -51,7 +51,7 @@ class NotificationTask(
         val imageUrl = this.imageUrl?.toString()
         // Truncated milliseconds serve as the notification id, so each notification usually gets a
         // new id and does not replace the previous one.
-        val obj = (System.currentTimeMillis() as Long).toInt()
+        val obj = System.currentTimeMillis().toInt()
         val bitmap: Bitmap? = if (imageUrl == null) {
             null
         } else {
@@ -65,13 +65,11 @@ class NotificationTask(
             }
         }
         val intent = Intent(service, StartActivity::class.java)
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP for the intent and FLAG_IMMUTABLE for the
-        // PendingIntent.
-        intent.addFlags(67108864)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.putExtra("Push Notification", message)
         val pendingIntent = PendingIntent.getActivity(service, 0,
             intent,
-            67108864)
+            PendingIntent.FLAG_IMMUTABLE)
         val system: Any? = service.getSystemService("notification")
         val _notificationManager = system as NotificationManager
         // Channels exist from API 26 on, and a notification posted without its channel is not
@@ -99,7 +97,7 @@ class NotificationTask(
         }
         NotificationCompat_BigPictureStyle.bigPicture(bitmap)
         notificationBuilder.setStyle(NotificationCompat_BigPictureStyle)
-        notificationBuilder.setPriority(1)
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH)
         val build: Notification = notificationBuilder.build()
         _notificationManager.notify(obj, build)
         return Unit

@@ -1,5 +1,6 @@
 package app.quabebex.lambdas
 
+import android.view.Window
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
@@ -37,13 +38,13 @@ class SubscriptionLinkSpan(
                 // A new Dialog replaces the stored one each click, so the back key listener and
                 // close button dismiss this one.
                 owner.dialogPrivacy = Dialog(owner)
-                // The window feature mask is requested before setContentView, since features
+                // The window features are requested before setContentView, since features
                 // cannot be requested after content is set.
-                owner.dialogPrivacy.requestWindowFeature(1 or 2)
+                owner.dialogPrivacy.requestWindowFeature(Window.FEATURE_LEFT_ICON)
                 owner.dialogPrivacy.setCancelable(false)
                 owner.dialogPrivacy.setTitle("MyTitle")
                 owner.dialogPrivacy.window?.setBackgroundDrawable(ColorDrawable(0))
-                owner.dialogPrivacy.requestWindowFeature(1)
+                owner.dialogPrivacy.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 owner.dialogPrivacy.setCancelable(false)
                 // Kind 0 ties the back key to PurchaseStorageActivity's dialog, matching this
                 // owner.
