@@ -1,6 +1,6 @@
 // Stand-in for com.bumptech.glide.e, a static holder R8 merged from several libraries' and the app's
-// small static helpers (Kotlin's Result, Glide's ImageHeaderParserUtils, Navigation, the app's
-// history store). It is not Glide API.
+// small static helpers (Glide's ImageHeaderParserUtils, Navigation, the app's history store).
+// It is not Glide API.
 package com.bumptech.glide;
 
 import androidx.navigation.NavDestination;
@@ -17,9 +17,7 @@ import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
-import kotlin.ResultKt;
-
-/** Static helpers that compiled suspend lambdas, GIF decoding and navigation call. */
+/** Static helpers that GIF decoding, navigation and the received-files history call. */
 public final class e_2 {
     /** Paper book of the files received through the cloud (ShowReceivedFilesActivity lists it). */
     private static final String RECEIVED_BOOK = "data_history_received_remote";
@@ -28,14 +26,6 @@ public final class e_2 {
     private static final AtomicLong lastHistoryKey = new AtomicLong();
 
     private e_2() {
-    }
-
-    /**
-     * Kotlin's Result.throwOnFailure: a suspend lambda's resume value that holds a failure is
-     * thrown; any other value passes.
-     */
-    public static void l0(Object result) {
-        ResultKt.throwOnFailure(result);
     }
 
     /** The image type the parsers read from the stream's header (ImageHeaderParserUtils.getType). */

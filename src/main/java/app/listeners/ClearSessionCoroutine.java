@@ -38,7 +38,7 @@ public final class ClearSessionCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.l0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         androidx.lifecycle.MutableLiveData liveData = TransferSession.statusLiveData;
         // Resets the shared state for every caller of TransferSession, not only the current
         // screen.

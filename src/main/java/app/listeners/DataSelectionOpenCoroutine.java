@@ -48,7 +48,7 @@ public final class DataSelectionOpenCoroutine extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.l0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         boolean isEmpty = AnimationState.selectedFiles.isEmpty();
         DataSelectionActivity dataSelectionActivity = this.activity;
         // With nothing selected the user only gets a toast and no screen opens.

@@ -57,7 +57,7 @@ public final class DownloadFilesCoroutine extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         try {
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-            com.bumptech.glide.e_2.l0(obj);
+            kotlin.ResultKt.throwOnFailure(obj);
             int requestColumns = GalleryActivity.REQUEST_COLUMNS;
             GalleryActivity galleryActivity = this.activity;
             File externalFilesDir = galleryActivity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);

@@ -46,7 +46,7 @@ public final class RefreshGalleryAfterDelete extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.l0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The int field selects remove by position, not by value.
         this.list.remove(this.index);
         // The gallery is redrawn from the list after the removal.

@@ -42,7 +42,7 @@ public final class SendDataCoroutine extends SuspendLambda implements Function2<
     public final Object invokeSuspend(Object obj) {
         // Read but not used further here.
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.l0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // With no items left, the visibility change is handed to runOnUiThread, since the view
         // must be changed on the UI thread.
         if (TransferSession.items.size() == 0) {

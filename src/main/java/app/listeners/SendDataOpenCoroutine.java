@@ -34,7 +34,7 @@ public final class SendDataOpenCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.l0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         if (AnimationState.mediaItems.size() == 0) {
             // With no media items the UI thread is told to drop the progress view and show the
             // content; the coroutine goes on regardless.

@@ -27,7 +27,7 @@ public final class ZipStartCoroutine extends kotlin.coroutines.jvm.internal.Susp
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.l0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         com.example.smartswitchaws.view.activities.ZipActivity zipActivity = this.activity;
         app.permissions.ContactPermissionRequester.initialize(zipActivity.getApplicationContext());
 

@@ -32,7 +32,7 @@ public final class ZipTaskCoroutine extends kotlin.coroutines.jvm.internal.Suspe
     public final Object invokeSuspend(Object obj) {
         com.example.smartswitchaws.view.activities.ZipActivity zipActivity = this.activity;
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.l0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         try {
             com.example.smartswitchaws.view.activities.ZipActivity zipActivity2 = zipActivity;
 

@@ -38,7 +38,7 @@ public final class HideLoadingJob extends SuspendLambda implements Function2<Obj
      */
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.l0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         ((ConstraintLayout) this.fragment.getBinding().emptyLayout).setVisibility(
                 !this.fragment.files.isEmpty() ? View.GONE : View.VISIBLE
         );

@@ -48,7 +48,7 @@ public final class LoadMusicListJob extends SuspendLambda implements Function2<O
      */
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.l0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         ((ConstraintLayout) this.fragment.getBinding().emptyLayout).setVisibility(
                 !this.fragment.items.isEmpty() ? View.GONE : View.VISIBLE
         );

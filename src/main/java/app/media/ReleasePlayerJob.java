@@ -29,7 +29,7 @@ public final class ReleasePlayerJob extends SuspendLambda implements Function2<O
 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.l0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         PickerViewModel pickerViewModel = this.fragment.listViewModel;
         // listViewModel may still be null; then nothing is started and Unit is still returned.
         if (pickerViewModel != null) {

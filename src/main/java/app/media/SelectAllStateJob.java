@@ -33,7 +33,7 @@ public final class SelectAllStateJob extends SuspendLambda implements Function2<
 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.l0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         ContactsFragment contactsFragment = this.fragment;
         RewardStepViews binding = contactsFragment.getBinding();
         // Selected when every contact is selected. With zero contacts both sizes are 0, so the

@@ -35,7 +35,7 @@ public final class ShowLoadingJob extends SuspendLambda implements Function2<Obj
      */
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.l0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         ContactsFragment contactsFragment = this.fragment;
         ((RelativeLayout) contactsFragment.getBinding().bottomBar).setVisibility(0);
         ((ProgressBar) contactsFragment.getBinding().progressBar).setVisibility(0);

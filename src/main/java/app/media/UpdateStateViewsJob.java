@@ -39,7 +39,7 @@ public final class UpdateStateViewsJob extends SuspendLambda implements Function
 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.l0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         ContactsFragment contactsFragment = this.fragment;
         RewardStepViews binding = contactsFragment.getBinding();
         // An empty list shows the empty layout and hides the contacts layout and bottom bar; a

@@ -35,7 +35,7 @@ public final class ScannerResumeCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object value) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.l0(value);
+        kotlin.ResultKt.throwOnFailure(value);
         ShareStatusBinding scannerResumeCoroutine = item.binding;
         // With no binding there is no scanner view to resume. The body then returns null instead
         // of Unit and touches no view.

@@ -44,7 +44,7 @@ public final class TabSetupCoroutine extends SuspendLambda implements Function2<
     @Override
     public final Object invokeSuspend(Object value) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.l0(value);
+        kotlin.ResultKt.throwOnFailure(value);
         PhoneCloneFragment tabSetupCoroutine = item;
         // Without a context the adapter cannot be built, so all of the setup is skipped:
         // visibility, layout manager, adapter and tab listener.

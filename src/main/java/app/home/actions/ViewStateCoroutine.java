@@ -44,7 +44,7 @@ public final class ViewStateCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object value) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.e_2.l0(value);
+        kotlin.ResultKt.throwOnFailure(value);
         HistoryFragment viewStateCoroutine = fragment;
 
         Context context = viewStateCoroutine.getContext();
