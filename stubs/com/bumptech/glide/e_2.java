@@ -1,23 +1,15 @@
 // Stand-in for com.bumptech.glide.e, a static holder R8 merged from several libraries' and the app's
-// small static helpers (Glide's ImageHeaderParserUtils, Navigation, the app's history store).
-// It is not Glide API.
+// small static helpers (Navigation, the app's history store). It is not Glide API.
 package com.bumptech.glide;
 
 import androidx.navigation.NavDestination;
 import androidx.navigation.NavGraph;
 
-import com.bumptech.glide.load.ImageHeaderParser;
-import com.bumptech.glide.load.ImageHeaderParserUtils;
-import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
-
 import io.paperdb.Paper;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
-/** Static helpers that GIF decoding, navigation and the received-files history call. */
+/** Static helpers that navigation and the received-files history call. */
 public final class e_2 {
     /** Paper book of the files received through the cloud (ShowReceivedFilesActivity lists it). */
     private static final String RECEIVED_BOOK = "data_history_received_remote";
@@ -26,12 +18,6 @@ public final class e_2 {
     private static final AtomicLong lastHistoryKey = new AtomicLong();
 
     private e_2() {
-    }
-
-    /** The image type the parsers read from the stream's header (ImageHeaderParserUtils.getType). */
-    public static ImageHeaderParser.ImageType c0(
-            List<ImageHeaderParser> parsers, InputStream stream, ArrayPool arrayPool) throws IOException {
-        return ImageHeaderParserUtils.getType(parsers, stream, arrayPool);
     }
 
     /** The graph's start destination, following nested graphs down to a plain destination. */

@@ -8,8 +8,8 @@ import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import android.util.Log;
 
-import com.bumptech.glide.e_2;
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
 import com.bumptech.glide.load.resource.gif.ByteBufferGifDecoder;
 
 import java.io.ByteArrayOutputStream;
@@ -42,7 +42,7 @@ public final class StreamGifDecoder
     {
         // Declines when animation is disabled. Otherwise the parsers must identify the stream's
         // header as GIF.
-        return !((Boolean)options.get(GifOptions.DISABLE_ANIMATION)).booleanValue() && e_2.c0(parsers, (InputStream)source, byteArrayPool) == ImageHeaderParser.ImageType.GIF;
+        return !((Boolean)options.get(GifOptions.DISABLE_ANIMATION)).booleanValue() && ImageHeaderParserUtils.getType(parsers, (InputStream)source, byteArrayPool) == ImageHeaderParser.ImageType.GIF;
     }
 
     @Override
