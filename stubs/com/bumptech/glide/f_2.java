@@ -1,9 +1,7 @@
 // Stand-in for com.bumptech.glide.f, a static holder R8 merged from several libraries' and the
-// app's small static helpers (androidx.core's TraceCompat, the app's Cognito sign-in with a
-// Firebase token (without network)). It is not Glide API.
+// app's small static helpers (the app's Cognito sign-in with a Firebase token (without
+// network)). It is not Glide API.
 package com.bumptech.glide;
-
-import android.os.Trace;
 
 import app.backup.UserStateCallback;
 
@@ -13,14 +11,9 @@ import com.amazonaws.mobile.client.UserStateDetails;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Static helpers that the emoji loader and the cloud screens call. */
+/** Static helpers that the cloud screens call. */
 public final class f_2 {
     private f_2() {
-    }
-
-    /** TraceCompat.beginSection: opens a trace section on this thread; the caller ends it. */
-    public static void b(String sectionName) {
-        Trace.beginSection(sectionName);
     }
 
     /**

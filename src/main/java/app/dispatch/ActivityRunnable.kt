@@ -91,7 +91,7 @@ class ActivityRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
                 val context = loader.a
                 val fonts = arrayOf(fontInfo)
-                com.bumptech.glide.f_2.b("TypefaceCompat.createFromFontInfo")
+                androidx.core.os.TraceCompat.beginSection("TypefaceCompat.createFromFontInfo")
                 val typeface: Typeface? = try {
                     TypefaceCompat.createFromFontInfo(context, null, fonts, 0)
                 } finally {
