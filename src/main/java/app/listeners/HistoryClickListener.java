@@ -7,8 +7,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import androidx.appcompat.widget.AppCompatButton;
-
 import com.example.smartswitchaws.view.activities.HistoryScreen;
 
 import share.ShareBinding;
@@ -41,7 +39,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                 int initialValue = HistoryScreen.initialValue;
                 ShareBinding shareBinding = historyScreen.binding;
                 // A missing binding gives the popup a null anchor.
-                PopupMenu popupMenu = new PopupMenu(historyScreen, shareBinding != null ? (AppCompatButton) shareBinding.menuButton : null, 0, 0, 2132083844);
+                PopupMenu popupMenu = new PopupMenu(historyScreen, shareBinding != null ? shareBinding.menuButton : null, 0, 0, 2132083844);
                 popupMenu.getMenuInflater().inflate(2131689473, popupMenu.getMenu());
 
                 try {

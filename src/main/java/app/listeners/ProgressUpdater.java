@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.util.Log;
-import android.widget.ProgressBar;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.example.smartswitchaws.view.activities.ReceiveDataActivity;
@@ -78,7 +77,7 @@ public final class ProgressUpdater implements Runnable {
                 // Same truncation as the receive side, but the zip screen has no completion step
                 // here.
                 int percent = (int) (this.progress * 100);
-                ((ProgressBar) binding2.progressBar).setProgress(percent);
+                binding2.progressBar.setProgress(percent);
 
                 ActivityZipBinding binding3 = activity2.getBinding();
                 String text = ViewStyler.concat(percent, " ", "%");

@@ -1,9 +1,6 @@
 package app.media;
 
 import android.view.View;
-import android.widget.ProgressBar;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -39,7 +36,7 @@ public final class ClearListJob extends SuspendLambda implements Function2<Objec
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        ((ConstraintLayout) this.fragment.getBinding().emptyLayout).setVisibility(
+        this.fragment.getBinding().emptyLayout.setVisibility(
                 !this.fragment.files.isEmpty() ? View.GONE : View.VISIBLE
         );
         // Adapter setup needs the fragment attached, but the visibility changes around it run
@@ -47,7 +44,7 @@ public final class ClearListJob extends SuspendLambda implements Function2<Objec
         if (this.fragment.isAdded()) {
             this.fragment.setupAdapter();
         }
-        ((ProgressBar) this.fragment.getBinding().progressBar).setVisibility(8);
+        this.fragment.getBinding().progressBar.setVisibility(8);
         return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,6 @@ package app.media;
 
 import android.util.Log;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
@@ -32,7 +31,7 @@ public final class ListObserver implements Function1 {
                     sb.append(bool);
                     Log.e("TESTTAG", sb.toString());
                     SelectionAdapterState selectionAdapterState = this.fragment;
-                    ((LinearLayout) selectionAdapterState.getBinding().loadingLayout).setVisibility(
+                    selectionAdapterState.getBinding().loadingLayout.setVisibility(
                             View.GONE);
                     selectionAdapterState.setupStorageInfo();
                     break;

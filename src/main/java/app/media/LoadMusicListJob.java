@@ -1,13 +1,9 @@
 package app.media;
 
 import android.view.View;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
@@ -49,13 +45,13 @@ public final class LoadMusicListJob extends SuspendLambda implements Function2<O
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        ((ConstraintLayout) this.fragment.getBinding().emptyLayout).setVisibility(
+        this.fragment.getBinding().emptyLayout.setVisibility(
                 !this.fragment.items.isEmpty() ? View.GONE : View.VISIBLE
         );
-        ((ConstraintLayout) this.fragment.getBinding().listLayout).setVisibility(
+        this.fragment.getBinding().listLayout.setVisibility(
                 !this.fragment.items.isEmpty() ? View.VISIBLE : View.GONE
         );
-        ((RelativeLayout) this.fragment.getBinding().bottomBar).setVisibility(
+        this.fragment.getBinding().bottomBar.setVisibility(
                 !this.fragment.items.isEmpty() ? View.VISIBLE : View.GONE
         );
         // Everything inside needs an attached fragment, since getString reads the fragment's
@@ -66,18 +62,18 @@ public final class LoadMusicListJob extends SuspendLambda implements Function2<O
             // The same items list is passed to the adapter, and the select-all button is wired to
             // this same adapter instance.
             final FileListAdapter musicListAdapter = new FileListAdapter(items, this.fragment, selectionCallback);
-            ((ConstraintLayout) this.fragment.getBinding().selectAllButton).setOnClickListener(
+            this.fragment.getBinding().selectAllButton.setOnClickListener(
                     new ViewHolderClickListener(11, this.fragment, musicListAdapter)
             );
             this.fragment.getContext();
-            ((RecyclerView) this.fragment.getBinding().recyclerView).setLayoutManager(
+            this.fragment.getBinding().recyclerView.setLayoutManager(
                     new LinearLayoutManager(
                             this.fragment.getContext()
                     )
             );
-            ((RecyclerView) this.fragment.getBinding().recyclerView)
+            this.fragment.getBinding().recyclerView
                     .setAdapter(musicListAdapter);
-            TextView textView = (TextView) this.fragment.getBinding().countText;
+            TextView textView = this.fragment.getBinding().countText;
             // The label is the string resource plus the item count in parentheses. For example, 12
             // items give "<label> (12)".
             String sb = this.fragment.getString(2132017228) + " (" +
@@ -87,7 +83,7 @@ public final class LoadMusicListJob extends SuspendLambda implements Function2<O
                     sb
             );
         }
-        ((ProgressBar) this.fragment.getBinding().progressBar).setVisibility(8);
+        this.fragment.getBinding().progressBar.setVisibility(8);
         return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,6 @@ package app.media;
 
 import android.util.Log;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
@@ -39,7 +38,7 @@ public final class ObserverHandler implements Function1 {
                 if (((Boolean) obj).booleanValue() && !videoPickerFragment.hasPendingAction) {
                     videoPickerFragment.selectedItems.clear();
                     Log.e("TESTTAG", "onViewCreated: observer MusicFragment");
-                    ((LinearLayout) videoPickerFragment.getBinding().progressLayout).setVisibility(View.GONE);
+                    videoPickerFragment.getBinding().progressLayout.setVisibility(View.GONE);
                     CoroutineDispatcher dispatcher = Dispatchers.getIO();
                     BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             new MusicLoader(

@@ -7,7 +7,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-import app.contacts.ContactModel;
 import app.databinding.RewardStepViews;
 
 /**
@@ -56,8 +55,8 @@ public final class SelectAllStateJob extends SuspendLambda implements Function2<
             int count = adapter.items.size();
             // only items whose state changes are updated and reported
             for (int i = 0; i < count; i++) {
-                if (((ContactModel) adapter.items.get(i)).selected != selected) {
-                    ((ContactModel) adapter.items.get(i)).selected = selected;
+                if (adapter.items.get(i).selected != selected) {
+                    adapter.items.get(i).selected = selected;
                     adapter.onSelectionChanged.invoke(adapter.items.get(i), Integer.valueOf(i));
                 }
             }

@@ -1,8 +1,5 @@
 package app.media;
 
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -37,8 +34,8 @@ public final class ShowLoadingJob extends SuspendLambda implements Function2<Obj
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         ContactsFragment contactsFragment = this.fragment;
-        ((RelativeLayout) contactsFragment.getBinding().bottomBar).setVisibility(0);
-        ((ProgressBar) contactsFragment.getBinding().progressBar).setVisibility(0);
+        contactsFragment.getBinding().bottomBar.setVisibility(0);
+        contactsFragment.getBinding().progressBar.setVisibility(0);
         return Unit.INSTANCE;
     }
 }

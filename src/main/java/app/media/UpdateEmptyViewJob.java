@@ -1,10 +1,6 @@
 package app.media;
 
 import android.view.View;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.databinding.RewardStepViews;
 
@@ -44,16 +40,16 @@ public final class UpdateEmptyViewJob extends SuspendLambda implements Function2
         // An empty list shows the empty layout and hides the contacts layout and bottom bar; a
         // non-empty list does the reverse. placeholderLayout is not touched.
         boolean isEmpty = contactsFragment.contactList.isEmpty();
-        ((ConstraintLayout) binding.emptyLayout).setVisibility(isEmpty ? View.VISIBLE : View.GONE);
-        ((ConstraintLayout) contactsFragment.getBinding().contactsLayout).setVisibility(isEmpty ? View.GONE :
+        binding.emptyLayout.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+        contactsFragment.getBinding().contactsLayout.setVisibility(isEmpty ? View.GONE :
                 View.VISIBLE);
-        ((RelativeLayout) contactsFragment.getBinding().listContainer).setVisibility(!isEmpty ? View.VISIBLE :
+        contactsFragment.getBinding().listContainer.setVisibility(!isEmpty ? View.VISIBLE :
                 View.GONE);
         // The progress bar is shown while the list is empty and hidden once contacts exist.
         if (contactsFragment.contactList.isEmpty()) {
-            ((ProgressBar) contactsFragment.getBinding().progressBar).setVisibility(View.VISIBLE);
+            contactsFragment.getBinding().progressBar.setVisibility(View.VISIBLE);
         } else {
-            ((ProgressBar) contactsFragment.getBinding().progressBar).setVisibility(
+            contactsFragment.getBinding().progressBar.setVisibility(
                     View.GONE
             );
         }

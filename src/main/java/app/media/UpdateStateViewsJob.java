@@ -1,11 +1,6 @@
 package app.media;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.databinding.RewardStepViews;
 
@@ -45,18 +40,18 @@ public final class UpdateStateViewsJob extends SuspendLambda implements Function
         // An empty list shows the empty layout and hides the contacts layout and bottom bar; a
         // non-empty list does the reverse.
         boolean isEmpty = contactsFragment.contactList.isEmpty();
-        ((ConstraintLayout) binding.emptyLayout).setVisibility(isEmpty ? View.VISIBLE : View.GONE);
-        ((ConstraintLayout) contactsFragment.getBinding().contactsLayout).setVisibility(isEmpty ? View.GONE :
+        binding.emptyLayout.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+        contactsFragment.getBinding().contactsLayout.setVisibility(isEmpty ? View.GONE :
                 View.VISIBLE);
-        ((RelativeLayout) contactsFragment.getBinding().listContainer).setVisibility(!isEmpty ? View.VISIBLE :
+        contactsFragment.getBinding().listContainer.setVisibility(!isEmpty ? View.VISIBLE :
                 View.GONE);
-        ((LinearLayout) contactsFragment.getBinding().permissionLayout).setVisibility(View.GONE);
+        contactsFragment.getBinding().permissionLayout.setVisibility(View.GONE);
         // The progress bar also follows emptiness: it is shown while the list is empty and hidden
         // once contacts exist. The placeholder above is always hidden.
         if (contactsFragment.contactList.isEmpty()) {
-            ((ProgressBar) contactsFragment.getBinding().progressBar).setVisibility(View.VISIBLE);
+            contactsFragment.getBinding().progressBar.setVisibility(View.VISIBLE);
         } else {
-            ((ProgressBar) contactsFragment.getBinding().progressBar).setVisibility(
+            contactsFragment.getBinding().progressBar.setVisibility(
                     View.GONE
             );
         }

@@ -7,7 +7,6 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
  * Coroutine body that resumes the scanner view held in the fragment's binding. It never suspends,
@@ -42,7 +41,7 @@ public final class ScannerResumeCoroutine extends SuspendLambda implements Funct
         if (scannerResumeCoroutine == null) {
             return null;
         }
-        ((ZXingScannerView) scannerResumeCoroutine.scannerView).startCamera();
+        scannerResumeCoroutine.scannerView.startCamera();
 
         return Unit.INSTANCE;
     }
