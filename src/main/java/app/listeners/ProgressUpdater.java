@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.util.Log;
+import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.example.smartswitchaws.view.activities.ReceiveDataActivity;
@@ -52,16 +53,15 @@ public final class ProgressUpdater implements Runnable {
                         dialog.dismiss();
                     }
 
-                    // 8 is View.GONE and 0 is View.VISIBLE. Below, 4 is INVISIBLE, so the cancel
-                    // button keeps its space.
-                    activity.getBinding().layoutReceiving.setVisibility(8);
-                    activity.getBinding().layoutSuccess.setVisibility(0);
+                    // The cancel button below is INVISIBLE rather than GONE, so it keeps its space.
+                    activity.getBinding().layoutReceiving.setVisibility(View.GONE);
+                    activity.getBinding().layoutSuccess.setVisibility(View.VISIBLE);
                     activity.getBinding().statusText.setText("Downloaded");
                     LottieAnimationView lottie = activity.getBinding().animationView;
                     if (lottie != null) {
                         lottie.playAnimation();
                     }
-                    activity.getBinding().btnClose.setVisibility(4);
+                    activity.getBinding().btnClose.setVisibility(View.INVISIBLE);
                 }
 
                 ActivityReceiveDataBinding binding1 = activity.getBinding();

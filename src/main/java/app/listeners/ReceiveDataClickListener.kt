@@ -30,14 +30,13 @@ class ReceiveDataClickListener(
                     receiver.dialog!!.dismiss()
                 }
 
-                // A visibility of 0 is View.VISIBLE. The header stays hidden while the success
-                // layout is shown.
-                if (receiver.binding.layoutSuccess.getVisibility() == 0) {
+                // The header stays hidden while the success layout is shown.
+                if (receiver.binding.layoutSuccess.getVisibility() == View.VISIBLE) {
                     receiver.binding.layoutHeader.setVisibility(View.INVISIBLE)
                 } else {
                     receiver.binding.layoutHeader.setVisibility(View.VISIBLE)
                 }
-                if (receiver.binding.layoutNative.getVisibility() != 0) {
+                if (receiver.binding.layoutNative.getVisibility() != View.VISIBLE) {
                     receiver.binding.layoutNative.setVisibility(
                         View.VISIBLE
                     )

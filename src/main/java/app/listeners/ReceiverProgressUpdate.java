@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.example.smartswitchaws.view.activities.ReceiverActivity;
 
 /**
@@ -19,8 +21,8 @@ public final class ReceiverProgressUpdate implements Runnable {
     @Override
     public final void run() {
         ReceiverActivity activity = this.activity;
-        // 4 is View.INVISIBLE, so the waiting view keeps its layout space.
-        activity.binding().waitingView.setVisibility(4);
+        // INVISIBLE rather than GONE, so the waiting view keeps its layout space.
+        activity.binding().waitingView.setVisibility(View.INVISIBLE);
         activity.binding().statusText.setText(this.fileCount + " files are currently being received from " + this.senderId);
     }
 }

@@ -1,5 +1,6 @@
 package app.listeners
 
+import android.view.View
 import app.util.EventLogger
 import app.backup.AnalyticsKeys
 import com.example.smartswitchaws.view.activities.ReceiverActivity
@@ -17,18 +18,15 @@ class ReceiverUiUpdater(
         when (type) {
             0, 1 -> {
                 val animationView = activity.binding.receiverFiless
-                // A visibility of 0 is VISIBLE and 4 is INVISIBLE, so an animation that is already
-                // hidden or gone is left unchanged.
-                if (animationView.visibility == 0) {
-                    activity.binding.receiverFiless.visibility = 4
+                // An animation that is already hidden or gone is left unchanged.
+                if (animationView.visibility == View.VISIBLE) {
+                    activity.binding.receiverFiless.visibility = View.INVISIBLE
                 }
             }
             3 -> {
-                // The back button is made INVISIBLE, the progress view GONE (8), and the done view
-                // VISIBLE.
-                activity.binding.backHomeButton.visibility = 4
-                activity.binding.transferProgressView.visibility = 8
-                activity.binding.transferDoneView.visibility = 0
+                activity.binding.backHomeButton.visibility = View.INVISIBLE
+                activity.binding.transferProgressView.visibility = View.GONE
+                activity.binding.transferDoneView.visibility = View.VISIBLE
                 if (activity.logPrimaryCompletion) {
                     EventLogger(activity, 25).logEvent(
                         AnalyticsKeys.RECEIVE_COMPLETE_PRIMARY,

@@ -44,7 +44,7 @@ public final class ClearListJob extends SuspendLambda implements Function2<Objec
         if (this.fragment.isAdded()) {
             this.fragment.setupAdapter();
         }
-        this.fragment.getBinding().progressBar.setVisibility(8);
+        this.fragment.getBinding().progressBar.setVisibility(View.GONE);
         return Unit.INSTANCE;
     }
 }

@@ -44,7 +44,7 @@ public final class HideLoadingJob extends SuspendLambda implements Function2<Obj
         if (this.fragment.isAdded()) {
             this.fragment.setupAdapter();
         }
-        this.fragment.getBinding().progressBar.setVisibility(8);
+        this.fragment.getBinding().progressBar.setVisibility(View.GONE);
         return Unit.INSTANCE;
     }
 }

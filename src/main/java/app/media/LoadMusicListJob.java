@@ -83,7 +83,7 @@ public final class LoadMusicListJob extends SuspendLambda implements Function2<O
                     sb
             );
         }
-        this.fragment.getBinding().progressBar.setVisibility(8);
+        this.fragment.getBinding().progressBar.setVisibility(View.GONE);
         return Unit.INSTANCE;
     }
 }

@@ -44,7 +44,7 @@ public final class RefreshEmptyViewJob extends SuspendLambda implements Function
         if (this.fragment.isAdded()) {
             this.fragment.setupAdapter();
         }
-        this.fragment.getBinding().progressBar.setVisibility(8);
+        this.fragment.getBinding().progressBar.setVisibility(View.GONE);
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.media;
 
+import android.view.View;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -34,8 +36,8 @@ public final class ShowProgressOnlyJob extends SuspendLambda implements Function
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         ContactsFragment contactsFragment = this.fragment;
-        contactsFragment.getBinding().bottomBar.setVisibility(0);
-        contactsFragment.getBinding().progressBar.setVisibility(0);
+        contactsFragment.getBinding().bottomBar.setVisibility(View.VISIBLE);
+        contactsFragment.getBinding().progressBar.setVisibility(View.VISIBLE);
         return Unit.INSTANCE;
     }
 }

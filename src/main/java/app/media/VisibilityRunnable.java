@@ -1,5 +1,7 @@
 package app.media;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class VisibilityRunnable implements Runnable {
@@ -12,16 +14,16 @@ public final class VisibilityRunnable implements Runnable {
     }
 
     /**
-     * Both branches set the RecyclerView to VISIBLE (0), so the result is the same for any mode
+     * Both branches set the RecyclerView to VISIBLE, so the result is the same for any mode
      * value.
      */
     public final void run() {
         switch (this.mode) {
             case 0:
-                this.recyclerView.setVisibility(0);
+                this.recyclerView.setVisibility(View.VISIBLE);
                 return;
             default:
-                this.recyclerView.setVisibility(0);
+                this.recyclerView.setVisibility(View.VISIBLE);
                 return;
         }
     }

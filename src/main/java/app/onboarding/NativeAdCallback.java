@@ -119,8 +119,8 @@ public final class NativeAdCallback implements Function0 {
             default:
                 MutableLiveData pageStateOnAd = OnBoardingActivity1.pageState;
                 Log.e("TAG", "showFullScreenNative1: 3");
-                // The value 0 is View.VISIBLE. adFlag is set before the ad is populated.
-                activity.getBinding().nativeLayout.setVisibility(0);
+                // adFlag is set before the ad is populated.
+                activity.getBinding().nativeLayout.setVisibility(View.VISIBLE);
                 activity.adFlag = true;
                 NativeAd nativeAd = NativeAdPresenter.nativeAd;
                 // The timer is stored on the activity before it starts, so the close click can

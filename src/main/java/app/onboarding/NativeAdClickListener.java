@@ -42,9 +42,9 @@ public final class NativeAdClickListener implements View.OnClickListener {
                 return;
             default:
                 MutableLiveData pageStateOnClose = OnBoardingActivity1.pageState;
-                // The value 8 is View.GONE. If a timer was started when the ad was shown, it is
+                // If a timer was started when the ad was shown, it is
                 // cancelled. If none was started, only the overlay is hidden.
-                activity.getBinding().nativeLayout.setVisibility(8);
+                activity.getBinding().nativeLayout.setVisibility(View.GONE);
                 CountDownTimer countDownTimer = activity.extraPagerState;
                 if (countDownTimer != null) {
                     countDownTimer.cancel();

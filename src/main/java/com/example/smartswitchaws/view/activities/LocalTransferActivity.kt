@@ -124,9 +124,9 @@ class LocalTransferActivity : ActivityHost() {
 
         Log.e("TAG", "onCreate intent: " + this@LocalTransferActivity.getIntent())
 
-        // With both ad sources off, the shimmer is set to visibility 8, which is View.GONE.
+        // With both ad sources off, the shimmer is set to View.GONE.
         if(!App.primaryAdsEnabled && !App.secondaryAdsEnabled){
-            (binding.shimmerLayout as ShimmerFrameLayout).setVisibility(8)
+            (binding.shimmerLayout as ShimmerFrameLayout).setVisibility(View.GONE)
             (binding.shimmerLayout as ShimmerFrameLayout).stopShimmer()
             (binding.shimmerLayout as ShimmerFrameLayout).hideShimmer()
         } else{
@@ -188,7 +188,7 @@ class LocalTransferActivity : ActivityHost() {
                 0
             ).getBoolean("is_reward", false)
         ) {
-            (binding.shimmerLayout as ShimmerFrameLayout).setVisibility(8)
+            (binding.shimmerLayout as ShimmerFrameLayout).setVisibility(View.GONE)
         }
     }
 
