@@ -31,7 +31,7 @@ class FullScreenAdCallback(val owner: Any?, val kind: Int) : FullScreenContentCa
     override fun onAdDismissedFullScreenContent() {
         when (kind) {
             0 -> {
-                Log.e("${FullScreenAdCallback::class.java.simpleName}", "Ad dismissed fullscreen content.")
+                Log.e(FullScreenAdCallback::class.java.simpleName, "Ad dismissed fullscreen content.")
                 // A shown ad cannot be shown again, so the reference is dropped.
                 AnimationState.appOpenAd = null
                 (owner as App).isAdShowing = false
@@ -122,7 +122,7 @@ class FullScreenAdCallback(val owner: Any?, val kind: Int) : FullScreenContentCa
         when (kind) {
             0 -> {
                 (owner as App).isAdShowing = true
-                Log.e("${FullScreenAdCallback::class.java.simpleName}", "Ad showed fullscreen content.")
+                Log.e(FullScreenAdCallback::class.java.simpleName, "Ad showed fullscreen content.")
             }
 
             1 -> {

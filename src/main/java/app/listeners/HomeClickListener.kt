@@ -125,7 +125,7 @@ class HomeClickListener(
             }
 
             13 -> {
-                var email = ""
+                val email: String
                 val sharedPref: SharedPreferences =
                     activity.getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
                 // A missing user defaults to empty. Both an empty value and the literal text
