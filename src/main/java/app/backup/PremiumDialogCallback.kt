@@ -16,7 +16,7 @@ class PremiumDialogCallback(val activity: HomeActivity, val type : Int) : (Any?)
         when (type) {
             0 -> {
                 // Cast only checks the argument is null or Void; result is not read afterwards.
-                val result = (p1 as Void?)
+                p1 as Void?
                 val editor = activity.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).edit()
                 editor.putBoolean("reward", false)
                 editor.apply()

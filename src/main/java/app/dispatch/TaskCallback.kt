@@ -38,7 +38,6 @@ import com.google.android.datatransport.runtime.firebase.transport.LogEventDropp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigServerException
 import app.remoteconfig.internal.ConfigCache
 import app.remoteconfig.internal.ConfigFetchManager
 import com.google.firebase.remoteconfig.internal.ConfigContainer as ConfigValues
@@ -82,7 +81,6 @@ import java.io.IOException
 import java.io.InputStream
 import java.net.HttpURLConnection
 import java.time.LocalDateTime
-import java.time.temporal.ChronoUnit
 import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
@@ -305,7 +303,6 @@ class TaskCallback(
      */
     override fun grantReward() {
         if (kind == 12) {
-            val items = PhoneCloneActivity.sharedItems
             val dialog = payload as Dialog
             val activity: PhoneCloneActivity = owner as PhoneCloneActivity
 
@@ -318,7 +315,6 @@ class TaskCallback(
 
             // Save the expiry time in SharedPreferences
             val time = LocalDateTime.now()
-            val unit = ChronoUnit.MINUTES
             // Expiry is now plus the reward period, stored before checkRewardExpiry runs. apply()
             // updates the in-memory preferences at once, ahead of the disk write.
             val expiryTime = DateUtils.addPeriod(time, DateUtils.rewardPeriod()).format(DateUtils.expiryFormatter())
@@ -344,7 +340,6 @@ class TaskCallback(
 
         // Save the expiry time in SharedPreferences
         val now = LocalDateTime.now()
-        val minutes = ChronoUnit.MINUTES
         // Uses "rewardExpiryTime", separate from the activity's "pcRewardExpiryTime".
         val expiryTime2 = DateUtils.addPeriod(now, DateUtils.rewardPeriod()).format(DateUtils.expiryFormatter())
         val sharedPref1 = fragment.requireContext().getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
@@ -464,7 +459,6 @@ class TaskCallback(
                         val detailedError =
                             if (statusCode == 403) HttpConfigFetcher.parseErrorMessage(httpFetcher.connection!!.errorStream) else errorMessage
                         val errorCode = FirebaseRemoteConfigException.Code.UNKNOWN
-                        val exception = FirebaseRemoteConfigServerException(statusCode, detailedError, errorCode)
                         httpFetcher.notifyFailure()
                     } else {
                         httpFetcher.scheduleRetry()
@@ -504,7 +498,6 @@ class TaskCallback(
     override fun onConsentInfoUpdateFailure(error: FormError) {
         (owner as InsetsConsentListener).loadConsentForm()
         ViewStyler.logMessage("FAILURE ", error.message, "TESTTAG")
-        val liveState = AnimationState.liveState
         AnimationState.showMessage(payload as StartActivity, "Please check your internet connection", R.drawable.error)
     }
 
@@ -537,14 +530,12 @@ class TaskCallback(
                 }
             }
             14 -> {
-                val knownCounter = StartActivity.launchCount
                 val counter = owner as Ref.BooleanRef
                 // The shared flag lets only the first completion apply values; later completions
                 // do nothing. A failed fetch leaves the App fields unchanged.
                 if (!counter.element) {
                     counter.element = true
                     if (task.isSuccessful) {
-                        val defaultText = App.defaultText
                         val remoteConfig = payload as FirebaseRemoteConfig
                         App.homeInter = remoteConfig.getString("HomeInter")
                         App.successInter = remoteConfig.getString("SuccessInter")

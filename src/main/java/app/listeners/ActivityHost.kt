@@ -24,7 +24,6 @@ abstract class ActivityHost : CompatActivity() {
 
     final override fun createConfigurationContext(overrideConfiguration: Configuration): Context {
         val ctx = super.createConfigurationContext(overrideConfiguration)
-        val initialized = LocaleHelper.initialized
         val wrapped = LocaleHelper.wrap(ctx)
         return wrapped
     }
@@ -37,7 +36,6 @@ abstract class ActivityHost : CompatActivity() {
     // ──────────────────── 2. Locale / AppCompat utilities ────────────────
     fun setLocale(locale: Locale) {
         with(localeHelper) {
-            val initialized = LocaleHelper.initialized
             val sharedPreferences = getSharedPreferences(LocaleHelper::class.java.name, 0)
             sharedPreferences.edit().putString("Locale.Helper.Selected.Language", locale.language)
                 .putString("Locale.Helper.Selected.Country", locale.country).apply()

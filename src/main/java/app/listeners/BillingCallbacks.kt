@@ -19,7 +19,6 @@ class BillingCallbacks(private val activity: NewYearSaleActivity) : PurchaseUpda
     ProductDetailsListener {
     override fun onPurchasesUpdated(data: BillingOperationResult, purchaseList: List<Purchase>?) {
         val activity = activity
-        val defaultKeyCode = NewYearSaleActivity.initialValue
         if (data.responseCode == 0 && purchaseList != null) {
             Log.e("TESTTAG", "onCreate1: $purchaseList")
             for (purchase in purchaseList) {
@@ -31,7 +30,6 @@ class BillingCallbacks(private val activity: NewYearSaleActivity) : PurchaseUpda
 
     override fun onProductDetailsResponse(data: BillingOperationResult, purchaseList: MutableList<PurchaseEntry>) {
         val activity = activity
-        val defaultKeyCode = NewYearSaleActivity.initialValue
         for (purchaseHistoryRecord in purchaseList) {
             activity.skuList?.add(purchaseHistoryRecord)
         }
@@ -39,7 +37,6 @@ class BillingCallbacks(private val activity: NewYearSaleActivity) : PurchaseUpda
 
     override fun onQueryPurchasesResponse(data: BillingOperationResult, purchases: List<Purchase>) {
         val activity = activity
-        val defaultKeyCode = NewYearSaleActivity.initialValue
         if (data.responseCode == 0) {
             Log.e("TESTTAG", "onResume::: $purchases")
             for (purchase in purchases) {
@@ -52,7 +49,6 @@ class BillingCallbacks(private val activity: NewYearSaleActivity) : PurchaseUpda
 
     override fun onPurchaseHistoryResponse(result: BillingOperationResult, purchaseList: MutableList<PurchaseHistoryRecord>?) {
         val activity = activity
-        val defaultKeyCode = NewYearSaleActivity.initialValue
         if (result.responseCode == 0) {
             Log.e("TESTTAG", "CALLED SIZE $purchaseList")
         } else {
@@ -62,7 +58,6 @@ class BillingCallbacks(private val activity: NewYearSaleActivity) : PurchaseUpda
 
     override fun onAcknowledgePurchaseResponse(data: BillingOperationResult) {
         val activity = activity
-        val defaultKeyCode = NewYearSaleActivity.initialValue
         if (data.responseCode == 0) {
             val context: Context = activity
             val sharedPreferences = context.getSharedPreferences("my_prefs", 0)

@@ -2,7 +2,6 @@ package app.listeners
 
 import android.os.Environment
 import app.async.ViewStyler
-import app.backup.AnimationState
 import app.backup.DownloadCallback
 import app.dispatch.DispatchRunnable
 import app.handler.ViewInsetsHelper as ActivityOptionsHolder
@@ -20,7 +19,6 @@ class DownloadAuthConsumer(private val activity: ReceiveDataActivity, private va
         when (this.mode) {
             0 -> {
                 activity.runOnUiThread(ReceiveStatusRunnable(activity, 7))
-                val state = AnimationState.sharedState
                 val paths = activity.key
                 val context = ActivityOptionsHolder(activity, 20)
                 val file = File(

@@ -10,7 +10,6 @@ import app.backup.AnalyticsKeys
 import app.callbacks.Consumer2
 import androidx.core.app.ActivityOptionsCompat as ActivityOptionsHolder
 import app.util.EventLogger
-import com.example.smartswitchaws.app.App
 import com.example.smartswitchaws.view.activities.HomeActivity
 import com.example.smartswitchaws.view.activities.LocalizationScreen
 import com.example.smartswitchaws.view.activities.OnboardingActivity
@@ -26,8 +25,6 @@ class OnboardingClickListener(
         when (mode) {
 
             0 -> { // First step
-                val step = OnboardingActivity.defaultStep
-
                 activity.getSharedPreferences("my_prefs", MODE_PRIVATE).edit {
                     putBoolean("isOnBoarding", true)
                 }
@@ -38,8 +35,6 @@ class OnboardingClickListener(
             }
 
             else -> { // Continue
-
-                val step = OnboardingActivity.defaultStep
 
                 EventLogger(activity,25).logEvent( AnalyticsKeys.onboardingContinue, "true")
 
@@ -66,7 +61,6 @@ class OnboardingClickListener(
                         navigationOptions.toBundle()
                         activity.finish()
                     } else {
-                        val sessionTag = App.sessionTag
                         activity.startActivity(
                             Intent(
                                 activity,

@@ -16,7 +16,6 @@ import com.example.smartswitchaws.view.activities.NewPermissionsActivity
 class PermissionsCallback(private val activity: NewPermissionsActivity) : InsetsListener,
     ResultListener<PermissionResult> {
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsState): WindowInsetsState {
-        val defaultCategory = NewPermissionsActivity.DEFAULT_CATEGORY
         val innerInsets = insets.getInsets(519)
         view.setPadding(
             innerInsets.left,
@@ -42,8 +41,6 @@ class PermissionsCallback(private val activity: NewPermissionsActivity) : Insets
     }
 
     override fun onActivityResult(data: PermissionResult) {
-        val activityResult = data as PermissionResult
-        val defaultCategory = NewPermissionsActivity.DEFAULT_CATEGORY
         if (Build.VERSION.SDK_INT >= 30) {
             if (Environment.isExternalStorageManager()) {
                 val activity = activity

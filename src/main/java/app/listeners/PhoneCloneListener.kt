@@ -24,7 +24,6 @@ class PhoneCloneListener(
     ActivityResultHandler<ResultData> {
 
     override fun onActivityResult(permissionResult: ResultData) {
-        val result = permissionResult as ResultData
         if (Build.VERSION.SDK_INT >= 30) {
             if (Environment.isExternalStorageManager()) {
                 activity.loadBannerAd()

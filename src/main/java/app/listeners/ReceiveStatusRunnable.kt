@@ -9,7 +9,6 @@ class ReceiveStatusRunnable(private val activity: ReceiveDataActivity, private v
         val activity = this.activity
         when (this.mode) {
             0 -> {
-                val defaultKeyCode = ReceiveDataActivity.DEFAULT_KEY_CODE
                 val binding = activity.binding
                 val string = activity.getString(2132017755)
                 binding.statusText.setText(string)
@@ -22,7 +21,6 @@ class ReceiveStatusRunnable(private val activity: ReceiveDataActivity, private v
             }
 
             2 -> {
-                val state = AnimationState.sharedState
                 val string = activity.getString(2132017642)
                 AnimationState.showMessage(activity, string, 2131231006)
             }
@@ -34,13 +32,11 @@ class ReceiveStatusRunnable(private val activity: ReceiveDataActivity, private v
             }
 
             4 -> {
-                val state = AnimationState.sharedState
                 val string = activity.getString(2132017632)
                 AnimationState.showMessage(activity, string, 2131231006)
             }
 
             5 -> {
-                val state = AnimationState.sharedState
                 val string = activity.getString(2132017232)
                 AnimationState.showMessage(activity, string, 2131231006)
                 activity.finish()

@@ -97,7 +97,6 @@ class SaleClickListener2(private val activity: NewYearSaleActivity, private val 
             }
 
             4 -> {
-                val initialValue = NewYearSaleActivity.initialValue
                 val loadingDialogToDismiss = HomeActivity.loadingDialog
                 if (loadingDialogToDismiss != null) {
                     val loadingDialog = HomeActivity.loadingDialog
@@ -111,7 +110,6 @@ class SaleClickListener2(private val activity: NewYearSaleActivity, private val 
             }
 
             5 -> {
-                val initialValue = NewYearSaleActivity.initialValue
                 try {
                     activity.startActivity(
                         Intent(
@@ -124,7 +122,6 @@ class SaleClickListener2(private val activity: NewYearSaleActivity, private val 
             }
 
             6 -> {
-                val initialValue = NewYearSaleActivity.initialValue
                 activity.dialogPrivacy =
                     Dialog(activity)
                 activity.dialogPrivacy.requestWindowFeature(Window.FEATURE_LEFT_ICON)

@@ -14,18 +14,15 @@ class StorageClickListener(private val activity: MainActivityTest, private val m
         val mainActivity = this.activity
         when (this.mode) {
             0 -> {
-                val requestCode = MainActivityTest.storageRequestCode
                 if (Build.VERSION.SDK_INT >= 30) {
                     if (Environment.isExternalStorageManager()) {
                         val mainCompanion = MainActivityTest
                         mainCompanion.onStorageGranted(mainActivity)
                     } else {
-                        val state = AnimationState.sharedState
                         val launcher = mainActivity.manageAllFilesPermissionLauncher
                         AnimationState.requestAllFilesAccess(mainActivity, launcher)
                     }
                 } else {
-                    val state = AnimationState.sharedState
                     if (!AnimationState.hasStoragePermission(mainActivity)) {
                         mainActivity.requestPermissions(
                             arrayOf(
@@ -41,7 +38,6 @@ class StorageClickListener(private val activity: MainActivityTest, private val m
             }
 
             else -> {
-                val requestCode = MainActivityTest.storageRequestCode
                 val intent = Intent(mainActivity, GalleryActivity::class.java)
                 mainActivity.startActivity(intent)
             }

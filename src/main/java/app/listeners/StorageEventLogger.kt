@@ -4,7 +4,6 @@ import android.util.Log
 import com.amplifyframework.core.Consumer
 import com.amplifyframework.storage.StorageException
 import com.amplifyframework.storage.result.StorageTransferProgress
-import com.example.smartswitchaws.view.activities.GalleryActivity
 import com.example.smartswitchaws.view.activities.MainActivityTest
 
 /**
@@ -16,18 +15,15 @@ class StorageEventLogger(private val mode: Int) : Consumer<Any> {
         when (mode) {
             0 -> {
                 val storageException = item as StorageException
-                val requestCode = GalleryActivity.REQUEST_COLUMNS
                 Log.e("MyAmplifyApp", "List failure", storageException)
             }
             1 -> {
                 val progress = item as StorageTransferProgress
-                val requestCode = GalleryActivity.REQUEST_COLUMNS
                 // fractionCompleted runs from 0.0 to 1.0; a quarter of the bytes gives 0.25.
                 Log.d("MyAmplifyApp", "Fraction completed: " + progress.fractionCompleted)
             }
             2 -> {
                 val storageException = item as StorageException
-                val requestCode = GalleryActivity.REQUEST_COLUMNS
                 Log.d("MyAmplifyApp", "Download Failure", storageException)
             }
             else -> {

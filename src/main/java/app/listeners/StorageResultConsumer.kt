@@ -43,7 +43,6 @@ class StorageResultConsumer(private val target: Any, private val mode: Int) : Co
             2 -> {
                 val activity = target as ZipActivity
                 val authException = value as AuthException
-                val temp = ZipActivity.DEFAULT_FLAG
                 ViewStyler.logWithTag("onSignInSuccess Auth Exception: ", authException.message, "TAG")
                 // Any exception while posting the UI update is swallowed, so this auth callback
                 // never throws.

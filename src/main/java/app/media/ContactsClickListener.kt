@@ -5,7 +5,6 @@ import android.view.View
 import app.home.actions.ContactsRefreshAction
 import com.nabinbhandari.android.permissions.Permissions
 import com.example.smartswitchaws.R
-import com.example.smartswitchaws.app.App
 
 /**
  * kind 0 handles the permission button; any other kind handles the premium or selection button.
@@ -27,8 +26,6 @@ class ContactsClickListener(private val fragment: ContactsFragment,private val k
             }
 
             else -> {
-                val textClicked =
-                    App.textK
                 val context = fragment.requireContext()
                 val sharedPref = context.getSharedPreferences(
                     "my_prefs",
@@ -42,11 +39,6 @@ class ContactsClickListener(private val fragment: ContactsFragment,private val k
                 val isPremiumIconCurrently =
                     fragment.binding.premiumIcon.drawable?.constantState ==
                             fragment.requireContext().getDrawable(R.drawable.ic_activation)?.constantState
-
-                val isSelected = fragment.binding.premiumIcon.isSelected
-
-                val shouldShowRewarded =
-                    !isPremium && !fragment.rewarded
 
                 // If user has premium or already watched video
                 if (isPremium || fragment.rewarded) {

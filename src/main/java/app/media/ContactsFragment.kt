@@ -28,7 +28,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.example.smartswitchaws.R
-import com.example.smartswitchaws.app.App
 import app.databinding.RewardStepViews
 import app.gallery.picker.SelectionCallback
 import app.contacts.ContactModel
@@ -138,7 +137,6 @@ class ContactsFragment : Fragment() {
 
         // The select-all icon starts unlocked when the user is premium, when `rewarded` is set, or
         // when "is_reward" is stored. Otherwise it shows the lock.
-        val litePremium = App.textK
         if (requireContext().getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
                 .getBoolean("is_premium", false) || rewarded) {
             binding.selectAllIcon.setImageResource(R.drawable.heart_filled_30)
@@ -168,7 +166,6 @@ class ContactsFragment : Fragment() {
      * stored.
      */
     fun toggleSelected() {
-        val litePremium = App.textK
         if (!rewarded && !requireContext().getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
                 .getBoolean("is_premium", false)) {
             val isReward=requireContext().getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
@@ -277,7 +274,6 @@ class ContactsFragment : Fragment() {
         } else {
             btnShare.visibility = View.INVISIBLE
         }
-        val litePremium = App.textK
         // Premium users and users with "is_reward" stored never see the reward views.
         if (requireContext().getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
                 .getBoolean("is_premium", false)

@@ -6,7 +6,6 @@ import app.async.ViewStyler
 import app.transfer.FileModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import java.util.Date
 
 class DocumentScanner(private val fragment: DocumentFragment) {
     /**
@@ -81,8 +80,6 @@ class DocumentScanner(private val fragment: DocumentFragment) {
                                 "bucket = ${bucket.replace("/${cursor.getString(titleColumn)}", "")}"
                             )
 
-
-                            val date = Date(cursor.getLong(dateColumn))
 
                             // The name is the text after the last slash, e.g. "/sdcard/a/b.pdf"
                             // gives "b.pdf"; a path with no slash is kept whole.

@@ -2,7 +2,6 @@ package app.media
 
 import android.provider.MediaStore
 import android.util.Log
-import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.transfer.FileModel as MediaFileItem
@@ -43,7 +42,6 @@ class PdfScanCoroutine(private val owner: SelectionAdapterState) {
             val folderNameS = "/" + state.cursor.getString(titleIndex)
             Log.d("ImagePath", "bucket = " + folderName.replace(folderNameS, ""))
             val dateAdded = state.cursor.getLong(dateIndex)
-            val date = Date(dateAdded)
             // Keeps the text after the last slash, so "/sdcard/Docs/a.pdf" gives "a.pdf". A path
             // with no slash stays whole.
             val substring = path.substring(path.lastIndexOf("/") + 1)

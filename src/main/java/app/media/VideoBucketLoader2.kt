@@ -47,17 +47,13 @@ internal suspend fun VideoBucketLoader2(
                 val nameColumn = cursor.getColumnIndex(MediaStore.Video.Media.TITLE)
                 val displayName = cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME)
                 val sizeColumn = cursor.getColumnIndex(MediaStore.Video.Media.SIZE)
-                val durationCol = cursor.getColumnIndex(MediaStore.Video.Media.DURATION)
-                val mime = cursor.getColumnIndex(MediaStore.Video.Media.MIME_TYPE)
-                val lastModified =
-                    cursor.getColumnIndex(MediaStore.Video.Media.DATE_MODIFIED)
                 val videos = ArrayList<MediaFileItem>(cursor.count)
                 do {
                     // A failing row is logged and skipped; the other rows are still read.
                     try {
-                        val id = cursor.getLong(idColumn)
+                        cursor.getLong(idColumn)
                         val title = cursor.getString(nameColumn)
-                        val name = cursor.getString(displayName)
+                        cursor.getString(displayName)
                         val videoURL = cursor.getString(
                             cursor.getColumnIndex(MediaStore.Video.Media.DATA)
                         )

@@ -3,7 +3,6 @@ package app.media
 import android.provider.MediaStore
 import app.transfer.FileModel as MediaFileItem
 import android.util.Log
-import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -57,7 +56,6 @@ class WordDocumentLoader(private val repository: DocumentFragment) {
                 )
                 Log.d("ImagePath", "bucket = $bucket")
                 val dateValue = cursor.getLong(dateColumn)
-                val date = Date(dateValue)
                 // file name is the part after the last slash
                 val name = path!!.substring(path.lastIndexOf("/") + 1)
                 val type = cursor.getString(mimeColumn)

@@ -9,7 +9,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Build
-import androidx.core.graphics.drawable.IconCompat
 import com.example.smartswitchaws.FCM.MyFirebaseMessagingServiceNew
 import com.example.smartswitchaws.R
 import com.example.smartswitchaws.view.activities.StartActivity
@@ -88,13 +87,6 @@ class NotificationTask(
         notificationBuilder.setAutoCancel(true)
         notificationBuilder.setContentIntent(pendingIntent)
         val NotificationCompat_BigPictureStyle: BigPictureStyle = BigPictureStyle()
-        val iconCompat: IconCompat? = if (bitmap == null) {
-            null
-        } else {
-            // Type 1 is a bitmap icon; with no bitmap, the style's picture is left null.
-            val iconCompat2 = IconCompat.createWithBitmap(bitmap)
-            iconCompat2
-        }
         NotificationCompat_BigPictureStyle.bigPicture(bitmap)
         notificationBuilder.setStyle(NotificationCompat_BigPictureStyle)
         notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH)

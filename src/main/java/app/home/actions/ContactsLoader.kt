@@ -63,8 +63,6 @@ class ContactsLoader(val fragment: HomeFragment) {
                     ContactsContract.CommonDataKinds.Phone.NUMBER
                 )
 
-                val contactsList = ArrayList<String>()
-
                 val contentResolver: ContentResolver? = loadInBackground.context.contentResolver
                 // Rows come sorted by display name, A to Z. With a null resolver or cursor,
                 // nothing is read.

@@ -28,11 +28,9 @@ class ContactDialogClickListener(
                 }
             }
             3 -> {
-                val flag = UploadingProgressActivity.defaultFlag
                 owner.restartUpload()
             }
             else -> {
-                val flag = UploadingProgressActivity.defaultFlag
                 owner.restartUpload()
             }
         }
