@@ -36,7 +36,6 @@ import app.platform.VersionExtractor
 import com.google.android.datatransport.Priority
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.remoteconfig.internal.ConfigCache
 import app.remoteconfig.internal.ConfigFetchManager
@@ -458,7 +457,6 @@ class TaskCallback(
                         // 503".
                         val detailedError =
                             if (statusCode == 403) HttpConfigFetcher.parseErrorMessage(httpFetcher.connection!!.errorStream) else errorMessage
-                        val errorCode = FirebaseRemoteConfigException.Code.UNKNOWN
                         httpFetcher.notifyFailure()
                     } else {
                         httpFetcher.scheduleRetry()
