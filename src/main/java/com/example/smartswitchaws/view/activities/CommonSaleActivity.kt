@@ -391,8 +391,8 @@ class CommonSaleActivity : ActivityHost(),PurchaseCallbackImpl{
         if (!AppState.skuDetailsList.isNullOrEmpty()) {
             AppState.skuDetailsList?.let { dataList ->
                 if (dataList.size > 0) {
-                    (binding.monthlyPrice as TextView).text = dataList[0].price.toString()
-                    (binding.monthlyDetail as TextView).text = dataList[0].priceCurrencyCode.toString()
+                    (binding.monthlyPrice as TextView).text = dataList[0].price
+                    (binding.monthlyDetail as TextView).text = dataList[0].priceCurrencyCode
                     Log.e(
                         "TESTTAG",
                         "onCreate0: " + dataList[0].price
@@ -422,7 +422,7 @@ class CommonSaleActivity : ActivityHost(),PurchaseCallbackImpl{
                 }
                 if (dataList.size > 1) {
                     (binding.sixMonthPrice as TextView).text = dataList[2].price
-                    (binding.sixMonthDetail as TextView).text = dataList[2].priceCurrencyCode.toString()
+                    (binding.sixMonthDetail as TextView).text = dataList[2].priceCurrencyCode
                     Log.e(
                         "TESTTAG",
                         "onCreate1: " + dataList[2].price
@@ -447,7 +447,7 @@ class CommonSaleActivity : ActivityHost(),PurchaseCallbackImpl{
                 }
                 if (dataList.size > 2) {
                     (binding.yearlyPrice as TextView).text = dataList[1].price
-                    (binding.yearlyDetail as TextView).text = dataList[1].priceCurrencyCode.toString()
+                    (binding.yearlyDetail as TextView).text = dataList[1].priceCurrencyCode
                     Log.e(
                         "TESTTAG",
                         "onCreate2: " + dataList[1].price

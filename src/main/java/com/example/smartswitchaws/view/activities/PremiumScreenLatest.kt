@@ -285,8 +285,8 @@ class PremiumScreenLatest : ActivityHost(),
         if (skusList.isNullOrEmpty()) return
 
         if (skusList != null && skusList.size > 0) {
-            binding.monthlyPriceText.text = "${skusList[0].price}"
-            binding.monthlyCurrencyText.text = "${skusList[0].priceCurrencyCode}"
+            binding.monthlyPriceText.text = skusList[0].price
+            binding.monthlyCurrencyText.text = skusList[0].priceCurrencyCode
             Log.e("TESTTAG", "onCreate0: " + skusList[0].price)
 
             val oneMonth = skusList[0].sku
@@ -303,7 +303,7 @@ class PremiumScreenLatest : ActivityHost(),
         if (skusList != null && skusList.size > 2) {
 
             binding.sixMonthPriceText.text = skusList[2].price
-            binding.sixMonthCurrencyText.text = "${skusList[2].priceCurrencyCode}"
+            binding.sixMonthCurrencyText.text = skusList[2].priceCurrencyCode
             Log.e("TESTTAG", "onCreate1: " + skusList[2].price)
 
             val sixMonth = skusList[2].sku
@@ -391,7 +391,7 @@ class PremiumScreenLatest : ActivityHost(),
             binding.yearlyTotalText.text = "Just " + skusList[1].price + " Per Year"
 
 
-            binding.yearlyCurrencyText.text = "${skusList[1].priceCurrencyCode}"
+            binding.yearlyCurrencyText.text = skusList[1].priceCurrencyCode
 
             Log.e("TESTTAG", "onCreate2: " + skusList[1].price)
 

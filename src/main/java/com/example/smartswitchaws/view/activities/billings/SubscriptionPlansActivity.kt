@@ -352,7 +352,7 @@ class SubscriptionPlansActivity : ActivityHost() {
             // MONTHLY
             plans["monthly"]?.let {
                 activity.binding.monthlyPriceText.text = it.topUpPrice ?: ""
-                activity.monthlyPrice = it.mainPrice.toString()
+                activity.monthlyPrice = it.mainPrice
                 activity.binding.monthlyTrialText.text = it.trialText
                 activity.binding.monthlyRenewalText.text = "then ${it.mainPrice}/month"
                 formatDailyPrice(30, activity.monthlyPrice)
