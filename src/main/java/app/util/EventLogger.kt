@@ -490,7 +490,7 @@ class EventLogger : DataFetcher.DataCallback<Any?>, Flow<Any?>, SuccessContinuat
 
                 val activeSource = primary as ConfigCache
                 val activeConfig = activeSource.current()
-                var parameterValue: String? = null
+                var parameterValue: String?
                 // The value comes from the active config first, then from the defaults. If neither
                 // has the key, it is "".
                 parameterValue = if (activeConfig != null) {
@@ -593,7 +593,6 @@ class EventLogger : DataFetcher.DataCallback<Any?>, Flow<Any?>, SuccessContinuat
     }
 
     fun onAnalyticsEvent(origin: Int, extras: Bundle) {
-        val locale: Locale = Locale.US
         val message = "Analytics listener received message. ID: $origin, Extras: $extras"
         if (Log.isLoggable("FirebaseCrashlytics", 2)) {
             Log.v("FirebaseCrashlytics", message, null)

@@ -33,7 +33,6 @@ class LottieDismissListener : View.OnClickListener {
         when (kind) {
             0 -> {
                 if (anim != null) {
-                    val flag = UploadingProgressActivity.defaultFlag
                     // Called only when an animation was given; a null animation skips straight to
                     // closing.
                     anim.cancelAnimation()

@@ -34,7 +34,6 @@ class SubscriptionLinkSpan(
                 }
             }
             else -> {
-                val flag = PurchaseStorageActivity.defaultFlag
                 // A new Dialog replaces the stored one each click, so the back key listener and
                 // close button dismiss this one.
                 owner.dialogPrivacy = Dialog(owner)

@@ -80,7 +80,6 @@ class TemplateView : FrameLayout {
         this.callToActionView = findViewById(R.id.cta) as Button
         this.iconView = findViewById(R.id.icon) as ImageView
         this.mediaView = findViewById(R.id.media_view) as MediaView?
-        val mainLayout = findViewById(R.id.background) as ConstraintLayout
     }
 
     public @SuppressLint("VisibleForTests")
@@ -101,7 +100,7 @@ class TemplateView : FrameLayout {
         adView!!.setHeadlineView(headlineView)
         adView!!.setMediaView(mediaView)
         advertiserView!!.visibility = View.VISIBLE
-        var secondaryText: String = ""
+        var secondaryText: String
         // The store is shown only when there is no advertiser; the advertiser wins when both are
         // set, and the line is blank when neither is.
         if (!TextUtils.isEmpty(nativeAd.getStore()) && TextUtils.isEmpty(nativeAd.getAdvertiser())) {

@@ -246,7 +246,7 @@ class App : BaseApplication(), LifecycleObserver, Application.ActivityLifecycleC
         Paper.init(this)
         FirebaseApp.initializeApp(applicationContext)
         FirebaseMessaging.getInstance().token.addOnCompleteListener {}
-        val event = EventLogger(this@App, 25)
+        EventLogger(this@App, 25)
         // Ads SDK initialisation runs on an IO coroutine, so onCreate does not wait for it.
         CoroutineScope(Dispatchers.IO).launch {
             MobileAds.initialize(this@App)
@@ -290,7 +290,6 @@ class App : BaseApplication(), LifecycleObserver, Application.ActivityLifecycleC
         val currentValue = sharedPreferences.getBoolean("playstore", isFromPlay)
         Log.e("TAG", "Installer11 " + currentValue)
 
-        val language = LanguageActivity.languageCode
 
         val sharedPreferences1 = getSharedPreferences("my_prefs", MODE_PRIVATE)
         // Falls back to "en" when no language was saved.

@@ -137,7 +137,7 @@ class DataSelectionFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val it = ViewModelProvider(requireActivity())
-        val transferViewModel = it.get(TransferViewModel::class.java) as TransferViewModel
+        it.get(TransferViewModel::class.java)
         // A missing argument or bundle means send mode, so the title reads "select data to send".
         fromBooleanArgument = arguments?.getBoolean("booleanArgument", false) ?: false
         // A missing arguments bundle or "category" key yields 0.
@@ -209,7 +209,6 @@ class DataSelectionFragment : Fragment() {
         TabLayoutMediator(binding.tabLayout, binding.viewPager, IconBindListener(adapter, 0)).attach()
 
         (viewModel.value as SelectionViewModel).resultData.observe(viewLifecycleOwner, FunctionObserver(Consumer2(this, 2), 0))
-        val file = contactsBackupFile
 
         bindClickListener(binding.optionText, SwitchLambda(this, 3))
     }

@@ -174,7 +174,6 @@ class CommonSaleActivity : ActivityHost(),PurchaseCallbackImpl{
         animator.repeatMode = ObjectAnimator.REVERSE
         animator.interpolator = DecelerateInterpolator()
         animator.start()
-        val textVariant = App.textVariant
 
         getPrefString(
             this, "lang"

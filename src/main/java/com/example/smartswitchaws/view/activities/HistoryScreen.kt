@@ -54,7 +54,6 @@ class HistoryScreen : ActivityHost() {
 
         historyFragment2 = HistoryFragment2()
         historyFragment = HistoryFragment()
-        val phoneCloneFragment = PhoneCloneFragment()
 
         try {
             // With no "navigation" extra no fragment is shown and the title keeps its layout text.

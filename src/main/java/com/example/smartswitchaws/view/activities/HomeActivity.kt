@@ -107,7 +107,6 @@ class HomeActivity : ActivityHost() {
      * instances given to the interstitial.
      */
     override fun onBackPressed() {
-        var mainAd = InterstitialAdManager.interstitialAd
         val f1 = InterstitialAdManager.interstitialAdId
 
         InterstitialAdManager.showInterstitial(HomeActionHandler(this, 0), HomeActionHandler(this, 2), this, f1, false)
@@ -199,9 +198,8 @@ class HomeActivity : ActivityHost() {
             Log.e("RealtimeDB", "onCreate: Eligible for reward")
             Log.e("RealtimeDB", "onCreate: svd :" + svd2)
             if (svd2 != "") {
-                var databaseRef2 = ReferralStore.liveData
                 val referralRef = FirebaseDatabase.getInstance().reference.child("referral").child(svd2)
-                val vO = referralRef.get().addOnSuccessListener(
+                referralRef.get().addOnSuccessListener(
                     SuccessListenerAdapter(ReferralCallback(3, referralRef, this), 21)
                 ).addOnFailureListener(BillingCallbacks(10))
             }
@@ -249,7 +247,6 @@ class HomeActivity : ActivityHost() {
         ScreenTimer(this).start()
 
 
-        val tex = App.textK
         // onResume repeats this check, so the dialog also hides when premium or reward status
         // changes while the screen is paused.
         if (getPrefBoolean(this, "is_premium", false) || getPrefBoolean(this, "is_reward", false)) {
@@ -532,7 +529,7 @@ class HomeActivity : ActivityHost() {
             )
         }
         dialog.setCanceledOnTouchOutside(false)
-        val observers = AppUtils.registerDialog(dialog)
+        AppUtils.registerDialog(dialog)
         val textBack = dialog.findViewById<TextView>(R.id.native_back)
         val textMore = dialog.findViewById<TextView>(R.id.native_more)
         val cross = dialog.findViewById<ImageView>(R.id.native_cross)

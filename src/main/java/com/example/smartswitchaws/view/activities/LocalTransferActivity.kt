@@ -161,7 +161,6 @@ class LocalTransferActivity : ActivityHost() {
                 5
             )
         )
-        val file = contactsBackupFile
         // The last argument picks the action: 0 for the second option, 1 for the first.
         binding.secondOptionLayout.bindClickListener(
             LocalTransferOptionsAction(this, animOptions, 0)

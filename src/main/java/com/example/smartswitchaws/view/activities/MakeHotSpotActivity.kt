@@ -74,7 +74,7 @@ class MakeHotSpotActivity : ActivityHost() , HotspotListener {
             val config = method.invoke(wifiManager) as WifiConfiguration
 
             val setMethod = wifiManager.javaClass.getMethod("setWifiApEnabled", WifiConfiguration::class.java, Boolean::class.javaPrimitiveType)
-            val wasEnabled = setMethod.invoke(wifiManager, config, true) as Boolean
+            setMethod.invoke(wifiManager, config, true)
             val ssid = config.SSID
             val password = config.preSharedKey
 

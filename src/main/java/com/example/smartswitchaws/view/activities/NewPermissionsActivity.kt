@@ -169,7 +169,6 @@ class NewPermissionsActivity : AppCompatActivity() {
         enableEdgeToEdge()
         setContentView(binding.root)
         ViewCompat.setOnApplyWindowInsetsListener(binding.root, PermissionsCallback(this))
-        val dialog = Dialog(this)
         EventLogger(this, 25).logEvent(
             "PermissionScreen_launched_v_89",
             "true"

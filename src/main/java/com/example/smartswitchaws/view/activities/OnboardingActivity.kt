@@ -119,7 +119,7 @@ var launchedOtherActivity = false
             )
 
 
-        var  m_eventLogger: EventLogger? = null
+        var  m_eventLogger: EventLogger?
         m_eventLogger = EventLogger(this, 25)
         m_eventLogger.logEvent(AnalyticsKeys.ONBOARDING_SHOWN, "true")
 

@@ -159,15 +159,12 @@ class PremiumScreenLatest : ActivityHost(),
         openingSource = "${intent.getStringExtra("opening")}"
         secondOpeningSource = "${intent.getStringExtra("opening2")}"
         onboardingSource = "${intent.getStringExtra("onb")}"
-        val userFrom = "${intent.getStringExtra("user_from")}"
         planType = "${intent.getStringExtra("plan")}"
-        val fromSticker = getSharedPreferences("my_prefs", MODE_PRIVATE).getBoolean("premium_from_top_icon", false)
-        val isoFromSplash = getSharedPreferences("my_prefs", MODE_PRIVATE).getBoolean("premium_from_splash", false)
 
 
         val scaleX = PropertyValuesHolder.ofFloat("scaleX", 1f, 1.05f)
         val scaleY = PropertyValuesHolder.ofFloat("scaleY", 1f, 1.05f)
-        val animator = ObjectAnimator.ofPropertyValuesHolder(binding.continueButton, scaleX, scaleY).apply {
+        ObjectAnimator.ofPropertyValuesHolder(binding.continueButton, scaleX, scaleY).apply {
             duration = 400
             repeatCount = ObjectAnimator.INFINITE
             repeatMode = ObjectAnimator.REVERSE
@@ -489,7 +486,7 @@ class PremiumScreenLatest : ActivityHost(),
         val flowBuilder = BillingFlowParams.newBuilder()
         flowBuilder.setProductDetailsParamsList(productList)
         val flowParams = flowBuilder.build()
-        val billingResult = billingClient!!.launchBillingFlow(this, flowParams)
+        billingClient!!.launchBillingFlow(this, flowParams)
     }
 
     fun acknowledgePurchase(purchase: Purchase) {

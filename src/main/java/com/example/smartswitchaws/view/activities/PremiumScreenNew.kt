@@ -156,7 +156,6 @@ class PremiumScreenNew : ActivityHost(),PurchaseCallback {
 
         EventLogger(this, 25).logEvent(AnalyticsKeys.screenOpened, "true  ")
         EventLogger(this, 25).logEvent(AnalyticsKeys.screenOpenedNew, "true  ")
-        val app = App.appText
         user = (intent.getStringExtra("user") as String?).toString()
         opening = (intent.getStringExtra("opening") as String?).toString()
         Log.e("TESTTAG", "onCreate opening: $opening")

@@ -146,11 +146,8 @@ class StartActivity : ActivityHost() {
         // 3600 seconds, which is one hour.
         builder.setMinimumFetchIntervalInSeconds(0)
         Tasks.call(configStore.executor, FetchConfigTask(1, configStore, builder.build()))
-        var isConfigUpdated = false
         configStore.fetchAndActivate()
-            .addOnCompleteListener { task ->
-                isConfigUpdated = task.isSuccessful
-            }
+            .addOnCompleteListener {}
 
 
 
@@ -262,7 +259,6 @@ class StartActivity : ActivityHost() {
 
         AppState.billingClient?.startConnection(AppState.connectionListener)
 
-        val taskCallBack = App()
         // The config fetch result becomes consentReady. A failed fetch gives false rather than
         // leaving it null, so tryNavigate is never stuck waiting on this side.
         val onConfigFetched = { fence: Boolean ->

@@ -383,13 +383,6 @@ class SubscriptionPlansActivity : ActivityHost() {
          * 0.1643..., which becomes "0.16".
          */
         private fun formatDailyPrice(days: Int, price: String) {
-            // Non-numeric part of the price (currency symbol); not used further
-            val currencySymbol = buildString {
-                for (char in price) {
-                    if (!char.isDigit() && char != '.' && char != ',') append(char)
-                }
-            }.trim()
-
             // Every character except digits and '.' is removed: "$1,299.00" becomes "1299.00". A
             // value with more than one '.' cannot be parsed and falls back to 0.0.
             val number = Pattern.compile("[^\\d.]").matcher(price).replaceAll("")
