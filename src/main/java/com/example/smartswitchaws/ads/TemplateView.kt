@@ -14,7 +14,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.example.smartswitchaws.R
 import com.google.android.gms.ads.nativead.MediaView

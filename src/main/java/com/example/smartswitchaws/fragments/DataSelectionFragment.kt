@@ -18,7 +18,6 @@ import S.B0_2
 import S.z0_2
 
 import app.backup.bindClickListener
-import app.backup.contactsBackupFile
 
 import app.adapter.PageAdapter
 import app.adapter.PageItem

@@ -42,7 +42,6 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.SkuDetails
-import com.example.smartswitchaws.app.App
 import com.google.common.collect.ImmutableList
 import java.util.ArrayList
 

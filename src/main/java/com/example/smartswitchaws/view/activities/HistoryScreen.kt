@@ -10,7 +10,6 @@ import com.example.smartswitchaws.R
 import androidx.core.view.ViewCompat
 import app.home.actions.HistoryFragment
 import app.home.actions.HistoryFragment2
-import app.home.actions.PhoneCloneFragment
 import app.listeners.ActivityCallbackDispatcher
 import app.listeners.HistoryClickListener
 import share.ShareBinding

@@ -64,7 +64,6 @@ import app.backup.getOpenCount
 import app.backup.getPrefBoolean
 import app.backup.getPrefString
 import app.backup.setPrefBoolean
-import utils.ReferralStore
 import utils.StorageCallback
 
 class HomeActivity : ActivityHost() {

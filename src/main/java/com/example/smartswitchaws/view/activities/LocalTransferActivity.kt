@@ -19,7 +19,6 @@ import app.util.EventLogger
 import app.backup.AnalyticsKeys
 import app.backup.AnimationState
 import app.backup.bindClickListener
-import app.backup.contactsBackupFile
 import app.listeners.ActivityHost
 import androidx.core.content.ContextCompat
 import com.example.smartswitchaws.R

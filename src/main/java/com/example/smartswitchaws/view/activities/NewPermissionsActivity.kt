@@ -24,7 +24,6 @@ import androidx.core.app.ActivityOptionsCompat
 
 import android.Manifest
 import android.app.ActivityOptions
-import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri

@@ -49,7 +49,6 @@ import android.view.animation.DecelerateInterpolator
 
 import com.android.billingclient.api.Purchase
 import com.example.smartswitchaws.R
-import com.example.smartswitchaws.app.App
 
 import androidx.activity.enableEdgeToEdge
 
