@@ -4,7 +4,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.BillingFlowParams.SubscriptionUpdateParams
-import X3.StartConnectionListener
+import app.listeners.StartConnectionListener
 import app.async.ViewStyler
 import app.billing.BillingCallbacks
 import com.android.billingclient.api.BillingFlowParams

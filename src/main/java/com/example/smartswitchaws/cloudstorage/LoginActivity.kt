@@ -20,7 +20,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import B3.SignInCompleteListener
+import app.listeners.SignInCompleteListener
 import com.bumptech.glide.AuthProvider
 import com.example.smartswitchaws.R
 import com.google.android.gms.auth.api.signin.GoogleSignIn

@@ -4,13 +4,13 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import I2.GroupOwnerServerThread
 import wifi.WifiCredentials as WifiPayload
 import androidx.core.view.ViewCompat
-import T2.HotspotListener
+import app.listeners.HotspotListener
 import com.google.gson.Gson
 import app.backup.AnimationState
 import app.backup.QrCodeGenerator
 import app.listeners.ActivityCallbackDispatcher
 import app.listeners.ActivityHost
-import X2.HotspotCallback
+import app.listeners.HotspotCallback
 import androidx.core.content.ContextCompat
 import android.Manifest
 import android.content.pm.PackageManager

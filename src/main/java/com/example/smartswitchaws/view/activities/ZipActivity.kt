@@ -11,7 +11,7 @@ import app.backup.AnimationState
 import app.backup.ConnectivityReceiver
 import app.listeners.ActivityCallbackDispatcher
 import app.listeners.ActivityHost
-import X2.SwitchObserver
+import app.listeners.SwitchObserver
 import app.listeners.ZipActivityClickListener
 import app.listeners.ZipStartCoroutine
 import app.databinding.ActivityZipBinding

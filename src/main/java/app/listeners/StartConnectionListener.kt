@@ -1,4 +1,4 @@
-package X3
+package app.listeners
 
 import android.util.Log
 import app.billing.BillingCallbacks

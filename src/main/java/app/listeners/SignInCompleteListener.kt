@@ -1,4 +1,4 @@
-package B3
+package app.listeners
 
 import android.content.Context
 import android.content.Intent

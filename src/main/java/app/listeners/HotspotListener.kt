@@ -1,4 +1,4 @@
-package T2
+package app.listeners
 
 /** Told when the local-only hotspot that a screen asked for is up or has gone down. */
 interface HotspotListener {

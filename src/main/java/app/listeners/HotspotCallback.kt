@@ -1,4 +1,4 @@
-package X2
+package app.listeners
 
 import android.net.wifi.WifiManager
 import android.os.Build

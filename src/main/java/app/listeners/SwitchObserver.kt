@@ -1,4 +1,4 @@
-package X2
+package app.listeners
 
 import androidx.lifecycle.Observer
 import app.backup.AnimationState
