@@ -1,6 +1,5 @@
 package sockets
 
-import I2.GroupOwnerServerThread
 import android.app.Application
 import android.os.Looper
 import app.models.TransferFile

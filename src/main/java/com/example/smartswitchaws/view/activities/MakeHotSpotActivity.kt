@@ -1,7 +1,7 @@
 package com.example.smartswitchaws.view.activities
 
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
-import I2.GroupOwnerServerThread
+import sockets.GroupOwnerServerThread
 import wifi.WifiCredentials as WifiPayload
 import androidx.core.view.ViewCompat
 import app.listeners.HotspotListener

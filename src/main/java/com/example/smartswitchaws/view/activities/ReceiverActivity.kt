@@ -1,6 +1,6 @@
 package com.example.smartswitchaws.view.activities
 
-import I2.GroupOwnerServerThread
+import sockets.GroupOwnerServerThread
 import ads.AdSize2
 import ads.BannerAdManager
 import ads.BannerAds

@@ -1,4 +1,4 @@
-package I2
+package sockets
 
 import android.content.Intent
 import android.os.Handler
