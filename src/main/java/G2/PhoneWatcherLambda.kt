@@ -3,7 +3,7 @@ package G2
 import android.text.Editable
 import android.text.TextWatcher
 import com.example.smartswitchaws.cloudstorage.CreateProfileActivity
-import H2.UserProfile
+import app.models.UserProfile
 
 /**
  * Watches CreateProfileActivity's input, which starts with the profile's email: what the user

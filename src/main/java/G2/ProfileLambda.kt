@@ -2,7 +2,7 @@ package G2
 
 import android.content.Context
 import com.example.smartswitchaws.cloudstorage.CreateProfileActivity
-import H2.UserProfile
+import app.models.UserProfile
 import org.json.JSONException
 import org.json.JSONObject
 

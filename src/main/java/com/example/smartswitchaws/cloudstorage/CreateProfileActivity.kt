@@ -19,7 +19,7 @@ import G2.ClickLambda
 import G2.PhoneWatcherLambda
 import G2.ProfileLambda
 import G2.ResultLambda
-import H2.UserProfile
+import app.models.UserProfile
 import androidx.appcompat.app.AppCompatActivity
 import O2.CreateProfileBinding
 import androidx.viewbinding.ViewBindings

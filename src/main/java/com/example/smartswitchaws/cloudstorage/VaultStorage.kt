@@ -1,7 +1,7 @@
 package com.example.smartswitchaws.cloudstorage
 
 import android.content.Context
-import H2.UserProfile
+import app.models.UserProfile
 import com.google.gson.Gson
 import java.util.Locale
 

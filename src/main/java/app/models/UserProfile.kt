@@ -1,4 +1,4 @@
-package H2
+package app.models
 
 /**
  * The signed-in user's cloud profile, kept as JSON in my_prefs "user": display name, e-mail and
