@@ -2,7 +2,7 @@ package com.example.smartswitchaws.view.activities
 
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import ads.BannerAdManager
-import J0.QrGenerator
+import app.util.QrGenerator
 import app.util.EventLogger
 import androidx.core.view.ViewCompat
 import app.billing.BillingCallbacks

@@ -1,4 +1,4 @@
-package J0
+package app.util
 
 import android.graphics.Bitmap
 import android.graphics.Color
