@@ -21,7 +21,7 @@ import G2.ProfileLambda
 import G2.ResultLambda
 import app.models.UserProfile
 import androidx.appcompat.app.AppCompatActivity
-import O2.CreateProfileBinding
+import databinding.CreateProfileBinding
 import androidx.viewbinding.ViewBindings
 import app.backup.bindClickListener
 import app.backup.setStatusBar

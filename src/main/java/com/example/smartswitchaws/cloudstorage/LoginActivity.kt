@@ -1,7 +1,7 @@
 package com.example.smartswitchaws.cloudstorage
 
 import app.adapter.ViewHolderClickListener
-import A.DrawerCallbacks
+import databinding.DrawerCallbacks
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent

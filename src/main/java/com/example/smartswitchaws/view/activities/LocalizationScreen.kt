@@ -5,7 +5,7 @@ import ads.AdSize2
 import ads.BannerAdManager
 import ads.BannerAds
 import app.util.EventLogger
-import O2.LocalizationBinding
+import databinding.LocalizationBinding
 import androidx.core.view.ViewCompat
 import app.backup.AnimationState
 import app.backup.AnalyticsKeys as Constants

@@ -8,7 +8,7 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.QueryPurchasesParams
 import androidx.core.content.ContextCompat
 import app.util.EventLogger
-import O2.PremiumScreenBinding
+import databinding.PremiumScreenBinding
 import app.home.actions.ClickableLinkSpan
 import consent.ConsentManager
 import androidx.core.view.ViewCompat

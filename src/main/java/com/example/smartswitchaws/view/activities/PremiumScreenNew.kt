@@ -12,7 +12,7 @@ import com.android.billingclient.api.ProductDetails
 
 import app.util.EventLogger
 
-import O2.PremiumBinding
+import databinding.PremiumBinding
 
 import app.home.actions.ClickableLinkSpan
 

@@ -1,4 +1,4 @@
-package O2;
+package databinding;
 
 import android.view.View;
 import android.widget.EditText;

@@ -1,4 +1,4 @@
-package A;
+package databinding;
 
 import android.view.View;
 
