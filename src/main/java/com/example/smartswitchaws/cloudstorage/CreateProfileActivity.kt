@@ -14,11 +14,11 @@ import androidx.activity.result.contract.ActivityResultContracts.StartActivityFo
 import com.example.smartswitchaws.R
 import com.squareup.picasso.Picasso
 import de.hdodenhof.circleimageview.CircleImageView
-import G2.ButtonClickLambda
-import G2.ClickLambda
-import G2.PhoneWatcherLambda
-import G2.ProfileLambda
-import G2.ResultLambda
+import app.quabebex.lambdas.ButtonClickLambda
+import app.quabebex.lambdas.ClickLambda
+import app.quabebex.lambdas.PhoneWatcherLambda
+import app.quabebex.lambdas.ProfileLambda
+import app.quabebex.lambdas.ResultLambda
 import app.models.UserProfile
 import androidx.appcompat.app.AppCompatActivity
 import databinding.CreateProfileBinding

@@ -26,7 +26,7 @@ import com.example.smartswitchaws.R
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.ApiException
 import G1.ViewExtensions
-import G2.CheckBoxClickLambda
+import app.quabebex.lambdas.CheckBoxClickLambda
 import app.quabebex.lambdas.SwitchLambda
 import androidx.appcompat.app.AppCompatActivity
 import com.google.firebase.auth.GoogleAuthProvider

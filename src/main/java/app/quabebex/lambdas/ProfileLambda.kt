@@ -1,4 +1,4 @@
-package G2
+package app.quabebex.lambdas
 
 import android.content.Context
 import com.example.smartswitchaws.cloudstorage.CreateProfileActivity
