@@ -7,7 +7,6 @@ import android.util.Log
 import camera.CameraCallbacks
 import com.example.smartswitchaws.view.activities.MakeHotSpotActivity
 import com.example.smartswitchaws.view.activities.SendActivity
-import sockets.TransferEndpoint
 import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.ServerSocket
