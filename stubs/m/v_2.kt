@@ -5,8 +5,8 @@ package m
 /** Told when a menu closes or a submenu opens. */
 interface v_2 {
     /** onCloseMenu: [menu] closed; [allMenusAreClosing] when every open menu is closing. */
-    fun a(menu: k_2?, allMenusAreClosing: Boolean)
+    fun a(menu: androidx.appcompat.view.menu.MenuBuilder?, allMenusAreClosing: Boolean)
 
     /** onOpenSubMenu: a submenu of [menu] opens; true when the callback handled it. */
-    fun d(menu: k_2?): Boolean
+    fun d(menu: androidx.appcompat.view.menu.MenuBuilder?): Boolean
 }

@@ -3,4 +3,4 @@
 package t4
 
 /** The live row [rowKey] of [table]: its values by column key (Table.row(rowKey)). */
-class C0_2(table: K0_2, rowKey: Any?) : MutableMap<Any?, Any?> by table.row(rowKey)
+class C0_2(table: com.google.common.collect.Table<Any?, Any?, Any?>, rowKey: Any?) : MutableMap<Any?, Any?> by table.row(rowKey)

@@ -3,4 +3,4 @@
 package t4
 
 /** The rows of table [e] as a map from row key to row (Table.rowMap()). */
-class S0_2(@JvmField val e: K0_2) : Map<Any?, Map<Any?, Any?>> by e.rowMap()
+class S0_2(@JvmField val e: com.google.common.collect.Table<Any?, Any?, Any?>) : Map<Any?, Map<Any?, Any?>> by e.rowMap()

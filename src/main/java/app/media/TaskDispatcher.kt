@@ -27,7 +27,7 @@ import okhttp3.EventListener
  * activity result arrives.
  */
 class TaskDispatcher(val target: Any, val mode: Int) :
-    ActivityResultCallback<ActivityResult>, EventListener.Factory, s4.c_2 {
+    ActivityResultCallback<ActivityResult>, EventListener.Factory, com.google.common.base.Function<Any?, Any?> {
 
     /**
      * Connection and encoding failures during the upload come back as 500 or 400 results, not as
@@ -66,7 +66,7 @@ class TaskDispatcher(val target: Any, val mode: Int) :
             conn.getOutputStream().use { outputStream ->
                 GZIPOutputStream(outputStream).use { gOut ->
                     val encoder = config.a_5
-                    val payload = request.c as u3.m_2
+                    val payload = request.c as com.google.android.datatransport.cct.internal.BatchedLogRequest
                     val bw = BufferedWriter(OutputStreamWriter(gOut))
                     val builder = encoder.b as w5.d_2
                     val encodingContext = w5.e_2(bw, builder.a, builder.b, builder.c, builder.d)
@@ -83,7 +83,7 @@ class TaskDispatcher(val target: Any, val mode: Int) :
         } catch (e3: UnknownHostException) {
             a.a_2.l(e3, "CctTransportBackend", "Couldn't open connection, returning with 500")
             return t3.b_2(500, null as URL?, 0L)
-        } catch (e4: u5.b_2) {
+        } catch (e4: com.google.firebase.encoders.EncodingException) {
             a.a_2.l(e4, "CctTransportBackend", "Couldn't encode request, returning with 400")
             return t3.b_2(400, null as URL?, 0L)
         } catch (e5: IOException) {
@@ -126,11 +126,11 @@ class TaskDispatcher(val target: Any, val mode: Int) :
     override fun create(call: Call): EventListener = EventListener.NONE
 
     /**
-     * target must be a t4.f_2 whose b is a t4.S0_2 and whose e is a t4.K0_2. Anything else throws
+     * target must be a t4.f_2 whose b is a t4.S0_2 and whose e is a Guava Table. Anything else throws
      * ClassCastException.
      */
     override fun apply(obj: Any?): Any? {
-        val source = ((target as t4.f_2).b as t4.S0_2).e as t4.K0_2
+        val source = ((target as t4.f_2).b as t4.S0_2).e as com.google.common.collect.Table<Any?, Any?, Any?>
         return t4.C0_2(source, obj)
     }
 

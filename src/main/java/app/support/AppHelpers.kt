@@ -27,11 +27,11 @@ public class AppHelpers(val type : Int) : Z4.c_2, E2.b_2, a5.a_2, b6.n_2, Z5.n_2
 
     }
 
-    override fun a(menu: m.k_2?, flag: Boolean) {
+    override fun a(menu: androidx.appcompat.view.menu.MenuBuilder?, flag: Boolean) {
 
     }
 
-    override fun d(menu: m.k_2?): Boolean {
+    override fun d(menu: androidx.appcompat.view.menu.MenuBuilder?): Boolean {
         return false
     }
 
@@ -200,7 +200,7 @@ public class AppHelpers(val type : Int) : Z4.c_2, E2.b_2, a5.a_2, b6.n_2, Z5.n_2
         @JvmStatic
         fun createRetryPolicy(client: e_2): Z4.a_2 {
             val first = s_2(8, 4)
-            val flags = L1.k_2(true, false, false)
+            val flags = com.google.firebase.crashlytics.internal.settings.Settings.FeatureFlagData(true, false, false)
             // One hour is 3600000 milliseconds.
             val expiresAt = System.currentTimeMillis() + 3600000
 

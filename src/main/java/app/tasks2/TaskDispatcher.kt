@@ -92,7 +92,7 @@ class TaskDispatcher(
             cursor.count > 0
         }
         else -> {
-            val payload = o as M5.e_2
+            val payload = o as com.google.firebase.messaging.reporting.MessagingClientEventExtension
             val protoJsonEncoder = q_2.a
             val byteArrayOutputStream = ByteArrayOutputStream()
             try {
@@ -189,7 +189,7 @@ class TaskDispatcher(
      */
     override fun then(o: Any?): Task<Any?> = when (kind) {
         17 -> {
-            o as Q5.e_2?
+            o as com.google.firebase.remoteconfig.internal.ConfigContainer?
             Tasks.forResult(null)
         }
         else -> {
