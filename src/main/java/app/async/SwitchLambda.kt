@@ -83,7 +83,7 @@ class SwitchLambda(val mode: Int, val first: Any?, val second: Any?) : Lambda<An
             2 -> {
                 run {
                     val cause = p1 as Throwable?
-                    (e as androidx.fragment.app.s_2).invoke(cause)
+                    (e as (Any?) -> Unit).invoke(cause)
                     val actor = flow as MessageActor
                     (actor.queue as MessageChannel).closeOrCancel(false, cause)
                     // Drain the messages left in the queue and fail each one.

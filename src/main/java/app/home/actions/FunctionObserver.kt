@@ -18,7 +18,7 @@ class FunctionObserver<T>(private val delegate: Function1<*, *>, private val kin
             1 -> delegate as PremiumDialogCallback
             2 -> delegate as ListenerCallback
             3 -> delegate as Consumer2<*>
-            else -> delegate as androidx.fragment.app.s_2
+            else -> delegate as (Any?) -> Unit
         }
 
     @Suppress("UNCHECKED_CAST")
@@ -29,7 +29,7 @@ class FunctionObserver<T>(private val delegate: Function1<*, *>, private val kin
             1 -> (delegate as PremiumDialogCallback).invoke(value)
             2 -> (delegate as ListenerCallback).invoke(value)
             3 -> (delegate as Consumer2<T>).invoke(value)
-            else -> (delegate as androidx.fragment.app.s_2).invoke(value)
+            else -> (delegate as (Any?) -> Unit).invoke(value)
         }
     }
 
@@ -42,7 +42,7 @@ class FunctionObserver<T>(private val delegate: Function1<*, *>, private val kin
             1 -> other is Observer<*> && other is FunctionAdapter && (delegate as PremiumDialogCallback) == other.functionDelegate
             2 -> other is Observer<*> && other is FunctionAdapter && (delegate as ListenerCallback) == other.functionDelegate
             3 -> other is Observer<*> && other is FunctionAdapter && (delegate as Consumer2<T>) == other.functionDelegate
-            else -> other is Observer<*> && other is FunctionAdapter && (delegate as androidx.fragment.app.s_2) == other.functionDelegate
+            else -> other is Observer<*> && other is FunctionAdapter && (delegate as (Any?) -> Unit) == other.functionDelegate
         }
     }
 
@@ -57,7 +57,7 @@ class FunctionObserver<T>(private val delegate: Function1<*, *>, private val kin
             1 -> (delegate as PremiumDialogCallback).hashCode()
             2 -> (delegate as ListenerCallback).hashCode()
             3 -> (delegate as Consumer2<T>).hashCode()
-            else -> (delegate as androidx.fragment.app.s_2).hashCode()
+            else -> (delegate as (Any?) -> Unit).hashCode()
         }
     }
 }
