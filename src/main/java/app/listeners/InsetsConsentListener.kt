@@ -4,15 +4,15 @@ import android.os.Build
 import android.util.Log
 import android.view.View
 import android.view.Window
-import androidx.core.view.SoftwareKeyboardControllerCompat as f_2
+import androidx.core.view.SoftwareKeyboardControllerCompat
 import S.A0_2
 import S.B0_2
 import S.z0_2
 import com.example.smartswitchaws.view.activities.StartActivity
-import androidx.core.view.OnApplyWindowInsetsListener as t_2
+import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat as y0_2
 
-class InsetsConsentListener(private val app: StartActivity) : t_2 {
+class InsetsConsentListener(private val app: StartActivity) : OnApplyWindowInsetsListener {
     /**
      * The consent information is up to date (or was stored earlier): the consent step ends the
      * same way as after the form, and startup goes on.
@@ -40,10 +40,10 @@ class InsetsConsentListener(private val app: StartActivity) : t_2 {
         when {
             // The branch is picked by API level: 35+, 30+ and 26+ each build a different object.
             // Older levels fall back to the 30+ type with 0 as the last argument.
-            Build.VERSION.SDK_INT >= 35 -> B0_2(window, f_2(v), 1)
-            Build.VERSION.SDK_INT >= 30 -> z0_2(window, f_2(v), 1)
-            Build.VERSION.SDK_INT >= 26 -> A0_2(window, f_2(v), 0)
-            else -> z0_2(window, f_2(v), 0)
+            Build.VERSION.SDK_INT >= 35 -> B0_2(window, SoftwareKeyboardControllerCompat(v), 1)
+            Build.VERSION.SDK_INT >= 30 -> z0_2(window, SoftwareKeyboardControllerCompat(v), 1)
+            Build.VERSION.SDK_INT >= 26 -> A0_2(window, SoftwareKeyboardControllerCompat(v), 0)
+            else -> z0_2(window, SoftwareKeyboardControllerCompat(v), 0)
         }.S(true)
 
 

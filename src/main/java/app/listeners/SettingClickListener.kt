@@ -9,7 +9,7 @@ import com.example.smartswitchaws.view.activities.HistoryScreen
 import com.example.smartswitchaws.view.activities.NewYearSaleActivity
 import com.example.smartswitchaws.view.activities.SettingActivity
 import com.example.smartswitchaws.view.activities.locales.LanguageActivity
-import app.handler.ViewInsetsHelper as f_2
+import app.handler.ViewInsetsHelper
 import app.util.EventLogger
 import androidx.core.app.ActivityOptionsCompat
 
@@ -43,7 +43,7 @@ class SettingClickListener(private val activity: SettingActivity, private val wh
 
             // Rows 6 and 7 run the same call.
             6 ->{
-                f_2(activity).shareApp()
+                ViewInsetsHelper(activity).shareApp()
             }
             5 ->{
                 try {
@@ -57,7 +57,7 @@ class SettingClickListener(private val activity: SettingActivity, private val wh
                 }
             }
             4 ->{
-                f_2(activity).openPlayStore()
+                ViewInsetsHelper(activity).openPlayStore()
             }
             // any value outside the known items opens the language screen
             !in 0..8 ->{
@@ -65,7 +65,7 @@ class SettingClickListener(private val activity: SettingActivity, private val wh
                     LanguageActivity::class.java).putExtra("from","settings"))
             }
             7->{
-                f_2(activity).shareApp()
+                ViewInsetsHelper(activity).shareApp()
             }
 
             3 ->{

@@ -11,11 +11,8 @@ import ads.AdSize2
 import ads.AppOpenAdManager
 import ads.BannerAds
 import ads.InterstitialAdManager
-import handlers.InterstitialAdCallback as e_2
-import handlers.InterstitialAdCallback as c_2
 import handlers.InterstitialAdCallback as AppOpenAdCallback
 import handlers.InterstitialAdCallback
-import handlers.InterstitialAdCallback as f_2
 import kotlinx.coroutines.delay
 
 /**
@@ -27,7 +24,7 @@ class StartupAdFlow(private val activity: StartActivity) {
         delay(500)
         if (App.showBannerOnStart) {
             val linearLayout: LinearLayout = activity.binding.bannerLay
-            BannerAds.loadBanner(activity, linearLayout, App.bannerAdId, AdSize2.MEDIUM, c_2(activity, 21))
+            BannerAds.loadBanner(activity, linearLayout, App.bannerAdId, AdSize2.MEDIUM, InterstitialAdCallback(activity, 21))
         } else {
             // INVISIBLE keeps the banner space in the layout, unlike GONE.
             activity.binding.bannerLay.visibility = View.INVISIBLE
@@ -40,9 +37,9 @@ class StartupAdFlow(private val activity: StartActivity) {
             if (App.firstLaunchDelayed) {
                 Handler(Looper.getMainLooper()).postDelayed(ActivityRunnable(activity, 11), 3000L)
             } else if (App.firstLaunchAppOpen) {
-                AppOpenAdManager.loadAd(activity, e_2(activity, 21))
+                AppOpenAdManager.loadAd(activity, InterstitialAdCallback(activity, 21))
             } else {
-                InterstitialAdManager.showInterstitial(activity, f_2(activity, 21), App.interstitialAdId)
+                InterstitialAdManager.showInterstitial(activity, InterstitialAdCallback(activity, 21), App.interstitialAdId)
             }
         } else {
             // Only startAdType values 0, 1 and 2 act. Any other value starts no ad and does not

@@ -2,8 +2,8 @@ package app.support
 
 import android.content.Context
 import android.util.Log
-import com.google.firebase.crashlytics.internal.settings.Settings.SessionData as s_2
-import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider as e_2
+import com.google.firebase.crashlytics.internal.settings.Settings.SessionData
+import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider
 import okio.ByteString
 import okio.c
 import java.util.concurrent.ConcurrentHashMap
@@ -13,7 +13,7 @@ import org.json.JSONObject
 public class AppHelpers(val type : Int) : Z4.c_2, E2.b_2, a5.a_2, b6.n_2, Z5.n_2,
     Z5.h_2, com.bumptech.glide.manager.n_2, j5.i_2, j5.a_2, s2.c_2, m.v_2 {
 
-    override fun g(e: e_2, json: JSONObject?): Z4.a_2 {
+    override fun g(e: CurrentTimeProvider, json: JSONObject?): Z4.a_2 {
         return createRetryPolicy(e)
     }
 
@@ -198,8 +198,8 @@ public class AppHelpers(val type : Int) : Z4.c_2, E2.b_2, a5.a_2, b6.n_2, Z5.n_2
      * Creates a default policy that expires one hour from now; [client] is not used.
      */
         @JvmStatic
-        fun createRetryPolicy(client: e_2): Z4.a_2 {
-            val first = s_2(8, 4)
+        fun createRetryPolicy(client: CurrentTimeProvider): Z4.a_2 {
+            val first = SessionData(8, 4)
             val flags = com.google.firebase.crashlytics.internal.settings.Settings.FeatureFlagData(true, false, false)
             // One hour is 3600000 milliseconds.
             val expiresAt = System.currentTimeMillis() + 3600000
