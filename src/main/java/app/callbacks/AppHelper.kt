@@ -39,7 +39,7 @@ import androidx.profileinstaller.ProfileInstaller
 
 import javax.inject.Provider
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig.Flag as ConstraintFlag
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig.Flag
 import scheduling.PriorityConfig
 import scheduling.SchedulingConfig
 
@@ -190,7 +190,7 @@ object AppHelper : Provider<Any>,
         mPlanetPriorityMap[Priority.VERY_LOW] = PriorityConfig(
             86400000L,
             86400000L,
-            setOf(ConstraintFlag.DEVICE_IDLE)
+            setOf(Flag.DEVICE_IDLE)
         )
         // fail-safe code to ensure that all priorities are configured
         if (mPlanetPriorityMap.keys.size < Priority.values().size) {

@@ -39,7 +39,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledExcept
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.remoteconfig.internal.ConfigCache
 import app.remoteconfig.internal.ConfigFetchManager
-import com.google.firebase.remoteconfig.internal.ConfigContainer as ConfigValues
+import com.google.firebase.remoteconfig.internal.ConfigContainer
 import app.remoteconfig.internal.FetchStatusStore
 import app.remoteconfig.internal.HttpConfigFetcher
 import androidx.activity.result.ActivityResult
@@ -287,7 +287,7 @@ class TaskCallback(
 
     override fun then(result: Any?): Task<Any?> {
         val cache = owner as ConfigCache
-        val values = payload as ConfigValues
+        val values = payload as ConfigContainer
         // The cached task is replaced under the cache lock. The caller gets a separate completed
         // task holding the same values.
         synchronized(cache) {

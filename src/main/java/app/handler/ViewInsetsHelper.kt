@@ -114,7 +114,7 @@ import com.google.zxing.common.reedsolomon.ReedSolomonDecoder
 import sessions.SessionSource
 import sessions.SessionSourceWrapper
 import settings.AppData
-import com.google.firebase.crashlytics.internal.settings.Settings as AppSettings
+import com.google.firebase.crashlytics.internal.settings.Settings
 import app.backup.UserStateCallback
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
@@ -1153,7 +1153,7 @@ class ViewInsetsHelper private constructor(@JvmField val kind: Int, @JvmField va
     override fun then(result: Any?): Task<Any?> {
         // Without settings no cached reports are sent, but the task still completes successfully
         // with null.
-        if ((result as AppSettings?) == null) {
+        if ((result as Settings?) == null) {
             Log.w("FirebaseCrashlytics", "Received null app settings at app startup. Cannot send cached reports", null)
             return Tasks.forResult(null)
         }

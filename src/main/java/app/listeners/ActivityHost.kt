@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
-import com.zeugmasolutions.localehelper.LocaleHelperActivityDelegateImpl as LocaleDelegateHolder
+import com.zeugmasolutions.localehelper.LocaleHelperActivityDelegateImpl
 import app.locale.LocaleHelper
 import androidx.appcompat.app.AppCompatDelegate as ActivityDelegate
 import androidx.appcompat.app.AppCompatActivity as CompatActivity
@@ -12,7 +12,7 @@ import androidx.appcompat.app.LocaleHelperAppCompatDelegate as LocaleAwareDelega
 import java.util.Locale
 
 abstract class ActivityHost : CompatActivity() {
-    val localeHelper: LocaleDelegateHolder = LocaleDelegateHolder().apply {
+    val localeHelper: LocaleHelperActivityDelegateImpl = LocaleHelperActivityDelegateImpl().apply {
         onPaused()
     }
 

@@ -3,7 +3,7 @@ package app.listeners
 import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
-import com.zeugmasolutions.localehelper.LocaleHelperApplicationDelegate as ApplicationHelper
+import com.zeugmasolutions.localehelper.LocaleHelperApplicationDelegate
 import app.locale.LocaleHelper
 
 /**
@@ -11,7 +11,7 @@ import app.locale.LocaleHelper
  */
 abstract class BaseApplication : Application() {
 
-    val localeHelper = ApplicationHelper()
+    val localeHelper = LocaleHelperApplicationDelegate()
 
     /**
      * The base context is wrapped before super, so the application starts with the wrapped

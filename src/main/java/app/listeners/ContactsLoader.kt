@@ -18,8 +18,8 @@ import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStreamReader
 import java.lang.reflect.Type
-import com.google.gson.Gson as JsonMapper
-import com.google.gson.reflect.TypeToken as TypeWrapper
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 class ContactsLoader(
     private val activity: ReceiveDataActivity,
@@ -70,9 +70,9 @@ class ContactsLoader(
                 Log.e("TAG", "saveContacts: $value")
                 if (value != "null") {
                     activity.runOnUiThread(ReceiveStatusRunnable(activity, 0))
-                    var typeToken: Type = object : TypeWrapper<ArrayList<String?>?>() {}.type
+                    var typeToken: Type = object : TypeToken<ArrayList<String?>?>() {}.type
                     AnimationState.contactList.clear()
-                    AnimationState.contactList = JsonMapper().fromJson<Any>(value, typeToken) as ArrayList<String>
+                    AnimationState.contactList = Gson().fromJson<Any>(value, typeToken) as ArrayList<String>
                     Log.e("TAG", "saveContacts arraylist size: " + AnimationState.contactList.size)
                     // Each "name\nnumber" line becomes a raw contact with that name and number.
                     for (contact in AnimationState.contactList) {

@@ -6,14 +6,14 @@ import android.view.View
 import app.compat.InsetsControllerApi26
 import app.compat.InsetsControllerApi30
 import app.compat.InsetsControllerApi35
-import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
+import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat as WindowInsetsState
 import app.handler.ViewInsetsHelper
 import androidx.activity.result.ActivityResult as PermissionResult
 import androidx.activity.result.ActivityResultCallback as ResultListener
 import com.example.smartswitchaws.view.activities.NewPermissionsActivity
 
-class PermissionsCallback(private val activity: NewPermissionsActivity) : InsetsListener,
+class PermissionsCallback(private val activity: NewPermissionsActivity) : OnApplyWindowInsetsListener,
     ResultListener<PermissionResult> {
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsState): WindowInsetsState {
         val innerInsets = insets.getInsets(519)

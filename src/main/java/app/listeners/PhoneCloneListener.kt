@@ -8,8 +8,8 @@ import app.backup.AnalyticsKeys
 import app.insets.InsetsControllerApi26
 import app.insets.InsetsControllerApi30
 import app.insets.InsetsControllerApi35
-import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
-import androidx.core.view.WindowInsetsCompat as WindowInsetsWrapper
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import androidx.activity.result.ActivityResultCallback as ActivityResultHandler
 import androidx.activity.result.ActivityResult as ResultData
 import app.handler.ViewInsetsHelper
@@ -20,7 +20,7 @@ import com.example.smartswitchaws.view.activities.PhoneCloneActivity
 // ================================================================== //
 class PhoneCloneListener(
     val activity: PhoneCloneActivity,
-) : InsetsListener,
+) : OnApplyWindowInsetsListener,
     ActivityResultHandler<ResultData> {
 
     override fun onActivityResult(permissionResult: ResultData) {
@@ -38,7 +38,7 @@ class PhoneCloneListener(
         }
     }
 
-    override fun onApplyWindowInsets(vi: View, windowInsets: WindowInsetsWrapper): WindowInsetsWrapper {
+    override fun onApplyWindowInsets(vi: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
         val systemInsets = windowInsets.getInsets(519)
         vi.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom)
         val window = activity.window

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.backup.AnimationState
 import app.home.actions.ContactsRefreshAction
-import com.nabinbhandari.android.permissions.Permissions as ContactPermissionRequester
+import com.nabinbhandari.android.permissions.Permissions
 import com.example.smartswitchaws.view.activities.PhoneCloneActivity
 import java.util.Objects
 
@@ -106,7 +106,7 @@ class PhoneClonePermissionClickListener(
 
                 } else {
                     // ContactsRefreshAction with mode 3 runs once the request completes.
-                    ContactPermissionRequester.check(
+                    Permissions.check(
                         activity,
                         arrayOf(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS),
                         null, null,

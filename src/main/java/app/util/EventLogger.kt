@@ -8,7 +8,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import app.bitmappool.LinkedEntry
 import app.bitmappool.PoolKey
 import app.bridge.ServiceBridge
-import com.google.firebase.crashlytics.internal.analytics.BlockingAnalyticsEventLogger as AuthErrorCallback
+import com.google.firebase.crashlytics.internal.analytics.BlockingAnalyticsEventLogger
 import androidx.core.content.ContextCompat
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException
 import app.continuations.ContinuationStep
@@ -59,7 +59,7 @@ import app.rollouts.RolloutBuilder
 import com.google.firebase.remoteconfig.interop.rollouts.RolloutAssignment
 import com.google.firebase.remoteconfig.interop.rollouts.RolloutsState
 import app.billing2.PurchaseCallback as ServiceListListener
-import com.google.firebase.crashlytics.internal.analytics.BreadcrumbAnalyticsEventReceiver as EventForwarder
+import com.google.firebase.crashlytics.internal.analytics.BreadcrumbAnalyticsEventReceiver
 import androidx.core.app.ActivityOptionsCompat
 import app.tasks.CallbackTask
 import android.app.ActivityOptions
@@ -126,7 +126,7 @@ class EventLogger : DataFetcher.DataCallback<Any?>, Flow<Any?>, SuccessContinuat
         this.kind = kind
     }
 
-    constructor(callback: AuthErrorCallback) {
+    constructor(callback: BlockingAnalyticsEventLogger) {
         this.kind = 6
         this.secondary = callback
     }
@@ -603,9 +603,9 @@ class EventLogger : DataFetcher.DataCallback<Any?>, Flow<Any?>, SuccessContinuat
             if (bundle == null) bundle = Bundle()
             val receiver: AnalyticsEventReceiver? =
                 if ("clx" == bundle.getString("_o"))
-                    primary as AuthErrorCallback?
+                    primary as BlockingAnalyticsEventLogger?
                 else
-                    secondary as EventForwarder?
+                    secondary as BreadcrumbAnalyticsEventReceiver?
             receiver?.onEvent(event, bundle)
         }
     }
