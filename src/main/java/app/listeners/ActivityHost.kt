@@ -6,12 +6,12 @@ import android.os.Bundle
 import android.view.View
 import com.zeugmasolutions.localehelper.LocaleHelperActivityDelegateImpl
 import app.locale.LocaleHelper
-import androidx.appcompat.app.AppCompatDelegate as ActivityDelegate
-import androidx.appcompat.app.AppCompatActivity as CompatActivity
-import androidx.appcompat.app.LocaleHelperAppCompatDelegate as LocaleAwareDelegate
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.LocaleHelperAppCompatDelegate
 import java.util.Locale
 
-abstract class ActivityHost : CompatActivity() {
+abstract class ActivityHost : AppCompatActivity() {
     val localeHelper: LocaleHelperActivityDelegateImpl = LocaleHelperActivityDelegateImpl().apply {
         onPaused()
     }
@@ -66,11 +66,11 @@ abstract class ActivityHost : CompatActivity() {
         localeHelper.onResumed(this)
     }
 
-    final override fun getDelegate(): ActivityDelegate {
+    final override fun getDelegate(): AppCompatDelegate {
         val superDelegate = super.getDelegate()
-        var delegate = localeHelper.getAppCompatDelegate(superDelegate) as LocaleAwareDelegate?
+        var delegate = localeHelper.getAppCompatDelegate(superDelegate) as LocaleHelperAppCompatDelegate?
         if (delegate == null) {
-            delegate = LocaleAwareDelegate(superDelegate)
+            delegate = LocaleHelperAppCompatDelegate(superDelegate)
         }
         return delegate
     }

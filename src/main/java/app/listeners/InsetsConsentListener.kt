@@ -10,7 +10,7 @@ import S.B0_2
 import S.z0_2
 import com.example.smartswitchaws.view.activities.StartActivity
 import androidx.core.view.OnApplyWindowInsetsListener
-import androidx.core.view.WindowInsetsCompat as y0_2
+import androidx.core.view.WindowInsetsCompat
 
 class InsetsConsentListener(private val app: StartActivity) : OnApplyWindowInsetsListener {
     /**
@@ -31,8 +31,8 @@ class InsetsConsentListener(private val app: StartActivity) : OnApplyWindowInset
 
     override fun onApplyWindowInsets(
         v: View,
-        windowInsets: y0_2
-    ): y0_2 {
+        windowInsets: WindowInsetsCompat
+    ): WindowInsetsCompat {
         // The padding takes the inset sides selected by the mask 519.
         val insets = windowInsets.getInsets(519)
         v.setPadding(insets.left, insets.top, insets.right, insets.bottom)

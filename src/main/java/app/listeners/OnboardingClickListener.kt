@@ -8,7 +8,7 @@ import androidx.core.content.edit
 import ads.BannerAds
 import app.backup.AnalyticsKeys
 import app.callbacks.Consumer2
-import androidx.core.app.ActivityOptionsCompat as ActivityOptionsHolder
+import androidx.core.app.ActivityOptionsCompat
 import app.util.EventLogger
 import com.example.smartswitchaws.view.activities.HomeActivity
 import com.example.smartswitchaws.view.activities.LocalizationScreen
@@ -17,7 +17,7 @@ import com.example.smartswitchaws.view.activities.PremiumScreenLatest
 
 class OnboardingClickListener(
     private val activity: OnboardingActivity,
-    private val optionsHolder: ActivityOptionsHolder,
+    private val optionsHolder: ActivityOptionsCompat,
     private val mode: Int         // 0 => first step, any other value => continue
 ) : View.OnClickListener {
 

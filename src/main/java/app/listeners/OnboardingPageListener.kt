@@ -7,7 +7,7 @@ import com.example.smartswitchaws.R
 import com.example.smartswitchaws.app.App
 import com.example.smartswitchaws.view.activities.OnboardingActivity
 import com.example.smartswitchaws.view.activities.on_boardings.fragments.OnBoardingActivity1
-import androidx.core.content.ContextCompat as ColorHelper
+import androidx.core.content.ContextCompat
 import app.onboarding.NativeAdCallback
 import app.onboarding.NativeAdClickListener
 import ads.NativeAdPresenter
@@ -44,14 +44,14 @@ class OnboardingPageListener(
                     val count = activity.dotCount
                     while (index < count) {
                         activity.dots[index].setImageDrawable(
-                            ColorHelper.getDrawable(
+                            ContextCompat.getDrawable(
                                 activity,
                                 R.drawable.inactive_dot
                             )
                         )
                         index++
                     }
-                    activity.dots[dotIndex].setImageDrawable(ColorHelper.getDrawable(activity, R.drawable.active_dot))
+                    activity.dots[dotIndex].setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.active_dot))
                 }
                 if (!activity.isPremiumOrRewarded) {
                     if (position == 1 || position == 2 || position == 3) {

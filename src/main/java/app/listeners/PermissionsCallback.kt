@@ -7,15 +7,15 @@ import app.compat.InsetsControllerApi26
 import app.compat.InsetsControllerApi30
 import app.compat.InsetsControllerApi35
 import androidx.core.view.OnApplyWindowInsetsListener
-import androidx.core.view.WindowInsetsCompat as WindowInsetsState
+import androidx.core.view.WindowInsetsCompat
 import app.handler.ViewInsetsHelper
-import androidx.activity.result.ActivityResult as PermissionResult
-import androidx.activity.result.ActivityResultCallback as ResultListener
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import com.example.smartswitchaws.view.activities.NewPermissionsActivity
 
 class PermissionsCallback(private val activity: NewPermissionsActivity) : OnApplyWindowInsetsListener,
-    ResultListener<PermissionResult> {
-    override fun onApplyWindowInsets(view: View, insets: WindowInsetsState): WindowInsetsState {
+    ActivityResultCallback<ActivityResult> {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val innerInsets = insets.getInsets(519)
         view.setPadding(
             innerInsets.left,
@@ -40,7 +40,7 @@ class PermissionsCallback(private val activity: NewPermissionsActivity) : OnAppl
         return insets
     }
 
-    override fun onActivityResult(data: PermissionResult) {
+    override fun onActivityResult(data: ActivityResult) {
         if (Build.VERSION.SDK_INT >= 30) {
             if (Environment.isExternalStorageManager()) {
                 val activity = activity

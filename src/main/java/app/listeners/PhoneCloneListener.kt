@@ -10,8 +10,8 @@ import app.insets.InsetsControllerApi30
 import app.insets.InsetsControllerApi35
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import androidx.activity.result.ActivityResultCallback as ActivityResultHandler
-import androidx.activity.result.ActivityResult as ResultData
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResult
 import app.handler.ViewInsetsHelper
 import com.example.smartswitchaws.view.activities.PhoneCloneActivity
 
@@ -21,9 +21,9 @@ import com.example.smartswitchaws.view.activities.PhoneCloneActivity
 class PhoneCloneListener(
     val activity: PhoneCloneActivity,
 ) : OnApplyWindowInsetsListener,
-    ActivityResultHandler<ResultData> {
+    ActivityResultCallback<ActivityResult> {
 
-    override fun onActivityResult(permissionResult: ResultData) {
+    override fun onActivityResult(permissionResult: ActivityResult) {
         if (Build.VERSION.SDK_INT >= 30) {
             if (Environment.isExternalStorageManager()) {
                 activity.loadBannerAd()

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import androidx.emoji2.text.EmojiCompat
 import app.util.EventLogger
 import com.google.firebase.remoteconfig.internal.ConfigContainer
-import androidx.emoji2.text.DefaultEmojiCompatConfig as ContactPermissionRequester
+import androidx.emoji2.text.DefaultEmojiCompatConfig
 import java.io.File
 import java.util.concurrent.ThreadPoolExecutor
 
@@ -128,7 +128,7 @@ class TaskRunnable : Runnable {
                 // Any failure while configuring the font loader, including a missing provider,
                 // goes to callback.onFailed, and the executor is then shut down.
                 try {
-                    val config: FontRequestEmojiCompatConfig? = ContactPermissionRequester.create(loader.context)
+                    val config: FontRequestEmojiCompatConfig? = DefaultEmojiCompatConfig.create(loader.context)
                     if (config != null) {
                         // The executor is assigned while holding the loader's lock object d.
                         config.setLoadingExecutor(executor)

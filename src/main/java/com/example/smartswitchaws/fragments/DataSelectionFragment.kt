@@ -2,7 +2,7 @@ package com.example.smartswitchaws.fragments
 
 import androidx.lifecycle.ViewModelProvider
 
-import androidx.lifecycle.ViewModelLazy as ActivityBinding
+import androidx.lifecycle.ViewModelLazy
 
 import databinding.DataSelectionBinding
 
@@ -88,7 +88,7 @@ class DataSelectionFragment : Fragment() {
     /** The app's preferences the send step writes to ([preferences]). */
     val sharedPreferences: SharedPreferences
         get() = preferences
-    val viewModel =  ActivityBinding(SelectionViewModel::class, ActivityViewModelProvider(this, 0) as () -> androidx.lifecycle.ViewModelStore, ActivityViewModelProvider(this, 2) as () -> androidx.lifecycle.ViewModelProvider.Factory, ActivityViewModelProvider(this, 1) as () -> androidx.lifecycle.viewmodel.CreationExtras)
+    val viewModel =  ViewModelLazy(SelectionViewModel::class, ActivityViewModelProvider(this, 0) as () -> androidx.lifecycle.ViewModelStore, ActivityViewModelProvider(this, 2) as () -> androidx.lifecycle.ViewModelProvider.Factory, ActivityViewModelProvider(this, 1) as () -> androidx.lifecycle.viewmodel.CreationExtras)
 
     init {
         ImagePickerFragment()
