@@ -4,7 +4,7 @@ import android.os.Environment
 import app.async.ViewStyler
 import app.backup.DownloadCallback
 import app.dispatch.DispatchRunnable
-import app.handler.ViewInsetsHelper as ActivityOptionsHolder
+import app.handler.ViewInsetsHelper
 import com.amplifyframework.auth.AuthException
 import com.amplifyframework.core.Amplify
 import com.amplifyframework.core.Consumer
@@ -20,7 +20,7 @@ class DownloadAuthConsumer(private val activity: ReceiveDataActivity, private va
             0 -> {
                 activity.runOnUiThread(ReceiveStatusRunnable(activity, 7))
                 val paths = activity.key
-                val context = ActivityOptionsHolder(activity, 20)
+                val context = ViewInsetsHelper(activity, 20)
                 val file = File(
                     ViewStyler.joinPaths(
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)

@@ -23,7 +23,7 @@ import com.example.smartswitchaws.view.activities.HomeActivity
 import com.example.smartswitchaws.view.activities.billings.SubscriptionPlansActivity
 import com.example.smartswitchaws.view.activities.locales.LanguageActivity
 import com.google.android.material.navigation.NavigationView
-import app.listeners.CloneLaunchAction as DocumentFragment
+import app.listeners.CloneLaunchAction
 import com.android.billingclient.api.ProductDetails as purchase_details
 
 /**
@@ -47,10 +47,10 @@ class HomeActionHandler(
                     val appValue = InterstitialAdManager.appValueO
 
                     // Both callbacks share the same options and differ only in the index passed to
-                    // DocumentFragment.
+                    // CloneLaunchAction.
                     InterstitialAdManager.showInterstitialWithCallbacks(
-                        DocumentFragment(activity, options, 0),
-                        DocumentFragment(activity, options, 1),
+                        CloneLaunchAction(activity, options, 0),
+                        CloneLaunchAction(activity, options, 1),
                         activity, appValue, true
                     )
                 } catch (ignored: Exception) {

@@ -2,8 +2,7 @@ package app.listeners
 
 import android.util.Log
 import app.models.HistoryEntry
-import app.backup.AnimationState as AppData
-import app.backup.AnimationState as BackupPathUntils
+import app.backup.AnimationState
 import com.example.smartswitchaws.view.activities.ZipActivity
 import io.paperdb.Paper
 import kotlinx.coroutines.Dispatchers
@@ -15,19 +14,19 @@ class ZipSentHistorySaver(private val activity: ZipActivity) {
 
 
         try {
-            for (i in AppData.selectedFiles.indices) {
+            for (i in AnimationState.selectedFiles.indices) {
                 // The contacts backup file is left out of the sent history.
-                if (AppData.selectedFiles[i] != BackupPathUntils.contactsBackupFile) {
+                if (AnimationState.selectedFiles[i] != AnimationState.contactsBackupFile) {
                     // Each write has its own catch, so one failed write does not stop the
                     // remaining files.
                     try {
-                        val contact = HistoryEntry(AppData.selectedFiles[i].path, "Sent")
+                        val contact = HistoryEntry(AnimationState.selectedFiles[i].path, "Sent")
                         // Each entry is keyed by the current time in milliseconds and holds the
                         // file path.
                         val result = Paper.book("data_history_send_remote")
                             .write(System.currentTimeMillis().toString(), contact)
                         Log.e("TAG", "saveFilesToDb: $result")
-                        Log.e("TAG", "saveFilesToDb: ${AppData.selectedFiles[i].path}")
+                        Log.e("TAG", "saveFilesToDb: ${AnimationState.selectedFiles[i].path}")
                     } catch (ignored: Exception) {
                     }
                 }

@@ -37,7 +37,7 @@ import app.backup.AnalyticsKeys as AppConstants
 import utils.ViewUtils
 import app.transfer.PermissionViewModel
 import app.transfer.SelectionViewModel
-import app.media.VideoToggleListener as SelectionCallback
+import app.media.VideoToggleListener
 
 class StoragePermissionFragment : Fragment(R.layout.fragment_file_picker) {
 
@@ -307,7 +307,7 @@ class StoragePermissionFragment : Fragment(R.layout.fragment_file_picker) {
         ViewUtils.setOnClick(btnGrant, ClickAction(this, 25))
 
         val selectionCallback =
-            SelectionCallback(
+            VideoToggleListener(
                 txtCount,
                 btn_label,
                 bottomBar,

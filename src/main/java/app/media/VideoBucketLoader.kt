@@ -7,10 +7,10 @@ import android.util.Log
 import app.gallery.model.ContextHolder
 import app.gallery.model.VideoBucket
 import app.sort.ModifiedComparator
-import app.media.PickerViewModel as SelectionViewModel
+import app.media.PickerViewModel
 import java.util.Collections
 
-class VideoBucketLoader(private val viewModel: SelectionViewModel) {
+class VideoBucketLoader(private val viewModel: PickerViewModel) {
 
 
     fun load() {

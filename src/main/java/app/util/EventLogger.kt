@@ -1,7 +1,7 @@
 package app.util
 
-import ads.ProgressListener as AdCallback
-import ads.ContinueAction as NativeAdCallback
+import ads.ProgressListener
+import ads.ContinueAction
 import app.backup.AnalyticsKeys as EventNames
 import app.billing.CatchHandler
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
@@ -99,7 +99,7 @@ import org.json.JSONException
  * Multi-purpose callback; which of its roles is active depends on [kind].
  */
 class EventLogger : DataFetcher.DataCallback<Any?>, Flow<Any?>, SuccessContinuation<Any?, Any?>, ResourceEncoder<BitmapDrawable>,
-    Downsampler.DecodeCallbacks, ServiceListListener, AdCallback, NativeAdCallback {
+    Downsampler.DecodeCallbacks, ServiceListListener, ProgressListener, ContinueAction {
 
     @JvmField
     val kind: Int

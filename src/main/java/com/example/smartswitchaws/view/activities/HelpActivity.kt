@@ -12,7 +12,7 @@ import app.listeners.ActivityHost
 import com.example.smartswitchaws.R
 import com.google.android.material.card.MaterialCardView
 import androidx.core.view.ViewCompat
-import app.connectivity.ActivityHelpBinding as ActivityGalleryBinding
+import app.connectivity.ActivityHelpBinding
 import app.listeners.ActivityCallbackDispatcher
 import app.listeners.HelpClickListener
 import androidx.viewbinding.ViewBindings
@@ -23,7 +23,7 @@ import androidx.activity.enableEdgeToEdge
  * back button and four option layouts to HelpClickListener.
  */
 class HelpActivity : ActivityHost() {
-    lateinit var binding: ActivityGalleryBinding
+    lateinit var binding: ActivityHelpBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,7 +58,7 @@ class HelpActivity : ActivityHost() {
         requiredView(2131363487) as TextView
         requiredView(2131363527) as TextView
         val fourthOptionLayout = requiredView(2131363627) as ConstraintLayout
-        binding = ActivityGalleryBinding(
+        binding = ActivityHelpBinding(
             root,
             backButton,
             firstOptionLayout,

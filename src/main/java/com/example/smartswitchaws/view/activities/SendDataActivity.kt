@@ -10,7 +10,7 @@ import android.util.Log
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
-import app.adapter.SendFilesAdapter as FileListAdapter2
+import app.adapter.SendFilesAdapter
 import app.backup.AnimationState
 import app.listeners.ActivityCallbackDispatcher
 import app.listeners.ActivityHost
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class  SendDataActivity : ActivityHost(), ActionListener {
-    lateinit var adapter: FileListAdapter2
+    lateinit var adapter: SendFilesAdapter
     var loaded = false
     lateinit var binding: ActivitySendDataBinding
     var fileType = "Images"
@@ -94,7 +94,7 @@ class  SendDataActivity : ActivityHost(), ActionListener {
         fileType = extras?.getString("type", fileType).toString()
         val files = AnimationState.allFiles
         val context: Context = applicationContext
-        val fileListAdapter2 = FileListAdapter2()
+        val fileListAdapter2 = SendFilesAdapter()
         // The adapter starts with allFiles. The branch for fileType then replaces the list through
         // setFiles.
         fileListAdapter2.files = files

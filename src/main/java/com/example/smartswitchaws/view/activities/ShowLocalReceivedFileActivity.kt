@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.activity.enableEdgeToEdge
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapter.ReceivedPathsAdapter as FileListAdapter2
+import app.adapter.ReceivedPathsAdapter
 import app.listeners.ActivityHost
 import app.util.FileTypeDetector
 import com.example.smartswitchaws.R
@@ -25,7 +25,7 @@ class ShowLocalReceivedFileActivity : ActivityHost() {
         ShowLocalReceivedFileBinding.inflate(layoutInflater)
     }
 
-    private lateinit var  adapter : FileListAdapter2
+    private lateinit var  adapter : ReceivedPathsAdapter
 
     private var filePaths: MutableList<String> = mutableListOf()
 
@@ -39,7 +39,7 @@ class ShowLocalReceivedFileActivity : ActivityHost() {
         // The "filesList" extra is required; launching without it throws NullPointerException
         // here.
         filePaths = intent.getStringArrayListExtra("filesList")!!
-        adapter = FileListAdapter2(this,filePaths,this)
+        adapter = ReceivedPathsAdapter(this,filePaths,this)
 
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
