@@ -42,8 +42,11 @@ class StartTest {
 
     @Test
     fun aReturningUserGoesFromTheSplashToThePlans() {
-        prefs.edit().putBoolean("firstUserKey", false).commit()
+        prefs.edit().putBoolean("firstUserKey", false).putInt("open_count", 3).commit()
+        StartActivity.openCount = 1
         assertEquals(SubscriptionPlansActivity::class.java.name, screenAfterSplash())
+        // The launches counted before this process go on: 3 become 4.
+        assertEquals(4, prefs.getInt("open_count", 0))
     }
 
     @Test

@@ -152,10 +152,10 @@ class StartActivity : ActivityHost() {
 
 
         EventLogger(this,25).logEvent(AnalyticsKeys.SPLASH_START, "true ")
-        // The in-memory openCount (1 on a fresh process) is written first. It is then replaced by
-        // getOpenCount when that returns non-zero. moveToMain increments and persists it, so a
+        // The stored count, when there is one, is written back (else the in-memory openCount, 1 on
+        // a fresh process), and openCount takes it. moveToMain increments and persists it, so a
         // stored 3 becomes 4 on the next navigation.
-        val newOpenCount = openCount
+        val newOpenCount = if (getOpenCount(this) != 0) getOpenCount(this) else openCount
         val editor2 = getPrefs(this).edit()
 
 
