@@ -26,7 +26,8 @@ import java.util.zip.ZipInputStream;
 
 /**
  * Extracts zipFile into destinationDir in the background, records each entry in history, deletes
- * the archive, then shows the completion dialog.
+ * the archive, then shows the completion dialog. A failed extraction keeps the archive, is told as
+ * a failed download, and closes the screen.
  */
 public final class UnzipTask extends AsyncTask<Void, Integer, Integer> {
     public File zipFile;
@@ -38,6 +39,7 @@ public final class UnzipTask extends AsyncTask<Void, Integer, Integer> {
         ZipInputStream zis = null;
         File location = this.destinationDir;
         File zipName = this.zipFile;
+        boolean extracted = false;
         try {
             zis  =  new ZipInputStream(new BufferedInputStream(new FileInputStream(zipName)));
         } catch (FileNotFoundException e) {
@@ -46,7 +48,7 @@ public final class UnzipTask extends AsyncTask<Void, Integer, Integer> {
         try {
             byte[] buffer = new byte[8192];
             if (zis == null)
-                return 100;
+                return 0;
             // Entries are handled in archive order. A directory entry only creates directories,
             // while a file entry creates its parent and then writes the file.
             for  (ZipEntry ze = zis.getNextEntry(); ze != null; ze = zis.getNextEntry()) {
@@ -76,6 +78,7 @@ public final class UnzipTask extends AsyncTask<Void, Integer, Integer> {
                     fout.close();
                 }
             }
+            extracted = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -88,18 +91,23 @@ public final class UnzipTask extends AsyncTask<Void, Integer, Integer> {
                     e.printStackTrace();
                 }
             }
-            // The archive is deleted even when extraction stopped partway.
-            if(zipName.exists()){
+            // The archive is deleted only once every entry is out.
+            if(extracted && zipName.exists()){
                 zipName.delete();
             }
         }
-        // Returns 100 whatever the outcome, and that value is what the completion log prints.
-        return 100;
+        // 100 once every entry is out, 0 when the extraction failed; the completion log prints it.
+        return extracted ? 100 : 0;
     }
 
     @Override
     public final void onPostExecute(Integer integer) {
         Log.i("Decompress", "Completed. Total size: " + integer);
+        if (integer != 100) {
+            AnimationState.showToast(activity, activity.getString(R.string.download_failed), R.drawable.ic_toast_error);
+            activity.finish();
+            return;
+        }
         // Kept in ComparatorUtils.dialog so the click listeners and ad callbacks can check and
         // dismiss it.
         ComparatorUtils.dialog = new Dialog(activity);

@@ -245,11 +245,22 @@ class CloudTest {
     }
 
     @Test
-    fun anUnknownKeyShowsTheFailureMessage() {
+    fun anUnknownKeyOrACutArchiveShowsTheFailureMessage() {
         val receive = receive("1700000000000")
         waitFor { receive.isFinishing }
         assertTrue(receive.isFinishing)
         assertEquals(app.getString(R.string.download_failed), toastText())
+
+        // An archive cut short halfway is not told as unzipped.
+        pick("e.bin" to kotlin.random.Random(1).nextBytes(70_000))
+        val archive = File(bucket.root, "public/" + upload().binding.keyText.text)
+        archive.writeBytes(archive.readBytes().copyOf(archive.length().toInt() / 2))
+        ShadowToast.reset()
+        val cut = receive(archive.name)
+        waitFor { cut.isFinishing }
+        assertTrue(cut.isFinishing)
+        assertEquals(app.getString(R.string.download_failed), toastText())
+        assertFalse(ComparatorUtils.dialog?.isShowing == true)
     }
 
     @Test
