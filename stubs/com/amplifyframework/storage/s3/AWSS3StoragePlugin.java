@@ -368,36 +368,39 @@ public final class AWSS3StoragePlugin extends StoragePlugin<Object> {
 
     // list
 
+    /** All items come in one page, with no next token. */
     @Override
     public StorageListOperation<?> list(String path, Consumer<StorageListResult> onSuccess,
             Consumer<StorageException> onError) {
-        return listObjects(PUBLIC + path, PUBLIC, onSuccess, onError);
+        return listObjects(PUBLIC + path, PUBLIC, null, onSuccess, onError);
     }
 
+    /** All items come in one page, with no next token. */
     @Override
     public StorageListOperation<?> list(String path, StorageListOptions options,
             Consumer<StorageListResult> onSuccess, Consumer<StorageException> onError) {
-        return listObjects(PUBLIC + path, PUBLIC, onSuccess, onError);
+        return listObjects(PUBLIC + path, PUBLIC, null, onSuccess, onError);
     }
 
-    /** All items come in one page, with no next token. */
+    /** One page of the options' size from their next token; the result's token asks for the next. */
     @Override
     public StorageListOperation<?> list(String path, StoragePagedListOptions options,
             Consumer<StorageListResult> onSuccess, Consumer<StorageException> onError) {
-        return listObjects(PUBLIC + path, PUBLIC, onSuccess, onError);
+        return listObjects(PUBLIC + path, PUBLIC, options, onSuccess, onError);
     }
 
-    /** All items come in one page, with no next token. */
+    /** One page of the options' size from their next token; the result's token asks for the next. */
     @Override
     public StorageListOperation<?> list(StoragePath path, StoragePagedListOptions options,
             Consumer<StorageListResult> onSuccess, Consumer<StorageException> onError) {
-        return listObjects(pathOf(path), "", onSuccess, onError);
+        return listObjects(pathOf(path), "", options, onSuccess, onError);
     }
 
     private StorageListOperation<?> listObjects(String prefix, String keyPrefix,
-            Consumer<StorageListResult> onSuccess, Consumer<StorageException> onError) {
+            StoragePagedListOptions page, Consumer<StorageListResult> onSuccess,
+            Consumer<StorageException> onError) {
         AWSS3StorageListOperation operation = new AWSS3StorageListOperation(prefix, keyPrefix,
-                folder(), executor, onSuccess);
+                folder(), page, executor, onSuccess);
         operation.start();
         return operation;
     }

@@ -321,6 +321,13 @@ class CloudTest {
     }
 
     @Test
+    fun aVaultOfMoreThanOnePageIsListedWhole() {
+        val folder = vaultOfAnn()
+        repeat(999) { File(folder, "photo$it.jpg").writeBytes(byteArrayOf(1)) }
+        assertEquals("1001 files", vault().getBinding().statusText.text.toString())
+    }
+
+    @Test
     fun picksAreUploadedToTheVaultAfterConfirming() {
         val folder = vaultOfAnn()
         val dir = File(Environment.getExternalStorageDirectory(), "Music").apply { mkdirs() }

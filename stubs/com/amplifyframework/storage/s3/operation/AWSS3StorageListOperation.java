@@ -4,6 +4,7 @@ package com.amplifyframework.storage.s3.operation;
 import com.amplifyframework.core.Consumer;
 import com.amplifyframework.storage.StorageItem;
 import com.amplifyframework.storage.operation.StorageListOperation;
+import com.amplifyframework.storage.options.StoragePagedListOptions;
 import com.amplifyframework.storage.result.StorageListResult;
 
 import java.io.File;
@@ -14,21 +15,24 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 /**
- * Lists every object whose path starts with a prefix (the request), in path order, in one page.
- * An item's key is its path less keyPrefix (the access-level folder, e.g. "public/"). A local
- * listing does not fail: a missing folder is an empty bucket.
+ * Lists every object whose path starts with a prefix (the request), in path order: in one page, or
+ * with paged options in pages of their size, where a page's next token is the place the next page
+ * starts at. An item's key is its path less keyPrefix (the access-level folder, e.g. "public/"). A
+ * local listing does not fail: a missing folder is an empty bucket.
  */
 public final class AWSS3StorageListOperation extends StorageListOperation<String> {
     private final String keyPrefix;
     private final File folder;
+    private final StoragePagedListOptions page;
     private final Executor executor;
     private final Consumer<StorageListResult> onSuccess;
 
     public AWSS3StorageListOperation(String prefix, String keyPrefix, File folder,
-            Executor executor, Consumer<StorageListResult> onSuccess) {
+            StoragePagedListOptions page, Executor executor, Consumer<StorageListResult> onSuccess) {
         super(prefix);
         this.keyPrefix = keyPrefix;
         this.folder = folder;
+        this.page = page;
         this.executor = executor;
         this.onSuccess = onSuccess;
     }
@@ -51,7 +55,15 @@ public final class AWSS3StorageListOperation extends StorageListOperation<String
         List<StorageItem> items = new ArrayList<>();
         operation.collect(operation.folder, "", prefix, items);
         items.sort(Comparator.comparing(StorageItem::getPath));
-        operation.onSuccess.accept(StorageListResult.fromItems(items, null));
+        if (operation.page == null || operation.page.getPageSize() <= 0) {
+            operation.onSuccess.accept(StorageListResult.fromItems(items, null));
+            return;
+        }
+        String token = operation.page.getNextToken();
+        int from = token == null ? 0 : Integer.parseInt(token);
+        int to = Math.min(items.size(), from + operation.page.getPageSize());
+        operation.onSuccess.accept(StorageListResult.fromItems(new ArrayList<>(items.subList(from, to)),
+                to < items.size() ? String.valueOf(to) : null));
     }
 
     private void collect(File directory, String parent, String keyPrefix, List<StorageItem> items) {
