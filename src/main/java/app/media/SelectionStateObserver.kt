@@ -35,12 +35,9 @@ class SelectionStateObserver(
                         selectedCount++
                     }
                 }
-                // Holds only when every item is selected, including an empty list where both
-                // counts are 0; partial selection leaves the checkbox state unchanged.
-                if (items.size <= selectedCount) {
-                    fragment.ivSelected.isSelected = selectedCount == items.size
-
-                }
+                // Selected only when every item is, including an empty list where both counts
+                // are 0; the next select-all click reads it.
+                fragment.ivSelected.isSelected = selectedCount == items.size
                 fragment.ivSelected.setImageResource(
                     if (selectedCount == items.size) {
                         R.drawable.baseline_check_24
