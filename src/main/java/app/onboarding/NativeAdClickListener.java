@@ -28,9 +28,9 @@ public final class NativeAdClickListener implements View.OnClickListener {
                 // The static state is only read here; its value is unused.
                 MutableLiveData pageState = OnBoardingActivity1.pageState;
                 int currentItem = activity.getBinding().viewPager.getCurrentItem();
-                // While the current index is below the pager's child view count, the pager scrolls
-                // smoothly one page on. Otherwise the ad is shown and the flow moves on.
-                if (currentItem >= activity.getBinding().viewPager.getChildCount()) {
+                // Before the last page the pager scrolls smoothly one page on. On the last page
+                // the ad is shown and the flow moves on.
+                if (currentItem >= activity.getBinding().viewPager.getAdapter().getCount() - 1) {
                     activity.showAdThenNext();
                 } else {
                     activity.getBinding().viewPager.setCurrentItem(currentItem + 1, true);
