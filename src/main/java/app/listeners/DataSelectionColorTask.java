@@ -6,7 +6,7 @@ import app.async.ViewStyler;
 import androidx.core.content.ContextCompat;
 
 /**
- * Recolours the six selection labels; branch 0 gives the first label the other colour, any other
+ * Recolours the six selection labels; branch 0 gives the fifth label the other colour, any other
  * branch gives it to the sixth.
  */
 public final class DataSelectionColorTask implements Runnable {
