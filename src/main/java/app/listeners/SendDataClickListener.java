@@ -46,7 +46,7 @@ public final class SendDataClickListener implements View.OnClickListener {
                 }
 
                 String str = activity.getFileType();
-                // Only images and videos are handled; the other categories end in a failed cast of their item.
+                // Each category toggles its own list of AnimationState.categoryItems.
                 switch (str) {
                     case "Images":
                         // Launched on the scope from E_2.b with start argument 3; the click
@@ -59,37 +59,36 @@ public final class SendDataClickListener implements View.OnClickListener {
                         return;
 
                     case "Documents":
-                        AnimationState.categoryItems.get(3).getClass();
-                        throw new ClassCastException();
+                        SendDataSelection.toggle(activity, AnimationState.categoryItems.get(3), 5);
+                        return;
 
                     case "Apk":
-                        AnimationState.categoryItems.get(5).getClass();
-                        throw new ClassCastException();
+                        SendDataSelection.toggle(activity, AnimationState.categoryItems.get(5), 8);
+                        return;
 
                     case "Pdf":
-                        AnimationState.categoryItems.get(4).getClass();
-                        throw new ClassCastException();
+                        SendDataSelection.toggle(activity, AnimationState.categoryItems.get(4), 6);
+                        return;
 
                     case "Zip":
-                        AnimationState.categoryItems.get(7).getClass();
-                        throw new ClassCastException();
+                        SendDataSelection.toggle(activity, AnimationState.categoryItems.get(7), 7);
+                        return;
 
                     case "Audios":
-                        AnimationState.categoryItems.get(2).getClass();
-                        throw new ClassCastException();
+                        SendDataSelection.toggle(activity, AnimationState.categoryItems.get(2), 4);
+                        return;
 
                     case "WhatsApp":
-                        AnimationState.categoryItems.get(8).getClass();
-                        throw new ClassCastException();
+                        SendDataSelection.toggle(activity, AnimationState.categoryItems.get(8), 0);
+                        return;
 
                     default:
                         break;
 
                 }
-                // Reached for any category not listed above, including a null category, for which
-                // the string switch throws NullPointerException first.
-                AnimationState.categoryItems.get(6).getClass();
-                throw new ClassCastException();
+                // Reached for any category not listed above: the other files.
+                SendDataSelection.toggle(activity, AnimationState.categoryItems.get(6), 1);
+                return;
 
             default:
                 // Opening the zip screen needs at least one selected file; otherwise a short toast

@@ -11,7 +11,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.backup.AnimationState;
 
 /**
- * Coroutine started for the Images category.
+ * Coroutine started by the select-all toggle for the Images category: every image joins the
+ * selection when the toggle is on and leaves it when it is off, as SendDataOpenCoroutine2 does
+ * for the videos.
  */
 public final class SendDataOpenCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SendDataActivity activity;
@@ -40,11 +42,9 @@ public final class SendDataOpenCoroutine extends SuspendLambda implements Functi
             // content; the coroutine goes on regardless.
             this.activity.runOnUiThread(new SendDataVisibilityTask(this.activity, 9));
         }
-        // Item 0 being null or not, this body always ends in an exception and never returns
-        // normally.
-        if (AnimationState.categoryItems.get(0) == null) {
-            throw null;
-        }
-        throw new ClassCastException();
+        // The images, item 0, are then toggled on the main thread, where the grid reads the
+        // selection.
+        this.activity.runOnUiThread(() -> SendDataSelection.apply(this.activity, AnimationState.categoryItems.get(0)));
+        return Unit.INSTANCE;
     }
 }

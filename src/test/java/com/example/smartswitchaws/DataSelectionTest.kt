@@ -463,6 +463,27 @@ class DataSelectionTest {
     }
 
     @Test
+    fun theCategoryGridSelectsAllDocuments() {
+        val dir = java.nio.file.Files.createTempDirectory("docs").toFile()
+        AnimationState.selectedFiles.clear()
+        AnimationState.documentFiles.clear()
+        val docs = listOf("a.docx", "b.txt").map { File(dir, it).apply { writeText("text") } }
+        AnimationState.documentFiles.addAll(docs)
+        try {
+            val activity = Robolectric.buildActivity(SendDataActivity::class.java,
+                Intent(app, SendDataActivity::class.java).putExtra("type", "Documents")).setup().get()
+            activity.binding.backButton.performClick()
+            idle()
+            assertEquals(docs, AnimationState.selectedFiles)
+            assertEquals("2", activity.binding.countText.text.toString())
+        } finally {
+            AnimationState.selectedFiles.clear()
+            AnimationState.documentFiles.clear()
+            dir.deleteRecursively()
+        }
+    }
+
+    @Test
     fun theCategoryGridSaysToSelectFilesBeforeSending() {
         AnimationState.selectedFiles.clear()
         val activity = Robolectric.buildActivity(SendDataActivity::class.java,
