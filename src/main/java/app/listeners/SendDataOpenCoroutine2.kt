@@ -23,19 +23,6 @@ class SendDataOpenCoroutine2(
         if (videos.isEmpty()) {
             activity.runOnUiThread(SendDataVisibilityTask(activity, 3))
         }
-        withContext(Dispatchers.Main) {
-            val selection = AnimationState.selectedFiles
-            synchronized(selection) {
-                for (video in videos) {
-                    if (activity.allSelected) {
-                        if (!selection.contains(video)) selection.add(video)
-                    } else {
-                        selection.remove(video)
-                    }
-                }
-            }
-            activity.adapter.notifyDataSetChanged()
-            activity.updateFileSummary()
-        }
+        withContext(Dispatchers.Main) { SendDataSelection.apply(activity, videos) }
     }
 }

@@ -9,8 +9,8 @@ import java.util.List;
 import app.backup.AnimationState;
 
 /**
- * The select-all toggle of SendDataActivity for one category, as SendDataOpenCoroutine2 does it
- * for the videos. Both methods run on the main thread, where the grid reads the selection.
+ * The select-all toggle of SendDataActivity for one category (the videos through
+ * SendDataOpenCoroutine2). Both methods run on the main thread, where the grid reads the selection.
  */
 final class SendDataSelection {
 
