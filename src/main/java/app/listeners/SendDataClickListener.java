@@ -59,27 +59,27 @@ public final class SendDataClickListener implements View.OnClickListener {
                         return;
 
                     case "Documents":
-                        SendDataSelection.toggle(activity, AnimationState.categoryItems.get(3), 5);
+                        SendDataSelection.apply(activity, AnimationState.categoryItems.get(3));
                         return;
 
                     case "Apk":
-                        SendDataSelection.toggle(activity, AnimationState.categoryItems.get(5), 8);
+                        SendDataSelection.apply(activity, AnimationState.categoryItems.get(5));
                         return;
 
                     case "Pdf":
-                        SendDataSelection.toggle(activity, AnimationState.categoryItems.get(4), 6);
+                        SendDataSelection.apply(activity, AnimationState.categoryItems.get(4));
                         return;
 
                     case "Zip":
-                        SendDataSelection.toggle(activity, AnimationState.categoryItems.get(7), 7);
+                        SendDataSelection.apply(activity, AnimationState.categoryItems.get(7));
                         return;
 
                     case "Audios":
-                        SendDataSelection.toggle(activity, AnimationState.categoryItems.get(2), 4);
+                        SendDataSelection.apply(activity, AnimationState.categoryItems.get(2));
                         return;
 
                     case "WhatsApp":
-                        SendDataSelection.toggle(activity, AnimationState.categoryItems.get(8), 0);
+                        SendDataSelection.apply(activity, AnimationState.categoryItems.get(8));
                         return;
 
                     default:
@@ -87,7 +87,7 @@ public final class SendDataClickListener implements View.OnClickListener {
 
                 }
                 // Reached for any category not listed above: the other files.
-                SendDataSelection.toggle(activity, AnimationState.categoryItems.get(6), 1);
+                SendDataSelection.apply(activity, AnimationState.categoryItems.get(6));
                 return;
 
             default:

@@ -10,17 +10,9 @@ import app.backup.AnimationState;
 
 /**
  * The select-all toggle of SendDataActivity for one category (the videos through
- * SendDataOpenCoroutine2). Both methods run on the main thread, where the grid reads the selection.
+ * SendDataOpenCoroutine2). It runs on the main thread, where the grid reads the selection.
  */
 final class SendDataSelection {
-
-    /** With no files the content page is shown (code as in SendDataActivity.onCreate); then {@link #apply}. */
-    static void toggle(SendDataActivity activity, ArrayList<File> files, int code) {
-        if (files.isEmpty()) {
-            activity.runOnUiThread(new SendDataVisibilityTask(activity, code));
-        }
-        apply(activity, files);
-    }
 
     /**
      * Every file joins AnimationState.selectedFiles while activity.allSelected is on and leaves it
